@@ -396,7 +396,7 @@ public final class ChatHelper implements OnChatReceiveListener {
             String pushContent = MessageDatabase.getInstance().getSessionText(msg.getSessionId());
             String fromUserName = MessageDatabase.getInstance().getSessionNickname(msg.getSessionId());
             VoipManager voipManager = VoipManager.getInstance();
-            Context mContext = BaseApplication.getAppContext();
+            Context mContext = BaseApplication.getInstance();
             String sessionId = msg.getSessionId();
 
             new StringBuilder("showCustomNewMessageNotification pushContent： ").append(pushContent)

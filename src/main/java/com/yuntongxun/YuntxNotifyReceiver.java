@@ -137,7 +137,7 @@ public class YuntxNotifyReceiver extends ECNotifyReceiver {
             // the chat manager only once, on first getInstance, so init must run before that first
             // call.
             if (!SdkManager.isInitialized()) {
-                SdkManager.init(BaseApplication.getAppContext());
+                SdkManager.init(BaseApplication.getInstance());
             }
             switch (oprateCode) {
                 case SERVICE_VOIP_CALL_CODE:

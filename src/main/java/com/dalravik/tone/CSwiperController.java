@@ -68,6 +68,11 @@ public final class CSwiperController {
         return instance;
     }
 
+    /** Checks that createInstance has run. */
+    public static void initialize() {
+        requireInstance();
+    }
+
     /**
      * Checks only the static instance. It throws until createInstance has run, and again after any
      * release.
@@ -102,21 +107,21 @@ public final class CSwiperController {
 
     public void cancel() {
         requireInstance();
-        swiper.worker.cancel();
+        swiper.stateMachine.stop();
         swiper.stop();
     }
 
     public void release() {
         if (swiper != null) {
-            if (swiper.receiver != null) {
+            if (swiper.headsetReceiver != null) {
                 // unregisterReceiver throws IllegalArgumentException for a receiver that is not
                 // registered. That case is ignored so release can still stop the reader.
                 try {
-                    swiper.context.unregisterReceiver(swiper.receiver);
+                    swiper.context.unregisterReceiver(swiper.headsetReceiver);
                 } catch (IllegalArgumentException e) {
                     // receiver was not registered
                 }
-                swiper.receiver = null;
+                swiper.headsetReceiver = null;
             }
             swiper.stop();
             System.gc();
@@ -134,7 +139,19 @@ public final class CSwiperController {
     }
 
     interface ExtendedEventListener extends DeviceEventListener {
-
+        void onWaitingForCardSwipe();
+        void onWaitingForPinEntry();
+        void onCardSwipeDetected();
+        void onEPBDetected();
+        void onGetKsnCompleted(String ksn);
+        void onDecodeCompleted(java.util.HashMap<String, String> decodeData);
+        void onPinEntryDetected(KeyCode keyCode);
+        void onDecodeError(DecodeResult decodeResult);
+        default void onExchangeDataReceived(byte[] data) {}
+        default void onReturnPinPadMappingFromViPOS(String mapping) {}
+        default void onReturnEPBFromViPOS(String epb) {}
+        default void onBatchApduResponseReceived(java.util.HashMap<String, String> responses) {}
+        default void onApduResponseReceived(String response) {}
     }
 
     public interface ControllerMarker {

@@ -59,6 +59,8 @@ public final class CardReader {
 	CSwiperController.CSwiperState state = CSwiperController.CSwiperState.STATE_IDLE;	// reader state, described by CSwiperState
 	HeadsetReceiver headsetReceiver;			// headset plug state receiver 
 	boolean ksnPending = false;					// do not call back when get KSN succeeds 
+	public boolean initialized = false;			// set by the host once defaultConfig is read
+	public String defaultConfig;				// encoded link settings, from readConfig()
 	
 	public static boolean isMode(int m) {
 		return configuredMode == m;
@@ -230,6 +232,10 @@ public final class CardReader {
 		// 2-second timeout.
 		start(CardReader.isMode(CardReader.MODE_FIFTH) ? CommandBuilder.CommandType.GET_KSN : CommandBuilder.CommandType.GET_KSN_BY_COMMAND, decodeData);
 		return result;
+	}
+
+	public String readConfig() {
+		return linkSettings.encodeSettings();
 	}
 
 	final CSwiperController.CSwiperState getState() {

@@ -87,7 +87,7 @@ final class SettingsEncoder {
         byte[] packet = new byte[encrypted.length + 1];
         System.arraycopy(encrypted, 0, packet, 0, encrypted.length);
         // The checksum covers only the ciphertext, not the checksum byte itself.
-        packet[packet.length - 1] = Checksum.compute(encrypted, encrypted.length);
+        packet[packet.length - 1] = Checksum.computeChecksum(encrypted, encrypted.length);
         // Base64.DEFAULT inserts line breaks into the output.
         return new String(Base64.encode(packet, Base64.DEFAULT));
     }

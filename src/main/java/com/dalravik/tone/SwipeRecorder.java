@@ -166,7 +166,7 @@ final class SwipeRecorder implements Runnable {
         this.expectsCardSwipe = this.commandType == CommandBuilder.CommandType.ENABLE_SWIPE_WITH_WK || this.commandType == CommandBuilder.CommandType.ENABLE_SWIPE_FOR_CPIN || this.commandType == CommandBuilder.CommandType.ENABLE_SWIPE_WITH_PIN_BY_COMMAND || this.commandType == CommandBuilder.CommandType.ENABLE_SWIPE_WITH_WK_AND_AMOUNT || this.commandType == CommandBuilder.CommandType.ENABLE_SWIPE_WITH_RANDOM_NUMBER || this.commandType == CommandBuilder.CommandType.PIN_ENTRY_BY_COMMAND;
         this.expectsPin = this.commandType == CommandBuilder.CommandType.ENABLE_SWIPE_WITH_PIN || this.commandType == CommandBuilder.CommandType.ENABLE_SWIPE_WITH_PIN_BY_COMMAND || this.commandType == CommandBuilder.CommandType.PIN_ENTRY_BY_COMMAND;
         this.audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
-        // Captured at construction rather than in record(). releaseResources restores this level
+        // Captured at construction rather than in runSession(). releaseResources restores this level
         // whenever the session ends.
         this.originalVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
@@ -214,7 +214,7 @@ final class SwipeRecorder implements Runnable {
 
     @Override
     public final void run() {
-        record();
+        runSession();
     }
 
     /**
@@ -222,7 +222,7 @@ final class SwipeRecorder implements Runnable {
      * plays the command and listens until a terminal state is sent. Every failure goes through a
      * finish method, which releases audio and restores the volume.
      */
-    final void record() {
+    final void runSession() {
         this.running = true;
 
         SettingsEncoder audioSettings = (SettingsEncoder) this.settings.get("audioLinkLayerSettings");

@@ -160,7 +160,7 @@ public class PaypageMainactivity extends Activity{
 	private static final String INTENT_ACTION_CALL_STATE = "com.bbpos.cswiper.CALL_STATE";
 	private CSwiperController.StateChangedListener stateChangedListener;
 	//測試與正式
-	public static String pribeRioUrl="https://www.esafe.com.tw/";
+	public static String pribeRioUrl=System.getProperty("payment.gateway", "https://www.esafe.com.tw/");
 	public static String testPribeRioUrl="https://test.esafe.com.tw/";
 	
 	@Override
@@ -736,8 +736,7 @@ public class PaypageMainactivity extends Activity{
 		//刷卡結束，取得讀取結果(Required)
 		public void onDecodeCompleted(HashMap<String,String> decodeData) {
 			// Re-arms the reader first, for both valid and invalid reads. Only a 16-character
-			// masked PAN is accepted; a valid read calls autoSwipe again after handing the card
-			// over.
+			// masked PAN is accepted.
 			autoSwipe();
 			
 			//總共16碼
@@ -754,7 +753,6 @@ public class PaypageMainactivity extends Activity{
 				//有效期間 
 				CardData.add(decodeData.get("expiryDate").toString());
 				paypage_Layout.setCardData(CardData);
-				autoSwipe();
 			}
 			else{
 				CustomDialog.DialogWithBtn(Language.language.get("CardReaderDecodeErrorAlertMessage02"));

@@ -64,7 +64,7 @@ public class MerchantTransactionMIT extends AsyncTask<Integer, Integer, Integer>
                 case 0:
                     MITPage.Paypage.catchResult(RespCode, BuySafeNo, Td, web, MN, errorMessage, ApproveCode, note1, note2, Last4Cardno, EXT, ChkValue, PayType, barcodeA, barcodeB, barcodeC, PayCode, StoreType, ATMBankID, ATMAccount);
                     if (MITPage.needSign) {
-                        MITPage.Paypage.switchPage(0, BuySafeNo, MN, ApproveCode, CustomerData.get(6), EXT);
+                        MITPage.Paypage.switchPage(0, BuySafeNo, MN, ApproveCode, CustomerData.get(7), EXT);
                     } else {
                         MITPage.Paypage.returnResultToMainActivity();
                     }

@@ -27,7 +27,7 @@ public class SAH1 {
 		   MessageDigest md;
 		   md = MessageDigest.getInstance("SHA-1");
 		   byte[] sha1hash = new byte[40];
-		   md.update(text.getBytes("UTF-8"), 0, text.length());
+		   md.update(text.getBytes("UTF-8"));
 		   sha1hash = md.digest();
 		   //轉換成十六進位字串，並轉大寫
 		   String sha1 = SAH1.convertToHex(sha1hash).toUpperCase();

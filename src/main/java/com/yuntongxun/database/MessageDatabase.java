@@ -218,7 +218,7 @@ public class MessageDatabase extends SQLiteOpenHelper {
 			if (message.getSessionId().equals(UserPrefs.getImCustomServiceId())) {
 				values.put("owner", UserPrefs.getImCustomServiceId());
 			} else {
-				values.put("owner", UserPrefs.getImIdentity());
+				values.put("owner", UserPrefs.getImUserId());
 			}
 
 			values.put("uid", distUid);
@@ -504,7 +504,7 @@ public class MessageDatabase extends SQLiteOpenHelper {
 				if (identity.contains("customerservice")) {
 					values.put("owner", UserPrefs.getImCustomServiceId());
 				} else {
-					values.put("owner", UserPrefs.getImIdentity());
+					values.put("owner", UserPrefs.getImUserId());
 				}
 
 				// update for Session Table

@@ -332,7 +332,7 @@ public class VideoIPActivity extends BaseCallActivity implements View.OnClickLis
         captureView.setVisibility(View.VISIBLE);
 
         // 显示计时器
-        chronometerText = (TextView) findViewById(cn.jiguang.imui.R.id.chronometer);
+        chronometerText = (TextView) findViewById(R.id.chronometer);
         chronometerText.setVisibility(View.VISIBLE);
         // Timer runs on its own thread, so the text update is posted to the view's UI thread.
         // First tick after 1000 ms, then every 1000 ms; stopCallTimer ends it.

@@ -15,8 +15,8 @@ import com.norrelio.live.customer.R;
 public final class CacheCleaner {
 
     private static final RequestOptions options = new RequestOptions()
-            .diskCacheStrategy(DiskCacheStrategy.b).b(true)
-            .b(R.mipmap.img_mygoservice_nor)
+            .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+            .error(R.mipmap.img_mygoservice_nor)
             .priority(Priority.HIGH);
 
     /**
@@ -31,12 +31,12 @@ public final class CacheCleaner {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Glide.a(_mContext).b();
+                        Glide.get(_mContext).clearDiskCache();
                     }
                 }).start();
 
             } else {
-                Glide.a(_mContext).b();
+                Glide.get(_mContext).clearDiskCache();
             }
         } catch (Exception e) {
             e.getMessage();
@@ -45,7 +45,7 @@ public final class CacheCleaner {
         try {
             // Off the main thread this step is skipped entirely.
             if (Looper.myLooper() == Looper.getMainLooper()) { //只能在主线程执行
-                Glide.a(_mContext).a();
+                Glide.get(_mContext).clearMemory();
             }
         } catch (Exception e) {
             e.getMessage();

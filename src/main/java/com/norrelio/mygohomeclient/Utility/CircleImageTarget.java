@@ -3,7 +3,9 @@ package com.norrelio.mygohomeclient.Utility;
 import android.content.Context;
 import android.os.Environment;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -17,7 +19,7 @@ import java.io.OutputStream;
 /**
  * Stores the loaded file as <pictures>/<fileName>.jpg, then shows it in the image view.
  */
-public final class CircleImageTarget extends com.b.a.g.a.f {
+public final class CircleImageTarget extends SimpleTarget<File> {
     final Context context;
     final String fileName;
     final CircleImageView imageView;
@@ -29,7 +31,7 @@ public final class CircleImageTarget extends com.b.a.g.a.f {
     }
 
     @Override
-    public void onResourceReady(Object resource, com.b.a.g.b.b_2 transition) {
+    public void onResourceReady(File resource, Transition<? super File> transition) {
         File dstFile = null;
         InputStream in = null;
         OutputStream out = null;
@@ -59,7 +61,7 @@ public final class CircleImageTarget extends com.b.a.g.a.f {
         // dstFile is set before any stream opens, so the view loads that path even after a failed
         // copy and shows whatever file is there.
         if (dstFile != null) {
-            e_2.b(context).a(dstFile.getPath()).a(ImageOptions.serviceOptions).a(imageView);
+            Glide.with(context).load(dstFile.getPath()).apply(ImageOptions.serviceOptions).into(imageView);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 public final class DecimalInputWatcher implements TextWatcher {
 
     private EditText editText;
-    public int decimalPlaces = 2;
+    public int decimalLengthMax = 2;
 
     public DecimalInputWatcher(EditText editText) {
         this.editText = editText;
@@ -24,13 +24,13 @@ public final class DecimalInputWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        //删除“.”后面超过decimalPlaces位后的数据
+        //删除“.”后面超过decimalLengthMax位后的数据
         if (s.toString().contains(".")) {
-            // With decimalPlaces 2, "12.345" gives 6-1-2 = 3 > 2 and is cut to its first 2+3 = 5
+            // With decimalLengthMax 2, "12.345" gives 6-1-2 = 3 > 2 and is cut to its first 2+3 = 5
             // chars, "12.34".
-            if (s.length() - 1 - s.toString().indexOf(".") > decimalPlaces) {
+            if (s.length() - 1 - s.toString().indexOf(".") > decimalLengthMax) {
                 s = s.toString().subSequence(0,
-                        s.toString().indexOf(".") + (decimalPlaces + 1));
+                        s.toString().indexOf(".") + (decimalLengthMax + 1));
                 editText.setText(s);
                 editText.setSelection(s.length()); //光标移到最后
             }

@@ -8,7 +8,11 @@ import android.os.Environment;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.BaseApplication;
 import com.norrelio.mygohomeclient.api.MyGoLiveClient;
@@ -84,14 +88,14 @@ public final class FileUtil {
      * Save a photo to private photo storage by file name.
      */
     public static void savePhotoFromServer(final Context context, String fileName) {
-        // "" + getToken() turns a null token into the text "null".
-        com.b.a.c.c.g url = new com.b.a.c.c.g(MyGoLiveClient.getServer() + "api/file/" + fileName + "/3",
-                new com.b.a.c.c.j.a_2().a("token", "" + UserPrefs.getToken()).a());
-        e_2.b(context)
-                .c().a(url)
-                .a(new com.b.a.g.a.f() {
+        // "" + getLoginToken() turns a null token into the text "null".
+        GlideUrl url = new GlideUrl(MyGoLiveClient.getServer() + "api/file/" + fileName + "/3",
+                new LazyHeaders.Builder().addHeader("token", "" + UserPrefs.getLoginToken()).build());
+        Glide.with(context)
+                .asFile().load(url)
+                .into(new SimpleTarget<File>() {
                     @Override
-                    public void onResourceReady(Object resource, com.b.a.g.b.b_2 transition) {
+                    public void onResourceReady(File resource, Transition<? super File> transition) {
                         // copyResource always writes to the current user-photo name, so each load
                         // replaces the previous file.
                         copyResource(context, (File) resource);
@@ -108,13 +112,13 @@ public final class FileUtil {
      * the whole copy succeeded; after an IOException it is never called.
      */
     public static void savePhotoWithCallback(final Context context, String fileName, final String prefix, final PathCallback callback) {
-        com.b.a.c.c.g url = new com.b.a.c.c.g(MyGoLiveClient.getServer() + "api/file/" + fileName + "/3",
-                new com.b.a.c.c.j.a_2().a("token", "" + UserPrefs.getToken()).a());
-        e_2.b(context)
-                .c().a(url)
-                .a(new com.b.a.g.a.f() {
+        GlideUrl url = new GlideUrl(MyGoLiveClient.getServer() + "api/file/" + fileName + "/3",
+                new LazyHeaders.Builder().addHeader("token", "" + UserPrefs.getLoginToken()).build());
+        Glide.with(context)
+                .asFile().load(url)
+                .into(new SimpleTarget<File>() {
                     @Override
-                    public void onResourceReady(Object resource, com.b.a.g.b.b_2 transition) {
+                    public void onResourceReady(File resource, Transition<? super File> transition) {
                         File dstFile = null;
                         InputStream in = null;
                         OutputStream out = null;
@@ -165,7 +169,7 @@ public final class FileUtil {
         InputStream in = null;
         OutputStream out = null;
         try {
-            dstFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "/" + UserPrefs.getUserPhotoName() + ".jpg");
+            dstFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "/" + UserPrefs.getImUserId() + ".jpg");
             in = new FileInputStream(resource);
             out = new FileOutputStream(dstFile);
             byte[] buf = new byte[8192];
@@ -266,7 +270,7 @@ public final class FileUtil {
                 // the folder exists, so its result is not checked.
                 String path = AppPaths.profileDir;
                 FileUtil.createDirectory(path);
-                path = path + File.separator + org.a.a.a.a_2.a(file.getName()) + ".png";
+                path = path + File.separator + file.getName().replaceFirst("\\.[^.]*$", "") + ".png";
                 PhotoUtil.saveScaledBitmap(file, path);
                 fileOutline.setFileType(FileOutline.FileType.IMAGE);
                 fileOutline.setFile(new File(path));

@@ -3,6 +3,9 @@ package com.norrelio.mygohomeclient.Utility;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.model.CurrencyListModel;
 
@@ -49,26 +52,26 @@ public final class FormatUtil {
 
 
     /**
-     * Returns "" unless parsing succeeds, phoneUtil.b accepts the number, and its type is MOBILE
+     * Returns "" unless parsing succeeds, isValidNumber accepts the number, and its type is MOBILE
      * or FIXED_LINE_OR_MOBILE. Spaces are stripped from the result.
      */
     public static String formatPhoneCompact(String phone, String countryCode) {
 
 
-        com.google.a.a.g phoneUtil = com.google.a.a.g.a();
-        com.google.a.a.i.a_2 phoneNumObj = null;
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
+        Phonenumber.PhoneNumber phoneNumObj = null;
         try {
-            phoneNumObj = phoneUtil.a(phone, countryCode);
-        } catch (com.google.a.a.f e) {
+            phoneNumObj = phoneUtil.parse(phone, countryCode);
+        } catch (NumberParseException e) {
 
 
             new StringBuilder("*** NumberParseException was thrown: ").append(e.toString());
         }
-        // Only the a_2 format constant differs between this method and the two below.
-        if (phoneNumObj != null && phoneUtil.b(phoneNumObj) &&
-                (phoneUtil.a(phoneNumObj).toString().equals(com.google.a.a.g.b_2.MOBILE.toString()) ||
-                        phoneUtil.a(phoneNumObj).toString().equals(com.google.a.a.g.b_2.FIXED_LINE_OR_MOBILE.toString()))) {
-            return phoneUtil.a(phoneNumObj, com.google.a.a.g.a_2.c).replace(" ", "");
+        // Only the format constant differs between this method and the two below.
+        if (phoneNumObj != null && phoneUtil.isValidNumber(phoneNumObj) &&
+                (phoneUtil.getNumberType(phoneNumObj).toString().equals(PhoneNumberUtil.PhoneNumberType.MOBILE.toString()) ||
+                        phoneUtil.getNumberType(phoneNumObj).toString().equals(PhoneNumberUtil.PhoneNumberType.FIXED_LINE_OR_MOBILE.toString()))) {
+            return phoneUtil.format(phoneNumObj, PhoneNumberUtil.PhoneNumberFormat.NATIONAL).replace(" ", "");
         }
         return "";
     }
@@ -86,23 +89,23 @@ public final class FormatUtil {
             return phone;
         }
 
-        com.google.a.a.g phoneUtil = com.google.a.a.g.a();
-        com.google.a.a.i.a_2 phoneNumObj = null;
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
+        Phonenumber.PhoneNumber phoneNumObj = null;
         try {
-            phoneNumObj = phoneUtil.a(phone, countryCode);
+            phoneNumObj = phoneUtil.parse(phone, countryCode);
         } catch (Exception e) {
             new StringBuilder("*** NumberParseException was thrown: ").append(e.toString());
         }
-        if (phoneNumObj != null && phoneUtil.b(phoneNumObj) &&
-                (phoneUtil.a(phoneNumObj).toString().equals(com.google.a.a.g.b_2.MOBILE.toString()) ||
-                        phoneUtil.a(phoneNumObj).toString().equals(com.google.a.a.g.b_2.FIXED_LINE_OR_MOBILE.toString()))) {
-            return phoneUtil.a(phoneNumObj, com.google.a.a.g.a_2.b);
+        if (phoneNumObj != null && phoneUtil.isValidNumber(phoneNumObj) &&
+                (phoneUtil.getNumberType(phoneNumObj).toString().equals(PhoneNumberUtil.PhoneNumberType.MOBILE.toString()) ||
+                        phoneUtil.getNumberType(phoneNumObj).toString().equals(PhoneNumberUtil.PhoneNumberType.FIXED_LINE_OR_MOBILE.toString()))) {
+            return phoneUtil.format(phoneNumObj, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
         }
         return phone;
     }
 
     /**
-     * Same checks and fallbacks as formatPhoneInternational, with the a_2.a format constant.
+     * Same checks and fallbacks as formatPhoneInternational, with the E164 format constant.
      */
     public static String formatPhoneE164(String phone, String countryCode) {
         if (TextUtils.isEmpty(phone)) {
@@ -113,17 +116,17 @@ public final class FormatUtil {
             return phone;
         }
 
-        com.google.a.a.g phoneUtil = com.google.a.a.g.a();
-        com.google.a.a.i.a_2 phoneNumObj = null;
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
+        Phonenumber.PhoneNumber phoneNumObj = null;
         try {
-            phoneNumObj = phoneUtil.a(phone, countryCode);
+            phoneNumObj = phoneUtil.parse(phone, countryCode);
         } catch (Exception e) {
             new StringBuilder("*** NumberParseException was thrown: ").append(e.toString());
         }
-        if (phoneNumObj != null && phoneUtil.b(phoneNumObj) &&
-                (phoneUtil.a(phoneNumObj).toString().equals(com.google.a.a.g.b_2.MOBILE.toString()) ||
-                        phoneUtil.a(phoneNumObj).toString().equals(com.google.a.a.g.b_2.FIXED_LINE_OR_MOBILE.toString()))) {
-            return phoneUtil.a(phoneNumObj, com.google.a.a.g.a_2.a);
+        if (phoneNumObj != null && phoneUtil.isValidNumber(phoneNumObj) &&
+                (phoneUtil.getNumberType(phoneNumObj).toString().equals(PhoneNumberUtil.PhoneNumberType.MOBILE.toString()) ||
+                        phoneUtil.getNumberType(phoneNumObj).toString().equals(PhoneNumberUtil.PhoneNumberType.FIXED_LINE_OR_MOBILE.toString()))) {
+            return phoneUtil.format(phoneNumObj, PhoneNumberUtil.PhoneNumberFormat.E164);
         }
         return phone;
     }

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public final class GridSpacingItemDecoration extends RecyclerView.h {
+public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     private int spanCount = 2;
     private int spacing;
@@ -16,7 +16,7 @@ public final class GridSpacingItemDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
         // With spacing 20 and two columns, column 0 gets left 20 and right 10, and column 1 gets
         // left 10 and right 20. The outer edges and the middle gap are therefore all 20.

@@ -3,6 +3,9 @@ package com.norrelio.mygohomeclient.Utility;
 import android.content.Context;
 import android.os.Environment;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -15,7 +18,7 @@ import java.io.OutputStream;
  * with suffix "b" gives "12b_house.jpg". The callback receives the path only when the copy
  * finished without an IOException.
  */
-public final class HousePhotoTarget extends com.b.a.g.a.f {
+public final class HousePhotoTarget extends SimpleTarget<File> {
     final Context context;
     final String prefix;
     final String suffix;
@@ -29,7 +32,7 @@ public final class HousePhotoTarget extends com.b.a.g.a.f {
     }
 
     @Override
-    public void onResourceReady(Object resource, com.b.a.g.b.b_2 transition) {
+    public void onResourceReady(File resource, Transition<? super File> transition) {
         File dstFile = null;
         InputStream in = null;
         OutputStream out = null;

@@ -4,9 +4,9 @@ import com.norrelio.mygohomeclient.BaseApplication;
 import com.norrelio.mygohomeclient.api.ApiAdapter.ImApiAdapter;
 import com.norrelio.mygohomeclient.api.pojo.model.CreateImIdResponse;
 import com.norrelio.mygohomeclient.data.UserPrefs;
-import com.yuntongxun.a_2;
-import com.yuntongxun.b_2;
-import com.yuntongxun.d_2;
+import com.yuntongxun.Account;
+import com.yuntongxun.CallLauncher;
+import com.yuntongxun.SdkManager;
 import com.yuntongxun.ecsdk.ECInitParams;
 
 import retrofit2.Call;
@@ -24,8 +24,8 @@ public final class ImAccountManager {
             @Override
             public void onResponse(Call<CreateImIdResponse> call, Response<CreateImIdResponse> response) {
                 if (response.isSuccessful()) {
-                    UserPrefs.setImAccount(response.body().getAccount());
-                    UserPrefs.setImPassword(response.body().getPassword());
+                    UserPrefs.setImUserId(response.body().getAccount());
+                    UserPrefs.setImUserToken(response.body().getPassword());
                     loginIm(response.body().getAccount(), response.body().getPassword());
                 }
             }
@@ -41,12 +41,12 @@ public final class ImAccountManager {
      * passed on.
      */
     public static void loginIm(String account, String password){
-        b_2 mAccount = new b_2(account);
-        mAccount.e = password;
+        Account mAccount = new Account(account);
+        mAccount.password = password;
         Logger.logInfo();
-        mAccount.c = "YOUR_IM_APP_ID";
-        mAccount.f = ECInitParams.LoginAuthType.PASSWORD_AUTH;
-        a_2.a(mAccount);
-        d_2.a(BaseApplication.getInstance());
+        mAccount.appId = "YOUR_IM_APP_ID";
+        mAccount.authType = ECInitParams.LoginAuthType.PASSWORD_AUTH;
+        CallLauncher.setAccount(mAccount);
+        SdkManager.init(BaseApplication.getInstance());
     }
 }

@@ -8,13 +8,17 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.api.MyGoLiveClient;
 import com.norrelio.mygohomeclient.data.UserPrefs;
@@ -28,18 +32,18 @@ import java.io.File;
 public final class ImageLoader2 {
 
     public static final RequestOptions imageOptions = new RequestOptions()
-            .diskCacheStrategy(DiskCacheStrategy.b)
-            .a(R.mipmap.img_mygoservice_nor)
-            .b(R.mipmap.img_mygoservice_nor)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .placeholder(R.mipmap.img_mygoservice_nor)
+            .error(R.mipmap.img_mygoservice_nor)
             .priority(Priority.NORMAL);
 
     /**
-     * Same as imageOptions apart from the extra d() step.
+     * Same as imageOptions apart from the extra centerCrop step.
      */
     public static final RequestOptions fileOptions = new RequestOptions()
-            .diskCacheStrategy(DiskCacheStrategy.b).d()
-            .a(R.mipmap.img_mygoservice_nor)
-            .b(R.mipmap.img_mygoservice_nor)
+            .diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop()
+            .placeholder(R.mipmap.img_mygoservice_nor)
+            .error(R.mipmap.img_mygoservice_nor)
             .priority(Priority.NORMAL);
 
     /**
@@ -63,12 +67,12 @@ public final class ImageLoader2 {
         // it is concatenated with an empty string.
         GlideUrl url = new GlideUrl(MyGoLiveClient.getServer() + "api/file/" + filename + suffix,
                 new LazyHeaders.Builder()
-                        .a("token", UserPrefs.getLoginToken() + "")
+                        .addHeader("token", UserPrefs.getLoginToken() + "")
                         .build());
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a).d()
-                .b(R.mipmap.img_d4_mygohome);
-        Glide.b(context).load(url).apply(options).into(iv);
+                .diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
+                .error(R.mipmap.img_d4_mygohome);
+        Glide.with(context).load(url).apply(options).into(iv);
     }
 
     /**
@@ -77,13 +81,13 @@ public final class ImageLoader2 {
     public static void loadResizedImage(final Context context, final ImageView imageView, String filename) {
         GlideUrl url = new GlideUrl(MyGoLiveClient.getServer() + "api/file/" + filename,
                 new LazyHeaders.Builder()
-                        .a("token", UserPrefs.getLoginToken() + "")
+                        .addHeader("token", UserPrefs.getLoginToken() + "")
                         .build());
         // override requests a 200 x 200 pixel result regardless of the view size.
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a).override(200, 200).d()
-                .b(R.mipmap.img_d4_mygohome);
-        Glide.b(context).load(url).apply(options).into(imageView);
+                .diskCacheStrategy(DiskCacheStrategy.ALL).override(200, 200).centerCrop()
+                .error(R.mipmap.img_d4_mygohome);
+        Glide.with(context).load(url).apply(options).into(imageView);
     }
 
     public static interface ImageLoadListener {
@@ -93,19 +97,19 @@ public final class ImageLoader2 {
     public static void loadImageWithCallback(final Context context, final ImageView iv, String filename, final ImageLoadListener listener) {
         GlideUrl url = new GlideUrl(MyGoLiveClient.getServer() + "api/file/" + filename,
                 new LazyHeaders.Builder()
-                        .a("token", UserPrefs.getLoginToken() + "")
+                        .addHeader("token", UserPrefs.getLoginToken() + "")
                         .build());
         // No RequestOptions are applied here, so this load has no cache setting or resource image.
-        // Only a() notifies the listener. Both callbacks return false, so the request still
+        // Only onResourceReady notifies the listener. Both callbacks return false, so the request still
         // handles the result itself.
-        Glide.b(context).load(url).a(new RequestListener<Drawable>() {
+        Glide.with(context).load(url).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean b() {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean a() {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 if (listener != null) {
                     listener.onLoadSuccess();
                 }
@@ -116,45 +120,45 @@ public final class ImageLoader2 {
     }
 
     /**
-     * Same URL as loadImageWithSuffix, but without the diskCacheStrategy and d() steps.
+     * Same URL as loadImageWithSuffix, but without the diskCacheStrategy and centerCrop steps.
      */
     public static void loadImageWithSuffixRaw(Context context, ImageView iv, String filename, String suffix) {
         GlideUrl url = new GlideUrl(MyGoLiveClient.getServer() + "api/file/" + filename + suffix,
                 new LazyHeaders.Builder()
-                        .a("token", UserPrefs.getLoginToken() + "")
+                        .addHeader("token", UserPrefs.getLoginToken() + "")
                         .build());
         RequestOptions options = new RequestOptions()
-                .b(R.mipmap.img_d4_mygohome);
-        Glide.b(context).load(url).apply(options).into(iv);
+                .error(R.mipmap.img_d4_mygohome);
+        Glide.with(context).load(url).apply(options).into(iv);
     }
 
     /**
-     * Always requests the "/4" size, with ic_photosticker set through both a() and b().
+     * Always requests the "/4" size, with ic_photosticker as both placeholder and error image.
      */
     public static void loadPhotoSticker(final Context context, final ImageView imageView, String filename) {
         GlideUrl url = new GlideUrl(MyGoLiveClient.getServer() + "api/file/" + filename + "/4",
                 new LazyHeaders.Builder()
-                        .a("token", UserPrefs.getLoginToken() + "")
+                        .addHeader("token", UserPrefs.getLoginToken() + "")
                         .build());
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.c).d()
-                .a(R.drawable.ic_photosticker)
-                .b(R.drawable.ic_photosticker);
-        Glide.b(context).load(url).apply(options).into(imageView);
+                .diskCacheStrategy(DiskCacheStrategy.DATA).centerCrop()
+                .placeholder(R.drawable.ic_photosticker)
+                .error(R.drawable.ic_photosticker);
+        Glide.with(context).load(url).apply(options).into(imageView);
     }
 
     public static void loadFileInActivity(final Activity activity, ImageView imageView, File file) {
-        Glide.a(activity)
+        Glide.with(activity)
                 .load(file).apply(imageOptions).into(imageView);
     }
 
     public static void loadFile(final Context activity, ImageView imageView, File file) {
-        Glide.b(activity)
+        Glide.with(activity)
                 .load(file).apply(fileOptions).into(imageView);
     }
 
     public static void loadResource(final Context activity, ImageView imageView, int resId) {
-        Glide.b(activity)
+        Glide.with(activity)
                 .load(resId).into(imageView);
     }
 
@@ -162,8 +166,8 @@ public final class ImageLoader2 {
         // Transformations apply in array order, so rounding runs after the first one. 5 dp is
         // converted to pixels for the current screen density.
         RequestOptions options = new RequestOptions()
-                .a(new Transformation[]{new com.b.a.c.d.a.g(), new RoundedCorners(DensityUtils.dpToPx(activity, 5.0F))});
-        Glide.b(activity)
+                .transforms(new Transformation[]{new CenterCrop(), new RoundedCorners(DensityUtils.dpToPx(activity, 5.0F))});
+        Glide.with(activity)
                 .load(resId).apply(options).into(imageView);
     }
 
@@ -177,12 +181,12 @@ public final class ImageLoader2 {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Glide.a(_mContext).b();
+                        Glide.get(_mContext).clearDiskCache();
                     }
                 }).start();
 
             } else {
-                Glide.a(_mContext).b();
+                Glide.get(_mContext).clearDiskCache();
             }
         } catch (Exception e) {
             e.getMessage();
@@ -194,7 +198,7 @@ public final class ImageLoader2 {
         try {
             // Skipped entirely when called off the main thread.
             if (Looper.myLooper() == Looper.getMainLooper()) { //只能在主线程执行
-                Glide.a(_mContext).a();
+                Glide.get(_mContext).clearMemory();
             }
         } catch (Exception e) {
             e.getMessage();
@@ -214,13 +218,13 @@ public final class ImageLoader2 {
     public static void loadRoundedImage(Context context, final ImageView imageView, String filename) {
         GlideUrl url = new GlideUrl(MyGoLiveClient.getServer() + "api/file/" + filename + "/4",
                 new LazyHeaders.Builder()
-                        .a("token", UserPrefs.getLoginToken() + "")
+                        .addHeader("token", UserPrefs.getLoginToken() + "")
                         .build());
         // Uses the "/4" size with 5 dp rounded corners applied after the first transformation.
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a).d()
-                .b(R.mipmap.img_d4_mygohome)
-                .a(new Transformation[]{new com.b.a.c.d.a.g(), new RoundedCorners(DensityUtils.dpToPx(context, 5.0F))});
-        Glide.b(context).load(url).apply(options).into(imageView);
+                .diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
+                .error(R.mipmap.img_d4_mygohome)
+                .transforms(new Transformation[]{new CenterCrop(), new RoundedCorners(DensityUtils.dpToPx(context, 5.0F))});
+        Glide.with(context).load(url).apply(options).into(imageView);
     }
 }

@@ -1,6 +1,8 @@
 package com.norrelio.mygohomeclient.Utility;
 
-import com.b.a.i_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.norrelio.live.customer.R;
 
 /**
@@ -11,24 +13,24 @@ public final class ImageOptions {
     /**
      * The options for MyGo service image.
      */
-    public static final com.b.a.g.e serviceOptions = new com.b.a.g.e()
-            .d()
-            .b(R.mipmap.img_mygoservice_nor)
-            .a(i_2.HIGH);
+    public static final RequestOptions serviceOptions = new RequestOptions()
+            .centerCrop()
+            .error(R.mipmap.img_mygoservice_nor)
+            .priority(Priority.HIGH);
 
     /**
      * Built from the same calls and placeholder as serviceOptions.
      */
-    public static final com.b.a.g.e serviceFallbackOptions = new com.b.a.g.e()
-            .d()
-            .b(R.mipmap.img_mygoservice_nor)
-            .a(i_2.HIGH);
+    public static final RequestOptions serviceFallbackOptions = new RequestOptions()
+            .centerCrop()
+            .error(R.mipmap.img_mygoservice_nor)
+            .priority(Priority.HIGH);
 
-    public static final com.b.a.g.e thumbnailOptions = new com.b.a.g.e()
-            .f()
-            .a(R.mipmap.noimage_thumbnail);
+    public static final RequestOptions thumbnailOptions = new RequestOptions()
+            .dontAnimate()
+            .placeholder(R.mipmap.noimage_thumbnail);
 
-    public static final com.b.a.g.e diskCacheOptions = new com.b.a.g.e()
-            .b(com.b.a.c.b.i.b)
-            .b(true);
+    public static final RequestOptions diskCacheOptions = new RequestOptions()
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .skipMemoryCache(true);
 }

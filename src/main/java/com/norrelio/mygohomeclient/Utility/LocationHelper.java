@@ -29,8 +29,8 @@ public final class LocationHelper {
             }
         }
 
-        LocationServices.a(context)
-                .a()
+        LocationServices.getFusedLocationProviderClient(context)
+                .getLastLocation()
                 .addOnSuccessListener(context, new OnSuccessListener<Location>() {
                     @Override
                     public void onSuccess(Location location) {

@@ -43,6 +43,10 @@ public final class Logger {
         }
     }
 
+    public static void logWarn(String message) {
+        logWarn();
+    }
+
     /**
      * Form is "> " plus the caller class, a dot and the caller method, e.g. "> Foo.bar".
      */

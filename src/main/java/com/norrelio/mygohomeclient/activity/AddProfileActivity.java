@@ -27,8 +27,11 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.b.a.e_2;
-import com.b.a.g.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.DensityUtils;
 import com.norrelio.mygohomeclient.Utility.FileUtil;
@@ -56,7 +59,7 @@ import com.norrelio.mygohomeclient.model.CountryListModel;
 import com.norrelio.mygohomeclient.model.EvenMessage;
 import com.norrelio.mygohomelandlord.activity.LandlordMainActivity;
 import com.theartofdev.edmodo.cropper.CropImage;
-import com.yuntongxun.d_2;
+import com.yuntongxun.SdkManager;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -189,7 +192,7 @@ public class AddProfileActivity extends BaseActivity implements View.OnClickList
         countryTextView = (TextView) findViewById(R.id.textViewCountry);
         saveButton = (TextView) findViewById(R.id.textViewSaveButton);
         skipButton = (TextView) findViewById(R.id.textViewSkipButton);
-        emailEditText.setText(UserPrefs.preferences.getString("KEY_EMAIL", ""));
+        emailEditText.setText(UserPrefs.prefs.getString("KEY_EMAIL", ""));
         backButton = (ImageView) findViewById(R.id.imageViewBack);
         editLayout = (RelativeLayout) findViewById(R.id.relativeLayoutEdit);
         introEditText = (EditText) findViewById(R.id.editIntro);
@@ -260,19 +263,24 @@ public class AddProfileActivity extends BaseActivity implements View.OnClickList
                 // 初始化國家資料
                 CountryList countryCodes = ResourceLoader.loadCountryCodes(AddProfileActivity.this);
                 localeCountry = getResources().getConfiguration().locale.getCountry();
+                String localeCountryName = null;
                 for (CountryListModel c : countryCodes.getData()) {
                     // The device locale gives an alpha-2 code, but the server gets the alpha-3
                     // code. The loop stops at the first match. With no match, countryCode stays ""
                     // and the country label is left as it was.
                     if (c.getA2().equals(localeCountry)) {
                         countryCode = c.getA3();
-                        handler.obtainMessage(0, c.getCountry()).sendToTarget();
+                        localeCountryName = c.getCountry();
                         break;
                     }
                 }
-                phoneEditText.setText(FormatUtil.formatPhoneInternational(UserPrefs.getPhone(), UserPrefs.getCountryAlpha2()));
-                // The IM account is created only when a uuid is stored and d_2.b is false.
-                if (UserPrefs.getUuid().length() > 0 && !d_2.b) {
+                handler.obtainMessage(0, localeCountryName).sendToTarget();
+                // Views are only touched on the UI thread, so the phone goes through the handler.
+                handler.obtainMessage(2, FormatUtil.formatPhoneInternational(UserPrefs.getPhone(),
+                        UserPrefs.getCountryAlpha2())).sendToTarget();
+                // The IM account is created only when a uuid is stored and the IM account is not
+                // signed in on another device.
+                if (UserPrefs.getUuid().length() > 0 && !SdkManager.isLoggedInOnOtherDevice()) {
                     ImAccountManager.createImAccount();
                 }
             }
@@ -396,7 +404,7 @@ public class AddProfileActivity extends BaseActivity implements View.OnClickList
                                 }
 
                                 @Override
-                                protected void onFail(Call<BaseResponse> call, double status, String msg) {
+                                protected void onFail(Call call, double status, String msg) {
                                     super.onFail(call, status, msg);
                                     dismissLoading();
                                 }
@@ -411,7 +419,7 @@ public class AddProfileActivity extends BaseActivity implements View.OnClickList
                     }
 
                     @Override
-                    protected void onFail(Call<BaseResponse> call, double status, String msg) {
+                    protected void onFail(Call call, double status, String msg) {
                         super.onFail(call, status, msg);
                         dismissLoading();
                     }
@@ -500,10 +508,11 @@ public class AddProfileActivity extends BaseActivity implements View.OnClickList
             }
             switch (msg.what) {
                 case 0:
-                    countryTextView.setText((String) msg.obj);
-                    // Edit-mode fields are filled here, not in onCreate. They therefore appear
-                    // only once the loader thread has posted message 0, which it does after a
-                    // locale country match.
+                    if (msg.obj != null) {
+                        countryTextView.setText((String) msg.obj);
+                    }
+                    // Edit-mode fields are filled here, not in onCreate, once the loader thread
+                    // has posted message 0.
                     if (editMode) {
                         lastNameEditText.setText(profileResponse.getResults().getUser().getLastname());
                         firstNameEditText.setText(profileResponse.getResults().getUser().getFirstname());
@@ -527,6 +536,10 @@ public class AddProfileActivity extends BaseActivity implements View.OnClickList
                     }
                     break;
 
+                case 2:
+                    phoneEditText.setText((String) msg.obj);
+                    break;
+
                 case 1:
                     if (profileResponse.getResults().getImageUrl() != null && profileResponse.getResults().getImageUrl().size() > 0) {
                         ImageLoader2.loadPhotoSticker(context, avatarImageView, profileResponse.getResults().getImageUrl().get(0));
@@ -537,21 +550,23 @@ public class AddProfileActivity extends BaseActivity implements View.OnClickList
     };
 
     /**
-     * This only shows file in avatarImageView. b() also starts a thread that writes a scaled copy
-     * of file to path. Nothing is sent to the server here. The upload happens on save.
+     * This only shows file in avatarImageView. onResourceReady also starts a thread that writes a
+     * scaled copy of file to path. Nothing is sent to the server here. The upload happens on save.
      */
     private void uploadAvatar(File file, final String path) {
-        e_2.a(this)
-                .a(file)
-                .a(ImageLoader2.imageOptions)
-                .a(new d<Drawable>() {
+        Glide.with(this)
+                .load(file)
+                .apply(ImageLoader2.imageOptions)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a() {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,
+                                                boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                                                   DataSource dataSource, boolean isFirstResource) {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -560,7 +575,7 @@ public class AddProfileActivity extends BaseActivity implements View.OnClickList
                         }).start();
                         return false;
                     }
-                }).a(avatarImageView);
+                }).into(avatarImageView);
     }
 
 

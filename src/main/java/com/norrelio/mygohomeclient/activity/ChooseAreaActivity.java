@@ -76,7 +76,7 @@ public class ChooseAreaActivity extends BaseActivity {
 
 		((TextView) findViewById(R.id.textViewTitle)).setText(R.string.chose_area);
 		RecyclerView areaListRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-		areaListRecyclerView.setLayoutManager(new LinearLayoutManager());
+		areaListRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 		areaListRecyclerView.setAdapter(new AreaListAdapter());
 
         findViewById(R.id.imageViewBackButton).setOnClickListener(new View.OnClickListener() {

@@ -80,7 +80,7 @@ public class ChooseCityActivity extends BaseActivity {
         titleTV.setText(R.string.chose_city);
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new CityAdapter());
 
         findViewById(R.id.imageViewBackButton).setOnClickListener(view -> finish());

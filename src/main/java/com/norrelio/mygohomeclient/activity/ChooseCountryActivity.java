@@ -43,7 +43,7 @@ public class ChooseCountryActivity extends BaseActivity {
         titleTV.setText(R.string.chose_country2);
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         Countries countryCollection = ResourceLoader.loadCountries(ChooseCountryActivity.this);
         recyclerView.setAdapter(new CountryAdapter(countryCollection.getCountries()));
 

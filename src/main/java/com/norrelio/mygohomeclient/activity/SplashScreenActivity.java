@@ -13,7 +13,7 @@ import com.norrelio.mygohomeclient.Utility.ImageLoader2;
 import com.norrelio.mygohomeclient.Utility.Logger;
 import com.norrelio.mygohomeclient.api.ApiAdapter.PositionApiAdapter;
 import com.norrelio.mygohomeclient.base.BaseActivity;
-import com.norrelio.mygohomeclient.base.BaseActivity.PositionCallback;
+import com.norrelio.mygohomeclient.base.PositionCallback;
 import com.norrelio.mygohomeclient.data.UserPrefs;
 
 import java.util.List;

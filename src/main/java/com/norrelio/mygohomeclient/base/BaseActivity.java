@@ -20,9 +20,8 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.ColorRes;
-import android.support.v4.app.f;
-import android.support.v4.app.r;
-import android.support.v7.app.d;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -34,8 +33,8 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
 
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.BaseApplication;
@@ -65,7 +64,7 @@ import java.util.Locale;
  * manager, and shares helpers for dialogs, fragments, slide transitions, coach marks and launching
  * payment.
  */
-public class BaseActivity extends d {
+public class BaseActivity extends AppCompatActivity {
 
     /**
      * Static, so one profile is shared by every screen and outlives any single activity.
@@ -79,7 +78,7 @@ public class BaseActivity extends d {
 
     protected KickOffReceiver kickOffReceiver;
 
-    public h tracker;
+    public Tracker tracker;
 
     BaseActivity activity;
 
@@ -113,24 +112,24 @@ public class BaseActivity extends d {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
 
         // The tracker is fetched first so that trackScreen works for the rest of onCreate and
         // afterwards.
         tracker = BaseApplication.getInstance().getTracker();
-        tracker.a = true;
+        tracker.enableAutoActivityTracking(true);
 
         // Falls back to "zh-tw" when no language is saved.
         String langCode = UserPrefs.prefs.getString("USER_LANG_CODE", "zh-tw");
@@ -173,11 +172,11 @@ public class BaseActivity extends d {
 
         // pendingCallback is read here, so a subclass must assign it before calling
         // super.onCreate.
-        NetworkManager.instance.initialize(this, pendingCallback);
+        NetworkManager.INSTANCE.initialize(this, pendingCallback);
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
     }
 
@@ -273,8 +272,8 @@ public class BaseActivity extends d {
         if (null != tracker) {
             Logger.logError();
             // "&cd" is the Analytics screen-name parameter.
-            tracker.a("&cd", screenName);
-            tracker.a(new e.c_2().a());
+            tracker.set("&cd", screenName);
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 
@@ -295,20 +294,20 @@ public class BaseActivity extends d {
     public int resultCode = 0;
 
     // Fragment
-    public void replaceFragment(final f fragment) {
-        r transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.frameLayoutContent, fragment, fragment.getClass().getSimpleName());
-        transaction.a(fragment.getClass().getSimpleName());
-        transaction.c();
+    public void replaceFragment(final android.support.v4.app.Fragment fragment) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frameLayoutContent, fragment, fragment.getClass().getSimpleName());
+        transaction.addToBackStack(fragment.getClass().getSimpleName());
+        transaction.commit();
     }
 
     // Fragment
-    public void addFragment(final f fragment) {
-        r transaction = getSupportFragmentManager().a();
-        transaction.a(R.anim.slide_in_right, R.anim.animo_no, 0, R.anim.slide_out_right);
-        transaction.a(R.id.frameLayoutContent, fragment, fragment.getClass().getSimpleName());
-        transaction.a(fragment.getClass().getSimpleName());
-        transaction.c();
+    public void addFragment(final android.support.v4.app.Fragment fragment) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.animo_no, 0, R.anim.slide_out_right);
+        transaction.add(R.id.frameLayoutContent, fragment, fragment.getClass().getSimpleName());
+        transaction.addToBackStack(fragment.getClass().getSimpleName());
+        transaction.commit();
         hideKeyboard();
     }
 
@@ -316,13 +315,13 @@ public class BaseActivity extends d {
     public void popBackStackOrFinish() {
         // When the count is 0, the default back handling runs. Otherwise one fragment entry is
         // popped.
-        int backStackCount = getSupportFragmentManager().e();
+        int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
         String.valueOf(backStackCount);
         Logger.logWarn();
         if (backStackCount == 0) {
             super.onBackPressed();
         } else {
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -681,9 +680,8 @@ public class BaseActivity extends d {
      * InitCallback connects MQTT and opens the home screen.
      */
     protected final void fetchPushToken() {
-        FirebaseInstanceId firebaseInstanceId = FirebaseInstanceId.a();
-        firebaseInstanceId.a(com.google.firebase.iid.p.a(firebaseInstanceId.c), "*")
-                .a(activity, new TokenListener(this));
+        FirebaseInstanceId.getInstance().getInstanceId()
+                .addOnSuccessListener(activity, new TokenListener(this));
     }
 
 }

@@ -18,6 +18,7 @@ public final class UserPrefs {
 
     public static SharedPreferences prefs;
 
+
     public UserPrefs(final Context context) {
         prefs = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
     }
@@ -61,6 +62,7 @@ public final class UserPrefs {
         return loginToken;
     }
 
+
     public static void setPhone(final String phone) {
         prefs.edit().putString("KEY_PHONE", phone).apply();
     }
@@ -79,6 +81,7 @@ public final class UserPrefs {
     public static void setCountryAlpha2 (final String countryAlpha2) {
         prefs.edit().putString("KEY_CONUTRY_ALPHA2", countryAlpha2).apply();
     }
+
 
     public static void setRegion(final String regionString) {
         prefs.edit().putString("KEY_REGION", regionString).apply();
@@ -100,8 +103,14 @@ public final class UserPrefs {
         return prefs.getString("USER_IM_USER_ID", "");
     }
 
+
+
     public static void setImUserToken(final String imUserToken) {
         prefs.edit().putString("USER_IM_USER_TOKEN", imUserToken).apply();
+    }
+
+    public static String getImUserToken() {
+        return prefs.getString("USER_IM_USER_TOKEN", "");
     }
 
     // 記錄推薦人推薦碼
@@ -120,6 +129,7 @@ public final class UserPrefs {
     public static String getUuid() {
         return prefs.getString("UUID", "");
     }
+
 
     public static void setUuid(final String uuid) {
         prefs.edit().putString("UUID", uuid).apply();

@@ -160,20 +160,20 @@ public final class FourPickerDialog extends DialogFragment {
         final NumberPickerView picker4 = (NumberPickerView) view.findViewById(R.id.pickerView4);
 
         picker1.setWrapSelectorWheel(false);
-        picker1.a(dayLabels);
+        picker1.refreshByNewDisplayedValues(dayLabels);
         picker1.setShowCount(this.visibleCount);
 
         final ArrayList<PickerItem> finalPickerItemList = dayOptions;
-        // Calendar.MONTH is 0-based, hence +1; the day option whose label contains this text is
-        // preselected.
+        // Calendar.MONTH is 0-based, hence +1; the day option whose label starts with this text
+        // and "日" is preselected.
         final String watchingDay = String.valueOf(calendar.get(MONTH) + 1) + "月" + calendar.get(DATE);
         // Posted, so the selection runs after onCreateView returns and the picker is part of the
         // dialog.
         picker1.post(new PickerIndexRunnable(this, finalPickerItemList, watchingDay, picker1));
 
-        picker1.setOnValueChangedListener(new cn.carbswang.android.numberpickerview.library.NumberPickerView.b_2() {
+        picker1.setOnValueChangedListener(new cn.carbswang.android.numberpickerview.library.NumberPickerView.OnValueChangeListener() {
             @Override
-            public void a(NumberPickerView picker, int i) {
+            public void onValueChange(NumberPickerView picker, int oldVal, int i) {
                 if (picker.getDisplayedValues() != null) {
                     // Day option index counts days from today. Calendar is rebuilt from now, then
                     // updateSummary overwrites the time of day.
@@ -188,7 +188,7 @@ public final class FourPickerDialog extends DialogFragment {
 
         //設定選項
         picker2.setWrapSelectorWheel(false);
-        picker2.a(periodLabels);
+        picker2.refreshByNewDisplayedValues(periodLabels);
         picker2.setShowCount(this.visibleCount);
 
         // AM_PM is 0 or 1 and is used directly as the index, so periodOptions must list AM first,
@@ -196,16 +196,16 @@ public final class FourPickerDialog extends DialogFragment {
         int ampm = calendar.get(AM_PM);
         picker2.post(new PickerScrollRunnable(this, picker2, ampm));
 
-        picker2.setOnValueChangedListener(new cn.carbswang.android.numberpickerview.library.NumberPickerView.b_2() {
+        picker2.setOnValueChangedListener(new cn.carbswang.android.numberpickerview.library.NumberPickerView.OnValueChangeListener() {
             @Override
-            public void a(NumberPickerView picker, int i) {
+            public void onValueChange(NumberPickerView picker, int oldVal, int i) {
                 if (picker.getDisplayedValues() != null) {
                     updateSummary(picker2.getContentByCurrValue(), picker3.getContentByCurrValue(), picker4.getContentByCurrValue(), textViewMsg);
                 }
             }
         });
         picker3.setWrapSelectorWheel(false);
-        picker3.a(hourLabels);
+        picker3.refreshByNewDisplayedValues(hourLabels);
         picker3.setShowCount(this.visibleCount);
         int hour = calendar.get(HOUR);
 
@@ -214,9 +214,9 @@ public final class FourPickerDialog extends DialogFragment {
         int hourFix = hour == 0 ? 12 : hour;
         scrollPickerTo(picker3, hourOptions, hourFix);
 
-        picker3.setOnValueChangedListener(new cn.carbswang.android.numberpickerview.library.NumberPickerView.b_2() {
+        picker3.setOnValueChangedListener(new cn.carbswang.android.numberpickerview.library.NumberPickerView.OnValueChangeListener() {
             @Override
-            public void a(NumberPickerView picker, int i) {
+            public void onValueChange(NumberPickerView picker, int oldVal, int i) {
                 if (picker.getDisplayedValues() != null) {
                     updateSummary(picker2.getContentByCurrValue(), picker3.getContentByCurrValue(), picker4.getContentByCurrValue(), textViewMsg);
                 }
@@ -224,13 +224,13 @@ public final class FourPickerDialog extends DialogFragment {
         });
 
         picker4.setWrapSelectorWheel(false);
-        picker4.a(minuteLabels);
+        picker4.refreshByNewDisplayedValues(minuteLabels);
         picker4.setShowCount(this.visibleCount);
         int minute = calendar.get(MINUTE);
         scrollPickerTo(picker4, minuteOptions, minute);
-        picker4.setOnValueChangedListener(new cn.carbswang.android.numberpickerview.library.NumberPickerView.b_2() {
+        picker4.setOnValueChangedListener(new cn.carbswang.android.numberpickerview.library.NumberPickerView.OnValueChangeListener() {
             @Override
-            public void a(NumberPickerView picker, int i) {
+            public void onValueChange(NumberPickerView picker, int oldVal, int i) {
                 if (picker.getDisplayedValues() != null){
                     updateSummary(picker2.getContentByCurrValue(), picker3.getContentByCurrValue(), picker4.getContentByCurrValue(), textViewMsg);
                 }
@@ -274,7 +274,7 @@ public final class FourPickerDialog extends DialogFragment {
                         break;
                     }
                 }
-                picker.a(idx);
+                picker.smoothScrollToValue(idx);
             }
         });
     }

@@ -9,7 +9,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.CircleImageTarget;
 import com.norrelio.mygohomeclient.api.MyGoLiveClient;
@@ -57,9 +59,9 @@ public class MessageDialog extends DialogFragment {
         final String avatarName = this.avatarName;
         // The login token is sent in a "token" header. Appending an empty string turns a missing
         // token into the text "null" instead of throwing.
-        com.b.a.c.c.g glideUrl = new com.b.a.c.c.g(glideUrlString,
-                new com.b.a.c.c.j.a_2().a("token", UserPrefs.getLoginToken() + "").a());
-        e_2.b(context).c().a(glideUrl).a(new CircleImageTarget(context, avatarName, imageViewUserImage));
+        GlideUrl glideUrl = new GlideUrl(glideUrlString,
+                new LazyHeaders.Builder().addHeader("token", UserPrefs.getLoginToken() + "").build());
+        Glide.with(context).asFile().load(glideUrl).into(new CircleImageTarget(context, avatarName, imageViewUserImage));
 
         button1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,8 +94,8 @@ public class MessageDialog extends DialogFragment {
         });
 
         // Reads the cancelable field at creation time, so set it before showing the dialog.
-        builder.a(view).a(cancelable);
+        builder.setView(view).setCancelable(cancelable);
 
-        return builder.a();
+        return builder.create();
     }
 }

@@ -23,6 +23,10 @@ public class NotificationDialog extends DialogFragment {
     protected String confirmText, cancelText, title, message;
     private View.OnClickListener confirmListener = null,cancelListener=null;
     public boolean cancelable=true;
+    /**
+     * When false, a button runs its listener and the dialog stays open.
+     */
+    public boolean dismissOnClick = true;
     public static NotificationDialog newInstance() {
         NotificationDialog fragment = new NotificationDialog();
         return fragment;
@@ -82,16 +86,16 @@ public class NotificationDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // The listener runs before dismiss, and the dialog closes even when no listener
-                // was given.
+                // was given, unless dismissOnClick is false.
                 if (confirmListener != null) confirmListener.onClick(v);
-                dismiss();
+                if (dismissOnClick) dismiss();
             }
         });
         buttonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (cancelListener != null) cancelListener.onClick(v);
-                dismiss();
+                if (dismissOnClick) dismiss();
             }
         });
         // Read only here, so changing cancelable after the view exists has no effect until the

@@ -46,9 +46,9 @@ public class PhotoDialog extends DialogFragment {
                 dismiss();
             }
         });
-        builder.a(view);
+        builder.setView(view);
 
         // Create the AlertDialog object and return it
-        return builder.a();
+        return builder.create();
     }
 }

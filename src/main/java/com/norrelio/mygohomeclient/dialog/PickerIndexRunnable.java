@@ -6,8 +6,8 @@ import java.util.ArrayList;
 
 final class PickerIndexRunnable implements Runnable {
     /**
-     * options holds FourPickerDialog.PickerItem entries; currentDay is matched as a substring of
-     * each label.
+     * options holds FourPickerDialog.PickerItem entries; a label is matched when it starts with
+     * currentDay followed by the day suffix "日".
      */
     PickerIndexRunnable(FourPickerDialog dialog, ArrayList options, String currentDay, NumberPickerView picker) {
         this.dialog = dialog;
@@ -21,7 +21,7 @@ final class PickerIndexRunnable implements Runnable {
         // The search starts at the second entry; without a match the first entry is selected
         int i = 1;
         for (; i < options.size(); i++) {
-            if (((FourPickerDialog.PickerItem) options.get(i)).label.contains(currentDay)) {
+            if (((FourPickerDialog.PickerItem) options.get(i)).label.startsWith(currentDay + "日")) {
                 break;
             }
         }
@@ -29,7 +29,7 @@ final class PickerIndexRunnable implements Runnable {
         if (i >= options.size()) {
             i = 0;
         }
-        this.picker.a(i);
+        this.picker.smoothScrollToValue(i);
     }
 
 

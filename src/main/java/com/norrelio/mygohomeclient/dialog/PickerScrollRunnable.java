@@ -12,7 +12,7 @@ final class PickerScrollRunnable implements Runnable {
     @Override
     public void run() {
         // amPm (0 or 1) is used directly as the picker index.
-        this.picker.a(amPm);
+        this.picker.smoothScrollToValue(amPm);
     }
 
 

@@ -103,9 +103,9 @@ public class ResendCodeDialog extends DialogFragment {
                 dismiss();
             }
         });
-        builder.a(view).a(false);
+        builder.setView(view).setCancelable(false);
         // Create the AlertDialog object and return it
-        return builder.a();
+        return builder.create();
     }
 
     @Override

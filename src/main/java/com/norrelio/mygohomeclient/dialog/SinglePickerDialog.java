@@ -105,7 +105,7 @@ public final class SinglePickerDialog extends DialogFragment {
         pickerView.setDividerColor(getResources().getColor(UserPrefs.isLandlord() ? R.color.orange_f88008 : R.color.red_ed3c48));
         pickerView.setSelectedTextColor(getResources().getColor(UserPrefs.isLandlord() ? R.color.orange_f88008 : R.color.red_ed3c48));
         pickerView.setWrapSelectorWheel(false);
-        pickerView.a(displayValues);
+        pickerView.refreshByNewDisplayedValues(displayValues);
         pickerView.setShowCount(showCount);
 
         // With one item there is nowhere to move, so positioning is skipped and selectedIndex
@@ -132,14 +132,14 @@ public final class SinglePickerDialog extends DialogFragment {
                         }
                     }
 
-                    pickerView.a(0, position);
+                    pickerView.smoothScrollToValue(0, position);
                 }
             });
         }
 
-        pickerView.setOnValueChangedListener(new NumberPickerView.b_2() {
+        pickerView.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
-            public void a(NumberPickerView numberPickerView, int i) {
+            public void onValueChange(NumberPickerView numberPickerView, int oldVal, int i) {
                 // The index is taken relative to the minimum value, so min 0 and value 2 give
                 // index 2. It is stored only while displayed values are set.
                 if (numberPickerView.getDisplayedValues() != null)
@@ -147,13 +147,13 @@ public final class SinglePickerDialog extends DialogFragment {
             }
         });
 
-        pickerView.setOnValueChangedListenerRelativeToRaw(new NumberPickerView.d() {
+        pickerView.setOnValueChangedListenerRelativeToRaw(new NumberPickerView.OnValueChangeListenerRelativeToRaw() {
 
         });
 
-        pickerView.setOnValueChangedListener(new NumberPickerView.b_2() {
+        pickerView.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
-            public void a(NumberPickerView numberPickerView, int i) {
+            public void onValueChange(NumberPickerView numberPickerView, int oldVal, int i) {
                 if (numberPickerView.getDisplayedValues() != null)
                     selectedIndex = i - numberPickerView.getMinValue();
             }

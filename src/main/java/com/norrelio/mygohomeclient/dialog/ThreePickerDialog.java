@@ -119,16 +119,16 @@ public final class ThreePickerDialog extends DialogFragment {
         Button buttonConfirm = (Button) view.findViewById(R.id.buttonConfirm);
         final NumberPickerView pickerView1 = (NumberPickerView) view.findViewById(R.id.pickerView1);
         pickerView1.setWrapSelectorWheel(false);
-        pickerView1.a(values1);
+        pickerView1.refreshByNewDisplayedValues(values1);
         pickerView1.setShowCount(showCount);
 
         // A wheel with a single item skips initial positioning and keeps index 0.
         if (values1.length > 1)
             setInitialSelection(pickerView1, items1, initialKey1);
 
-        pickerView1.setOnValueChangedListener(new NumberPickerView.b_2() {
+        pickerView1.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
-            public void a(NumberPickerView numberPickerView, int i) {
+            public void onValueChange(NumberPickerView numberPickerView, int oldVal, int i) {
                 // The index is taken relative to the minimum value. Each of the three indexes
                 // starts at 0 and changes only through its own wheel's handler.
                 if (numberPickerView.getDisplayedValues() != null)
@@ -138,15 +138,15 @@ public final class ThreePickerDialog extends DialogFragment {
 
         final NumberPickerView pickerView2 = (NumberPickerView) view.findViewById(R.id.pickerView2);
         pickerView2.setWrapSelectorWheel(false);
-        pickerView2.a(values2);
+        pickerView2.refreshByNewDisplayedValues(values2);
         pickerView2.setShowCount(showCount);
 
         if (values2.length > 1)
             setInitialSelection(pickerView2, items2, initialKey2);
 
-        pickerView2.setOnValueChangedListener(new NumberPickerView.b_2() {
+        pickerView2.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
-            public void a(NumberPickerView numberPickerView, int i) {
+            public void onValueChange(NumberPickerView numberPickerView, int oldVal, int i) {
                 if (numberPickerView.getDisplayedValues() != null)
                     selectedIndex2 = i - numberPickerView.getMinValue();
             }
@@ -154,15 +154,15 @@ public final class ThreePickerDialog extends DialogFragment {
 
         final NumberPickerView pickerView3 = (NumberPickerView) view.findViewById(R.id.pickerView3);
         pickerView3.setWrapSelectorWheel(false);
-        pickerView3.a(values3);
+        pickerView3.refreshByNewDisplayedValues(values3);
         pickerView3.setShowCount(showCount);
 
         if (values3.length > 1)
             setInitialSelection(pickerView3, items3, initialKey3);
 
-        pickerView3.setOnValueChangedListener(new NumberPickerView.b_2() {
+        pickerView3.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
-            public void a(NumberPickerView numberPickerView, int i) {
+            public void onValueChange(NumberPickerView numberPickerView, int oldVal, int i) {
                 if (numberPickerView.getDisplayedValues() != null)
                     selectedIndex3 = i - numberPickerView.getMinValue();
             }
@@ -210,7 +210,7 @@ public final class ThreePickerDialog extends DialogFragment {
                     }
                 }
 
-                pickerView.a(0, position);
+                pickerView.smoothScrollToValue(0, position);
             }
         });
     }

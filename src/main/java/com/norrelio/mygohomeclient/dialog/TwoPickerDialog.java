@@ -85,16 +85,16 @@ public class TwoPickerDialog extends DialogFragment {
         Button buttonConfirm = (Button) view.findViewById(R.id.buttonConfirm);
         final NumberPickerView pickerView1 = (NumberPickerView) view.findViewById(R.id.pickerView1);
         pickerView1.setWrapSelectorWheel(false);
-        pickerView1.a(values1);
+        pickerView1.refreshByNewDisplayedValues(values1);
         pickerView1.setShowCount(showCount);
 
         // A single-item wheel is not positioned, and its index stays 0.
         if (values1.length > 1)
             setInitialSelection(pickerView1, items1, initialKey1);
 
-        pickerView1.setOnValueChangedListener(new NumberPickerView.b_2() {
+        pickerView1.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
-            public void a(NumberPickerView numberPickerView, int i) {
+            public void onValueChange(NumberPickerView numberPickerView, int oldVal, int i) {
                 // The index is relative to the wheel's minimum value, so min 0 and value 3 give
                 // index 3. Both indexes start at 0.
                 if (numberPickerView.getDisplayedValues() != null)
@@ -104,15 +104,15 @@ public class TwoPickerDialog extends DialogFragment {
 
         final NumberPickerView pickerView2 = (NumberPickerView) view.findViewById(R.id.pickerView2);
         pickerView2.setWrapSelectorWheel(false);
-        pickerView2.a(values2);
+        pickerView2.refreshByNewDisplayedValues(values2);
         pickerView2.setShowCount(showCount);
 
         if (values2.length > 1)
             setInitialSelection(pickerView2, items2, initialKey2);
 
-        pickerView2.setOnValueChangedListener(new NumberPickerView.b_2() {
+        pickerView2.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
-            public void a(NumberPickerView numberPickerView, int i) {
+            public void onValueChange(NumberPickerView numberPickerView, int oldVal, int i) {
                 if (numberPickerView.getDisplayedValues() != null)
                     selectedIndex2 = i - numberPickerView.getMinValue();
             }
@@ -156,7 +156,7 @@ public class TwoPickerDialog extends DialogFragment {
                     }
                 }
 
-                pickerView.a(0, position);
+                pickerView.smoothScrollToValue(0, position);
             }
         });
     }

@@ -31,7 +31,7 @@ public final class TwoPickerDialog2 extends DialogFragment {
         void onConfirm(int value1, String text1, int value2, String text2);
     }
 
-    public String timeTitle;
+    public String title;
     /**
      * This is the minimum total in months. At 0, with non-negative item values, the check never
      * fails.
@@ -114,7 +114,7 @@ public final class TwoPickerDialog2 extends DialogFragment {
             getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
 
-        ((TextView) view.findViewById(R.id.textViewTimeTitle)).setText(timeTitle);
+        ((TextView) view.findViewById(R.id.textViewTimeTitle)).setText(title);
 
         hintView = (TextView) view.findViewById(R.id.textViewMinMonthHint);
 
@@ -122,15 +122,15 @@ public final class TwoPickerDialog2 extends DialogFragment {
 
         final NumberPickerView picker1 = (NumberPickerView) view.findViewById(R.id.pickerView1);
         picker1.setWrapSelectorWheel(false);
-        picker1.a(displayValues1);
+        picker1.refreshByNewDisplayedValues(displayValues1);
         picker1.setShowCount(showCount);
         // With a single item no initial selection is made, and selectedIndex1 stays 0.
         if (displayValues1.length > 1) {
             selectInitialValue(picker1, items1, initialIndex1);
         }
-        picker1.setOnValueChangedListener(new NumberPickerView.b_2() {
+        picker1.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
-            public final void a(NumberPickerView picker, int value) {
+            public final void onValueChange(NumberPickerView picker, int oldVal, int value) {
                 if (picker.getDisplayedValues() != null) {
                     // Subtracting the minimum value turns the picker value into a zero-based index
                     // into items1.
@@ -141,14 +141,14 @@ public final class TwoPickerDialog2 extends DialogFragment {
 
         final NumberPickerView picker2 = (NumberPickerView) view.findViewById(R.id.pickerView2);
         picker2.setWrapSelectorWheel(false);
-        picker2.a(displayValues2);
+        picker2.refreshByNewDisplayedValues(displayValues2);
         picker2.setShowCount(showCount);
         if (displayValues2.length > 1) {
             selectInitialValue(picker2, items2, initialIndex2);
         }
-        picker2.setOnValueChangedListener(new NumberPickerView.b_2() {
+        picker2.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
-            public final void a(NumberPickerView picker, int value) {
+            public final void onValueChange(NumberPickerView picker, int oldVal, int value) {
                 if (picker.getDisplayedValues() != null) {
                     selectedIndex2 = value - picker.getMinValue();
                 }
@@ -217,7 +217,7 @@ public final class TwoPickerDialog2 extends DialogFragment {
                         }
                     }
                 }
-                picker.a(0, targetIndex);
+                picker.smoothScrollToValue(0, targetIndex);
             }
         });
     }

@@ -49,26 +49,26 @@ public class ValuePickerDialog extends DialogFragment {
         Button buttonConfirm = (Button) view.findViewById(R.id.buttonConfirm);
         final NumberPickerView picker = (NumberPickerView)view.findViewById(R.id.pickerView);
         picker.setWrapSelectorWheel(false);
-        picker.a(values);
+        picker.refreshByNewDisplayedValues(values);
         picker.setShowCount(visibleCount);
         // Posted, so it runs after onCreateDialog returns and the picker is attached.
         // selectedValue is filled only at that point, not right away.
         if(values.length>1) picker.post(new Runnable() {
             @Override
             public void run() {
-                picker.a(selectedIndex);
+                picker.smoothScrollToValue(selectedIndex);
                 selectedValue=values[selectedIndex];
             }
         });
-        picker.setOnValueChangedListenerRelativeToRaw(new NumberPickerView.d() {
+        picker.setOnValueChangedListenerRelativeToRaw(new NumberPickerView.OnValueChangeListenerRelativeToRaw() {
 
         });
         // A single entry is taken at once, without the posted step. An empty array leaves
         // selectedValue as it was.
         if(values.length==1)selectedValue=values[0];
-        picker.setOnValueChangedListener(new NumberPickerView.b_2() {
+        picker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
-            public void a(final NumberPickerView pickerView, final int newVal) {
+            public void onValueChange(final NumberPickerView pickerView, int oldVal, final int newVal) {
                 //更新当前值
                 String[] datas=pickerView.getDisplayedValues();
                 if (datas!=null) {
@@ -82,9 +82,9 @@ public class ValuePickerDialog extends DialogFragment {
                 }
             }
         });
-        picker.setOnValueChangeListenerInScrolling(new NumberPickerView.c_2() {
+        picker.setOnValueChangeListenerInScrolling(new NumberPickerView.OnValueChangeListenerInScrolling() {
             @Override
-            public void a(final NumberPickerView pickerView, final int newVal) {
+            public void onValueChangeInScrolling(final NumberPickerView pickerView, int oldVal, final int newVal) {
                 //更新当前值
                 String[] datas=pickerView.getDisplayedValues();
                 if (datas!=null) {
@@ -106,10 +106,10 @@ public class ValuePickerDialog extends DialogFragment {
                 dismiss();
             }
         });
-        builder.a(view).a(cancelable);
+        builder.setView(view).setCancelable(cancelable);
 
         // Create the AlertDialog object and return it
-        return builder.a();
+        return builder.create();
     }
 
 }

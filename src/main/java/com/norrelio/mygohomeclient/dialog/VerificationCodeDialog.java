@@ -88,9 +88,9 @@ public class VerificationCodeDialog extends DialogFragment {
             }
         });
 
-        builder.a(view).a(false);
+        builder.setView(view).setCancelable(false);
 
-        return builder.a();
+        return builder.create();
     }
 
     public final void startCountDown() {

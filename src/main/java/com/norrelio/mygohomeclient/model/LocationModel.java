@@ -10,23 +10,20 @@ import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 import android.widget.Toast;
 
-import com.google.android.gms.c.f.v;
-import com.google.android.gms.common.api.i;
-import com.google.android.gms.common.api.internal.bo;
-import com.google.android.gms.common.api.internal.h;
-import com.google.android.gms.common.internal.r;
-import com.google.android.gms.common.internal.s;
-import com.google.android.gms.f.c_2;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.aa;
-import com.google.android.gms.location.b_2;
-import com.google.android.gms.location.d;
-import com.google.android.gms.location.e;
-import com.google.android.gms.location.f;
-import com.google.android.gms.location.g;
-import com.google.android.gms.location.k;
-import com.google.android.gms.location.z;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.List;
 
@@ -70,8 +67,8 @@ public class LocationModel {
      * request would carry no location request.
      */
     private void init() {
-        fusedLocationClient = e.b(mContext);
-        settingsClient = e.a(mContext);
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(mContext);
+        settingsClient = LocationServices.getSettingsClient(mContext);
         createLocationCallback();
         createLocationRequest();
         buildLocationSettingsRequest();
@@ -86,28 +83,28 @@ public class LocationModel {
      * 位置由FusedLocationProviderApi提供
      *
      ********/
-    private b_2 fusedLocationClient;
+    private FusedLocationProviderClient fusedLocationClient;
 
     //提供位置定位的回调
-    private d locationCallback;
+    private LocationCallback locationCallback;
 
     //位置请求参数配置类
     private LocationRequest locationRequest;
 
     //检查位置设置是否合适
-    private k settingsClient;
-    private f locationSettingsRequest;
+    private SettingsClient settingsClient;
+    private LocationSettingsRequest locationSettingsRequest;
 
     /*
     反馈回调
      */
     private void createLocationCallback() {
-        locationCallback = new d() {
+        locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
                 // the most recent location is the last one in the result
-                List<Location> locations = locationResult.b;
+                List<Location> locations = locationResult.getLocations();
                 int size = locations.size();
                 // The newest fix is the last one in the list. An empty result sets location to
                 // null, and the callback still gets that null.
@@ -123,25 +120,19 @@ public class LocationModel {
     5秒更新一次
      */
     private void createLocationRequest() {
-        locationRequest = LocationRequest.a();
+        locationRequest = LocationRequest.create();
         // balanced power accuracy
-        locationRequest.a = 102;
-        LocationRequest.b();
-        locationRequest.b = 5000L;
-        if (!locationRequest.d) {
-            locationRequest.c = (long) (locationRequest.b / 6.0);
-        }
-        LocationRequest.b();
-        locationRequest.d = true;
-        locationRequest.c = 5000L;
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        locationRequest.setInterval(5000L);
+        locationRequest.setFastestInterval(5000L);
     }
 
     private void buildLocationSettingsRequest() {
-        f.a_2 builder = new f.a_2();
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         if (locationRequest != null) {
-            builder.a.add(locationRequest);
+            builder.addLocationRequest(locationRequest);
         }
-        locationSettingsRequest = new f(builder.a, builder.b, builder.c, null);
+        locationSettingsRequest = builder.build();
     }
 
     private Boolean requestingLocationUpdates;
@@ -152,10 +143,10 @@ public class LocationModel {
      */
     @SuppressWarnings("MissingPermission")
     public void startLocationUpdates() {
-        r.a(e.d.a(settingsClient.e_3, locationSettingsRequest), new g())
-                .a((Activity) mContext, new com.google.android.gms.f.e<g>() {
+        settingsClient.checkLocationSettings(locationSettingsRequest)
+                .addOnSuccessListener((Activity) mContext, new OnSuccessListener<LocationSettingsResponse>() {
                     @Override
-                    public void onSuccess(g locationSettingsResponse) {
+                    public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
                         // Without fine or coarse permission this returns quietly. No updates are
                         // requested and the callback is never called.
                         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED&&ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION)!=PackageManager.PERMISSION_GRANTED) {
@@ -163,30 +154,16 @@ public class LocationModel {
                         }
                         // Location callbacks are bound to the looper of the thread running this
                         // listener.
-                        Looper looper = Looper.myLooper();
-                        v internalRequest = v.a(locationRequest);
-                        if (looper == null) {
-                            s.a(Looper.myLooper() != null,
-                                    "Can't create handler inside thread that has not called Looper.prepare()");
-                            looper = Looper.myLooper();
-                        }
-                        // stopLocationUpdates builds its key from this same type string and
-                        // locationCallback instance; keep the two in step.
-                        String listenerType = d.class.getSimpleName();
-                        s.a(locationCallback, "Listener must not be null");
-                        s.a(looper, "Looper must not be null");
-                        s.a((Object) listenerType, "Listener type must not be null");
-                        h listenerHolder = new h<>(looper, locationCallback, listenerType);
-                        fusedLocationClient.a(new z(listenerHolder, internalRequest, listenerHolder),
-                                new aa(fusedLocationClient, listenerHolder.b));
+                        // stopLocationUpdates removes the same locationCallback instance.
+                        fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
                     }
                 })
-                .a((Activity) mContext, new com.google.android.gms.f.d() {
+                .addOnFailureListener((Activity) mContext, new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         // The cast assumes every failure carries a status code; any other
                         // exception type throws here.
-                        int statusCode = ((com.google.android.gms.common.api.b_2) e).a();
+                        int statusCode = ((ApiException) e).getStatusCode();
                         switch (statusCode) {
                             // resolution required
                             case 6:
@@ -195,8 +172,8 @@ public class LocationModel {
                                     // stays true. If sending the intent throws, isRequest stays
                                     // false and the next failure tries again.
                                     if (!isRequest) {
-                                        i rae = (i) e;
-                                        rae.a((Activity) mContext);
+                                        ResolvableApiException rae = (ResolvableApiException) e;
+                                        rae.startResolutionForResult((Activity) mContext, REQUEST_CHECK_SETTINGS);
                                         isRequest = true;
                                     }
                                 } catch (IntentSender.SendIntentException sie) {
@@ -223,15 +200,10 @@ public class LocationModel {
         }
         // Any exception here is swallowed, and requestingLocationUpdates keeps its value.
         try {
-            String listenerType = d.class.getSimpleName();
-            s.a(locationCallback, "Listener must not be null");
-            s.a((Object) listenerType, "Listener type must not be null");
-            s.a(listenerType, "Listener type must not be empty");
-            fusedLocationClient.a(new h.a_2(locationCallback, listenerType))
-                    .a(new bo())
-                    .a((Activity) mContext, new c_2<Void>() {
+            fusedLocationClient.removeLocationUpdates(locationCallback)
+                    .addOnCompleteListener((Activity) mContext, new OnCompleteListener<Void>() {
                         @Override
-                        public void onComplete(com.google.android.gms.f.h<Void> task) {
+                        public void onComplete(Task<Void> task) {
                             // Cleared only after the removal task completes, whatever its outcome.
                             requestingLocationUpdates = false;
                         }

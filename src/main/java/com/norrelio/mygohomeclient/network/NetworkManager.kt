@@ -5,7 +5,7 @@ import android.content.Context
 import com.norrelio.mygohomeclient.Utility.Logger
 import com.norrelio.mygohomeclient.Utility.NetworkUtils
 import com.norrelio.mygohomeclient.Utility.ValueUtils
-import com.norrelio.mygohomeclient.Utility.connection.MqttConnectionManager
+import com.norrelio.mygohomeclient.Utility.b.MqttConnectionManager
 
 @SuppressLint("StaticFieldLeak")
 object NetworkManager{
@@ -31,7 +31,7 @@ object NetworkManager{
     // Notifies the listener only when the network state actually changes.
     private val callback: MqttConnectionManager.ConnectionListener = object :
         MqttConnectionManager.ConnectionListener {
-        override fun onConnect() {
+        override fun onConnected() {
             "NetworkManager onConnect " + ValueUtils.hasValue(listener) + " " + listener
             Logger.logInfo()
             // A connect without network is ignored; the listener hears only a change from

@@ -47,8 +47,8 @@ public class BookingLandlordLongProgressView extends LinearLayout {
         inflater.inflate(R.layout.layout_landlord_booking_long_progress, this, true);
         // normalDotSize (15dp) is larger than activeDotSize (11dp). The current step gets the
         // larger dot, and every other dot gets the smaller one.
-        normalDotSize = DensityUtils.dp2px(getContext(), 15);
-        activeDotSize = DensityUtils.dp2px(getContext(), 11);
+        normalDotSize = DensityUtils.dpToPx(getContext(), 15);
+        activeDotSize = DensityUtils.dpToPx(getContext(), 11);
         stepTitle1 = findViewById(R.id.textView1);
         stepTitle2 = findViewById(R.id.textView2);
         stepTitle3 = findViewById(R.id.textView3);

@@ -203,7 +203,7 @@ public class CheckoutPolicyLongActivity extends BaseActivity implements View.OnC
             @Override
             public void onClick(View v) {
                 new StringBuilder().append(dialog.selectedValue).append("*** ").append(dialog.selectedIndex);
-                Logger.log();
+                Logger.logDebug();
                 messageHandler.obtainMessage(messageType, dialog.selectedIndex, 0, dialog.selectedValue).sendToTarget();
             }
         };

@@ -80,9 +80,9 @@ public class HouseProfileActivity extends BaseActivity implements View.OnClickLi
     /**
      * The order sets the unit codes: square meter 1, ping 2, square feet 3.
      */
-    private String[] unitNames = {BaseApplication.a().getString(R.string.square_meter),
-            BaseApplication.a().getString(R.string.ping),
-            BaseApplication.a().getString(R.string.square_feet)};
+    private String[] unitNames = {BaseApplication.getInstance().getString(R.string.square_meter),
+            BaseApplication.getInstance().getString(R.string.ping),
+            BaseApplication.getInstance().getString(R.string.square_feet)};
 
     static boolean shortMode;
     public static int identity;

@@ -121,7 +121,7 @@ public class UploadHousePictureActivity extends AppCompatActivity {
 		// Two columns.
 		GridLayoutManager layout = new GridLayoutManager(2);
 		photoView.setLayoutManager(layout);
-		int spacing = DensityUtils.dp2px(this, 3);
+		int spacing = DensityUtils.dpToPx(this, 3);
 		photoView.addItemDecoration(new GridSpacingItemDecoration(spacing));
 		pictureAdapter = new HousePhotoAdapter(pictures, photoView);
 		photoView.setAdapter(pictureAdapter);

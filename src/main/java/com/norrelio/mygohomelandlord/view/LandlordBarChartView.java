@@ -85,7 +85,7 @@ public class LandlordBarChartView extends View {
 
         chartWidth = MeasureSpec.getSize(widthMeasureSpec);
         // Content width is the chart width minus a 12.6 dp margin on each side.
-        contentWidth = chartWidth - DensityUtils.dipToPx(getContext(), 12.6f) * 2;
+        contentWidth = chartWidth - DensityUtils.dpToPx(getContext(), 12.6f) * 2;
 
         // measure height by ratio
         int widthMode = MeasureSpec.getMode(heightMeasureSpec);
@@ -118,15 +118,15 @@ public class LandlordBarChartView extends View {
         textBaseline = chartHeight - fm.descent;
 
         // maximum bar height
-        barAreaHeight = chartHeight - DensityUtils.dipToPx(getContext(), 25.2f) // label text
-                - DensityUtils.dipToPx(getContext(), 6.1f) // label arrow
-                - DensityUtils.dipToPx(getContext(), 5.2f) // label padding bottom
-                - DensityUtils.dipToPx(getContext(), 8.7f) // bar bottom padding
+        barAreaHeight = chartHeight - DensityUtils.dpToPx(getContext(), 25.2f) // label text
+                - DensityUtils.dpToPx(getContext(), 6.1f) // label arrow
+                - DensityUtils.dpToPx(getContext(), 5.2f) // label padding bottom
+                - DensityUtils.dpToPx(getContext(), 8.7f) // bar bottom padding
                 - (int) textHeight;
 
         // width for each bar
         if (bars != null && bars.size() > 1) {
-            barWidth = (contentWidth - (bars.size() - 1) * DensityUtils.dipToPx(getContext(), 8.7f)) / bars.size();
+            barWidth = (contentWidth - (bars.size() - 1) * DensityUtils.dpToPx(getContext(), 8.7f)) / bars.size();
             for (BarEntry item : bars) {
                 // The signed value is compared and maxValue is never lowered here, so it keeps the
                 // largest positive value seen across measures.
@@ -153,7 +153,7 @@ public class LandlordBarChartView extends View {
             for (int i = 0; i < bars.size(); i++) {
                 BarEntry bar = bars.get(i);
 
-                float barBottomY = chartHeight - textHeight - DensityUtils.dipToPx(getContext(), 8.7f);
+                float barBottomY = chartHeight - textHeight - DensityUtils.dpToPx(getContext(), 8.7f);
                 float height = 0;
                 // Zero and negative values draw with no height.
                 if (bar.value > 0) {
@@ -169,7 +169,7 @@ public class LandlordBarChartView extends View {
                 }
 
                 // Left margin plus i gaps plus i bar widths.
-                float barStartX = DensityUtils.dipToPx(getContext(), 12.6f) + DensityUtils.dipToPx(getContext(), 8.7f) * i + barWidth * i;
+                float barStartX = DensityUtils.dpToPx(getContext(), 12.6f) + DensityUtils.dpToPx(getContext(), 8.7f) * i + barWidth * i;
                 float barStopX = barStartX + barWidth;
 
                 float barCenterX = barStartX + barWidth / 2;
@@ -191,14 +191,14 @@ public class LandlordBarChartView extends View {
             if (selected != null) {
 
                 // The arrow tip sits 5.2 dp above the top of the selected bar.
-                int arrowY = (int) selected.bottomRight.y - DensityUtils.dipToPx(getContext(), 5.2f);
+                int arrowY = (int) selected.bottomRight.y - DensityUtils.dpToPx(getContext(), 5.2f);
                 int arrowX = (int) selected.topLeft.x + barWidth / 2;
 
                 // draw arrow
                 arrowPath.reset();
                 arrowPath.moveTo(arrowX, arrowY); // start point
-                arrowPath.lineTo(arrowX - DensityUtils.dipToPx(getContext(), 13) / 2, arrowY - DensityUtils.dipToPx(getContext(), 6.1f)); // left
-                arrowPath.lineTo(arrowX + DensityUtils.dipToPx(getContext(), 13) / 2, arrowY - DensityUtils.dipToPx(getContext(), 6.1f)); // right
+                arrowPath.lineTo(arrowX - DensityUtils.dpToPx(getContext(), 13) / 2, arrowY - DensityUtils.dpToPx(getContext(), 6.1f)); // left
+                arrowPath.lineTo(arrowX + DensityUtils.dpToPx(getContext(), 13) / 2, arrowY - DensityUtils.dpToPx(getContext(), 6.1f)); // right
                 arrowPath.moveTo(arrowX, arrowY);
                 arrowPath.close();
                 canvas.drawPath(arrowPath, selectedBarPaint);
@@ -217,7 +217,7 @@ public class LandlordBarChartView extends View {
                 } else {
                     labelString = numberFormat.format(val / 100000000) + getContext().getString(R.string.hundred_million);
                 }
-                drawLabel(canvas, labelString, (int) selected.topLeft.x + barWidth / 2, arrowY - DensityUtils.dipToPx(getContext(), 6.1f));
+                drawLabel(canvas, labelString, (int) selected.topLeft.x + barWidth / 2, arrowY - DensityUtils.dpToPx(getContext(), 6.1f));
             }
 
             // Redraws continue only until the duration has passed. Data set later than that draws
@@ -315,8 +315,8 @@ public class LandlordBarChartView extends View {
         // text size measure
         int textWidth = (int) labelTextPaint.measureText(text);
         // The minimum width matches the 13 dp arrow base.
-        if (textWidth < DensityUtils.dipToPx(getContext(), 13)) textWidth = DensityUtils.dipToPx(getContext(), 13); // minimum text width
-        int textHeight = DensityUtils.dipToPx(getContext(), 25.2f); // fixed text height
+        if (textWidth < DensityUtils.dpToPx(getContext(), 13)) textWidth = DensityUtils.dpToPx(getContext(), 13); // minimum text width
+        int textHeight = DensityUtils.dpToPx(getContext(), 25.2f); // fixed text height
 
         // label area
         int halfTextWidth = textWidth / 2;
@@ -375,7 +375,7 @@ public class LandlordBarChartView extends View {
         // exactCenterY is negative for text above the baseline, so adding its negation centres the
         // glyphs in the bubble.
         float offset = -textBounds.exactCenterY();
-        canvas.drawText(text, centerX, bottomY - DensityUtils.dipToPx(getContext(), 25.2f) / 2 + offset, labelTextPaint);
+        canvas.drawText(text, centerX, bottomY - DensityUtils.dpToPx(getContext(), 25.2f) / 2 + offset, labelTextPaint);
 
     }
 

@@ -33,15 +33,18 @@ public final class SkipOverlayView extends View {
     //文字信息
     public String message;
     //圆心x坐标
-    public int circleX = 0;
+    public int overlayCenterX = 0;
     //圆心y坐标
-    public int circleY = 0;
+    public int overlayCenterY = 0;
     //半径
-    public int circleRadius = 0;
-    //文字绘制起始y坐标
+    public int overlayRadius = 0;
+    //箭头锚点y坐标
     public int overlayTop;
-    //文字绘制起始x坐标
+    //箭头锚点x坐标
     public int overlayLeft;
+    //文字绘制起始x、y坐标
+    public int textOffsetX;
+    public int textOffsetY;
     //图标绘制x坐标
     public int iconX;
     public int iconRight;
@@ -123,14 +126,14 @@ public final class SkipOverlayView extends View {
         // The order matters: dim everything, then cut the hole, then draw the icon so the clear
         // paint cannot erase it.
         canvas.drawPaint(overlayPaint);
-        canvas.drawCircle(circleX, circleY, circleRadius, clearPaint);
+        canvas.drawCircle(overlayCenterX, overlayCenterY, overlayRadius, clearPaint);
         canvas.drawBitmap(iconBitmap, iconX, iconY, null);
         canvas.restore();
         // Rebuilt on every draw, wrapping at the canvas width minus 10px, then drawn with its
-        // top-left corner at overlayLeft/overlayTop.
+        // top-left corner at textOffsetX/textOffsetY.
         messageLayout = new StaticLayout(message, messagePaint, canvas.getWidth() - 10, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
         canvas.save();
-        canvas.translate(overlayLeft, overlayTop);
+        canvas.translate(textOffsetX, textOffsetY);
         messageLayout.draw(canvas);
         canvas.restore();
         canvas.drawText(skipText, skipX, skipY, skipPaint);

@@ -1,21 +1,16 @@
 package com.norrelio.mygohomeclient.Utility.b;
 
-import android.os.Bundle;
-
 import com.norrelio.mygohomeclient.api.pojo.model.Topic;
 import com.norrelio.mygohomecommunity.data.mqtt.MqttDatabase;
-import com.norrelio.mygohomecommunity.data.mqtt.TopicEntity;
+import com.norrelio.mygohomecommunity.data.mqtt.MqttTopic;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.eclipse.paho.a.a.c_2;
-import org.eclipse.paho.a.a.f;
-import org.eclipse.paho.android.service.d;
-import org.eclipse.paho.android.service.e;
-import org.eclipse.paho.android.service.g;
-import org.eclipse.paho.android.service.j;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttException;
 
 /**
  * Subscribes to every given topic, then unsubscribes from any stored topic missing from the list.
@@ -45,97 +40,62 @@ final class TopicSyncTask implements Runnable {
             list.add(top.getTopic());
             // The exists check only builds a message. Every topic is subscribed on each run,
             // stored or not.
-            if (MqttDatabase.getInstance(manager.contextRef.get()).topicDao().exists(top.getTopic())) {
+            if (MqttDatabase.getInstance(manager.contextRef.get()).topicDao().existsByTopic(top.getTopic())) {
                 new StringBuilder("Topic exists so continue: ").append(top.getTopic());
             }
-            d androidClient = manager.client;
             String topicName = top.getTopic();
-            c_2 subscribed = new c_2() {
+            IMqttActionListener subscribed = new IMqttActionListener() {
                 @Override
-                public final void a(f token) {
-                    new StringBuilder("Subscribed! ").append(Arrays.toString(Arrays.asList(token.d()).toArray()));
+                public final void onSuccess(IMqttToken token) {
+                    new StringBuilder("Subscribed! ").append(Arrays.toString(Arrays.asList(token.getTopics()).toArray()));
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             // The row is inserted only on subscribe success. A failed subscribe
                             // leaves the database unchanged.
-                            TopicEntity entry = new TopicEntity(top.getTopic(), top.getDescription(), top.getTimestamp());
+                            MqttTopic entry = new MqttTopic(top.getTopic(), top.getDescription(), top.getTimestamp());
                             MqttDatabase.getInstance(manager.contextRef.get()).topicDao().insert(entry);
                         }
                     }).start();
                 }
 
                 @Override
-                public final void a(f token, Throwable throwable) {
+                public final void onFailure(IMqttToken token, Throwable throwable) {
                 }
             };
-            String activityToken = androidClient.a(new g(androidClient, subscribed, new String[]{topicName}));
-            e connection = androidClient.c.a(androidClient.d_3);
-            connection.i.a("MqttConnection", "subscribe({" + topicName + "},1,{" + (String) null + "}, {" + activityToken + "}");
-            Bundle bundle = new Bundle();
-            bundle.putString("MqttService.callbackAction", "subscribe");
-            bundle.putString("MqttService.activityToken", activityToken);
-            bundle.putString("MqttService.invocationContext", null);
-            if (connection.g != null && connection.g.c()) {
-                e.a_2 actionListener = connection.new a_2(bundle, (byte) 0);
-                try {
-                    // Each topic is subscribed on its own, at QoS 1.
-                    connection.g.a(new String[]{topicName}, new int[]{1}, actionListener);
-                    // continue skips the "not connected" report below. A thrown exception is
-                    // reported through the bundle instead.
-                    continue;
-                } catch (Exception ex) {
-                    connection.a(bundle, ex);
-                    continue;
-                }
+            // Each topic is subscribed on its own, at QoS 1. When not connected the failure
+            // listener is told and the loop goes on to the next topic.
+            try {
+                manager.client.subscribe(topicName, 1, null, subscribed);
+            } catch (MqttException ex) {
+                ex.printStackTrace();
             }
-            // Reached when the connection is missing or its c() check fails. The request is
-            // reported as an ERROR and the loop goes on to the next topic.
-            bundle.putString("MqttService.errorMessage", "not connected");
-            connection.i.b("subscribe", "not connected");
-            connection.i.a(connection.e_3, j.ERROR, bundle);
         }
         // Check if we need to drop any topics
         for (final String unsubscribedTopic : MqttDatabase.getInstance(manager.contextRef.get()).topicDao().getTopicsNotIn(list.toArray(new String[list.size()]))) {
-            d androidClient = manager.client;
-            c_2 unsubscribed = new c_2() {
+            IMqttActionListener unsubscribed = new IMqttActionListener() {
                 @Override
-                public final void a(f token) {
+                public final void onSuccess(IMqttToken token) {
                     new StringBuilder("unsubscribe! ").append(unsubscribedTopic);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             // The stored row is deleted only after the broker confirms the
                             // unsubscribe.
-                            MqttDatabase.getInstance(manager.contextRef.get()).topicDao().delete(unsubscribedTopic);
+                            MqttDatabase.getInstance(manager.contextRef.get()).topicDao().deleteByTopic(unsubscribedTopic);
                         }
                     }).start();
                 }
 
                 @Override
-                public final void a(f token, Throwable throwable) {
+                public final void onFailure(IMqttToken token, Throwable throwable) {
                 }
             };
-            String activityToken = androidClient.a(new g(androidClient, unsubscribed));
-            e connection = androidClient.c.a(androidClient.d_3);
-            connection.i.a("MqttConnection", "unsubscribe({" + unsubscribedTopic + "},{" + (String) null + "}, {" + activityToken + "})");
-            Bundle bundle = new Bundle();
-            bundle.putString("MqttService.callbackAction", "unsubscribe");
-            bundle.putString("MqttService.activityToken", activityToken);
-            bundle.putString("MqttService.invocationContext", null);
-            if (connection.g != null && connection.g.c()) {
-                e.a_2 actionListener = connection.new a_2(bundle, (byte) 0);
-                try {
-                    connection.g.a(new String[]{unsubscribedTopic}, actionListener);
-                    continue;
-                } catch (Exception ex) {
-                    connection.a(bundle, ex);
-                    continue;
-                }
+            try {
+                manager.client.unsubscribe(unsubscribedTopic, null, unsubscribed);
+            } catch (MqttException ex) {
+                ex.printStackTrace();
             }
-            bundle.putString("MqttService.errorMessage", "not connected");
-            connection.i.b("subscribe", "not connected");
-            connection.i.a(connection.e_3, j.ERROR, bundle);
         }
     }
 }

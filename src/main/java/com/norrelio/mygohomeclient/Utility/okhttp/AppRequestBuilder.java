@@ -2,29 +2,29 @@ package com.norrelio.mygohomeclient.Utility.okhttp;
 
 import android.content.Context;
 
-import com.b.a.e_2;
-import com.b.a.k;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Request builder created by {@link AppRequestManager}.
  */
 public final class AppRequestBuilder<TranscodeType>
-        extends k<TranscodeType> implements Cloneable {
+        extends RequestBuilder<TranscodeType> implements Cloneable {
 
   /**
    * Package-private, so builders of this type are created only from this package, through
    * AppRequestManager.
    */
-  AppRequestBuilder(e_2 glide, l requestManager,
+  AppRequestBuilder(Glide glide, RequestManager requestManager,
                     Class<TranscodeType> transcodeClass, Context context) {
     super(glide,requestManager,transcodeClass,context);
   }
 
   @Override
-  public final Object clone() throws CloneNotSupportedException {
-    // Throws ClassCastException if super.a() returns anything other than an AppRequestBuilder.
-    return (AppRequestBuilder) super.a();
+  public final AppRequestBuilder<TranscodeType> clone() {
+    // Throws ClassCastException if super.clone() returns anything other than an AppRequestBuilder.
+    return (AppRequestBuilder<TranscodeType>) super.clone();
   }
 
 }

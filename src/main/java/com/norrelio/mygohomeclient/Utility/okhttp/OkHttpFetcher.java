@@ -2,7 +2,13 @@ package com.norrelio.mygohomeclient.Utility.okhttp;
 
 import android.util.Log;
 
-import com.b.a.i.i;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.HttpException;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.ContentLengthInputStream;
+import com.bumptech.glide.util.Preconditions;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,44 +22,44 @@ import okhttp3.ResponseBody;
 
 /**
  * Loads one URL model through OkHttp. Results arrive on OkHttp's dispatcher thread, not the thread
- * that called a().
+ * that called loadData().
  */
-public final class OkHttpFetcher implements com.b.a.c.a.d<InputStream>, Callback {
+public final class OkHttpFetcher implements DataFetcher<InputStream>, Callback {
     private static final String TAG = "OkHttpFetcher";
     private final Call.Factory callFactory;
-    private final com.b.a.c.c.g glideUrl;
+    private final GlideUrl glideUrl;
     private InputStream stream;
     private ResponseBody responseBody;
-    private com.b.a.c.a.d.a_2<? super InputStream> callback;
+    private DataCallback<? super InputStream> callback;
     private volatile Call call;
 
-    public OkHttpFetcher(Call.Factory callFactory, com.b.a.c.c.g glideUrl) {
+    public OkHttpFetcher(Call.Factory callFactory, GlideUrl glideUrl) {
         this.callFactory = callFactory;
         this.glideUrl = glideUrl;
     }
 
     @Override
-    public void a(com.b.a.i_2 priority, com.b.a.c.a.d.a_2<? super InputStream> callback) {
+    public void loadData(Priority priority, DataCallback<? super InputStream> callback) {
         // Every header from the model is copied. addHeader keeps duplicate names instead of
         // replacing them.
-        Request.Builder requestBuilder = (new Request.Builder()).url(this.glideUrl.a());
+        Request.Builder requestBuilder = (new Request.Builder()).url(this.glideUrl.toStringUrl());
 
-        for (Map.Entry<String, String> headerEntry : this.glideUrl.b().entrySet()) {
+        for (Map.Entry<String, String> headerEntry : this.glideUrl.getHeaders().entrySet()) {
             requestBuilder.addHeader(headerEntry.getKey(), headerEntry.getValue());
         }
 
         Request request = requestBuilder.build();
         // The callback is set before enqueue, so onResponse and onFailure never see it unset.
         this.callback = callback;
-        // Volatile because c() may cancel from another thread.
+        // Volatile because cancel() may cancel from another thread.
         this.call = this.callFactory.newCall(request);
         this.call.enqueue(this);
     }
 
     @Override
-    public void b() {
+    public void cleanup() {
         try {
-            // The stream is closed before the body, and close errors are ignored. b() must not run
+            // The stream is closed before the body, and close errors are ignored. cleanup() must not run
             // before onResponse or onFailure, which use the callback it clears.
             if (this.stream != null) {
                 this.stream.close();
@@ -69,7 +75,7 @@ public final class OkHttpFetcher implements com.b.a.c.a.d<InputStream>, Callback
     }
 
     @Override
-    public void c() {
+    public void cancel() {
         // Copied to a local so the null check and cancel() act on the same Call.
         Call local = this.call;
         if (local != null) {
@@ -79,34 +85,34 @@ public final class OkHttpFetcher implements com.b.a.c.a.d<InputStream>, Callback
     }
 
     @Override
-    public Class<InputStream> a() {
+    public Class<InputStream> getDataClass() {
         return InputStream.class;
     }
 
     @Override
-    public com.b.a.c.a_2 d() {
-        return com.b.a.c.a_2.REMOTE;
+    public DataSource getDataSource() {
+        return DataSource.REMOTE;
     }
 
     @Override
     public void onFailure(Call call, IOException e) {
         Log.isLoggable(TAG, Log.DEBUG);
 
-        this.callback.a(e);
+        this.callback.onLoadFailed(e);
     }
 
     @Override
     public void onResponse(Call call, Response response) {
-        // The body is kept even on failure so b() can close it.
+        // The body is kept even on failure so cleanup() can close it.
         this.responseBody = response.body();
         if (response.isSuccessful()) {
             // OkHttp reports -1 when the length is unknown.
-            long contentLength = i.a(this.responseBody, "Argument must not be null").contentLength();
-            this.stream = com.b.a.i.c_2.a(this.responseBody.byteStream(), contentLength);
-            this.callback.a(this.stream);
+            long contentLength = Preconditions.checkNotNull(this.responseBody, "Argument must not be null").contentLength();
+            this.stream = ContentLengthInputStream.obtain(this.responseBody.byteStream(), contentLength);
+            this.callback.onDataReady(this.stream);
         } else {
             // Non-2xx responses fail with the HTTP message and status code.
-            this.callback.a(new com.b.a.c.e(response.message(), response.code()));
+            this.callback.onLoadFailed(new HttpException(response.message(), response.code()));
         }
     }
 }

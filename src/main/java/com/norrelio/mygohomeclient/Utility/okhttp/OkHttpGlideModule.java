@@ -2,7 +2,10 @@ package com.norrelio.mygohomeclient.Utility.okhttp;
 
 import android.content.Context;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.InputStream;
 
@@ -11,16 +14,16 @@ import okhttp3.OkHttpClient;
 /**
  * Registers an OkHttp-backed loader for URL models.
  */
-public final class OkHttpGlideModule extends com.b.a.e.a_2 {
+public final class OkHttpGlideModule extends AppGlideModule {
 
     @Override
-    public void a(Context context, e_2 glide, com.b.a.j registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         // One shared client from OkHttpClientProvider backs every URL load registered here, so its
         // configuration applies to all of them.
         OkHttpClient client = OkHttpClientProvider.getClient();
         OkHttpUrlLoader.OkHttpLoaderFactory factory = new OkHttpUrlLoader.OkHttpLoaderFactory(client);
-        // Registers the factory for com.b.a.c.c.g models producing InputStream.
-        registry.a.b(com.b.a.c.c.g.class, InputStream.class, factory);
+        // Registers the factory for GlideUrl models producing InputStream.
+        registry.replace(GlideUrl.class, InputStream.class, factory);
     }
 
 }

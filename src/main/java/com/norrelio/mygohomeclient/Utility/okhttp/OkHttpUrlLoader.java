@@ -1,9 +1,10 @@
 package com.norrelio.mygohomeclient.Utility.okhttp;
 
-import com.b.a.c.c.n;
-import com.b.a.c.c.o;
-import com.b.a.c.c.r;
-import com.b.a.c.k;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 
@@ -13,7 +14,7 @@ import okhttp3.OkHttpClient;
 /**
  * Each load gets a new fetcher. All fetchers share the call factory passed to this loader.
  */
-public final class OkHttpUrlLoader implements n<com.b.a.c.c.g, InputStream> {
+public final class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
     private final Call.Factory callFactory;
 
     public OkHttpUrlLoader(Call.Factory callFactory) {
@@ -21,20 +22,20 @@ public final class OkHttpUrlLoader implements n<com.b.a.c.c.g, InputStream> {
     }
 
     @Override
-    public n.a_2<InputStream> a(com.b.a.c.c.g model, int width, int height, k options) {
-        return new n.a_2<>(model, new OkHttpFetcher(this.callFactory, model));
+    public LoadData<InputStream> buildLoadData(GlideUrl model, int width, int height, Options options) {
+        return new LoadData<>(model, new OkHttpFetcher(this.callFactory, model));
     }
 
     @Override
-    public boolean a(com.b.a.c.c.g model) {
-        // Returns true for every model, so this loader accepts all com.b.a.c.c.g models.
+    public boolean handles(GlideUrl model) {
+        // Returns true for every model, so this loader accepts all GlideUrl models.
         return true;
     }
 
     /**
      * The default factory for {@link OkHttpUrlLoader}s.
      */
-    public static class OkHttpLoaderFactory implements o<com.b.a.c.c.g, InputStream> {
+    public static class OkHttpLoaderFactory implements ModelLoaderFactory<GlideUrl, InputStream> {
         /**
          * A lazily created default client, shared by every factory built with the no-argument
          * constructor.
@@ -65,9 +66,13 @@ public final class OkHttpUrlLoader implements n<com.b.a.c.c.g, InputStream> {
         }
 
         @Override
-        public final n<com.b.a.c.c.g, InputStream> a(r multiFactory) {
+        public final ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
             // Each call returns a new loader, but all of them share this factory's client.
             return new OkHttpUrlLoader(this.client);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }

@@ -137,7 +137,7 @@ public class BookingLongActivity extends BaseActivity {
         if (orderUuid == null) {
             // Fast booking with the skip flag saved starts on the license page and never shows
             // step 1.
-            if (fastBooking && UserPrefs.preferences.getBoolean("skip_fast_book_doc", false)) {
+            if (fastBooking && UserPrefs.prefs.getBoolean("skip_fast_book_doc", false)) {
                 step = 2;
             } else {
                 step = 1;

@@ -110,7 +110,7 @@ public class MakeAppointmentContentActivity extends BaseActivity implements View
             finish();
         }
         statusId = getIntent().getIntExtra("statusID", -1);
-        Logger.w();
+        Logger.logWarn();
         productUuid = getIntent().getStringExtra("PRODUCT_UUID");
         // Without an image URL extra, image, address and city come from the shop API and stay null
         // until that response arrives. The click handlers check imageUrl and address for this
@@ -129,7 +129,7 @@ public class MakeAppointmentContentActivity extends BaseActivity implements View
 
                 @Override
                 protected void onFail(Call<BaseResponse> call, double failCode, String message) {
-                    Logger.w();
+                    Logger.logWarn();
                 }
             });
         } else {
@@ -219,7 +219,7 @@ public class MakeAppointmentContentActivity extends BaseActivity implements View
         sendMessageButton.setOnClickListener(this);
         changeTimeButton.setOnClickListener(this);
 
-        Logger.w();
+        Logger.logWarn();
         loadReservation(bookId);
     }
 
@@ -271,7 +271,7 @@ public class MakeAppointmentContentActivity extends BaseActivity implements View
                                 intent.putExtra("city", city);
                                 startActivity(intent);
                             } else {
-                                Logger.w();
+                                Logger.logWarn();
                                 disableSendMessageButton();
                             }
 
@@ -279,7 +279,7 @@ public class MakeAppointmentContentActivity extends BaseActivity implements View
                         }
                     });
                 } else {
-                    Logger.w();
+                    Logger.logWarn();
                     disableSendMessageButton();
                     dismissLoading();
                 }

@@ -100,7 +100,7 @@ public class SignContractActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         new StringBuilder("requestCode: ").append(requestCode).append(", resultCode: ").append(resultCode)
                 .append(", data: ").append(data);
-        Logger.log();
+        Logger.logDebug();
         // Only request code 101 with result code 10 is handled. A missing RespCode becomes "" and
         // falls into the failure alert.
         if (requestCode == 101 && resultCode == 10) {

@@ -223,7 +223,7 @@ public class ControllerPlanHouseList extends BaseActivity {
             final String city, final String content) {
         // A send needs both a session and non-empty text. Otherwise nothing is sent and
         // chat-unavailable is reported.
-        if (!TextUtils.isEmpty(UserPrefs.getSessionId()) && !TextUtils.isEmpty(content)) {
+        if (!TextUtils.isEmpty(UserPrefs.getImUserId()) && !TextUtils.isEmpty(content)) {
             UserProfileHelper.fetchUserProfile(this, otherUuid, new UserProfileHelper.OnProfileLoadedListener() {
                 @Override
                 public void onProfileLoaded(UserProfileResponse response) {
@@ -236,10 +236,10 @@ public class ControllerPlanHouseList extends BaseActivity {
                         String myAlias = BaseActivity.getUserProfile().getResults().getUser().getAlias();
                         String otherImid = response.getResults().getUser().getImid();
                         Bundle bundle = new Bundle();
-                        bundle.putString("sessionId", UserPrefs.getSessionId());
+                        bundle.putString("sessionId", UserPrefs.getImUserId());
                         bundle.putString("nickname", myAlias);
                         bundle.putString("uid", myPhotoUrl);
-                        bundle.putString("otheruuid", UserPrefs.getUserUuid());
+                        bundle.putString("otheruuid", UserPrefs.getUuid());
                         bundle.putString("productid", productUuid);
                         bundle.putString("productphotourl", productPhotoUrl);
                         bundle.putString("city", city);
@@ -253,12 +253,12 @@ public class ControllerPlanHouseList extends BaseActivity {
                         // and the identity "tenant".
                         SdkManager.sendTextMessage(message, content, "", receiverAlias, bundle);
                     } else {
-                        Logger.reportChatUnavailable();
+                        Logger.logWarn();
                     }
                 }
             });
         } else {
-            Logger.reportChatUnavailable();
+            Logger.logWarn();
         }
     }
 
@@ -267,7 +267,7 @@ public class ControllerPlanHouseList extends BaseActivity {
             final HouseListAdapter.HouseViewHolder holder) {
         // Without a session the chat is not opened, and this row's send button is disabled right
         // away.
-        if (!TextUtils.isEmpty(UserPrefs.getSessionId())) {
+        if (!TextUtils.isEmpty(UserPrefs.getImUserId())) {
             showLoading();
             UserProfileHelper.fetchUserProfile(this, otherUuid, new UserProfileHelper.OnProfileLoadedListener() {
                 @Override
@@ -283,7 +283,7 @@ public class ControllerPlanHouseList extends BaseActivity {
                         startChatActivity(response.getResults().getUser().getAlias(),
                                 response.getResults().getUser().getImid(), otherPhotoUrl, productUuid, productPhotoUrl, "");
                     } else {
-                        Logger.reportChatUnavailable();
+                        Logger.logWarn();
                         disableSendMessageButton(holder);
                     }
                     // This runs after either branch, so the loading indicator shown above is
@@ -293,7 +293,7 @@ public class ControllerPlanHouseList extends BaseActivity {
             });
             return;
         }
-        Logger.reportChatUnavailable();
+        Logger.logWarn();
         disableSendMessageButton(holder);
         hideLoading();
     }

@@ -79,8 +79,8 @@ public class MyGoTokensPointsQRCodeActivity extends BaseActivity {
 
                 // The size is fixed at 230 dp converted to pixels, not read from the view, whose
                 // width and height can still be 0 before layout.
-                final int QR_WIDTH = DensityUtils.dipToPx(context, 230.0F);
-                final int QR_HEIGHT = DensityUtils.dipToPx(context, 230.0F);
+                final int QR_WIDTH = DensityUtils.dpToPx(context, 230.0F);
+                final int QR_HEIGHT = DensityUtils.dpToPx(context, 230.0F);
 
                 Map<EncodeHintType, Object> hintMap = new EnumMap<EncodeHintType, Object>( EncodeHintType.class);
                 hintMap.put( EncodeHintType.CHARACTER_SET, "UTF-8");

@@ -37,7 +37,7 @@ public class AppApiAdapter extends BaseApiAdapter {
         return getService().appInit(BaseApplication.getInstance().getString(R.string.app_name),
                 "0.9.7",
                 "android",
-                UserPrefs.preferences.getString("FIRE_BASE_TOKEN", ""),
+                UserPrefs.prefs.getString("FIRE_BASE_TOKEN", ""),
                 getToken()
         );
     }

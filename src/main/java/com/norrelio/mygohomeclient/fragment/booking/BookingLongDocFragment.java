@@ -55,7 +55,7 @@ public final class BookingLongDocFragment extends Fragment implements View.OnCli
 
 		// The flag defaults to true, so the full document shows on the first long booking. After
 		// that, only the entry row that opens BookingLongDocActivity is shown.
-		if (UserPrefs.preferences.getBoolean("first_book_long", true))
+		if (UserPrefs.prefs.getBoolean("first_book_long", true))
 		{
 			// Cleared before display, so the full document is never shown inline again even if the
 			// user leaves without reading it.

@@ -523,7 +523,7 @@ public final class BookingLongPeopleFragment extends Fragment implements View.On
      * watcher and on submit.
      */
     final boolean formatPhoneInput() {
-        String formattedNumber = FormatUtil.formatPhoneCompact(phoneInput.getText().toString(), UserPrefs.getPhoneRegion());
+        String formattedNumber = FormatUtil.formatPhoneCompact(phoneInput.getText().toString(), UserPrefs.getRegion());
 
         if (formattedNumber.equals("")) {
             return false;

@@ -209,7 +209,7 @@ public final class ThreadListAdapter extends com.daimajia.swipe.a.a_2 {
                 // The download URL is server + "api/file/" + product photo id + "/3", with the
                 // user token sent as a "token" header.
                 g glideUrl = new g(MyGoLiveClient.getServer() + "api/file/" + note.getProductPhotoUrl() + "/3",
-                        new com.b.a.c.c.j.a_2().a("token", "" + UserPrefs.getToken()).a());
+                        new com.b.a.c.c.j.a_2().a("token", "" + UserPrefs.getLoginToken()).a());
                 e_2.b(context).c().a(glideUrl).a(new FileUtil$3(context, note.getThreadId(), note.getProductId(), callback));
             } else {
                 e_2.b(holder.rootView.getContext()).a(housePhotoPath).a(ImageOptions.serviceOptions).a(holder.houseImage);

@@ -80,7 +80,7 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
 
   boolean verified = false;
 
-  public static String TAG = "";
+  public static String TAG = ForgotPasswordFragment.class.getSimpleName();
 
 
   public static ForgotPasswordFragment newInstance() {
@@ -235,7 +235,7 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
 
   final void requestVerificationCode() {
     if (mode == RecoveryMode.PHONE) {
-      UserApiAdapter.resetPasswordRequestVerificationCode(dialCode, inputField.getText().toString())
+      UserApiAdapter.resetPasswordRequestVerificationCode(inputField.getText().toString(), dialCode)
           .enqueue(new MyGoLiveClientApiCallback<BaseResponse>(activity) {
             @Override
             protected final void onSuccess(BaseResponse response) {

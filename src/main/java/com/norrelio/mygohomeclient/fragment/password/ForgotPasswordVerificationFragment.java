@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.Logger;
-import com.norrelio.mygohomeclient.Utility.mqtt.MqttConnectionManager;
+import com.norrelio.mygohomeclient.Utility.b.MqttConnectionManager;
 import com.norrelio.mygohomeclient.activity.entrance.login.SignInActivity;
 import com.norrelio.mygohomeclient.api.ApiAdapter.UserApiAdapter;
 import com.norrelio.mygohomeclient.api.MyGoLiveClientApiCallback;
@@ -128,7 +128,8 @@ public class ForgotPasswordVerificationFragment extends Fragment implements View
                             MqttConnectionManager.getInstance().connect(activity.getApplicationContext(), verificationCodeResponse.getTopic());
                         }
 
-                        activity.addFragment(ResetPasswordFragment.newInstance());
+                        ForgotPasswordVerificationFragment.this.activity
+                                .addFragment(ResetPasswordFragment.newInstance());
 
                         // These are written after the reset fragment is added, but in the same
                         // callback.
@@ -139,7 +140,8 @@ public class ForgotPasswordVerificationFragment extends Fragment implements View
                     @Override
                     protected void onErrorMessageAccept(Call call, double errorCode, String errorMessage) {
                         if (errorCode == 418.31 || errorCode == 500.6) {
-                            activity.getSupportFragmentManager().b(ForgotPasswordFragment.TAG);
+                            ForgotPasswordVerificationFragment.this.activity.getSupportFragmentManager()
+                                    .popBackStack(ForgotPasswordFragment.TAG, 0);
                         }
                     }
                 }.showProgress());

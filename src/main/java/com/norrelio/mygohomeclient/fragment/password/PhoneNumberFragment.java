@@ -175,7 +175,7 @@ public class PhoneNumberFragment extends Fragment implements View.OnClickListene
             case R.id.linearLayoutRegionNumberButton:
                 Intent chooseRegionIntent = new Intent(activity, ChooseRegionNumberActivity.class);
                 startActivityForResult(chooseRegionIntent, requestCode);
-                activity.playEnterTransition();
+                activity.applySlideTransition();
                 break;
             case R.id.textViewNextStepButton:
                 if (phoneNumberValid) {

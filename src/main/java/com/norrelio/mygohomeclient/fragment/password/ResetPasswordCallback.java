@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.activity.MainActivity;
-import com.norrelio.mygohomeclient.activity.MyGoVerificationActivity;
+import com.norrelio.mygohomeclient.activity.entrance.register.MyGoForgotPwdRegPhoneActivity;
 import com.norrelio.mygohomeclient.activity.entrance.login.SignInActivity;
 import com.norrelio.mygohomeclient.api.MyGoLiveClientApiCallback;
 import com.norrelio.mygohomeclient.api.pojo.response.BaseResponse;
@@ -70,9 +70,9 @@ final class ResetPasswordCallback extends MyGoLiveClientApiCallback {
               new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                  Intent intent = new Intent(activity.getApplicationContext(), MyGoVerificationActivity.class);
+                  Intent intent = new Intent(activity.getApplicationContext(), MyGoForgotPwdRegPhoneActivity.class);
                   activity.startActivityForResult(intent, 1000);
-                  activity.applyFadeInTransition();
+                  activity.overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
                 }
               })
           .setCancelable(false);

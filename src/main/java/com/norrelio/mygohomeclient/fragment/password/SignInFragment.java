@@ -23,15 +23,15 @@ import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.BaseApplication;
 import com.norrelio.mygohomeclient.Utility.ItemInfo;
 import com.norrelio.mygohomeclient.Utility.Logger;
-import com.norrelio.mygohomeclient.Utility.mqtt.MqttConnectionManager;
+import com.norrelio.mygohomeclient.Utility.b.MqttConnectionManager;
 import com.norrelio.mygohomeclient.Utility.PointUserIdHelper;
 import com.norrelio.mygohomeclient.Utility.ResourceLoader;
 import com.norrelio.mygohomeclient.Utility.UserProfileHelper;
 import com.norrelio.mygohomeclient.activity.ChangePasswordActivity;
 import com.norrelio.mygohomeclient.activity.MainActivity;
 import com.norrelio.mygohomeclient.activity.entrance.login.SignInActivity;
-import com.norrelio.mygohomeclient.activity.entrance.login.SignInActivity$1;
-import com.norrelio.mygohomeclient.activity.entrance.login.SignInActivity$2;
+import com.norrelio.mygohomeclient.activity.entrance.login.SendSmsClickListener;
+import com.norrelio.mygohomeclient.activity.entrance.login.SignUpClickListener;
 import com.norrelio.mygohomeclient.activity.entrance.register.ChooseRegionNumberActivity;
 import com.norrelio.mygohomeclient.activity.entrance.register.SignUpActivity;
 import com.norrelio.mygohomeclient.api.ApiAdapter.AppApiAdapter;
@@ -45,6 +45,7 @@ import com.norrelio.mygohomeclient.dialog.ResendCodeDialog;
 import com.norrelio.mygohomeclient.model.EvenMessage;
 import com.norrelio.mygohomeclient.model.RegionNumberModel;
 import com.norrelio.mygohomelandlord.activity.LandlordMainActivity;
+import com.yuntongxun.util.ChatModels;
 
 import java.util.List;
 
@@ -206,7 +207,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener{
                 activity.hideKeyboard();
                 // MainActivity is started only if it is not already running. The landlord flag is
                 // cleared in prefs and passed on as an extra instead.
-                if (!MainActivity.isActivityStarted) {
+                if (!MainActivity.isRunning) {
                     Intent intent = new Intent();
                     intent.setClass(activity, MainActivity.class);
                     if (UserPrefs.isLandlord()) {
@@ -376,7 +377,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener{
                         getActivity().setResult(Activity.RESULT_OK);
 
 
-                    EventBus.getDefault().post(new com.yuntongxun.d.c_2.g());
+                    EventBus.getDefault().post(new ChatModels.Marker());
                     activity.finish();
                 }
 
@@ -387,8 +388,9 @@ public class SignInFragment extends Fragment implements View.OnClickListener{
                     // be told apart. They are matched by exact equality.
                     if (code == 218) {
                         ResendCodeDialog dialog = ResendCodeDialog.newInstance();
-                        dialog.confirmListener = new SignInActivity$2(activity);
-                        dialog.cancelListener = new SignInActivity$1(activity);
+                        dialog.confirmListener = new SendSmsClickListener(SignInFragment.this.activity);
+                        // The dialog's second button, "change mobile number", runs resendListener.
+                        dialog.resendListener = new SignUpClickListener(SignInFragment.this.activity);
                         dialog.setCancelable(false);
                         // commitAllowingStateLoss lets the dialog be added even if the callback
                         // arrives after the activity has saved its state.
@@ -402,7 +404,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener{
                         hintDialog(activity.getString(R.string.error), "用戶不存在，請重試", R.color.red_2f0c0e, null, false);
                     }
                     else if (code == 401.8) {
-                        activity.showAlertWithButton(SignInFragment.this.getString(R.string.signin_failed), SignInFragment.this.getString(R.string.check_account_password), "", null, false);
+                        SignInFragment.this.activity.showAlertWithButton(SignInFragment.this.getString(R.string.signin_failed), SignInFragment.this.getString(R.string.check_account_password), "", null, false);
                     } else {
                         super.onFail(call, code, reason);
                     }
@@ -437,7 +439,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener{
             @Override
             protected void onFail(Call call, double statusCode, String message) {
                 // An init failure only shows the server error. login() is not retried from here.
-                activity.showServerErrorDefault();
+                SignInFragment.this.activity.showServerErrorDefault();
             }
         }.showProgress());
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.Logger;
-import com.norrelio.mygohomeclient.Utility.mqtt.MqttConnectionManager;
+import com.norrelio.mygohomeclient.Utility.b.MqttConnectionManager;
 import com.norrelio.mygohomeclient.activity.entrance.register.MyGoForgotPwdRegPhoneActivity;
 import com.norrelio.mygohomeclient.api.ApiAdapter.UserApiAdapter;
 import com.norrelio.mygohomeclient.api.MyGoLiveClientApiCallback;
@@ -147,7 +147,7 @@ public class VerificationCodeFragment extends Fragment implements View.OnClickLi
                             // The ids are saved, EvenMessage(2) is posted and the activity
                             // finishes only after the user taps the alert. Landlords first get
                             // LandlordMainActivity with LANDLORD_PERSON set.
-                            activity.showAlert(getString(R.string.verification_successful), getString(R.string.text_mobile_number_verification_successful),
+                            VerificationCodeFragment.this.activity.showAlert(getString(R.string.verification_successful), getString(R.string.text_mobile_number_verification_successful),
                                     R.color.grey_6c6965, new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.PointUserIdHelper;
 import com.norrelio.mygohomeclient.Utility.UserProfileHelper;
-import com.norrelio.mygohomeclient.Utility.messaging.MqttConnectionManager;
+import com.norrelio.mygohomeclient.Utility.b.MqttConnectionManager;
 import com.norrelio.mygohomeclient.activity.AddProfileActivity;
 import com.norrelio.mygohomeclient.activity.entrance.register.SignUpActivity;
 import com.norrelio.mygohomeclient.api.ApiAdapter.RegisterApiAdapter;
@@ -249,7 +249,7 @@ public class SetPasswordFragment extends Fragment implements View.OnClickListene
                             // alert, 418.1 shows an inline e-mail error, and any other code gets
                             // the default server error.
                             if (code == 418.34) {
-                                activity.showAlertWithButton(
+                                SetPasswordFragment.this.activity.showAlertWithButton(
                                         getString(R.string.password_error),
                                         getString(R.string.annotation_password),
                                         "", null, false
@@ -259,7 +259,7 @@ public class SetPasswordFragment extends Fragment implements View.OnClickListene
                                 emailErrorText.setText("\u6b64E-Mail\u5df2\u7d93\u8a3b\u518a\u904e");
                                 emailErrorText.setVisibility(View.VISIBLE);
                             } else {
-                                activity.showServerErrorDefault();
+                                SetPasswordFragment.this.activity.showServerErrorDefault();
                             }
                         }
                     }.showProgress());

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.Logger;
-import com.norrelio.mygohomeclient.Utility.mqtt.MqttConnectionManager;
+import com.norrelio.mygohomeclient.Utility.b.MqttConnectionManager;
 import com.norrelio.mygohomeclient.activity.entrance.register.SignUpActivity;
 import com.norrelio.mygohomeclient.api.ApiAdapter.RegisterApiAdapter;
 import com.norrelio.mygohomeclient.api.ApiAdapter.UserApiAdapter;
@@ -74,7 +74,7 @@ public class VerificationCodeFragment extends Fragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_verification_code_signup, container, false);
-        signUpActivity.setToolbarTitle(signUpActivity.isVerify ? R.string.text_change_mobile_number: R.string.create_account);
+        signUpActivity.setPageTitle(signUpActivity.isVerify ? R.string.text_change_mobile_number: R.string.create_account);
         signUpActivity.showBackButton();
         codeEditText = (EditText) view.findViewById(R.id.editTextPhoneVerificationCode);
         hintTextView = (TextView) view.findViewById(R.id.textViewHint);

@@ -1,6 +1,11 @@
 package com.norrelio.mygohomecommunity.data.mqtt;
 
-import android.content.Context;
+import android.arch.persistence.db.SupportSQLiteDatabase;
+import android.arch.persistence.db.SupportSQLiteOpenHelper;
+import android.arch.persistence.room.DatabaseConfiguration;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.persistence.room.RoomOpenHelper;
+import android.arch.persistence.room.util.TableInfo;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -12,84 +17,84 @@ public class MqttDatabase_Impl extends MqttDatabase {
   private volatile MqttTopicDao _topicDao;
 
   @Override
-  protected android.arch.b.a.c_2 b(android.arch.b.b.a_2 configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The hash written into room_master_table below must equal the first hash passed to this
     // helper; change both with any schema change.
-    final android.arch.b.b.g _openHelper = new android.arch.b.b.g(configuration, new android.arch.b.b.g.a_2() {
+    final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void b(android.arch.b.a.b_2 _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Columns declared NOT NULL here must appear with true in the expected column list checked
         // below, or every open fails.
-        _db.c("CREATE TABLE IF NOT EXISTS `MqttMessage` (`id` TEXT NOT NULL, `topic` TEXT, `title` TEXT, `category` TEXT NOT NULL, `subcategory` TEXT, `publisher` TEXT, `publishDate` INTEGER, `note` TEXT, `message_type` TEXT, `action` TEXT, `timestamp` INTEGER, `message` TEXT, `uuid` TEXT, `isShow` INTEGER NOT NULL, `isPersonal` INTEGER NOT NULL, `isImportant` INTEGER NOT NULL, `read` INTEGER NOT NULL, `favorite` INTEGER NOT NULL, `images` TEXT, `downloads` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `MqttMessage` (`id` TEXT NOT NULL, `topic` TEXT, `title` TEXT, `category` TEXT NOT NULL, `subcategory` TEXT, `publisher` TEXT, `publishDate` INTEGER, `note` TEXT, `message_type` TEXT, `action` TEXT, `timestamp` INTEGER, `message` TEXT, `uuid` TEXT, `isShow` INTEGER NOT NULL, `isPersonal` INTEGER NOT NULL, `isImportant` INTEGER NOT NULL, `read` INTEGER NOT NULL, `favorite` INTEGER NOT NULL, `images` TEXT, `downloads` TEXT, PRIMARY KEY(`id`))");
         // Non-unique index on category; it must also appear in the expected indices checked below.
-        _db.c("CREATE  INDEX `index_MqttMessage_category` ON `MqttMessage` (`category`)");
-        _db.c("CREATE TABLE IF NOT EXISTS `MqttTopic` (`topic` TEXT NOT NULL, `description` TEXT, `mandatory` INTEGER NOT NULL, `subscribed` INTEGER NOT NULL, `timestamp` INTEGER, PRIMARY KEY(`topic`))");
+        _db.execSQL("CREATE  INDEX `index_MqttMessage_category` ON `MqttMessage` (`category`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `MqttTopic` (`topic` TEXT NOT NULL, `description` TEXT, `mandatory` INTEGER NOT NULL, `subscribed` INTEGER NOT NULL, `timestamp` INTEGER, PRIMARY KEY(`topic`))");
         // Row 42 holds the identity hash of the current schema; INSERT OR REPLACE keeps only one
         // such row.
-        _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"1618a89ed6252f359fe56bdad075ed26\")");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"1618a89ed6252f359fe56bdad075ed26\")");
       }
 
       @Override
-      public void a(android.arch.b.a.b_2 _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Drops both tables outright, so every stored message and topic is lost.
-        _db.c("DROP TABLE IF EXISTS `MqttMessage`");
-        _db.c("DROP TABLE IF EXISTS `MqttTopic`");
+        _db.execSQL("DROP TABLE IF EXISTS `MqttMessage`");
+        _db.execSQL("DROP TABLE IF EXISTS `MqttTopic`");
       }
 
       @Override
-      protected void a() {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         // Registered callbacks are visited but have nothing to do here
-        if (MqttDatabase_Impl.this.e_3 != null) {
-          for (int _i = 0, _size = MqttDatabase_Impl.this.e_3.size(); _i < _size; _i++) {
-            MqttDatabase_Impl.this.e_3.get(_i);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i);
           }
         }
       }
 
       @Override
-      public void c(android.arch.b.a.b_2 _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // The open database is stored before the invalidation tracker is set up on it.
-        MqttDatabase_Impl.this.a = _db;
-        MqttDatabase_Impl.initInvalidationTracker(MqttDatabase_Impl.this, _db);
+        mDatabase = _db;
+        internalInitInvalidationTracker(_db);
         // Registered callbacks are visited but have nothing to do here
-        if (MqttDatabase_Impl.this.e_3 != null) {
-          for (int _i = 0, _size = MqttDatabase_Impl.this.e_3.size(); _i < _size; _i++) {
-            MqttDatabase_Impl.this.e_3.get(_i);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i);
           }
         }
       }
 
       @Override
-      protected void d(android.arch.b.a.b_2 _db) {
+      protected void validateMigration(SupportSQLiteDatabase _db) {
         // Capacity 20 matches the twenty columns of MqttMessage. Each entry mirrors the CREATE
         // TABLE statement: NOT NULL columns carry true, and the primary key column id carries 1.
-        final HashMap<String, android.arch.b.b.a.b_2.a_2> _columnsMqttMessage = new HashMap<String, android.arch.b.b.a.b_2.a_2>(20);
-        _columnsMqttMessage.put("id", new android.arch.b.b.a.b_2.a_2("id", "TEXT", true, 1));
-        _columnsMqttMessage.put("topic", new android.arch.b.b.a.b_2.a_2("topic", "TEXT", false, 0));
-        _columnsMqttMessage.put("title", new android.arch.b.b.a.b_2.a_2("title", "TEXT", false, 0));
-        _columnsMqttMessage.put("category", new android.arch.b.b.a.b_2.a_2("category", "TEXT", true, 0));
-        _columnsMqttMessage.put("subcategory", new android.arch.b.b.a.b_2.a_2("subcategory", "TEXT", false, 0));
-        _columnsMqttMessage.put("publisher", new android.arch.b.b.a.b_2.a_2("publisher", "TEXT", false, 0));
-        _columnsMqttMessage.put("publishDate", new android.arch.b.b.a.b_2.a_2("publishDate", "INTEGER", false, 0));
-        _columnsMqttMessage.put("note", new android.arch.b.b.a.b_2.a_2("note", "TEXT", false, 0));
-        _columnsMqttMessage.put("message_type", new android.arch.b.b.a.b_2.a_2("message_type", "TEXT", false, 0));
-        _columnsMqttMessage.put("action", new android.arch.b.b.a.b_2.a_2("action", "TEXT", false, 0));
-        _columnsMqttMessage.put("timestamp", new android.arch.b.b.a.b_2.a_2("timestamp", "INTEGER", false, 0));
-        _columnsMqttMessage.put("message", new android.arch.b.b.a.b_2.a_2("message", "TEXT", false, 0));
-        _columnsMqttMessage.put("uuid", new android.arch.b.b.a.b_2.a_2("uuid", "TEXT", false, 0));
-        _columnsMqttMessage.put("isShow", new android.arch.b.b.a.b_2.a_2("isShow", "INTEGER", true, 0));
-        _columnsMqttMessage.put("isPersonal", new android.arch.b.b.a.b_2.a_2("isPersonal", "INTEGER", true, 0));
-        _columnsMqttMessage.put("isImportant", new android.arch.b.b.a.b_2.a_2("isImportant", "INTEGER", true, 0));
-        _columnsMqttMessage.put("read", new android.arch.b.b.a.b_2.a_2("read", "INTEGER", true, 0));
-        _columnsMqttMessage.put("favorite", new android.arch.b.b.a.b_2.a_2("favorite", "INTEGER", true, 0));
-        _columnsMqttMessage.put("images", new android.arch.b.b.a.b_2.a_2("images", "TEXT", false, 0));
-        _columnsMqttMessage.put("downloads", new android.arch.b.b.a.b_2.a_2("downloads", "TEXT", false, 0));
-        final HashSet<android.arch.b.b.a.b_2.b_3> _foreignKeysMqttMessage = new HashSet<android.arch.b.b.a.b_2.b_3>(0);
-        final HashSet<android.arch.b.b.a.b_2.d> _indicesMqttMessage = new HashSet<android.arch.b.b.a.b_2.d>(1);
-        _indicesMqttMessage.add(new android.arch.b.b.a.b_2.d("index_MqttMessage_category", false, Arrays.asList("category")));
-        final android.arch.b.b.a.b_2 _infoMqttMessage = new android.arch.b.b.a.b_2("MqttMessage", _columnsMqttMessage, _foreignKeysMqttMessage, _indicesMqttMessage);
-        final android.arch.b.b.a.b_2 _existingMqttMessage = android.arch.b.b.a.b_2.a(_db, "MqttMessage");
+        final HashMap<String, TableInfo.Column> _columnsMqttMessage = new HashMap<String, TableInfo.Column>(20);
+        _columnsMqttMessage.put("id", new TableInfo.Column("id", "TEXT", true, 1));
+        _columnsMqttMessage.put("topic", new TableInfo.Column("topic", "TEXT", false, 0));
+        _columnsMqttMessage.put("title", new TableInfo.Column("title", "TEXT", false, 0));
+        _columnsMqttMessage.put("category", new TableInfo.Column("category", "TEXT", true, 0));
+        _columnsMqttMessage.put("subcategory", new TableInfo.Column("subcategory", "TEXT", false, 0));
+        _columnsMqttMessage.put("publisher", new TableInfo.Column("publisher", "TEXT", false, 0));
+        _columnsMqttMessage.put("publishDate", new TableInfo.Column("publishDate", "INTEGER", false, 0));
+        _columnsMqttMessage.put("note", new TableInfo.Column("note", "TEXT", false, 0));
+        _columnsMqttMessage.put("message_type", new TableInfo.Column("message_type", "TEXT", false, 0));
+        _columnsMqttMessage.put("action", new TableInfo.Column("action", "TEXT", false, 0));
+        _columnsMqttMessage.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", false, 0));
+        _columnsMqttMessage.put("message", new TableInfo.Column("message", "TEXT", false, 0));
+        _columnsMqttMessage.put("uuid", new TableInfo.Column("uuid", "TEXT", false, 0));
+        _columnsMqttMessage.put("isShow", new TableInfo.Column("isShow", "INTEGER", true, 0));
+        _columnsMqttMessage.put("isPersonal", new TableInfo.Column("isPersonal", "INTEGER", true, 0));
+        _columnsMqttMessage.put("isImportant", new TableInfo.Column("isImportant", "INTEGER", true, 0));
+        _columnsMqttMessage.put("read", new TableInfo.Column("read", "INTEGER", true, 0));
+        _columnsMqttMessage.put("favorite", new TableInfo.Column("favorite", "INTEGER", true, 0));
+        _columnsMqttMessage.put("images", new TableInfo.Column("images", "TEXT", false, 0));
+        _columnsMqttMessage.put("downloads", new TableInfo.Column("downloads", "TEXT", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysMqttMessage = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesMqttMessage = new HashSet<TableInfo.Index>(1);
+        _indicesMqttMessage.add(new TableInfo.Index("index_MqttMessage_category", false, Arrays.asList("category")));
+        final TableInfo _infoMqttMessage = new TableInfo("MqttMessage", _columnsMqttMessage, _foreignKeysMqttMessage, _indicesMqttMessage);
+        final TableInfo _existingMqttMessage = TableInfo.read(_db, "MqttMessage");
         // Any difference in columns, types, nullability or indices between the expected and the
         // found table throws, and the message prints both.
         if (!_infoMqttMessage.equals(_existingMqttMessage)) {
@@ -98,16 +103,16 @@ public class MqttDatabase_Impl extends MqttDatabase {
                   + " Found:\n" + _existingMqttMessage);
         }
         // MqttTopic has five columns and no indices; topic is its primary key.
-        final HashMap<String, android.arch.b.b.a.b_2.a_2> _columnsMqttTopic = new HashMap<String, android.arch.b.b.a.b_2.a_2>(5);
-        _columnsMqttTopic.put("topic", new android.arch.b.b.a.b_2.a_2("topic", "TEXT", true, 1));
-        _columnsMqttTopic.put("description", new android.arch.b.b.a.b_2.a_2("description", "TEXT", false, 0));
-        _columnsMqttTopic.put("mandatory", new android.arch.b.b.a.b_2.a_2("mandatory", "INTEGER", true, 0));
-        _columnsMqttTopic.put("subscribed", new android.arch.b.b.a.b_2.a_2("subscribed", "INTEGER", true, 0));
-        _columnsMqttTopic.put("timestamp", new android.arch.b.b.a.b_2.a_2("timestamp", "INTEGER", false, 0));
-        final HashSet<android.arch.b.b.a.b_2.b_3> _foreignKeysMqttTopic = new HashSet<android.arch.b.b.a.b_2.b_3>(0);
-        final HashSet<android.arch.b.b.a.b_2.d> _indicesMqttTopic = new HashSet<android.arch.b.b.a.b_2.d>(0);
-        final android.arch.b.b.a.b_2 _infoMqttTopic = new android.arch.b.b.a.b_2("MqttTopic", _columnsMqttTopic, _foreignKeysMqttTopic, _indicesMqttTopic);
-        final android.arch.b.b.a.b_2 _existingMqttTopic = android.arch.b.b.a.b_2.a(_db, "MqttTopic");
+        final HashMap<String, TableInfo.Column> _columnsMqttTopic = new HashMap<String, TableInfo.Column>(5);
+        _columnsMqttTopic.put("topic", new TableInfo.Column("topic", "TEXT", true, 1));
+        _columnsMqttTopic.put("description", new TableInfo.Column("description", "TEXT", false, 0));
+        _columnsMqttTopic.put("mandatory", new TableInfo.Column("mandatory", "INTEGER", true, 0));
+        _columnsMqttTopic.put("subscribed", new TableInfo.Column("subscribed", "INTEGER", true, 0));
+        _columnsMqttTopic.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysMqttTopic = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesMqttTopic = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoMqttTopic = new TableInfo("MqttTopic", _columnsMqttTopic, _foreignKeysMqttTopic, _indicesMqttTopic);
+        final TableInfo _existingMqttTopic = TableInfo.read(_db, "MqttTopic");
         if (!_infoMqttTopic.equals(_existingMqttTopic)) {
           throw new IllegalStateException("Migration didn't properly handle MqttTopic(com.norrelio.mygohomecommunity.data.mqtt.MqttTopic).\n"
                   + " Expected:\n" + _infoMqttTopic + "\n"
@@ -115,26 +120,30 @@ public class MqttDatabase_Impl extends MqttDatabase {
         }
       }
     }, "1618a89ed6252f359fe56bdad075ed26", "4b268cb7994ee232c44affcf377eca4d");
-    final Context _context = configuration.b;
-    final android.arch.b.a.c_2.b_2.a_2 _configBuilder = new android.arch.b.a.c_2.b_2.a_2(_context);
-    _configBuilder.b = configuration.c;
-    _configBuilder.c = _openHelper;
-    // _openHelper was just assigned, so only a null context can make these checks throw.
-    if (_configBuilder.c == null) {
-      throw new IllegalArgumentException("Must set a callback to create the configuration.");
-    }
-    if (_configBuilder.a == null) {
-      throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
-    }
-    final android.arch.b.a.c_2.b_2 _sqliteConfig = new android.arch.b.a.c_2.b_2(_configBuilder.a, _configBuilder.b, _configBuilder.c);
-    final android.arch.b.a.c_2 _helper = configuration.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name).callback(_openHelper).build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected android.arch.b.b.d a() {
+  protected InvalidationTracker createInvalidationTracker() {
     // Both table names are registered; a new table must be added here to be tracked.
-    return new android.arch.b.b.d(this, "MqttMessage","MqttTopic");
+    return new InvalidationTracker(this, "MqttMessage","MqttTopic");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `MqttMessage`");
+      _db.execSQL("DELETE FROM `MqttTopic`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
   }
 
   @Override
@@ -165,35 +174,6 @@ public class MqttDatabase_Impl extends MqttDatabase {
         }
         return _topicDao;
       }
-    }
-  }
-
-  // Sets up, once per tracker, the temporary table in which table changes are logged
-  static void initInvalidationTracker(MqttDatabase_Impl impl, android.arch.b.a.b_2 _db) {
-    // The tracker's own lock guards the flag, so concurrent opens run the setup only once.
-    android.arch.b.b.d tracker = impl.c;
-    synchronized (tracker) {
-      if (tracker.d_3) {
-        return;
-      }
-      // The finally block reaches _db.b() even when a statement throws.
-      _db.a();
-      try {
-        _db.c("PRAGMA temp_store = MEMORY;");
-        _db.c("PRAGMA recursive_triggers='ON';");
-        // AUTOINCREMENT makes version strictly increase and never be reused, so the highest
-        // version per table_id is its newest entry.
-        _db.c("CREATE TEMP TABLE room_table_modification_log(version INTEGER PRIMARY KEY AUTOINCREMENT, table_id INTEGER)");
-        _db.c();
-      } finally {
-        _db.b();
-      }
-      tracker.a(_db);
-      // Keeps only the newest row per table_id; rows (version 1, table 0), (2, 0), (3, 1) leave
-      // versions 2 and 3.
-      tracker.e = _db.a("DELETE FROM room_table_modification_log WHERE version NOT IN( SELECT MAX(version) FROM room_table_modification_log GROUP BY table_id)");
-      // Set last, so if any step above throws, the next open repeats the setup.
-      tracker.d_3 = true;
     }
   }
 }

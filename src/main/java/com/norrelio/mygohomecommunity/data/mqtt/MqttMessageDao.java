@@ -10,28 +10,28 @@ public interface MqttMessageDao {
      * category is indexed in the MqttMessage table, so lookups keyed on it can use
      * index_MqttMessage_category.
      */
-    List<MqttMessage> queryByCategory(String category);
+    List<MqttMessage> getMessagesByUuid(String uuid);
 
-    List<MqttMessage> queryFiltered(String category, Boolean isShow, Boolean isPersonal, Boolean isImportant, long startTime, long endTime, Boolean read);
+    List<MqttMessage> filterByFlags(String uuid, Boolean isImportant, Boolean isPersonal, Boolean favorite, long startTime, long endTime, Boolean isShow);
 
-    List<MqttMessage> queryFilteredByTypes(String category, Boolean isShow, Boolean isPersonal, Boolean isImportant, Boolean[] messageTypes, long startTime, long endTime, Boolean read);
+    List<MqttMessage> filterByRead(String uuid, Boolean isImportant, Boolean isPersonal, Boolean favorite, Boolean[] readFlags, long startTime, long endTime, Boolean isShow);
 
-    List<MqttMessage> queryByCategoryAndTopic(String category, String topic);
+    List<MqttMessage> getMessagesByType(String uuid, String subcategory);
 
-    List<MqttMessage> queryByCategoryAndTopics(String category, String[] topics);
+    List<MqttMessage> getMessagesForIds(String uuid, String[] excludedIds);
 
-    List<MqttMessage> queryFilteredByTopics(String category, String[] topics, Boolean isShow, Boolean isPersonal, Boolean isImportant, long startTime, long endTime, Boolean read);
+    List<MqttMessage> filterByCategory(String uuid, String[] categories, Boolean isImportant, Boolean isPersonal, Boolean favorite, long startTime, long endTime, Boolean isShow);
 
-    List<MqttMessage> queryFilteredByTopicsAndTypes(String category, String[] topics, Boolean isShow, Boolean isPersonal, Boolean isImportant, Boolean[] messageTypes, long startTime, long endTime, Boolean read);
+    List<MqttMessage> filterByCategoryAndRead(String uuid, String[] categories, Boolean isImportant, Boolean isPersonal, Boolean favorite, Boolean[] readFlags, long startTime, long endTime, Boolean isShow);
 
-    List<MqttMessage> queryPage(String category, Boolean read, int limit, int offset);
+    List<MqttMessage> getMessages(String uuid, Boolean isShow, int offset, int count);
 
     /**
      * category is NOT NULL in the MqttMessage table, so a message without one cannot be stored.
      */
     void insert(MqttMessage message);
 
-    void delete(MqttMessage message);
+    void updateMessage(MqttMessage message);
 
-    int countByCategory(String category);
+    int countByCategory(String uuid);
 }

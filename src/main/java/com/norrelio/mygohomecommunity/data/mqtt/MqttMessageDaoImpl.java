@@ -301,7 +301,7 @@ public final class MqttMessageDaoImpl implements MqttMessageDao {
   }
 
   @Override
-  public void delete(final MqttMessage i) {
+  public void updateMessage(final MqttMessage i) {
     __db.beginTransaction();
     try {
       __updateAdapterOfMqttMessage.handle(i);
@@ -316,7 +316,7 @@ public final class MqttMessageDaoImpl implements MqttMessageDao {
    * publishDate is not filtered here.
    */
   @Override
-  public List<MqttMessage> queryPage(final String uuid, final Boolean isShow, final int page,
+  public List<MqttMessage> getMessages(final String uuid, final Boolean isShow, final int page,
       final int itemCount) {
     // LIMIT ?, ? in SQLite means offset first, then count. The page argument is therefore a row
     // offset, not a page number: page = 20 with itemCount = 10 returns rows 21 to 30 of the
@@ -479,7 +479,7 @@ public final class MqttMessageDaoImpl implements MqttMessageDao {
    * publishDate range.
    */
   @Override
-  public List<MqttMessage> queryFilteredByTopicsAndTypes(final String uuid, final String[] topics,
+  public List<MqttMessage> filterByCategoryAndRead(final String uuid, final String[] topics,
       final Boolean isImportant, final Boolean isPersonal, final Boolean favorite,
       final Boolean[] msgTypes, final long startTime, final long endTime, final Boolean isShow) {
     int _argIndex = 1;
@@ -768,7 +768,7 @@ public final class MqttMessageDaoImpl implements MqttMessageDao {
    * returned.
    */
   @Override
-  public List<MqttMessage> queryFilteredByTopics(final String uuid, final String[] topics,
+  public List<MqttMessage> filterByCategory(final String uuid, final String[] topics,
       final Boolean isImportant, final Boolean isPersonal, final Boolean favorite,
       final long startTime, final long endTime, final Boolean isShow) {
     int _argIndex = 1;
@@ -1025,7 +1025,7 @@ public final class MqttMessageDaoImpl implements MqttMessageDao {
    * Filters by the read set and the flags, with no category restriction.
    */
   @Override
-  public List<MqttMessage> queryFilteredByTypes(final String uuid, final Boolean isImportant,
+  public List<MqttMessage> filterByRead(final String uuid, final Boolean isImportant,
       final Boolean isPersonal, final Boolean favorite, final Boolean[] msgTypes,
       final long startTime, final long endTime, final Boolean isShow) {
     int _argIndex = 1;
@@ -1284,7 +1284,7 @@ public final class MqttMessageDaoImpl implements MqttMessageDao {
    * date range are always applied.
    */
   @Override
-  public List<MqttMessage> queryFiltered(final String uuid, final Boolean isImportant,
+  public List<MqttMessage> filterByFlags(final String uuid, final Boolean isImportant,
       final Boolean isPersonal, final Boolean favorite, final long startTime, final long endTime,
       final Boolean isShow) {
     // Each "CASE WHEN ? IS NULL THEN 1 = 1 ELSE col = ? END" works as an optional filter. A null
@@ -1503,7 +1503,7 @@ public final class MqttMessageDaoImpl implements MqttMessageDao {
    * Newest single row for a uuid.
    */
   @Override
-  public List<MqttMessage> queryByCategory(final String uuid) {
+  public List<MqttMessage> getMessagesByUuid(final String uuid) {
     // The query does not filter on category. It returns at most one row: the newest row by
     // timestamp for this uuid.
     final String _sql = "SELECT * FROM MqttMessage WHERE uuid IN (?) ORDER BY timestamp DESC LIMIT ?";
@@ -1615,7 +1615,7 @@ public final class MqttMessageDaoImpl implements MqttMessageDao {
    * Up to nine newest rows for a uuid, leaving out the ids listed in topics.
    */
   @Override
-  public List<MqttMessage> queryByCategoryAndTopics(final String uuid, final String[] topics) {
+  public List<MqttMessage> getMessagesForIds(final String uuid, final String[] topics) {
     int _argIndex = 1;
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM MqttMessage WHERE uuid IN (");
@@ -1751,7 +1751,7 @@ public final class MqttMessageDaoImpl implements MqttMessageDao {
    * Newest single row for a uuid with the given subcategory.
    */
   @Override
-  public List<MqttMessage> queryByCategoryAndTopic(final String uuid, final String topic) {
+  public List<MqttMessage> getMessagesByType(final String uuid, final String topic) {
     // The topic argument is compared with the subcategory column, not with topic. At most one row
     // comes back, the newest by timestamp.
     final String _sql = "SELECT * FROM MqttMessage WHERE uuid IN (?) AND subcategory = ? ORDER BY timestamp DESC LIMIT ?";

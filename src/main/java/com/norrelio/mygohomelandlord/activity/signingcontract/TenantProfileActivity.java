@@ -63,7 +63,7 @@ public class TenantProfileActivity extends BaseActivity implements View.OnClickL
         contract = new Gson().fromJson(this.getIntent().getStringExtra("Result"), ContactListResponse.Contract.class);
 
         new StringBuilder("*** ").append(this.getIntent().getStringExtra("Result"));
-        Logger.log();
+        Logger.logDebug();
         TextView title = findViewById(R.id.textViewTitle);
         title.setText("房客資料");
         ImageView loading = findViewById(R.id.imageViewLoading);

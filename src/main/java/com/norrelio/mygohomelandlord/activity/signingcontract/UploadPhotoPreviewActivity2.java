@@ -140,7 +140,7 @@ public class UploadPhotoPreviewActivity2 extends BaseActivity {
             DeleteConfirmDialog dialog = new DeleteConfirmDialog();
             dialog.confirmListener = (dialogInterface, which) -> {
                 new StringBuilder().append(photos.size()).append("**** ").append(viewPager.getCurrentItem());
-                Logger.log();
+                Logger.logDebug();
                 // Only items that already have a URL are recorded as deleted. Items that are only
                 // a local file are simply dropped.
                 if(photos.get(viewPager.getCurrentItem()).getUrl()!=null){
@@ -153,9 +153,9 @@ public class UploadPhotoPreviewActivity2 extends BaseActivity {
                 // This rebuilds every page because getItemPosition returns POSITION_NONE.
                 adapter.notifyDataSetChanged();
                 new StringBuilder("**** ").append(photos.size());
-                Logger.log();
+                Logger.logDebug();
                 new StringBuilder("**** listDel ").append(deletedPhotos.size());
-                Logger.log();
+                Logger.logDebug();
 
             };
             getFragmentManager().beginTransaction()

@@ -129,7 +129,7 @@ public class AddServiceActivityPart2 extends AppCompatActivity implements View.O
         ToggleAnimator.toggleViews(checked, checkImage, checkFrame);
 
         new StringBuilder(" *** size ").append(HouseProfileActivity.addServiceBean.getExtraServiceList().size());
-        Logger.log();
+        Logger.logDebug();
 
         // 編輯模式
         if (HouseProfileActivity.addServiceBean.getExtraServiceList().size() > 0) {

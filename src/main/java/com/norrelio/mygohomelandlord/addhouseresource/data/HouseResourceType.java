@@ -43,43 +43,43 @@ public class HouseResourceType {
      * 房型列表
      */
     static {
-        // The static block runs once, on first use of the class. BaseApplication.a() must be ready
+        // The static block runs once, on first use of the class. BaseApplication.getInstance() must be ready
         // by then, and labels keep the locale of that moment. list gets keys 1 to 9 with no gap,
         // which getHouseStringArray relies on.
-        list.put(Appartment, BaseApplication.a().getString(R.string.filter_type_apartment));
-        list.put(House, BaseApplication.a().getString(R.string.filter_type_townhouse));
-        list.put(Independent_suite, BaseApplication.a().getString(R.string.filter_type_special));
-        list.put(Guesthouse, BaseApplication.a().getString(R.string.filter_type_guesthouse));
-        list.put(BoutiqueHotel, BaseApplication.a().getString(R.string.filter_type_hotel));
-        list.put(ApartmentHotel, BaseApplication.a().getString(R.string.filter_type_apartment_hotel));
-        list.put(YouthHostel, BaseApplication.a().getString(R.string.filter_type_hostel));
-        list.put(Motel, BaseApplication.a().getString(R.string.filter_type_motel));
-        list.put(Resort, BaseApplication.a().getString(R.string.filter_type_resort));
+        list.put(Appartment, BaseApplication.getInstance().getString(R.string.filter_type_apartment));
+        list.put(House, BaseApplication.getInstance().getString(R.string.filter_type_townhouse));
+        list.put(Independent_suite, BaseApplication.getInstance().getString(R.string.filter_type_special));
+        list.put(Guesthouse, BaseApplication.getInstance().getString(R.string.filter_type_guesthouse));
+        list.put(BoutiqueHotel, BaseApplication.getInstance().getString(R.string.filter_type_hotel));
+        list.put(ApartmentHotel, BaseApplication.getInstance().getString(R.string.filter_type_apartment_hotel));
+        list.put(YouthHostel, BaseApplication.getInstance().getString(R.string.filter_type_hostel));
+        list.put(Motel, BaseApplication.getInstance().getString(R.string.filter_type_motel));
+        list.put(Resort, BaseApplication.getInstance().getString(R.string.filter_type_resort));
 
         // roomList gets keys 1 to 4, read in order by getRoomTypeArray.
-        roomList.put(Whole_floor_rental, BaseApplication.a().getString(R.string.text_whole_floor_rental));
-        roomList.put(Sublet_Suite, BaseApplication.a().getString(R.string.text_sublet_suite));
-        roomList.put(Independent_suite, BaseApplication.a().getString(R.string.text_independent_suite));
-        roomList.put(Elegant_room, BaseApplication.a().getString(R.string.text_elegant_room));
+        roomList.put(Whole_floor_rental, BaseApplication.getInstance().getString(R.string.text_whole_floor_rental));
+        roomList.put(Sublet_Suite, BaseApplication.getInstance().getString(R.string.text_sublet_suite));
+        roomList.put(Independent_suite, BaseApplication.getInstance().getString(R.string.text_independent_suite));
+        roomList.put(Elegant_room, BaseApplication.getInstance().getString(R.string.text_elegant_room));
 
 
         //長租
-        listLong.put(Appartment, BaseApplication.a().getString(R.string.filter_type_apartment));
-        listLong.put(House, BaseApplication.a().getString(R.string.filter_type_townhouse));
-        listLong.put(ThemeSuite, BaseApplication.a().getString(R.string.filter_type_special));
-        listLong.put(Guesthouse, BaseApplication.a().getString(R.string.filter_type_guesthouse));
-        listLong.put(BoutiqueHotel, BaseApplication.a().getString(R.string.filter_type_hotel));
-        listLong.put(ApartmentHotel, BaseApplication.a().getString(R.string.filter_type_apartment_hotel));
-        listLong.put(YouthHostel, BaseApplication.a().getString(R.string.filter_type_hostel));
-        listLong.put(Motel, BaseApplication.a().getString(R.string.filter_type_motel));
-        listLong.put(Resort, BaseApplication.a().getString(R.string.filter_type_resort));
+        listLong.put(Appartment, BaseApplication.getInstance().getString(R.string.filter_type_apartment));
+        listLong.put(House, BaseApplication.getInstance().getString(R.string.filter_type_townhouse));
+        listLong.put(ThemeSuite, BaseApplication.getInstance().getString(R.string.filter_type_special));
+        listLong.put(Guesthouse, BaseApplication.getInstance().getString(R.string.filter_type_guesthouse));
+        listLong.put(BoutiqueHotel, BaseApplication.getInstance().getString(R.string.filter_type_hotel));
+        listLong.put(ApartmentHotel, BaseApplication.getInstance().getString(R.string.filter_type_apartment_hotel));
+        listLong.put(YouthHostel, BaseApplication.getInstance().getString(R.string.filter_type_hostel));
+        listLong.put(Motel, BaseApplication.getInstance().getString(R.string.filter_type_motel));
+        listLong.put(Resort, BaseApplication.getInstance().getString(R.string.filter_type_resort));
 
         // Keys 10 to 14 extend the 1 to 9 entries, so listLong covers 1 to 14.
-        listLong.put(LuxuryHome, BaseApplication.a().getString(R.string.filter_type_luxury_home));
-        listLong.put(ElevatorBuilding, BaseApplication.a().getString(R.string.filter_type_elevator_building));
-        listLong.put(Villa, BaseApplication.a().getString(R.string.filter_type_villa));
-        listLong.put(StudioApartment, BaseApplication.a().getString(R.string.filter_type_studio_apartment));
-        listLong.put(Other, BaseApplication.a().getString(R.string.others));
+        listLong.put(LuxuryHome, BaseApplication.getInstance().getString(R.string.filter_type_luxury_home));
+        listLong.put(ElevatorBuilding, BaseApplication.getInstance().getString(R.string.filter_type_elevator_building));
+        listLong.put(Villa, BaseApplication.getInstance().getString(R.string.filter_type_villa));
+        listLong.put(StudioApartment, BaseApplication.getInstance().getString(R.string.filter_type_studio_apartment));
+        listLong.put(Other, BaseApplication.getInstance().getString(R.string.others));
     }
 
     /**

@@ -28,18 +28,18 @@ public class SelectCleanHours {
      * 清潔時數列表
      */
     static {
-        // Labels are read once, at class load, through BaseApplication.a().
-        list.put(_3_hours, BaseApplication.a().getString(R.string.text_3_hours));
-        list.put(_3_5_hours, BaseApplication.a().getString(R.string.text_3_5_hours));
-        list.put(_4_hours, BaseApplication.a().getString(R.string.text_4_hours));
-        list.put(_4_5_hours, BaseApplication.a().getString(R.string.text_4_5_hours));
-        list.put(_5_hours, BaseApplication.a().getString(R.string.text_5_hours));
-        list.put(_5_5_hours, BaseApplication.a().getString(R.string.text_5_5_hours));
-        list.put(_6_hours, BaseApplication.a().getString(R.string.text_6_hours));
-        list.put(_6_5_hours, BaseApplication.a().getString(R.string.text_6_5_hours));
-        list.put(_7_hours, BaseApplication.a().getString(R.string.text_7_hours));
-        list.put(_7_5_hours, BaseApplication.a().getString(R.string.text_7_5_hours));
-        list.put(_8_hours, BaseApplication.a().getString(R.string.text_8_hours));
+        // Labels are read once, at class load, through BaseApplication.getInstance().
+        list.put(_3_hours, BaseApplication.getInstance().getString(R.string.text_3_hours));
+        list.put(_3_5_hours, BaseApplication.getInstance().getString(R.string.text_3_5_hours));
+        list.put(_4_hours, BaseApplication.getInstance().getString(R.string.text_4_hours));
+        list.put(_4_5_hours, BaseApplication.getInstance().getString(R.string.text_4_5_hours));
+        list.put(_5_hours, BaseApplication.getInstance().getString(R.string.text_5_hours));
+        list.put(_5_5_hours, BaseApplication.getInstance().getString(R.string.text_5_5_hours));
+        list.put(_6_hours, BaseApplication.getInstance().getString(R.string.text_6_hours));
+        list.put(_6_5_hours, BaseApplication.getInstance().getString(R.string.text_6_5_hours));
+        list.put(_7_hours, BaseApplication.getInstance().getString(R.string.text_7_hours));
+        list.put(_7_5_hours, BaseApplication.getInstance().getString(R.string.text_7_5_hours));
+        list.put(_8_hours, BaseApplication.getInstance().getString(R.string.text_8_hours));
     }
 
     /**

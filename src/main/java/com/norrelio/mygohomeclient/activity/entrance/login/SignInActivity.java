@@ -17,7 +17,7 @@ import com.norrelio.mygohomeclient.data.UserPrefs;
 import com.norrelio.mygohomeclient.fragment.password.SignInFragment;
 import com.norrelio.mygohomeclient.model.EvenMessage;
 import com.norrelio.mygohomelandlord.activity.LandlordMainActivity;
-import com.yuntongxun.util.c_2;
+import com.yuntongxun.util.ChatModels;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -55,9 +55,9 @@ public class SignInActivity extends BaseActivity {
     @Override
     public final void replaceFragment(Fragment fragment) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.b(R.id.frameLayoutContent, fragment, fragment.getClass().getSimpleName());
+        fragmentTransaction.replace(R.id.frameLayoutContent, fragment, fragment.getClass().getSimpleName());
         fragmentTransaction.addToBackStack(fragment.getClass().getSimpleName());
-        fragmentTransaction.c();
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class SignInActivity extends BaseActivity {
                 finish();
             }
         } else {
-            this.getSupportFragmentManager().c();
+            this.getSupportFragmentManager().popBackStack();
         }
 
         //hide the keyboard
@@ -140,7 +140,7 @@ public class SignInActivity extends BaseActivity {
 
             // The result must be set before finish() for the caller to receive it.
             setResult(RESULT_OK);
-            EventBus.getDefault().post(new c_2.g());
+            EventBus.getDefault().post(new ChatModels.Marker());
             finish();
         }
     }

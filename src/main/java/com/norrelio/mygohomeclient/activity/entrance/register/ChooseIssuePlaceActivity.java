@@ -40,7 +40,7 @@ public class ChooseIssuePlaceActivity extends BaseActivity implements View.OnCli
         ((TextView) findViewById(R.id.textViewActionButton)).setVisibility(View.GONE);
         backButton = (ImageView) findViewById(R.id.imageViewBackButton);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // The list is read from bundled resources once, when the activity is created.
         issuePlaces = ResourceLoader.loadIssuePlaces(this).getData();

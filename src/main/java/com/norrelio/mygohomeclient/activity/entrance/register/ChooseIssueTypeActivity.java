@@ -40,7 +40,7 @@ public class ChooseIssueTypeActivity extends BaseActivity implements View.OnClic
         ((TextView) findViewById(R.id.textViewActionButton)).setVisibility(View.GONE);
         backButton = (ImageView) findViewById(R.id.imageViewBackButton);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // Types are loaded once from bundled resources when the activity is created.
         issueTypes = ResourceLoader.loadIssueTypes(this).getData();

@@ -46,7 +46,7 @@ public class ChooseRegionNumberActivity extends BaseActivity implements View.OnC
         context = this;
         setContentView(R.layout.activity_choose_country);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         searchEdit = (EditText) findViewById(R.id.editTextSearch);
         regions = ResourceLoader.loadRegionNumber(this).getData();
@@ -103,12 +103,13 @@ public class ChooseRegionNumberActivity extends BaseActivity implements View.OnC
                 if (!searchText.isEmpty()) {
                     for (int i = 0; i < regions.size(); i++) {
                         if (regions.get(i).getTitle().toLowerCase().contains(searchText.toLowerCase())) {
-                            // Search results are new models holding only key (set from the code),
-                            // title and icon.
+                            // Search results are new models holding the code, title, icon and
+                            // country.
                             RegionNumberModel model = new RegionNumberModel();
                             model.setKey(regions.get(i).getCode());
                             model.setTitle(regions.get(i).getTitle());
                             model.setIcon(regions.get(i).getIcon());
+                            model.setCountryAlpha2(regions.get(i).getCountryAlpha2());
                             search.add(model);
                         }
                     }

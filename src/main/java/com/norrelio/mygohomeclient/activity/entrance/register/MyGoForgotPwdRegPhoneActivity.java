@@ -100,7 +100,7 @@ public class MyGoForgotPwdRegPhoneActivity extends BaseActivity {
             startActivity(intent);
             finish();
         } else {
-            this.getSupportFragmentManager().c();
+            this.getSupportFragmentManager().popBackStack();
         }
 
         //hide the keyboard
@@ -135,10 +135,10 @@ public class MyGoForgotPwdRegPhoneActivity extends BaseActivity {
                 new StringBuilder(" - Token - ").append(response.getToken());
                 Logger.logWarn();
 
-                // A resend restarts the countdown only when the current fragment has this exact
-                // tag. Otherwise nothing changes. A first request pushes the code-entry fragment.
+                // A resend restarts the countdown when the code-entry fragment is showing. A first
+                // request pushes the code-entry fragment.
                 if (isResend) {
-                    if (getCurrentFragment().getTag().toString().equals("MyGoForgotPwdVerificationFragment")) {
+                    if (getCurrentFragment() instanceof VerificationCodeFragment) {
                         ((VerificationCodeFragment) getCurrentFragment()).startCountDown();
                     }
                 } else {
@@ -147,7 +147,7 @@ public class MyGoForgotPwdRegPhoneActivity extends BaseActivity {
             }
 
             @Override
-            protected void onErrorMessageAccept(Call<BaseResponse> call, double errorCode, String errorMessage) {
+            protected void onErrorMessageAccept(Call call, double errorCode, String errorMessage) {
                 // Only this error code steps the flow back. super is not called, so other codes
                 // get no handling here.
                 if (errorCode == 418.1) {

@@ -89,10 +89,10 @@ public class RecommendationCodeActivity extends BaseActivity implements View.OnC
                 // background, and 5 or 7 give the grey one.
                 if (editable.length() == 6) {
                     codeValid = true;
-                    loginButton.setBackground(ContextCompat.a(RecommendationCodeActivity.this, R.drawable.btn_red_shape_press));
+                    loginButton.setBackground(ContextCompat.getDrawable(RecommendationCodeActivity.this, R.drawable.btn_red_shape_press));
                 } else {
                     codeValid = false;
-                    loginButton.setBackground(ContextCompat.a(RecommendationCodeActivity.this, R.drawable.btn_grey_shape_disable));
+                    loginButton.setBackground(ContextCompat.getDrawable(RecommendationCodeActivity.this, R.drawable.btn_grey_shape_disable));
                 }
             }
         });

@@ -90,7 +90,7 @@ public class SignUpActivity extends BaseActivity {
         }
     }
 
-    public final void setTitleText(int id) {
+    public final void setPageTitle(int id) {
         titleText.setText(id);
     }
 
@@ -105,16 +105,17 @@ public class SignUpActivity extends BaseActivity {
     }
 
     public final Fragment currentFragment() {
-        return getSupportFragmentManager().a(R.id.frameLayoutContent);
+        return getSupportFragmentManager().findFragmentById(R.id.frameLayoutContent);
     }
 
     /**
-     * When e() yields 1, back opens SignInActivity and finishes this screen instead of emptying
-     * the frame; any other value goes to c(), and the keyboard is hidden either way.
+     * When the back stack holds one entry, back opens SignInActivity and finishes this screen
+     * instead of emptying the frame; any other count pops one entry, and the keyboard is hidden
+     * either way.
      */
     @Override
     public final void popBackStackOrFinish() {
-        int count=getSupportFragmentManager().e();
+        int count=getSupportFragmentManager().getBackStackEntryCount();
         Logger.logError();
         if(count==1)
         {
@@ -123,7 +124,7 @@ public class SignUpActivity extends BaseActivity {
             startActivity(intent);
             finish();
         }else {
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
         }
 
         hideKeyboard();
@@ -190,7 +191,7 @@ public class SignUpActivity extends BaseActivity {
             }
 
             @Override
-            protected void onErrorMessageAccept(Call<BaseResponse> call, double errorCode,
+            protected void onErrorMessageAccept(Call call, double errorCode,
                                                 String errorMessage) {
                 // Only error code 418.1 steps back; any other error leaves the current fragment in
                 // place.

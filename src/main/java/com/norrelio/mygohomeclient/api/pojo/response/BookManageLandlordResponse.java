@@ -449,13 +449,9 @@ public class BookManageLandlordResponse extends BaseResponse implements Serializ
         @SerializedName("phone")
         @Expose
         private String phone;
-        /**
-         * Typed as Object, so Gson fills it with whatever JSON shape arrives: a String, a List, a
-         * Map, a Double or null. Callers must check the type before casting.
-         */
         @SerializedName("imageUrl")
         @Expose
-        private Object imageUrl;
+        private List<String> imageUrl;
 
         public String getUserID() {
             return userID;
@@ -513,11 +509,11 @@ public class BookManageLandlordResponse extends BaseResponse implements Serializ
             this.phone = phone;
         }
 
-        public Object getImageUrl() {
+        public List<String> getImageUrl() {
             return imageUrl;
         }
 
-        public void setImageUrl(Object imageUrl) {
+        public void setImageUrl(List<String> imageUrl) {
             this.imageUrl = imageUrl;
         }
 

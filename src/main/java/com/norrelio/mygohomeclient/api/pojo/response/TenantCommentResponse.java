@@ -1,7 +1,7 @@
 package com.norrelio.mygohomeclient.api.pojo.response;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
@@ -14,9 +14,9 @@ import java.util.List;
 public class TenantCommentResponse extends BaseResponse {
 
 
-    @a_2
+    @Expose
     private Result result;
-    @a_2
+    @Expose
     private Long statusCode;
 
     public Result getResult() {
@@ -40,9 +40,9 @@ public class TenantCommentResponse extends BaseResponse {
      */
     public static class Note {
 
-        @a_2
+        @Expose
         private String by;
-        @a_2
+        @Expose
         private String message;
 
         public String getBy() {
@@ -70,62 +70,62 @@ public class TenantCommentResponse extends BaseResponse {
      */
     public static class ProductInfo {
 
-        @a_2
+        @Expose
         private String cannotProvide;
-        @a_2
+        @Expose
         private float checkinRank ;
-        @a_2
+        @Expose
         private float cleanlinessRank;
-        @a_2
+        @Expose
         private float convenienceRank ;
-        @a_2
+        @Expose
         private float correctnessRank ;
-        @a_2
+        @Expose
         private Long count;
-        @a_2
+        @Expose
         private float cpRank;
-        @a_2
+        @Expose
         private String fullAddress;
-        @c_2(a="id_city")
+        @SerializedName(value = "id_city")
         private String idCity;
-        @c_2(a="id_country")
+        @SerializedName(value = "id_country")
         private String idCountry;
-        @c_2(a="id_currency")
+        @SerializedName(value = "id_currency")
         private String idCurrency;
-        @c_2(a="id_district")
+        @SerializedName(value = "id_district")
         private String idDistrict;
-        @c_2(a="id_product")
+        @SerializedName(value = "id_product")
         private Long idProduct;
-        @c_2(a="id_property")
+        @SerializedName(value = "id_property")
         private Long idProperty;
         /**
          * Starts null, not empty, so check for null before iterating.
          */
-        @a_2
+        @Expose
         private List<Object> imageUrl = null;
-        @a_2
+        @Expose
         private float locationRank ;
-        @a_2
+        @Expose
         private String name;
-        @a_2
+        @Expose
         private Boolean onSell;
-        @a_2
+        @Expose
         private double price ;
-        @c_2(a="price_unit")
+        @SerializedName(value = "price_unit")
         private String priceUnit;
-        @c_2(a="product_uuid")
+        @SerializedName(value = "product_uuid")
         private String productUuid;
-        @a_2
+        @Expose
         private int propertyType ;
-        @c_2(a="property_uuid")
+        @SerializedName(value = "property_uuid")
         private String propertyUuid;
-        @a_2
+        @Expose
         private float rank ;
-        @a_2
+        @Expose
         private int roomType ;
-        @a_2
+        @Expose
         private String street;
-        @c_2(a="user_uuid")
+        @SerializedName(value = "user_uuid")
         private String userUuid;
 
         public String getCannotProvide() {
@@ -350,9 +350,9 @@ public class TenantCommentResponse extends BaseResponse {
      */
     public static class Result {
 
-        @a_2
+        @Expose
         private ProductInfo productInfo;
-        @a_2
+        @Expose
         private List<UserComment> userComment = null;
 
         public ProductInfo getProductInfo() {
@@ -380,37 +380,37 @@ public class TenantCommentResponse extends BaseResponse {
     public static class UserComment {
 
 
-        @a_2@c_2(a="appraiser")
+        @Expose@SerializedName(value = "appraiser")
         private String appraiser;
-        @a_2@c_2(a="auditee")
+        @Expose@SerializedName(value = "auditee")
         private String auditee;
-        @a_2@c_2(a="cdate")
+        @Expose@SerializedName(value = "cdate")
         private String cdate;
-        @a_2@c_2(a="cleanlinessRank")
+        @Expose@SerializedName(value = "cleanlinessRank")
         private float cleanlinessRank;
-        @a_2@c_2(a="cooperationRank")
+        @Expose@SerializedName(value = "cooperationRank")
         private float cooperationRank;
-        @a_2@c_2(a="firstName")
+        @Expose@SerializedName(value = "firstName")
         private String firstName;
-        @a_2@c_2(a="imageUrl")
+        @Expose@SerializedName(value = "imageUrl")
         private List<String> imageUrl = null;
-        @a_2@c_2(a="integrityRank")
+        @Expose@SerializedName(value = "integrityRank")
         private float integrityRank ;
-        @a_2@c_2(a="lastName")
+        @Expose@SerializedName(value = "lastName")
         private String lastName;
-        @a_2@c_2(a="mdate")
+        @Expose@SerializedName(value = "mdate")
         private String mdate;
-        @a_2@c_2(a="note")
+        @Expose@SerializedName(value = "note")
         private List<Note> note = null;
         /**
          * toMap finds this field by the literal name "order_uuid". If it is renamed, toMap emits
          * order_uuid as null and also lists the field under its new name.
          */
-        @a_2@c_2(a="order_uuid")
+        @Expose@SerializedName(value = "order_uuid")
         private String order_uuid;
-        @a_2@c_2(a="product_uuid")
+        @Expose@SerializedName(value = "product_uuid")
         private String product_uuid;
-        @a_2@c_2(a="reply")
+        @Expose@SerializedName(value = "reply")
         private List<Object> reply = null;
 
 

@@ -1,7 +1,7 @@
 package com.norrelio.mygohomeclient.api.pojo.response;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,14 +10,14 @@ import java.util.List;
  * success and failed lists.
  */
 public class UploadFileResponse extends BaseResponse {
-    @a_2
-    @c_2(a = "message")
+    @Expose
+    @SerializedName(value = "message")
     private List<String> message = null;
-    @a_2
-    @c_2(a = "statusCode")
+    @Expose
+    @SerializedName(value = "statusCode")
     private int statusCode;
-    @a_2
-    @c_2(a = "results")
+    @Expose
+    @SerializedName(value = "results")
     private Results results;
 
     public List<String> getMessage() {
@@ -51,12 +51,12 @@ public class UploadFileResponse extends BaseResponse {
      */
     public class MyFile {
 
-        @a_2
-        @c_2(a = "name")
+        @Expose
+        @SerializedName(value = "name")
         private String name;
 
-        @a_2
-        @c_2(a = "fileUuid")
+        @Expose
+        @SerializedName(value = "fileUuid")
         private String fileUuid;
 
         public String getPath() {
@@ -67,8 +67,8 @@ public class UploadFileResponse extends BaseResponse {
             this.path = path;
         }
 
-        @a_2
-        @c_2(a = "path")
+        @Expose
+        @SerializedName(value = "path")
         private String path;
 
         public String getPathMd5() {
@@ -79,8 +79,8 @@ public class UploadFileResponse extends BaseResponse {
             this.pathMd5 = pathMd5;
         }
 
-        @a_2
-        @c_2(a = "pathMd5")
+        @Expose
+        @SerializedName(value = "pathMd5")
         private String pathMd5;
 
         public String getFileUuid() {
@@ -105,11 +105,11 @@ public class UploadFileResponse extends BaseResponse {
      * Mirrors Success field for field; keep the two in step when changing either.
      */
     public class Failed {
-        @a_2
-        @c_2(a = "addFiles")
+        @Expose
+        @SerializedName(value = "addFiles")
         private List<MyFile> addFiles;
-        @a_2
-        @c_2(a = "deleteFiles")
+        @Expose
+        @SerializedName(value = "deleteFiles")
         private List<MyFile> deleteFiles;
 
         public List<MyFile> getAddFiles() {
@@ -131,12 +131,12 @@ public class UploadFileResponse extends BaseResponse {
     }
 
     public class Success {
-        @a_2
-        @c_2(a = "addFiles")
+        @Expose
+        @SerializedName(value = "addFiles")
         private List<MyFile> addFiles;
 
-        @a_2
-        @c_2(a = "deleteFiles")
+        @Expose
+        @SerializedName(value = "deleteFiles")
         private List<MyFile> deleteFiles;
 
         public List<MyFile> getAddFiles() {
@@ -161,11 +161,11 @@ public class UploadFileResponse extends BaseResponse {
      * Both members start null; check each one before reading its lists.
      */
     public class Results {
-        @a_2
-        @c_2(a = "success")
+        @Expose
+        @SerializedName(value = "success")
         private Success success = null;
-        @a_2
-        @c_2(a = "failed")
+        @Expose
+        @SerializedName(value = "failed")
         private Failed failed = null;
 
         public Success getSuccess() {

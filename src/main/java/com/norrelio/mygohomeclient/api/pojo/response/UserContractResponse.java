@@ -1,7 +1,7 @@
 package com.norrelio.mygohomeclient.api.pojo.response;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,8 +10,8 @@ import java.util.List;
  * result starts null, so an absent list reads null rather than empty.
  */
 public class UserContractResponse extends BaseResponse {
-    @a_2
-    @c_2(a="result")
+    @Expose
+    @SerializedName(value = "result")
     private List<Result> result = null;
 
     public List<Result> getResult() {
@@ -44,12 +44,12 @@ public class UserContractResponse extends BaseResponse {
             this.year = year;
         }
 
-        @a_2
-        @c_2(a="type")
+        @Expose
+        @SerializedName(value = "type")
         private String type;
 
-        @a_2
-        @c_2(a="year")
+        @Expose
+        @SerializedName(value = "year")
         private int year;
 
         public String getName() {
@@ -100,23 +100,23 @@ public class UserContractResponse extends BaseResponse {
             this.ext = ext;
         }
 
-        @a_2
-        @c_2(a="name")
+        @Expose
+        @SerializedName(value = "name")
         private String name;
-        @a_2
-        @c_2(a="cdate")
+        @Expose
+        @SerializedName(value = "cdate")
         private String cdate;
-        @a_2
-        @c_2(a="size")
+        @Expose
+        @SerializedName(value = "size")
         private String size;
-        @a_2
-        @c_2(a="path")
+        @Expose
+        @SerializedName(value = "path")
         private String path;
-        @a_2
-        @c_2(a="previewPath")
+        @Expose
+        @SerializedName(value = "previewPath")
         private String previewPath;
-        @a_2
-        @c_2(a="ext")
+        @Expose
+        @SerializedName(value = "ext")
         private String ext;
         /**
          * Unlike its neighbours this field has no annotation. In the shown code it gets a value
@@ -135,8 +135,8 @@ public class UserContractResponse extends BaseResponse {
          * status and year are ints and read 0 when never set, so 0 cannot be told apart from an
          * absent value.
          */
-        @a_2
-        @c_2(a="status")
+        @Expose
+        @SerializedName(value = "status")
         private int status;
 
 
@@ -164,16 +164,16 @@ public class UserContractResponse extends BaseResponse {
             this.expirtyDate = expirtyDate;
         }
 
-        @a_2
-        @c_2(a="note")
+        @Expose
+        @SerializedName(value = "note")
         private String note;
 
-        @a_2
-        @c_2(a="expirtyDate")
+        @Expose
+        @SerializedName(value = "expirtyDate")
         private String expirtyDate;
 
-        @a_2
-        @c_2(a="licenseID")
+        @Expose
+        @SerializedName(value = "licenseID")
         private String licenseID;
 
         public String getLicenseID() {
@@ -191,14 +191,14 @@ public class UserContractResponse extends BaseResponse {
      */
     public static class Contract implements Serializable{
 
-        @a_2
-        @c_2(a="sells")
+        @Expose
+        @SerializedName(value = "sells")
         private List<ContractDetail> sells = null;
-        @a_2
-        @c_2(a="money")
+        @Expose
+        @SerializedName(value = "money")
         private List<ContractDetail> money = null;
-        @a_2
-        @c_2(a="appointment")
+        @Expose
+        @SerializedName(value = "appointment")
         private List<ContractDetail> appointment = null;
 
         public List<ContractDetail> getCertification() {
@@ -209,8 +209,8 @@ public class UserContractResponse extends BaseResponse {
             this.certification = certification;
         }
 
-        @a_2
-        @c_2(a="certification")
+        @Expose
+        @SerializedName(value = "certification")
         private List<ContractDetail> certification = null;
 
         public List<ContractDetail> getSells() {
@@ -244,8 +244,8 @@ public class UserContractResponse extends BaseResponse {
      * serialized on its own.
      */
     public static class Result {
-        @a_2
-        @c_2(a="contract")
+        @Expose
+        @SerializedName(value = "contract")
         private Contract contract = null;
         public String getLandlordUuid() {
             return landlordUuid;
@@ -311,20 +311,20 @@ public class UserContractResponse extends BaseResponse {
             this.city = city;
         }
 
-        @a_2
-        @c_2(a="landlord_uuid")
+        @Expose
+        @SerializedName(value = "landlord_uuid")
         private String landlordUuid;
-        @a_2
-        @c_2(a="product_uuid")
+        @Expose
+        @SerializedName(value = "product_uuid")
         private String productUuid;
-        @a_2
-        @c_2(a="property_uuid")
+        @Expose
+        @SerializedName(value = "property_uuid")
         private String propertyUuid;
         /**
          * Declared without an initializer, unlike the other lists, but it is still null until set.
          */
-        @a_2
-        @c_2(a="imageUrl")
+        @Expose
+        @SerializedName(value = "imageUrl")
         private List<String> imageUrl;
         public List<String> getImageUrl() {
             return imageUrl;
@@ -332,23 +332,23 @@ public class UserContractResponse extends BaseResponse {
         public void setImageUrl(List<String> imageUrl) {
             this.imageUrl = imageUrl;
         }
-        @a_2
-        @c_2(a="name")
+        @Expose
+        @SerializedName(value = "name")
         private String name;
         /**
          * propertyType and roomType are ints and read 0 when never set.
          */
-        @a_2
-        @c_2(a="property_type")
+        @Expose
+        @SerializedName(value = "property_type")
         private int propertyType;
-        @a_2
-        @c_2(a="room_type")
+        @Expose
+        @SerializedName(value = "room_type")
         private int roomType;
-        @a_2
-        @c_2(a="district")
+        @Expose
+        @SerializedName(value = "district")
         private String district;
-        @a_2
-        @c_2(a="city")
+        @Expose
+        @SerializedName(value = "city")
         private String city;
 
         public Contract getContract() {

@@ -1,0 +1,84 @@
+package com.norrelio.mygohomeclient.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.widget.RadioGroup;
+
+import com.norrelio.live.customer.R;
+import com.norrelio.mygohomeclient.base.BaseActivity;
+
+/**
+ * Tenant home: a tab bar (home, favourites, orders, messages, profile, services) over the
+ * content frame. Extra "NewIntentTo" picks the tab to open; "LANDLORD_PERSON" (a switch of role)
+ * opens the profile tab, where the switch is.
+ */
+public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
+
+    public enum NewIntentTarget {ORDER, HOME_PAGE}
+
+    /** True while a MainActivity exists. */
+    public static boolean isRunning;
+
+    private RadioGroup tabs;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        isRunning = true;
+        tabs = (RadioGroup) findViewById(R.id.mainTabs);
+        tabs.setOnCheckedChangeListener(this);
+        openTabOf(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        openTabOf(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        isRunning = false;
+    }
+
+    private void openTabOf(Intent intent) {
+        Object target = intent.getSerializableExtra("NewIntentTo");
+        if (target == NewIntentTarget.ORDER) {
+            tabs.check(R.id.tabOrder);
+        } else if (intent.getBooleanExtra("LANDLORD_PERSON", false)) {
+            tabs.check(R.id.tabProfile);
+        } else {
+            selectInitialTab(true);
+        }
+    }
+
+    /** Opens the home tab. */
+    public void selectInitialTab(boolean select) {
+        if (select) {
+            tabs.check(R.id.tabHome);
+        }
+    }
+
+    public void onFragmentAttached(String screenName) {
+        trackScreen(screenName);
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        Fragment fragment = createTab(checkedId);
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.frameLayoutContent, fragment, fragment.getClass().getSimpleName())
+                    .commitAllowingStateLoss();
+        }
+    }
+
+    /** The fragment of a tab; each tab joins as its fragment comes into the build. */
+    private Fragment createTab(int tabId) {
+        return null;
+    }
+}

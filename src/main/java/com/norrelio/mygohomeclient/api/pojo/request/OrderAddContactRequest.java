@@ -1,0 +1,4 @@
+package com.norrelio.mygohomeclient.api.pojo.request;
+
+public class OrderAddContactRequest {
+}

@@ -1,0 +1,10 @@
+package com.norrelio.mygohomeclient.api.pojo.response;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class FavoriteSourceResponse extends BaseResponse {
+
+    public static class Favorite {
+    }
+}

@@ -1,0 +1,7 @@
+package com.norrelio.mygohomeclient.api.pojo.response;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class OrderDetailCheckResponse extends BaseResponse {
+}

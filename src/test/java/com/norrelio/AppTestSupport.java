@@ -1,0 +1,89 @@
+package com.norrelio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.norrelio.backend.BackendServer;
+
+import org.eclipse.paho.android.service.MqttService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+
+/**
+ * What the tests share: the backend replacement on loopback (started once per JVM, with the
+ * settings that point the app at it), the host's device settings, and waiting for the app's
+ * asynchronous calls.
+ */
+public final class AppTestSupport {
+
+    private static BackendServer backend;
+
+    public static synchronized BackendServer backend() {
+        if (backend == null) {
+            try {
+                backend = new BackendServer(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            backend.start();
+            System.setProperty("mygolive.server", backend.url());
+            System.setProperty("http.proxyHost", "localhost");
+            System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+            System.setProperty("mqtt.broker", "tcp://localhost:1883");
+        }
+        return backend;
+    }
+
+    /** The device's mock-location setting, as a phone has it ("0" = off). */
+    public static void setMockLocation(boolean on) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                "mock_location", on ? "1" : "0");
+    }
+
+    /** Starts an activity as the launcher does. */
+    public static <T extends Activity> ActivityController<T> launch(Class<T> activity, Intent intent) {
+        bindMqttService();
+        return Robolectric.buildActivity(activity, intent).setup();
+    }
+
+    /** The host's part for the MQTT client: its bindService reaches the app's MqttService. */
+    private static void bindMqttService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, MqttService.class);
+        MqttService service = Robolectric.buildService(MqttService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MqttService.class), service.onBind(intent));
+    }
+
+    /**
+     * Runs the main looper until the app starts another activity (the reply of a backend call
+     * arrives on the main thread), then returns that intent.
+     */
+    public static Intent awaitStartedActivity(long timeoutMillis) {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,18 @@
+package com.google.android.gms.location;
+
+import android.content.Context;
+
+/**
+ * Stand-in for Google Play services' location API (a host program on the device, not served at a
+ * support-library version); only the members this app calls.
+ */
+public class LocationServices {
+
+    public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
+        return new FusedLocationProviderClient();
+    }
+
+    public static SettingsClient getSettingsClient(Context context) {
+        return new SettingsClient();
+    }
+}

@@ -1,0 +1,98 @@
+// Stand-in for the IM/VoIP SDK's ECDevice (the SDK and its cloud are not served); only the members this app calls.
+package com.yuntongxun.ecsdk;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+/**
+ * This device's connection to the switchboard of this machine ({@link ECLocalCloud}). An incoming
+ * call is broadcast to the app as {@link #ACTION_CALL_ARRIVED} with the call extras.
+ */
+public final class ECDevice {
+
+    public static final String ACTION_CALL_ARRIVED = "com.yuntongxun.ecsdk.CALL_ARRIVED";
+
+    /** Told the sign-in result (errorCode 200), and later ECError.KICKED_OFF. */
+    public interface OnECDeviceConnectListener {
+        void onConnectState(ECError error);
+    }
+
+    private static Context context;
+    private static String userId;
+    private static OnECDeviceConnectListener connectListener;
+    private static int audioMode;
+    private static final ECVoIPCallManager callManager = new ECVoIPCallManager();
+    private static final ECVoIPSetupManager setupManager = new ECVoIPSetupManager();
+
+    private static final ECLocalCloud.Endpoint endpoint = new ECLocalCloud.Endpoint() {
+        @Override
+        public void onIncomingCall(String callId, String caller, ECVoIPCallManager.CallType type) {
+            context.sendBroadcast(new Intent(ACTION_CALL_ARRIVED).setPackage(context.getPackageName())
+                    .putExtra(ECVoIPCallManager.EXTRA_CALL_ID, callId)
+                    .putExtra(ECVoIPCallManager.EXTRA_CALLER, caller)
+                    .putExtra(ECVoIPCallManager.EXTRA_CALL_TYPE, type));
+        }
+
+        @Override
+        public void onCallEvent(String callId, int event, int reason) {
+            if (event == ECLocalCloud.CALL_FAILED || event == ECLocalCloud.CALL_RELEASED) {
+                setupManager.reset();
+            }
+            callManager.dispatch(callId, event, reason);
+        }
+
+        @Override
+        public void onKickedOff() {
+            userId = null;
+            if (connectListener != null) {
+                connectListener.onConnectState(new ECError(ECError.KICKED_OFF));
+            }
+        }
+    };
+
+    private ECDevice() {
+    }
+
+    public static boolean isInitialized() {
+        return context != null;
+    }
+
+    public static void initial(Context ctx) {
+        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+    }
+
+    /** Signs in (replacing any earlier user of this device) and reports the result to listener. */
+    public static void login(ECInitParams params, OnECDeviceConnectListener listener) {
+        connectListener = listener;
+        if (userId != null) {
+            ECLocalCloud.signOut(userId, endpoint);
+            userId = null;
+        }
+        if (TextUtils.isEmpty(params.userId)
+                || (params.authType == ECInitParams.LoginAuthType.PASSWORD_AUTH && TextUtils.isEmpty(params.password))) {
+            listener.onConnectState(new ECError(ECError.AUTH_FAILED));
+            return;
+        }
+        userId = params.userId;
+        ECLocalCloud.signIn(userId, endpoint);
+        listener.onConnectState(new ECError(ECError.OK));
+    }
+
+    /** The signed-in user, or null. */
+    static String getUserId() {
+        return userId;
+    }
+
+    public static ECVoIPCallManager getECVoIPCallManager() {
+        return callManager;
+    }
+
+    public static ECVoIPSetupManager getECVoIPSetupManager() {
+        return setupManager;
+    }
+
+    public static void setAudioMode(int mode) {
+        audioMode = mode;
+    }
+}

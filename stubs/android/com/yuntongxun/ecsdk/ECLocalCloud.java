@@ -1,0 +1,152 @@
+// Stand-in for the IM/VoIP SDK's cloud (the SDK and its servers are not served): the switchboard
+// between the users signed in on this machine. ECDevice signs the app's user in here; any other
+// party (another device of this machine) signs in with its own Endpoint.
+package com.yuntongxun.ecsdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Keeps who is signed in and the calls between them. Events reach the endpoints on the main
+ * thread, after the request that caused them has returned.
+ */
+public final class ECLocalCloud {
+
+    public static final int CALL_PROCEEDING = 1;
+    public static final int CALL_ALERTING = 2;
+    public static final int CALL_ANSWERED = 3;
+    public static final int CALL_FAILED = 4;
+    public static final int CALL_RELEASED = 5;
+
+    /** One signed-in device. */
+    public interface Endpoint {
+        void onIncomingCall(String callId, String caller, ECVoIPCallManager.CallType type);
+
+        /** event is one of the CALL_ constants; reason is an ECError code for CALL_FAILED. */
+        void onCallEvent(String callId, int event, int reason);
+
+        /** The same user signed in on another device. */
+        void onKickedOff();
+    }
+
+    static final class Call {
+        final String id;
+        final String caller;
+        final String callee;
+        boolean answered;
+
+        Call(String id, String caller, String callee) {
+            this.id = id;
+            this.caller = caller;
+            this.callee = callee;
+        }
+    }
+
+    private static final Map<String, Endpoint> users = new HashMap<>();
+    private static final Map<String, Call> calls = new HashMap<>();
+    private static final Handler main = new Handler(Looper.getMainLooper());
+    private static int lastCallId;
+
+    private ECLocalCloud() {
+    }
+
+    /** Signs the user in on this endpoint; a device already signed in as that user is kicked off. */
+    public static synchronized void signIn(String userId, Endpoint endpoint) {
+        final Endpoint previous = users.put(userId, endpoint);
+        if (previous != null && previous != endpoint) {
+            previous.onKickedOff();
+        }
+    }
+
+    public static synchronized void signOut(String userId, Endpoint endpoint) {
+        if (users.get(userId) == endpoint) {
+            users.remove(userId);
+        }
+    }
+
+    public static synchronized boolean isSignedIn(String userId) {
+        return users.containsKey(userId);
+    }
+
+    /** Places a call and returns its id; the outcome arrives as events. */
+    public static synchronized String makeCall(String caller, final ECVoIPCallManager.CallType type, String callee) {
+        final String callId = "call-" + (++lastCallId);
+        post(caller, callId, CALL_PROCEEDING, 0);
+        final Endpoint target = users.get(callee);
+        if (target == null) {
+            post(caller, callId, CALL_FAILED, ECError.NOT_FOUND);
+        } else if (inCall(callee)) {
+            post(caller, callId, CALL_FAILED, ECError.BUSY);
+        } else {
+            calls.put(callId, new Call(callId, caller, callee));
+            final String from = caller;
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    target.onIncomingCall(callId, from, type);
+                }
+            });
+            post(caller, callId, CALL_ALERTING, 0);
+        }
+        return callId;
+    }
+
+    /** The callee picks up: both sides are told the call is answered. */
+    public static synchronized void acceptCall(String callId, String userId) {
+        final Call call = calls.get(callId);
+        if (call == null || call.answered || !call.callee.equals(userId)) {
+            return;
+        }
+        call.answered = true;
+        post(call.caller, callId, CALL_ANSWERED, 0);
+        post(call.callee, callId, CALL_ANSWERED, 0);
+    }
+
+    /** The callee turns the call down: the caller is told it was refused. */
+    public static synchronized void rejectCall(String callId, String userId) {
+        final Call call = calls.get(callId);
+        if (call == null || call.answered || !call.callee.equals(userId)) {
+            return;
+        }
+        calls.remove(callId);
+        post(call.caller, callId, CALL_FAILED, ECError.REFUSED);
+    }
+
+    /** Either side hangs up: both sides are told the call is released. */
+    public static synchronized void releaseCall(String callId, String userId) {
+        final Call call = calls.get(callId);
+        if (call == null || !(call.caller.equals(userId) || call.callee.equals(userId))) {
+            return;
+        }
+        calls.remove(callId);
+        post(call.caller, callId, CALL_RELEASED, 0);
+        post(call.callee, callId, CALL_RELEASED, 0);
+    }
+
+    private static boolean inCall(String userId) {
+        for (Call call : calls.values()) {
+            if (call.caller.equals(userId) || call.callee.equals(userId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void post(final String userId, final String callId, final int event, final int reason) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                final Endpoint endpoint;
+                synchronized (ECLocalCloud.class) {
+                    endpoint = users.get(userId);
+                }
+                if (endpoint != null) {
+                    endpoint.onCallEvent(callId, event, reason);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,86 @@
+package com.norrelio.backend;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The backend replacement's memory: users, their tokens and their push topics.
+ * A guest (a device without a signed-in user) gets a guest token of 48 characters; a signed-in
+ * user gets a user token of 32 characters (the app tells the two apart by length).
+ */
+public final class BackendState {
+
+    /** One account. */
+    public static final class User {
+        public final String uuid;
+        public final int userId;
+        public String phone = "";
+        public String region = "";
+        public String email = "";
+        public String password = "";
+        public boolean landlord;
+
+        User(String uuid, int userId) {
+            this.uuid = uuid;
+            this.userId = userId;
+        }
+    }
+
+    /** The topic every device subscribes to. */
+    public static final String PUBLIC_TOPIC = "notice/all";
+
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, User> users = new ConcurrentHashMap<String, User>();
+    private final Map<String, User> tokens = new ConcurrentHashMap<String, User>();
+    /** Push tokens the devices reported at app init. */
+    public final List<String> pushTokens = new ArrayList<String>();
+    private int nextUserId = 1;
+
+    public synchronized User addUser() {
+        User user = new User(randomHex(16) + "-" + randomHex(4), nextUserId++);
+        users.put(user.uuid, user);
+        return user;
+    }
+
+    public User user(String uuid) {
+        return uuid == null ? null : users.get(uuid);
+    }
+
+    /** The user a token belongs to, or null for a guest or unknown token. */
+    public User userOf(String token) {
+        return token == null ? null : tokens.get(token);
+    }
+
+    public String signIn(User user) {
+        String token = randomHex(16);
+        tokens.put(token, user);
+        return token;
+    }
+
+    public String guestToken() {
+        return randomHex(24);
+    }
+
+    /** Topics of a device: the public one, and the user's own when signed in. */
+    public List<String> topicsOf(User user) {
+        List<String> topics = new ArrayList<String>();
+        topics.add(PUBLIC_TOPIC);
+        if (user != null) {
+            topics.add("notice/user/" + user.uuid);
+        }
+        return topics;
+    }
+
+    private String randomHex(int bytes) {
+        byte[] data = new byte[bytes];
+        random.nextBytes(data);
+        StringBuilder hex = new StringBuilder();
+        for (byte b : data) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+}
