@@ -40,6 +40,7 @@ public final class AppTestSupport {
             System.setProperty("http.proxyHost", "localhost");
             System.setProperty("http.proxyPort", String.valueOf(backend.port()));
             System.setProperty("mqtt.broker", "tcp://localhost:1883");
+            System.setProperty("payment.gateway", backend.url());
         }
         return backend;
     }

@@ -12,8 +12,10 @@ public class CustomDialog {
 	private static Activity activity;
 	private static AlertDialog dialog;
 
+	/** A new page: the last page's dialog went with its window. */
 	public CustomDialog(Activity activity) {
 		CustomDialog.activity = activity;
+		dialog = null;
 	}
 
 	public static void DialogWithBtn(String message) {
