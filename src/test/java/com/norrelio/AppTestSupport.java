@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 /**
  * What the tests share: the backend replacement on loopback (started once per JVM, with the
@@ -85,5 +87,33 @@ public final class AppTestSupport {
             }
         }
         return null;
+    }
+
+    /** Runs the main looper until the condition holds (true) or the time is up (false). */
+    public static boolean await(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return true;
+    }
+
+    /** Runs work off the main thread (the app's Room database refuses main-thread queries). */
+    public static <T> T offMain(Callable<T> work) {
+        java.util.concurrent.FutureTask<T> task = new java.util.concurrent.FutureTask<T>(work);
+        new Thread(task).start();
+        try {
+            return task.get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

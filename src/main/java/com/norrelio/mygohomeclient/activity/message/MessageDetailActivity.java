@@ -3,7 +3,7 @@ package com.norrelio.mygohomeclient.activity.message;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.r;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -28,7 +28,7 @@ import com.norrelio.mygohomecommunity.data.mqtt.Download;
 import com.norrelio.mygohomecommunity.data.mqtt.MqttDatabase;
 import com.norrelio.mygohomecommunity.data.mqtt.MqttMessage;
 import com.norrelio.mygohomelandlord.dialog.AlertDialogFragment;
-import com.yuntongxun.util.c_2;
+import com.yuntongxun.util.ChatModels;
 
 import java.util.List;
 
@@ -121,19 +121,19 @@ public class MessageDetailActivity extends BaseActivity {
 
         titleView.setText(message.title);
         // The date and sender are joined by a middle dot character.
-        dateView.setText(DateUtil.convertDateToSlash(message.date) + "\u30fb" + message.sender);
-        contentView.setText(message.content);
+        dateView.setText(DateUtil.formatDateSlash(message.publishDate) + "\u30fb" + message.publisher);
+        contentView.setText(message.message);
 
         importantIcon = (ImageView) findViewById(R.id.imageViewImportant);
         personalIcon = (ImageView) findViewById(R.id.imageViewPersonal);
-        if (message.important) {
+        if (message.isImportant) {
             importantIcon.setImageResource(R.drawable.icn_mark_nor);
             importantIcon.setVisibility(View.VISIBLE);
         }
         else {
             importantIcon.setVisibility(View.GONE);
         }
-        if (message.personal) {
+        if (message.isPersonal) {
             personalIcon.setImageResource(R.drawable.icn_private_nor);
             personalIcon.setVisibility(View.VISIBLE);
         }
@@ -162,28 +162,28 @@ public class MessageDetailActivity extends BaseActivity {
         // Only the first two images get a slot. Any further entries in the list are never shown.
         if (message.images != null && message.images.size() > 0) {
             attachmentOneLayout.setVisibility(View.VISIBLE);
-            ImageLoader2.loadImageWithCallback((Context) this, attachmentOneImage, message.images.get(0).imageUrl, null);
+            ImageLoader2.loadImageWithCallback((Context) this, attachmentOneImage, message.images.get(0).url, null);
             attachmentOneText.setText(message.images.get(0).caption);
             if (message.images.size() > 1) {
                 attachmentTwoLayout.setVisibility(View.VISIBLE);
-                ImageLoader2.loadImageWithCallback((Context) this, attachmentTwoImage, message.images.get(1).imageUrl, null);
+                ImageLoader2.loadImageWithCallback((Context) this, attachmentTwoImage, message.images.get(1).url, null);
                 attachmentTwoText.setText(message.images.get(1).caption);
             }
         }
         // The file list is built only when files is non-null and non-empty, so getItemCount never
         // sees a null list.
-        if (message.files != null && message.files.size() > 0) {
+        if (message.downloads != null && message.downloads.size() > 0) {
             fileNameView.setVisibility(View.VISIBLE);
             fileIcon.setVisibility(View.VISIBLE);
 
             RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerViewFile);
-            LinearLayoutManager layoutManager = new LinearLayoutManager();
-            layoutManager.a(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
             recyclerView.setLayoutManager(layoutManager);
-            r.v(recyclerView);
+            ViewCompat.setNestedScrollingEnabled(recyclerView, false);
 
-            FileAdapter adapter = new FileAdapter(message.files);
+            FileAdapter adapter = new FileAdapter(message.downloads);
             recyclerView.setAdapter(adapter);
         }
 
@@ -225,11 +225,11 @@ public class MessageDetailActivity extends BaseActivity {
             public void run() {
                 MqttDatabase.getInstance(getApplicationContext())
                         .messageDao()
-                        .update(message);
+                        .updateMessage(message);
                 // Both events are posted from the background thread, and only after the update
                 // call returns.
                 EventBus.getDefault().post(new ContactHolders.EmptyMarker());
-                EventBus.getDefault().post(new c_2.g());
+                EventBus.getDefault().post(new ChatModels.Marker());
             }
         }).start();
     }

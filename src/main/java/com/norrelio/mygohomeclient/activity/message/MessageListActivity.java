@@ -25,7 +25,7 @@ import com.norrelio.mygohomeclient.base.BaseActivity;
 import com.norrelio.mygohomeclient.data.UserPrefs;
 import com.norrelio.mygohomecommunity.data.mqtt.MqttDatabase;
 import com.norrelio.mygohomecommunity.data.mqtt.MqttMessage;
-import com.yuntongxun.util.c_2;
+import com.yuntongxun.util.ChatModels;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -367,7 +367,7 @@ public class MessageListActivity extends BaseActivity {
                 if (message == null) return;
                 MessageHolder messageHolder = (MessageHolder) holder;
                 messageHolder.titleView.setText(message.title);
-                messageHolder.contentView.setText(message.content);
+                messageHolder.contentView.setText(message.message);
                 // Categories "1" to "6" each set a label, text color and outline. Only "5" uses
                 // the pink style.
                 if (message.category.equals("1")) {
@@ -395,7 +395,7 @@ public class MessageListActivity extends BaseActivity {
                     messageHolder.typeIconView.setTextColor(UiUtil.getColorCompat(messageHolder.rootView.getContext(), R.color.orange_f5a623));
                     messageHolder.typeIconView.setBackgroundResource(R.drawable.btn_f5a623_shape_line);
                 }
-                messageHolder.dateView.setText(DateUtil.convertDateToSlash(message.date) + "・" + message.author);
+                messageHolder.dateView.setText(DateUtil.formatDateSlash(message.publishDate) + "・" + message.publisher);
                 // Both branches set color and weight, so a recycled view never keeps the styling
                 // of a previously bound row.
                 if (message.read) {
@@ -409,8 +409,8 @@ public class MessageListActivity extends BaseActivity {
                     messageHolder.contentView.setTextColor(UiUtil.getColorCompat(messageHolder.rootView.getContext(), R.color.black_4a4a4a));
                     messageHolder.contentView.setTypeface(messageHolder.contentView.getTypeface(), Typeface.BOLD);
                 }
-                if (message.attachments != null && message.attachments.size() > 0) {
-                    ImageLoader2.loadImageWithCallback(messageHolder.rootView.getContext(), messageHolder.avatarView, message.attachments.get(0).url, new ImageLoader2.ImageLoadListener() {
+                if (message.images != null && message.images.size() > 0) {
+                    ImageLoader2.loadImageWithCallback(messageHolder.rootView.getContext(), messageHolder.avatarView, message.images.get(0).url, new ImageLoader2.ImageLoadListener() {
                         @Override
                         public void onLoadSuccess() {
                             messageHolder.avatarView.setImageResource(R.color.transparent);
@@ -426,9 +426,9 @@ public class MessageListActivity extends BaseActivity {
                 }
                 // Important takes precedence over personal. A message that is neither shows a
                 // transparent icon.
-                if (message.important) {
+                if (message.isImportant) {
                     messageHolder.typeImageView.setImageResource(R.drawable.icn_mark_nor);
-                } else if (message.personal) {
+                } else if (message.isPersonal) {
                     messageHolder.typeImageView.setImageResource(R.drawable.icn_private_nor);
                 } else {
                     messageHolder.typeImageView.setImageResource(android.R.color.transparent);
@@ -454,7 +454,7 @@ public class MessageListActivity extends BaseActivity {
                             MqttDatabase db = MqttDatabase.getInstance(getApplicationContext());
                             db.messageDao().updateMessage(message);
                             EventBus.getDefault().post(new ContactHolders.EmptyMarker());
-                            EventBus.getDefault().post(new c_2.g());
+                            EventBus.getDefault().post(new ChatModels.Marker());
                         }
                     });
                     thread.start();

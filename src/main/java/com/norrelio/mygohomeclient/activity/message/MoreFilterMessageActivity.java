@@ -344,7 +344,7 @@ public class MoreFilterMessageActivity extends BaseActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         // use a grid layout manager with three columns
-        recyclerView.setLayoutManager(new GridLayoutManager(3));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         // specify an adapter
         recyclerView.setAdapter(adapter);
     }

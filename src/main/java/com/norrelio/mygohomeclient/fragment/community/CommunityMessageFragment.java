@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.r;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -100,9 +100,9 @@ public class CommunityMessageFragment extends Fragment {
         separationLine = view.findViewById(R.id.viewSeparationLine);
 
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
-        r.v(recyclerView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
-        layoutManager.a(1);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(hostActivity);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new MessageAdapter();
@@ -194,15 +194,15 @@ public class CommunityMessageFragment extends Fragment {
                             // activity and story slots, so only its text and icon are set.
                             if (latestAnnouncement != null) {
                                 announcementTitle.setText(latestAnnouncement.title);
-                                announcementDate.setText(DateUtil.convertDateToSlash(latestAnnouncement.date) + "・" + latestAnnouncement.publisher);
-                                announcementContent.setText(latestAnnouncement.content);
+                                announcementDate.setText(DateUtil.formatDateSlash(latestAnnouncement.publishDate) + "・" + latestAnnouncement.publisher);
+                                announcementContent.setText(latestAnnouncement.message);
                                 // A marked message shows the mark icon even when it is also
                                 // private. The transparent image clears an icon left by an earlier
                                 // load.
-                                if (latestAnnouncement.isMarked) {
+                                if (latestAnnouncement.isImportant) {
                                     announcementTypeImage.setImageResource(R.drawable.icn_mark_nor);
                                 }
-                                else if (latestAnnouncement.isPrivate) {
+                                else if (latestAnnouncement.isPersonal) {
                                     announcementTypeImage.setImageResource(R.drawable.icn_private_nor);
                                 }
                                 else {
@@ -211,14 +211,14 @@ public class CommunityMessageFragment extends Fragment {
                             }
                             if (latestActivity != null) {
                                 activityTitle.setText(latestActivity.title);
-                                activityDate.setText(DateUtil.convertDateToSlash(latestActivity.date) + "・" +  latestActivity.publisher);
-                                activityContent.setText(latestActivity.content);
+                                activityDate.setText(DateUtil.formatDateSlash(latestActivity.publishDate) + "・" +  latestActivity.publisher);
+                                activityContent.setText(latestActivity.message);
                                 noActivityLayout.setVisibility(View.GONE);
                                 activityLayout.setVisibility(View.VISIBLE);
-                                if (latestActivity.isMarked) {
+                                if (latestActivity.isImportant) {
                                     activityTypeImage.setImageResource(R.drawable.icn_mark_nor);
                                 }
-                                else if (latestActivity.isPrivate) {
+                                else if (latestActivity.isPersonal) {
                                     activityTypeImage.setImageResource(R.drawable.icn_private_nor);
                                 }
                                 else {
@@ -230,14 +230,14 @@ public class CommunityMessageFragment extends Fragment {
                             }
                             if (latestStory != null) {
                                 storyTitle.setText(latestStory.title);
-                                storyDate.setText(DateUtil.convertDateToSlash(latestStory.date) + "・" +  latestStory.publisher);
-                                storyContent.setText(latestStory.content);
+                                storyDate.setText(DateUtil.formatDateSlash(latestStory.publishDate) + "・" +  latestStory.publisher);
+                                storyContent.setText(latestStory.message);
                                 noStoryLayout.setVisibility(View.GONE);
                                 storyLayout.setVisibility(View.VISIBLE);
-                                if (latestStory.isMarked) {
+                                if (latestStory.isImportant) {
                                     storyTypeImage.setImageResource(R.drawable.icn_mark_nor);
                                 }
-                                else if (latestStory.isPrivate) {
+                                else if (latestStory.isPersonal) {
                                     storyTypeImage.setImageResource(R.drawable.icn_private_nor);
                                 }
                                 else {
@@ -290,37 +290,37 @@ public class CommunityMessageFragment extends Fragment {
             if (message != null) {
                 final MessageViewHolder viewHolder = (MessageViewHolder) holder;
                 viewHolder.titleView.setText(message.title);
-                viewHolder.contentView.setText(message.content);
-                viewHolder.dateView.setText(DateUtil.convertDateToSlash(message.date) + "・" +  message.publisher);
+                viewHolder.contentView.setText(message.message);
+                viewHolder.dateView.setText(DateUtil.formatDateSlash(message.publishDate) + "・" +  message.publisher);
                 // Type codes "1" and "5" use string resources, while the others use literal
                 // labels. Only "5" uses the pink color and outline; every other known code uses
                 // orange. A code outside "1" to "6" leaves the label unchanged.
-                if (message.type.equals("1")) {
+                if (message.subcategory.equals("1")) {
                     viewHolder.typeLabel.setText(R.string.text_announcement);
                     viewHolder.typeLabel.setTextColor(UiUtil.getColorCompat(viewHolder.rootView.getContext(), R.color.orange_f5a623));
                     viewHolder.typeLabel.setBackgroundResource(R.drawable.btn_f5a623_shape_line);
                 }
-                else if (message.type.equals("2")) {
+                else if (message.subcategory.equals("2")) {
                     viewHolder.typeLabel.setText("新聞");
                     viewHolder.typeLabel.setTextColor(UiUtil.getColorCompat(viewHolder.rootView.getContext(), R.color.orange_f5a623));
                     viewHolder.typeLabel.setBackgroundResource(R.drawable.btn_f5a623_shape_line);
                 }
-                else if (message.type.equals("3")) {
+                else if (message.subcategory.equals("3")) {
                     viewHolder.typeLabel.setText("法規");
                     viewHolder.typeLabel.setTextColor(UiUtil.getColorCompat(viewHolder.rootView.getContext(), R.color.orange_f5a623));
                     viewHolder.typeLabel.setBackgroundResource(R.drawable.btn_f5a623_shape_line);
                 }
-                else if (message.type.equals("4")) {
+                else if (message.subcategory.equals("4")) {
                     viewHolder.typeLabel.setText("重要");
                     viewHolder.typeLabel.setTextColor(UiUtil.getColorCompat(viewHolder.rootView.getContext(), R.color.orange_f5a623));
                     viewHolder.typeLabel.setBackgroundResource(R.drawable.btn_f5a623_shape_line);
                 }
-                else if (message.type.equals("5")) {
+                else if (message.subcategory.equals("5")) {
                     viewHolder.typeLabel.setText(R.string.text_story);
                     viewHolder.typeLabel.setTextColor(UiUtil.getColorCompat(viewHolder.rootView.getContext(), R.color.pink_f2819a));
                     viewHolder.typeLabel.setBackgroundResource(R.drawable.btn_f2819a_shape_line);
                 }
-                else if (message.type.equals("6")) {
+                else if (message.subcategory.equals("6")) {
                     viewHolder.typeLabel.setText("想不到");
                     viewHolder.typeLabel.setTextColor(UiUtil.getColorCompat(viewHolder.rootView.getContext(), R.color.orange_f5a623));
                     viewHolder.typeLabel.setBackgroundResource(R.drawable.btn_f5a623_shape_line);
@@ -343,9 +343,9 @@ public class CommunityMessageFragment extends Fragment {
                 }
                 // The same precedence as the header slots applies: marked wins over private, and
                 // otherwise the icon is cleared so that a recycled row does not keep an old one.
-                if (message.isMarked) {
+                if (message.isImportant) {
                     viewHolder.typeImage.setImageResource(R.drawable.icn_mark_nor);
-                }else if (message.isPrivate){
+                }else if (message.isPersonal){
                     viewHolder.typeImage.setImageResource(R.drawable.icn_private_nor);
                 }
                 else {
