@@ -6,7 +6,7 @@ import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.r;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -161,7 +161,7 @@ public class LeaseMessageFragment extends Fragment {
         chatListView.setLayoutManager(layoutManager);
         emptyLayout = (LinearLayout) view.findViewById(R.id.linearLayoutEmptyResult);
         chatListView.setEmptyView(emptyLayout);
-        r.v(chatListView);
+        ViewCompat.setNestedScrollingEnabled(chatListView, false);
 
         customServiceLayout = (LinearLayout) view.findViewById(R.id.custom_service_itemViewLayout);
         // Hidden when the signed-in IM account is the customer-service account itself, so it
@@ -349,8 +349,8 @@ public class LeaseMessageFragment extends Fragment {
                         @Override
                         public void run() {
                             titleView.setText(latestMessage.title);
-                            contentView.setText(latestMessage.content);
-                            dateView.setText(DateUtil.formatDateSlash(latestMessage.date) + "・" + latestMessage.source);
+                            contentView.setText(latestMessage.message);
+                            dateView.setText(DateUtil.formatDateSlash(latestMessage.publishDate) + "・" + latestMessage.publisher);
                             // With no images, the image is cleared and the card gets a grey
                             // background.
                             if (latestMessage.images == null || latestMessage.images.size() <= 0) {
