@@ -8,9 +8,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.norrelio.backend.BackendServer;
+import com.norrelio.mygohomeclient.Utility.b.MqttConnectionManager;
 
+import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.android.service.MqttService;
 
 import org.robolectric.Robolectric;
@@ -18,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +33,7 @@ import java.util.function.BooleanSupplier;
 public final class AppTestSupport {
 
     private static BackendServer backend;
+    private static Application lastApp;
 
     public static synchronized BackendServer backend() {
         if (backend == null) {
@@ -61,10 +66,32 @@ public final class AppTestSupport {
     /** The host's part for the MQTT client: its bindService reaches the app's MqttService. */
     private static void bindMqttService() {
         Application app = RuntimeEnvironment.getApplication();
+        if (app != lastApp) {
+            lastApp = app;
+            newProcess(app);
+        }
         Intent intent = new Intent(app, MqttService.class);
         MqttService service = Robolectric.buildService(MqttService.class, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MqttService.class), service.onBind(intent));
+    }
+
+    /**
+     * Each test's new Application is a new process on a phone, but the JVM keeps the app's static
+     * MQTT client: the previous test's client stops hearing its service and is dropped.
+     */
+    private static void newProcess(Application app) {
+        try {
+            Field field = MqttConnectionManager.class.getDeclaredField("client");
+            field.setAccessible(true);
+            MqttAndroidClient old = (MqttAndroidClient) field.get(MqttConnectionManager.getInstance());
+            if (old != null) {
+                LocalBroadcastManager.getInstance(app).unregisterReceiver(old);
+                field.set(MqttConnectionManager.getInstance(), null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
