@@ -3,6 +3,7 @@ package com.yuntongxun;
 import android.content.Context;
 import android.content.Intent;
 
+import com.yuntongxun.ecsdk.ECChatManager;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECInitParams;
@@ -46,5 +47,14 @@ public final class SdkManager {
 
     public static boolean isLoggedInOnOtherDevice() {
         return loggedInOnOtherDevice;
+    }
+
+    /** The SDK's chat manager, or null before the SDK is initialised. */
+    public static ECChatManager getChatManager() {
+        return ECDevice.isInitialized() ? ECDevice.getECChatManager() : null;
+    }
+
+    /** The SDK reported a newer version; the app offers no update. */
+    public static void handleSoftVersion(String version, String url, boolean debug) {
     }
 }

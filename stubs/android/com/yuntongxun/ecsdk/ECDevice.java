@@ -7,11 +7,14 @@ import android.text.TextUtils;
 
 /**
  * This device's connection to the switchboard of this machine ({@link ECLocalCloud}). An incoming
- * call is broadcast to the app as {@link #ACTION_CALL_ARRIVED} with the call extras.
+ * call is broadcast to the app as {@link #ACTION_CALL_ARRIVED} with the call extras, an incoming
+ * message as {@link #ACTION_MESSAGE_RECEIVED} with the message in {@link #EXTRA_MESSAGE}.
  */
 public final class ECDevice {
 
     public static final String ACTION_CALL_ARRIVED = "com.yuntongxun.ecsdk.CALL_ARRIVED";
+    public static final String ACTION_MESSAGE_RECEIVED = "com.yuntongxun.ecsdk.MESSAGE_RECEIVED";
+    public static final String EXTRA_MESSAGE = "com.yuntongxun.ecsdk.message";
 
     /** Told the sign-in result (errorCode 200), and later ECError.KICKED_OFF. */
     public interface OnECDeviceConnectListener {
@@ -24,6 +27,7 @@ public final class ECDevice {
     private static int audioMode;
     private static final ECVoIPCallManager callManager = new ECVoIPCallManager();
     private static final ECVoIPSetupManager setupManager = new ECVoIPSetupManager();
+    private static final ECChatManager chatManager = new ECChatManager();
 
     private static final ECLocalCloud.Endpoint endpoint = new ECLocalCloud.Endpoint() {
         @Override
@@ -40,6 +44,12 @@ public final class ECDevice {
                 setupManager.reset();
             }
             callManager.dispatch(callId, event, reason);
+        }
+
+        @Override
+        public void onMessage(ECMessage message) {
+            context.sendBroadcast(new Intent(ACTION_MESSAGE_RECEIVED).setPackage(context.getPackageName())
+                    .putExtra(EXTRA_MESSAGE, message));
         }
 
         @Override
@@ -82,6 +92,10 @@ public final class ECDevice {
     /** The signed-in user, or null. */
     static String getUserId() {
         return userId;
+    }
+
+    public static ECChatManager getECChatManager() {
+        return chatManager;
     }
 
     public static ECVoIPCallManager getECVoIPCallManager() {

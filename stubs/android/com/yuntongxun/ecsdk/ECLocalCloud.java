@@ -1,16 +1,19 @@
 // Stand-in for the IM/VoIP SDK's cloud (the SDK and its servers are not served): the switchboard
-// between the users signed in on this machine. ECDevice signs the app's user in here; any other
+// between the users signed in on this machine, for messages and calls. ECDevice signs the app's user in here; any other
 // party (another device of this machine) signs in with its own Endpoint.
 package com.yuntongxun.ecsdk;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.UUID;
 import java.util.Map;
 
 /**
- * Keeps who is signed in and the calls between them. Events reach the endpoints on the main
+ * Keeps who is signed in, the calls between them and the messages for users not signed in. Events reach the endpoints on the main
  * thread, after the request that caused them has returned.
  */
 public final class ECLocalCloud {
@@ -30,6 +33,9 @@ public final class ECLocalCloud {
 
         /** The same user signed in on another device. */
         void onKickedOff();
+
+        /** A message to this user. */
+        void onMessage(ECMessage message);
     }
 
     static final class Call {
@@ -47,6 +53,8 @@ public final class ECLocalCloud {
 
     private static final Map<String, Endpoint> users = new HashMap<>();
     private static final Map<String, Call> calls = new HashMap<>();
+    /** Messages kept for users who are not signed in, delivered when they sign in. */
+    private static final Map<String, List<ECMessage>> waiting = new HashMap<>();
     private static final Handler main = new Handler(Looper.getMainLooper());
     private static int lastCallId;
 
@@ -59,6 +67,12 @@ public final class ECLocalCloud {
         if (previous != null && previous != endpoint) {
             previous.onKickedOff();
         }
+        final List<ECMessage> kept = waiting.remove(userId);
+        if (kept != null) {
+            for (ECMessage message : kept) {
+                deliver(endpoint, message);
+            }
+        }
     }
 
     public static synchronized void signOut(String userId, Endpoint endpoint) {
@@ -69,6 +83,34 @@ public final class ECLocalCloud {
 
     public static synchronized boolean isSignedIn(String userId) {
         return users.containsKey(userId);
+    }
+
+    /**
+     * Gives the message of user from a new id and hands the recipient (message.getTo()) its copy,
+     * or keeps the copy until the recipient signs in.
+     */
+    public static synchronized void sendMessage(String from, ECMessage message) {
+        message.setMsgId(UUID.randomUUID().toString());
+        message.setFrom(from);
+        final ECMessage copy = message.received();
+        final Endpoint target = users.get(message.getTo());
+        if (target != null) {
+            deliver(target, copy);
+        } else {
+            if (!waiting.containsKey(message.getTo())) {
+                waiting.put(message.getTo(), new ArrayList<ECMessage>());
+            }
+            waiting.get(message.getTo()).add(copy);
+        }
+    }
+
+    private static void deliver(final Endpoint target, final ECMessage message) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                target.onMessage(message);
+            }
+        });
     }
 
     /** Places a call and returns its id; the outcome arrives as events. */

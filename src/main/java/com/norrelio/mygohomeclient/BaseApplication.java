@@ -7,6 +7,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.norrelio.mygohomeclient.Utility.ImAccountManager;
 import com.norrelio.mygohomeclient.base.BaseActivity;
 import com.norrelio.mygohomeclient.data.UserPrefs;
+import com.yuntongxun.database.MessageDatabase;
 
 /**
  * The app's Application: the static instance every part reads its context and strings from, the
@@ -27,6 +28,7 @@ public class BaseApplication extends Application {
         super.onCreate();
         instance = this;
         UserPrefs.instance = new UserPrefs(this);
+        MessageDatabase.init(this);
     }
 
     public synchronized Tracker getTracker() {

@@ -1,7 +1,9 @@
 package com.yuntongxun.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,7 +15,6 @@ import com.norrelio.mygohomeclient.Utility.FileUtil;
 import com.norrelio.mygohomeclient.Utility.ImageLoader2;
 import com.norrelio.mygohomeclient.Utility.StatusBarUtil;
 import com.norrelio.mygohomeclient.Utility.UserProfileHelper;
-import com.norrelio.mygohomeclient.activity.housepreview.OccupierHousePreviewActivity;
 import com.norrelio.mygohomeclient.api.ApiAdapter.ShopApiAdapter;
 import com.norrelio.mygohomeclient.api.MyGoLiveClientApiCallback;
 import com.norrelio.mygohomeclient.api.pojo.response.HouseDataResponse;
@@ -26,6 +27,7 @@ import com.yuntongxun.chatinput.ChatInputView;
 import com.yuntongxun.chatinput.model.FileItem;
 import com.yuntongxun.util.ChatModels;
 import com.yuntongxun.database.MessageDatabase;
+import com.yuntongxun.model.ImThreadIdNote;
 import com.yuntongxun.view.ChatView;
 import com.yuntongxun.voip.VoipManager;
 
@@ -85,6 +87,19 @@ public class ChatActivity extends BaseActivity {
 
     NumberFormat priceFormat = NumberFormat.getInstance();
 
+    /** Opens a stored conversation (its newest row) by the other side's IM id; null when there is none. */
+    public static Intent sessionIntent(Context context, String sessionId) {
+        for (ImThreadIdNote note : MessageDatabase.getSessions(null, true)) {
+            if (note.getThreadId().equals(sessionId)) {
+                return new Intent(context, ChatActivity.class).putExtra("identity", note.getIdentity())
+                        .putExtra("sessionId", sessionId).putExtra("nickname", note.getNickname())
+                        .putExtra("uid", note.getUid()).putExtra("productid", note.getProductId())
+                        .putExtra("productphotourl", note.getProductPhotoUrl()).putExtra("city", note.getCity());
+            }
+        }
+        return null;
+    }
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,7 +146,9 @@ public class ChatActivity extends BaseActivity {
             // The preview opens with request code 31. onActivityResult only acts on
             // imageRequestCode, so nothing is done with this result.
             houseInfoLayout.setOnClickListener(view -> {
-                Intent intent = new Intent(ChatActivity.this, OccupierHousePreviewActivity.class);
+                // Named, not referenced, until the house preview is in the build.
+                Intent intent = new Intent().setClassName(ChatActivity.this,
+                        "com.norrelio.mygohomeclient.activity.housepreview" + ".OccupierHousePreviewActivity");
                 intent.putExtra("PRODUCT_UUID", productId);
                 intent.putExtra("isfromchat", true);
                 intent.putExtra("identity", identity);
@@ -192,11 +209,11 @@ public class ChatActivity extends BaseActivity {
 
         if (UserPrefs.isLandlord()) {
             StatusBarUtil.setStatusBarGradient(this);
-            toolbarLayout.setBackground(android.support.v4.a.a_2.a(this, R.drawable.background_gradient_provider));
+            toolbarLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.background_gradient_provider));
 
         } else {
             StatusBarUtil.setStatusBarDrawable(this, R.drawable.background_gradient);
-            toolbarLayout.setBackground(android.support.v4.a.a_2.a(this, R.drawable.background_gradient));
+            toolbarLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.background_gradient));
         }
         messageToService = getIntent().getStringExtra("KEY_MESSAGE_TO_SERVICE");
         ((TextView) findViewById(R.id.textViewName)).setText(nickname);
@@ -232,7 +249,7 @@ public class ChatActivity extends BaseActivity {
             UserProfileHelper.fetchUserProfile(this, new UserProfileHelper.UserProfileCallback() {
                 @Override
                 public void onProfileLoaded(UserProfileResponse response) {
-                    if (response.getResults() != null && response.getResults().getImageUrl().size() > 0) {
+                    if (response != null && response.getResults() != null && response.getResults().getImageUrl().size() > 0) {
                         avatarUrl = response.getResults().getImageUrl().get(0);
                     }
                 }

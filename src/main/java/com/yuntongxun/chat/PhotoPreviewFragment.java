@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +14,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.e_2;
-import com.b.a.g.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.PhotoUtil;
 import com.norrelio.mygohomeclient.data.AppPaths;
@@ -26,7 +27,7 @@ import com.yuntongxun.activity.PhotoPreviewActivity;
  * Shows one photo from the host's paths list, chosen by this page's pager position, with optional
  * back and download controls.
  */
-public class PhotoPreviewFragment extends f implements View.OnClickListener {
+public class PhotoPreviewFragment extends Fragment implements View.OnClickListener {
     private PhotoPreviewActivity activity;
     private RelativeLayout rootLayout;
     private RelativeLayout controlLayout;
@@ -78,10 +79,9 @@ public class PhotoPreviewFragment extends f implements View.OnClickListener {
         }
 
         // Load the photo as a bitmap so it can be saved later
-        e_2.a(activity).a().a(activity.paths.get(position)).a(new com.b.a.g.a.f() {
+        Glide.with(activity).asBitmap().load(activity.paths.get(position)).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Object resource, b_2 transition) {
-                Bitmap bitmap = (Bitmap) resource;
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 // Kept in a field so the download click can save it; until this callback runs, the
                 // field stays null.
                 PhotoPreviewFragment.this.bitmap = bitmap;

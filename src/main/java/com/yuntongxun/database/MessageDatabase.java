@@ -103,7 +103,7 @@ public class MessageDatabase extends SQLiteOpenHelper {
 							session.setNotice(true);
 						}
 
-						session.setId(c.getLong(c.getColumnIndexOrThrow("")));
+						session.setId(c.getLong(c.getColumnIndexOrThrow("ID")));
 						sessionList.add(session);
 					}while (c.moveToNext());
 				}
@@ -120,7 +120,7 @@ public class MessageDatabase extends SQLiteOpenHelper {
 			Logger.logWarn();
 
 			if (sessionId != null) {
-				String selection = "" + sessionId + "'";
+				String selection = "sid = '" + sessionId + "'";
 
 				if(!TextUtils.isEmpty(product_id)) {
 					selection += " AND productid = '" + product_id + "'";
@@ -135,7 +135,7 @@ public class MessageDatabase extends SQLiteOpenHelper {
 
 							ImMessageNote m = new ImMessageNote();
 							m.setMessageId(c.getString(c.getColumnIndexOrThrow("msgid")));
-							m.setOwnThreadId(c.getString(c.getColumnIndexOrThrow("")));
+							m.setOwnThreadId(c.getString(c.getColumnIndexOrThrow("sid")));
 							m.setCreateDate(c.getLong(c.getColumnIndexOrThrow("serverTime")));
 							m.setReceiveDate(c.getString(c.getColumnIndexOrThrow("createdTime")));
 							m.setOwner(c.getString(c.getColumnIndexOrThrow("owner")));
@@ -152,7 +152,7 @@ public class MessageDatabase extends SQLiteOpenHelper {
 							m.setDuration(c.getInt(c.getColumnIndexOrThrow("duration")));
 							m.setNickname(c.getString(c.getColumnIndexOrThrow("nickname")));
 							m.setThumbPath(c.getString(c.getColumnIndexOrThrow("THUMB_PATH")));
-							m.setId(c.getLong(c.getColumnIndexOrThrow("")));
+							m.setId(c.getLong(c.getColumnIndexOrThrow("ID")));
 
 							new StringBuilder("*** ORDER_UUID = ").append(c.getString(c.getColumnIndexOrThrow("OrderUuid")));
 							Logger.logWarn();
@@ -189,7 +189,7 @@ public class MessageDatabase extends SQLiteOpenHelper {
 					c = instance.getDatabase().query("IM_SESSION", null, selection, selectionArgs, null, null, null);
 					if (c != null && c.getCount() > 0 && c.moveToFirst()) {
 
-						sessionRowId = c.getLong(c.getColumnIndexOrThrow(""));
+						sessionRowId = c.getLong(c.getColumnIndexOrThrow("ID"));
 					}
 				} catch (SQLException e) {
 					e.getMessage();
@@ -206,7 +206,7 @@ public class MessageDatabase extends SQLiteOpenHelper {
 
 
 		public static void deleteSession(String sessionId) {
-			String whereClause = "" + sessionId + "' ";
+			String whereClause = "sessionId = '" + sessionId + "' ";
 			instance.getDatabase().delete("IM_SESSION", whereClause, null);
 		}
 
@@ -269,7 +269,7 @@ public class MessageDatabase extends SQLiteOpenHelper {
 
 			if (sessionId != null) {
 
-				String selection = "" + sessionId + "' ";
+				String selection = "sessionId = '" + sessionId + "' ";
 				Cursor c = null;
 				try {
 					c = instance.getDatabase().query("IM_SESSION", null, selection, null, null, null, null);
@@ -302,7 +302,7 @@ public class MessageDatabase extends SQLiteOpenHelper {
 
 		try {
 
-			String selection = "" + sessionRowId + " and unreadCount!=0";
+			String selection = "ID = " + sessionRowId + " and unreadCount!=0";
 
 			values.put("unreadCount", 0);
 
@@ -490,7 +490,7 @@ public class MessageDatabase extends SQLiteOpenHelper {
 
 				String productId = jObject.getString("productid");
 
-				values.put("", sessionId);
+				values.put("sid", sessionId);
 				values.put("msgid", message.getMsgId());
 
 				values.put("box_type", message.getDirection().ordinal());
@@ -635,7 +635,7 @@ public class MessageDatabase extends SQLiteOpenHelper {
 			try {
 				jObject = new JSONObject(message.getUserData());
 
-				String selection = "" + sessionRowId;
+				String selection = "ID = " + sessionRowId;
 
 				ContentValues values = new ContentValues();
 				values.put("unreadCount", unreadCount);

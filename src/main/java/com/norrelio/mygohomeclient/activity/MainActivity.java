@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.base.BaseActivity;
+import com.yuntongxun.activity.ChatActivity;
 
 /**
  * Tenant home: a tab bar (home, favourites, orders, messages, profile, services) over the
@@ -53,6 +54,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             tabs.check(R.id.tabProfile);
         } else {
             selectInitialTab(true);
+        }
+        // A new-message notification names the conversation to open.
+        Intent chat = ChatActivity.sessionIntent(this, intent.getStringExtra("Main_Session"));
+        if (chat != null) {
+            startActivity(chat);
         }
     }
 

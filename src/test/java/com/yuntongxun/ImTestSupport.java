@@ -1,0 +1,108 @@
+package com.yuntongxun;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.norrelio.mygohomeclient.BaseApplication;
+import com.norrelio.mygohomeclient.data.UserPrefs;
+import com.yuntongxun.ecsdk.ECDevice;
+import com.yuntongxun.ecsdk.ECLocalCloud;
+import com.yuntongxun.ecsdk.ECMessage;
+import com.yuntongxun.ecsdk.ECVoIPCallManager;
+import com.yuntongxun.ecsdk.im.ECTextMessageBody;
+import com.yuntongxun.voip.VoipManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The IM side of the chat and call tests: the app's user signed in as the app does it, another
+ * user signed in to the IM cloud of this machine (a second phone), and the host's part of
+ * delivering the SDK's broadcasts (the system runs the services the receiver starts).
+ */
+public final class ImTestSupport {
+
+    /** A second phone: signed in as imId, keeps what reaches it and sends as that user. */
+    public static final class Party implements ECLocalCloud.Endpoint {
+        public final String imId;
+        public final List<ECMessage> messages = new ArrayList<>();
+        public final List<String> incomingCalls = new ArrayList<>();
+        public final List<Integer> callEvents = new ArrayList<>();
+
+        public Party(String imId) {
+            this.imId = imId;
+            ECLocalCloud.signIn(imId, this);
+        }
+
+        /** Sends text to another user with the details the app's chat sends along (userData). */
+        public void sendText(String to, String text, String... userData) {
+            ECMessage message = ECMessage.createECMessage(ECMessage.Type.TXT);
+            message.setTo(to);
+            message.setBody(new ECTextMessageBody(text));
+            JSONObject data = new JSONObject();
+            try {
+                for (int i = 0; i < userData.length; i += 2) {
+                    data.put(userData[i], userData[i + 1]);
+                }
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            message.setUserData(data.toString());
+            ECLocalCloud.sendMessage(imId, message);
+        }
+
+        @Override
+        public void onIncomingCall(String callId, String caller, ECVoIPCallManager.CallType type) {
+            incomingCalls.add(callId);
+        }
+
+        @Override
+        public void onCallEvent(String callId, int event, int reason) {
+            callEvents.add(event);
+        }
+
+        @Override
+        public void onKickedOff() {
+        }
+
+        @Override
+        public void onMessage(ECMessage message) {
+            messages.add(message);
+        }
+    }
+
+    /**
+     * The app's user with an IM account, signed in as the app does at start (BaseApplication's
+     * initSession). The SDK and the notification context are pointed at this test's application.
+     */
+    public static void signInApp(String imId) {
+        Application app = RuntimeEnvironment.getApplication();
+        ECDevice.initial(app);
+        VoipManager.getInstance().context = app;
+        UserPrefs.setImUserId(imId);
+        UserPrefs.setImUserToken("secret-" + imId);
+        BaseApplication.getInstance().initSession();
+    }
+
+    /**
+     * The host's part: runs the main looper (the cloud's deliveries, the SDK's broadcasts) and
+     * then each service the app started (the receiver's NotifyService), until nothing is left.
+     */
+    public static void deliver() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            Robolectric.buildService(YuntxNotifyReceiver.NotifyService.class, service).create().startCommand(0, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
