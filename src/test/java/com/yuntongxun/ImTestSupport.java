@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.norrelio.mygohomeclient.BaseApplication;
 import com.norrelio.mygohomeclient.data.UserPrefs;
+import com.yuntongxun.database.MessageDatabase;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECLocalCloud;
 import com.yuntongxun.ecsdk.ECMessage;
@@ -35,7 +39,9 @@ public final class ImTestSupport {
         public final String imId;
         public final List<ECMessage> messages = new ArrayList<>();
         public final List<String> incomingCalls = new ArrayList<>();
+        /** The call events that reached this phone, as ECLocalCloud's CALL_ constants. */
         public final List<Integer> callEvents = new ArrayList<>();
+        public int lastReason;
 
         public Party(String imId) {
             this.imId = imId;
@@ -67,6 +73,7 @@ public final class ImTestSupport {
         @Override
         public void onCallEvent(String callId, int event, int reason) {
             callEvents.add(event);
+            lastReason = reason;
         }
 
         @Override
@@ -80,16 +87,33 @@ public final class ImTestSupport {
     }
 
     /**
-     * The app's user with an IM account, signed in as the app does at start (BaseApplication's
-     * initSession). The SDK and the notification context are pointed at this test's application.
+     * The app's user with an IM account and no stored chats, signed in as the app does at start
+     * (BaseApplication's initSession). The SDK, the notification context and the message store
+     * (kept by the process, like the previous test's) are set up for this test's application.
      */
     public static void signInApp(String imId) {
         Application app = RuntimeEnvironment.getApplication();
+        MessageDatabase.getInstance().getDatabase().delete("IM_MESSAGE", null, null);
+        MessageDatabase.getInstance().getDatabase().delete("IM_SESSION", null, null);
         ECDevice.initial(app);
         VoipManager.getInstance().context = app;
         UserPrefs.setImUserId(imId);
         UserPrefs.setImUserToken("secret-" + imId);
         BaseApplication.getInstance().initSession();
+    }
+
+    /** Views of a type under root, with the given text when text is not null. */
+    public static <T extends View> List<T> views(View root, Class<T> type, String text) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type, text));
+            }
+        }
+        return found;
     }
 
     /**

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,9 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** C1: chat between a tenant (this app) and a landlord (a second phone on the IM cloud). */
 @RunWith(RobolectricTestRunner.class)
@@ -74,9 +69,9 @@ public class ChatActivityTest {
     public void tenantAndLandlordExchangeTexts() throws Exception {
         ChatActivity activity = openChatWithLandlord();
 
-        EditText input = find(activity.chatView, EditText.class, null).get(0);
+        EditText input = ImTestSupport.views(activity.chatView, EditText.class, null).get(0);
         input.setText("Is the flat free in May?");
-        find(activity.chatView, Button.class, "Send").get(0).performClick();
+        ImTestSupport.views(activity.chatView, Button.class, "Send").get(0).performClick();
         ImTestSupport.deliver();
 
         assertEquals("", input.getText().toString());
@@ -94,21 +89,7 @@ public class ChatActivityTest {
                 "productphotourl", "house-1-photo", "city", "Taipei", "identity", "landlord", "theotherimid", "tenant-im");
         ImTestSupport.deliver();
 
-        assertEquals(1, find(activity.chatView, TextView.class, "Yes, from the 3rd.").size());
-        assertEquals(1, find(activity.chatView, TextView.class, "Is the flat free in May?").size());
-    }
-
-    /** Views of a type under root, with the given text when text is not null. */
-    static <T extends View> List<T> find(View root, Class<T> type, String text) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(find(((ViewGroup) root).getChildAt(i), type, text));
-            }
-        }
-        return found;
+        assertEquals(1, ImTestSupport.views(activity.chatView, TextView.class, "Yes, from the 3rd.").size());
+        assertEquals(1, ImTestSupport.views(activity.chatView, TextView.class, "Is the flat free in May?").size());
     }
 }

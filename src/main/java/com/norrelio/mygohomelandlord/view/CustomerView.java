@@ -136,7 +136,7 @@ public class CustomerView extends LinearLayout implements View.OnClickListener {
       case R.id.textViewSendMessageButton:
         // This is checked on each tap, before any dialog is built. Only the error alert appears
         // while SdkManager reports another device.
-        if (SdkManager.isOnAnotherDevice()) {
+        if (SdkManager.isLoggedInOnOtherDevice()) {
           activity.showAlertWithButton(activity.getString(R.string.error),
             activity.getString(R.string.send_message_only_on_one_device),
             activity.getString(R.string.confirm),

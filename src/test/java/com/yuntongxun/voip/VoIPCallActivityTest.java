@@ -1,0 +1,120 @@
+package com.yuntongxun.voip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norrelio.AppTestSupport;
+import com.norrelio.live.customer.R;
+import com.norrelio.mygohomelandlord.activity.LandlordMainActivity;
+import com.yuntongxun.CallLauncher;
+import com.yuntongxun.ImTestSupport;
+import com.yuntongxun.ecsdk.ECLocalCloud;
+import com.yuntongxun.ecsdk.ECVoIPCallManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** C3: voice calls between a landlord and a tenant through the IM cloud of this machine. */
+@RunWith(RobolectricTestRunner.class)
+public class VoIPCallActivityTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.backend();
+    }
+
+    /** A landlord's screen calls a tenant as CustomerView's call button does. */
+    private VoIPCallActivity callTenant(String tenantImId) {
+        ImTestSupport.signInApp("landlord-im");
+        Activity customers = AppTestSupport.launch(LandlordMainActivity.class, new Intent()).get();
+        CallLauncher.startVoipCall(customers, ECVoIPCallManager.CallType.VOICE, "Ann Lee", tenantImId, "landlord");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VoIPCallActivity.class.getName(), started.getComponent().getClassName());
+        VoIPCallActivity call = AppTestSupport.launch(VoIPCallActivity.class, started).get();
+        ImTestSupport.deliver();
+        return call;
+    }
+
+    private static boolean shows(Activity activity, int text) {
+        return !ImTestSupport.views(activity.getWindow().getDecorView(), TextView.class, activity.getString(text)).isEmpty();
+    }
+
+    @Test
+    public void outgoingCallIsAnsweredAndHungUp() {
+        ImTestSupport.Party tenant = new ImTestSupport.Party("tenant-im");
+        VoIPCallActivity call = callTenant("tenant-im");
+
+        assertEquals(1, tenant.incomingCalls.size());
+        assertTrue(shows(call, R.string.ec_voip_calling_wait));
+
+        ECLocalCloud.acceptCall(tenant.incomingCalls.get(0), "tenant-im");
+        ImTestSupport.deliver();
+        assertTrue(call.isConnected);
+        assertFalse(call.isFinishing());
+
+        call.findViewById(R.id.call_hang_up).performClick();
+        ImTestSupport.deliver();
+        assertTrue(call.isFinishing());
+        assertEquals(Integer.valueOf(ECLocalCloud.CALL_RELEASED), tenant.callEvents.get(tenant.callEvents.size() - 1));
+    }
+
+    @Test
+    public void incomingCallRingsAndIsAnswered() {
+        ImTestSupport.signInApp("tenant-im");
+        ImTestSupport.Party landlord = new ImTestSupport.Party("landlord-im");
+        String callId = ECLocalCloud.makeCall("landlord-im", ECVoIPCallManager.CallType.VOICE, "tenant-im");
+        ImTestSupport.deliver();
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VoIPCallActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(callId, started.getStringExtra("com.ccp.phone.callId"));
+        VoIPCallActivity call = AppTestSupport.launch(VoIPCallActivity.class, started).get();
+        assertTrue(shows(call, R.string.ec_voip_in_calling));
+        assertEquals(View.VISIBLE, call.findViewById(R.id.call_answer).getVisibility());
+
+        call.findViewById(R.id.call_answer).performClick();
+        ImTestSupport.deliver();
+        assertTrue(call.isConnected);
+        assertEquals(Integer.valueOf(ECLocalCloud.CALL_ANSWERED), landlord.callEvents.get(landlord.callEvents.size() - 1));
+
+        ECLocalCloud.releaseCall(callId, "landlord-im");
+        ImTestSupport.deliver();
+        assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void declinedCallStaysOpenWithTheReason() {
+        ImTestSupport.Party tenant = new ImTestSupport.Party("tenant-im");
+        VoIPCallActivity call = callTenant("tenant-im");
+
+        ECLocalCloud.rejectCall(tenant.incomingCalls.get(0), "tenant-im");
+        ImTestSupport.deliver();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertTrue(shows(call, R.string.ec_voip_calling_refuse));
+        assertFalse(call.isFinishing());
+        call.findViewById(R.id.call_hang_up).performClick();
+        assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void unreachableCalleeClosesTheScreen() {
+        VoIPCallActivity call = callTenant("signed-out-im");
+
+        assertTrue(shows(call, R.string.ec_voip_calling_notfound));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(call.isFinishing());
+    }
+}
