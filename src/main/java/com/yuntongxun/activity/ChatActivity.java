@@ -89,6 +89,9 @@ public class ChatActivity extends BaseActivity {
 
     /** Opens a stored conversation (its newest row) by the other side's IM id; null when there is none. */
     public static Intent sessionIntent(Context context, String sessionId) {
+        if (sessionId == null) {
+            return null;
+        }
         for (ImThreadIdNote note : MessageDatabase.getSessions(null, true)) {
             if (note.getThreadId().equals(sessionId)) {
                 return new Intent(context, ChatActivity.class).putExtra("identity", note.getIdentity())

@@ -4,16 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.norrelio.AppTestSupport;
+import com.norrelio.live.customer.R;
+import com.norrelio.mygohomeclient.activity.MainActivity;
 import com.norrelio.mygohomeclient.api.pojo.response.UserProfileResponse;
 import com.norrelio.mygohomeclient.base.BaseActivity;
 import com.norrelio.mygohomeclient.data.UserPrefs;
 import com.yuntongxun.ImTestSupport;
+import com.yuntongxun.database.MessageDatabase;
+import com.yuntongxun.model.ImThreadIdNote;
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.im.ECTextMessageBody;
 
@@ -52,29 +57,42 @@ public class ChatActivityTest {
 
     /** Opens the chat as LandlordPreviewView.openChat does from a house's page. */
     private ChatActivity openChatWithLandlord() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+        return open(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("identity", "tenant")
                 .putExtra("uid", "user/landlord-photo")
                 .putExtra("nickname", "Mr Wang")
                 .putExtra("sessionId", "landlord-im")
                 .putExtra("productid", "house-1")
                 .putExtra("productphotourl", "house-1-photo")
-                .putExtra("city", "Taipei");
+                .putExtra("city", "Taipei"));
+    }
+
+    private ChatActivity open(Intent intent) {
         chat = AppTestSupport.launch(ChatActivity.class, intent);
         ImTestSupport.deliver();
         return chat.get();
+    }
+
+    private void send(ChatActivity activity, String text) {
+        ImTestSupport.views(activity.chatView, EditText.class, null).get(0).setText(text);
+        ImTestSupport.views(activity.chatView, Button.class, "Send").get(0).performClick();
+        ImTestSupport.deliver();
+    }
+
+    private static void writes(ImTestSupport.Party from, String house, String text) {
+        from.sendText("tenant-im", text, "sessionId", from.imId, "nickname", from.imId, "uid", "",
+                "otheruuid", "", "productid", house, "productphotourl", "", "city", "", "identity", "landlord",
+                "theotherimid", "tenant-im");
+        ImTestSupport.deliver();
     }
 
     @Test
     public void tenantAndLandlordExchangeTexts() throws Exception {
         ChatActivity activity = openChatWithLandlord();
 
-        EditText input = ImTestSupport.views(activity.chatView, EditText.class, null).get(0);
-        input.setText("Is the flat free in May?");
-        ImTestSupport.views(activity.chatView, Button.class, "Send").get(0).performClick();
-        ImTestSupport.deliver();
+        send(activity, "Is the flat free in May?");
 
-        assertEquals("", input.getText().toString());
+        assertEquals("", ImTestSupport.views(activity.chatView, EditText.class, null).get(0).getText().toString());
         assertEquals(1, landlord.messages.size());
         ECMessage received = landlord.messages.get(0);
         assertEquals("tenant-im", received.getSessionId());
@@ -91,5 +109,48 @@ public class ChatActivityTest {
 
         assertEquals(1, ImTestSupport.views(activity.chatView, TextView.class, "Yes, from the 3rd.").size());
         assertEquals(1, ImTestSupport.views(activity.chatView, TextView.class, "Is the flat free in May?").size());
+    }
+
+    @Test
+    public void aThreadIsOneHouseAndOpeningItReadsOnlyIt() {
+        writes(landlord, "house-1", "About house 1");
+        writes(landlord, "house-2", "About house 2");
+
+        ChatActivity activity = openChatWithLandlord();
+        writes(landlord, "house-2", "House 2 again");
+
+        assertEquals(1, activity.chatView.getMessageListView().getAdapter().getItemCount());
+        assertEquals(2, MessageDatabase.getInstance().getMessages("landlord-im", "house-2").size());
+        for (ImThreadIdNote thread : MessageDatabase.getSessions(null, true)) {
+            assertEquals(thread.getProductId().equals("house-1"), thread.getUnreadCount() == 0);
+        }
+    }
+
+    @Test
+    public void customerServiceChatHasNoHouse() throws Exception {
+        // ProfileFragment's customer-service row, on the main screen (which stores the service's IM id)
+        AppTestSupport.launch(MainActivity.class, new Intent());
+        ImTestSupport.Party service = new ImTestSupport.Party(UserPrefs.getImCustomServiceId());
+        ChatActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("sessionId", UserPrefs.getImCustomServiceId())
+                .putExtra("nickname", "Customer service")
+                .putExtra("identity", "customerservice.tenant"));
+
+        send(activity, "I lost my key");
+
+        assertEquals(View.GONE, activity.findViewById(R.id.chat_house_info_layout).getVisibility());
+        JSONObject details = new JSONObject(service.messages.get(0).getUserData());
+        assertEquals("", details.getString("productid"));
+        assertEquals("customerservice.tenant", details.getString("identity"));
+        assertEquals(UserPrefs.getImCustomServiceId(), MessageDatabase.getSessions(null, true).get(0).getOwner());
+    }
+
+    @Test
+    public void chatWithYourselfCloses() {
+        ChatActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("sessionId", "tenant-im").putExtra("identity", "tenant").putExtra("productid", "house-1"));
+
+        assertTrue(activity.isFinishing());
+        chat = null;
     }
 }

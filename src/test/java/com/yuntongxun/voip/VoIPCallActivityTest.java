@@ -110,6 +110,24 @@ public class VoIPCallActivityTest {
     }
 
     @Test
+    public void videoCallOpensTheVideoScreen() {
+        ImTestSupport.signInApp("landlord-im");
+        ImTestSupport.Party tenant = new ImTestSupport.Party("tenant-im");
+        Activity customers = AppTestSupport.launch(LandlordMainActivity.class, new Intent()).get();
+        CallLauncher.startVoipCall(customers, ECVoIPCallManager.CallType.VIDEO, "Ann Lee", "tenant-im", "landlord");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoIPActivity.class.getName(), started.getComponent().getClassName());
+
+        VideoIPActivity call = AppTestSupport.launch(VideoIPActivity.class, started).get();
+        ImTestSupport.deliver();
+        assertEquals(1, tenant.incomingCalls.size());
+
+        ECLocalCloud.releaseCall(tenant.incomingCalls.get(0), "tenant-im");
+        ImTestSupport.deliver();
+        assertTrue(call.isFinishing());
+    }
+
+    @Test
     public void unreachableCalleeClosesTheScreen() {
         VoIPCallActivity call = callTenant("signed-out-im");
 
