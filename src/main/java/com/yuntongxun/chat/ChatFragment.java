@@ -48,8 +48,9 @@ import cn.jiguang.imui.messages.MsgListAdapter;
 
 /**
  * The conversation of ChatActivity: the stored messages of this user and house, new ones as they
- * arrive, and the input bar that sends text, voice and camera photos, and a shared location. The arguments are what the other side receives with each message (the sender's IM id,
- * name, avatar, uuid, the house, the sender's role) plus theotherimid, the other side's IM id.
+ * arrive, and the input bar that sends text, voice and camera photos, and a shared location. The
+ * arguments are what the other side receives with each message (the sender's IM id, name, avatar,
+ * uuid, the house, the sender's role) plus theotherimid, the other side's IM id.
  */
 public class ChatFragment extends Fragment {
 

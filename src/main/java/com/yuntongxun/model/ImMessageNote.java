@@ -42,24 +42,12 @@ public class ImMessageNote {
         this.messageId = messageId;
     }
 
-    public String getOwnThreadId() {
-        return ownThreadId;
-    }
-
     public void setOwnThreadId(String ownThreadId) {
         this.ownThreadId = ownThreadId;
     }
 
-    public long getCreateDate() {
-        return createDate;
-    }
-
     public void setCreateDate(long createDate) {
         this.createDate = createDate;
-    }
-
-    public String getReceiveDate() {
-        return receiveDate;
     }
 
     public void setReceiveDate(String receiveDate) {
@@ -114,10 +102,6 @@ public class ImMessageNote {
         this.boxType = boxType;
     }
 
-    public int getSendStatus() {
-        return sendStatus;
-    }
-
     public void setSendStatus(int sendStatus) {
         this.sendStatus = sendStatus;
     }
@@ -130,10 +114,6 @@ public class ImMessageNote {
         this.messageType = messageType;
     }
 
-    public int getReadStatus() {
-        return readStatus;
-    }
-
     public void setReadStatus(int readStatus) {
         this.readStatus = readStatus;
     }
@@ -144,10 +124,6 @@ public class ImMessageNote {
 
     public void setVersion(int version) {
         this.version = version;
-    }
-
-    public int getReadCount() {
-        return readCount;
     }
 
     public void setReadCount(int readCount) {
@@ -168,10 +144,6 @@ public class ImMessageNote {
 
     public void setNickname(String nickname) {
         this.nickname = nickname;
-    }
-
-    public String getThumbPath() {
-        return thumbPath;
     }
 
     public void setThumbPath(String thumbPath) {

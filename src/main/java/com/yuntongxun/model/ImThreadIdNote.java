@@ -129,32 +129,16 @@ public class ImThreadIdNote {
         this.boxType = boxType;
     }
 
-    public int getSendStatus() {
-        return sendStatus;
-    }
-
     public void setSendStatus(int sendStatus) {
         this.sendStatus = sendStatus;
-    }
-
-    public int getMsgType() {
-        return msgType;
     }
 
     public void setMsgType(int msgType) {
         this.msgType = msgType;
     }
 
-    public int getMsgCount() {
-        return msgCount;
-    }
-
     public void setMsgCount(int msgCount) {
         this.msgCount = msgCount;
-    }
-
-    public int getIsTop() {
-        return isTop;
     }
 
     public void setIsTop(int isTop) {

@@ -2,8 +2,14 @@ package com.yuntongxun.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,11 +21,13 @@ import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.activity.MainActivity;
 import com.norrelio.mygohomeclient.api.pojo.response.UserProfileResponse;
 import com.norrelio.mygohomeclient.base.BaseActivity;
+import com.norrelio.mygohomeclient.data.AppPaths;
 import com.norrelio.mygohomeclient.data.UserPrefs;
 import com.yuntongxun.ImTestSupport;
 import com.yuntongxun.database.MessageDatabase;
 import com.yuntongxun.model.ImThreadIdNote;
 import com.yuntongxun.ecsdk.ECMessage;
+import com.yuntongxun.ecsdk.im.ECFileMessageBody;
 import com.yuntongxun.ecsdk.im.ECTextMessageBody;
 
 import org.json.JSONObject;
@@ -30,6 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 
 /** C1: chat between a tenant (this app) and a landlord (a second phone on the IM cloud). */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +123,43 @@ public class ChatActivityTest {
 
         assertEquals(1, ImTestSupport.views(activity.chatView, TextView.class, "Yes, from the 3rd.").size());
         assertEquals(1, ImTestSupport.views(activity.chatView, TextView.class, "Is the flat free in May?").size());
+    }
+
+    @Test
+    public void cameraPhotoAndVoiceReachTheLandlord() throws Exception {
+        // The device's shared storage holds the public picture folders, as on a phone.
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppPaths.chatImageDir).getParentFile().getParentFile().toPath());
+        ChatActivity activity = openChatWithLandlord();
+
+        ImTestSupport.views(activity.chatView, Button.class, "Camera").get(0).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File photo = new File(AppPaths.chatImageDir, new File(camera.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()).getName());
+        new FileOutputStream(photo).close();
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        ImTestSupport.deliver();
+
+        ImTestSupport.views(activity.chatView, Button.class, "Voice").get(0).performClick();
+        View talk = ImTestSupport.views(activity.chatView, Button.class, "Hold to talk").get(0);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 0, 0, 0));
+        ImTestSupport.deliver();
+
+        assertEquals(2, landlord.messages.size());
+        assertEquals(ECMessage.Type.IMAGE, landlord.messages.get(0).getType());
+        assertEquals(photo.getPath(), ((ECFileMessageBody) landlord.messages.get(0).getBody()).getRemoteUrl());
+        assertEquals(ECMessage.Type.VOICE, landlord.messages.get(1).getType());
+        assertEquals("3", new JSONObject(landlord.messages.get(1).getUserData()).getString("duration"));
+        assertEquals(1, ImTestSupport.views(activity.chatView, TextView.class, photo.getName()).size());
+        assertEquals(1, ImTestSupport.views(activity.chatView, TextView.class, "3\"").size());
+
+        ImTestSupport.views(activity.chatView, TextView.class, photo.getName()).get(0).performClick();
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(photo.getPath(), preview.getStringExtra("KEY_FILE_PATH"));
+        PhotoPreviewActivity photos = AppTestSupport.launch(PhotoPreviewActivity.class, preview).get();
+        assertEquals(1, ((ViewPager) photos.findViewById(R.id.viewPager)).getAdapter().getCount());
     }
 
     @Test

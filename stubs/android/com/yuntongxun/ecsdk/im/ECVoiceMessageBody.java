@@ -3,16 +3,10 @@ package com.yuntongxun.ecsdk.im;
 
 import java.io.File;
 
+/** A recorded voice file; the app sends its length in the message's userData. */
 public class ECVoiceMessageBody extends ECFileMessageBody {
-
-    private final int duration;
 
     public ECVoiceMessageBody(File file, int duration) {
         setLocalUrl(file.getPath());
-        this.duration = duration;
-    }
-
-    public int getDuration() {
-        return duration;
     }
 }
