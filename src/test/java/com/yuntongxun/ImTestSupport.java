@@ -48,21 +48,23 @@ public final class ImTestSupport {
             ECLocalCloud.signIn(imId, this);
         }
 
-        /** Sends text to another user with the details the app's chat sends along (userData). */
-        public void sendText(String to, String text, String... userData) {
+        /**
+         * Writes to another user about a house as a landlord's chat does: the message carries the
+         * sender's details (userData) as ChatFragment sends them.
+         */
+        public void writes(String to, String house, String text) {
             ECMessage message = ECMessage.createECMessage(ECMessage.Type.TXT);
             message.setTo(to);
             message.setBody(new ECTextMessageBody(text));
-            JSONObject data = new JSONObject();
             try {
-                for (int i = 0; i < userData.length; i += 2) {
-                    data.put(userData[i], userData[i + 1]);
-                }
+                message.setUserData(new JSONObject().put("sessionId", imId).put("nickname", imId).put("uid", "")
+                        .put("otheruuid", imId + "-uuid").put("productid", house).put("productphotourl", "")
+                        .put("city", "Taipei").put("identity", "landlord").put("theotherimid", to).toString());
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }
-            message.setUserData(data.toString());
             ECLocalCloud.sendMessage(imId, message);
+            deliver();
         }
 
         @Override

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -38,13 +39,6 @@ public class YuntxNotifyReceiverTest {
         landlord = new ImTestSupport.Party("landlord-im");
     }
 
-    private void landlordWrites(ImTestSupport.Party from, String house, String text) {
-        from.sendText("tenant-im", text, "sessionId", from.imId, "nickname", "Mr " + from.imId,
-                "uid", "", "otheruuid", from.imId + "-uuid", "productid", house,
-                "productphotourl", "", "city", "Taipei", "identity", "landlord", "theotherimid", "tenant-im");
-        ImTestSupport.deliver();
-    }
-
     private Notification notification() {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -53,7 +47,7 @@ public class YuntxNotifyReceiverTest {
 
     @Test
     public void messageIsStoredNotifiedAndOpensItsThread() {
-        landlordWrites(landlord, "house-1", "Your viewing is confirmed.");
+        landlord.writes("tenant-im", "house-1", "Your viewing is confirmed.");
 
         List<ImMessageNote> stored = MessageDatabase.getInstance().getMessages("landlord-im", "house-1");
         assertEquals(1, stored.size());
@@ -64,7 +58,7 @@ public class YuntxNotifyReceiverTest {
 
         Notification notification = notification();
         assertNotNull(notification);
-        assertEquals("Mr landlord-im", shadowOf(notification).getContentTitle());
+        assertEquals("landlord-im", shadowOf(notification).getContentTitle());
         assertEquals("Your viewing is confirmed.", shadowOf(notification).getContentText());
         Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tapped.getComponent().getClassName());
@@ -77,19 +71,21 @@ public class YuntxNotifyReceiverTest {
         assertEquals("house-1", opened.getStringExtra("productid"));
         assertEquals("tenant", opened.getStringExtra("identity"));
 
-        ChatActivity chat = AppTestSupport.launch(ChatActivity.class, opened).get();
-        assertEquals("Mr landlord-im", ((TextView) chat.findViewById(com.norrelio.live.customer.R.id.textViewName)).getText().toString());
+        ActivityController<ChatActivity> opening = AppTestSupport.launch(ChatActivity.class, opened);
+        ChatActivity chat = opening.get();
+        assertEquals("landlord-im", ((TextView) chat.findViewById(com.norrelio.live.customer.R.id.textViewName)).getText().toString());
         assertEquals(1, chat.chatView.getMessageListView().getAdapter().getItemCount());
         assertEquals(0, MessageDatabase.getSessions(null, true).get(0).getUnreadCount());
+        opening.pause().stop().destroy();
     }
 
     @Test
     public void notificationCountsUnreadMessagesAndChats() {
-        landlordWrites(landlord, "house-1", "First");
-        landlordWrites(landlord, "house-1", "Second");
+        landlord.writes("tenant-im", "house-1", "First");
+        landlord.writes("tenant-im", "house-1", "Second");
         assertEquals("2 new messages", shadowOf(notification()).getContentText());
 
-        landlordWrites(new ImTestSupport.Party("other-im"), "house-2", "Hello");
+        new ImTestSupport.Party("other-im").writes("tenant-im", "house-2", "Hello");
         assertEquals(RuntimeEnvironment.getApplication().getString(com.norrelio.live.customer.R.string.app_name),
                 shadowOf(notification()).getContentTitle());
         assertEquals("3 new messages from 2 chats", shadowOf(notification()).getContentText());

@@ -93,13 +93,6 @@ public class ChatActivityTest {
         ImTestSupport.deliver();
     }
 
-    private static void writes(ImTestSupport.Party from, String house, String text) {
-        from.sendText("tenant-im", text, "sessionId", from.imId, "nickname", from.imId, "uid", "",
-                "otheruuid", "", "productid", house, "productphotourl", "", "city", "", "identity", "landlord",
-                "theotherimid", "tenant-im");
-        ImTestSupport.deliver();
-    }
-
     @Test
     public void tenantAndLandlordExchangeTexts() throws Exception {
         ChatActivity activity = openChatWithLandlord();
@@ -116,10 +109,7 @@ public class ChatActivityTest {
         assertEquals("tenant", details.getString("identity"));
         assertEquals("AnnLee", details.getString("nickname"));
 
-        landlord.sendText("tenant-im", "Yes, from the 3rd.", "sessionId", "landlord-im", "nickname", "Mr Wang",
-                "uid", "user/landlord-photo", "otheruuid", "landlord-uuid", "productid", "house-1",
-                "productphotourl", "house-1-photo", "city", "Taipei", "identity", "landlord", "theotherimid", "tenant-im");
-        ImTestSupport.deliver();
+        landlord.writes("tenant-im", "house-1", "Yes, from the 3rd.");
 
         assertEquals(1, ImTestSupport.views(activity.chatView, TextView.class, "Yes, from the 3rd.").size());
         assertEquals(1, ImTestSupport.views(activity.chatView, TextView.class, "Is the flat free in May?").size());
@@ -164,11 +154,11 @@ public class ChatActivityTest {
 
     @Test
     public void aThreadIsOneHouseAndOpeningItReadsOnlyIt() {
-        writes(landlord, "house-1", "About house 1");
-        writes(landlord, "house-2", "About house 2");
+        landlord.writes("tenant-im", "house-1", "About house 1");
+        landlord.writes("tenant-im", "house-2", "About house 2");
 
         ChatActivity activity = openChatWithLandlord();
-        writes(landlord, "house-2", "House 2 again");
+        landlord.writes("tenant-im", "house-2", "House 2 again");
 
         assertEquals(1, activity.chatView.getMessageListView().getAdapter().getItemCount());
         assertEquals(2, MessageDatabase.getInstance().getMessages("landlord-im", "house-2").size());
