@@ -35,6 +35,8 @@ public final class BackendState {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, User> users = new ConcurrentHashMap<String, User>();
     private final Map<String, User> tokens = new ConcurrentHashMap<String, User>();
+    /** The houses on offer, their landlords and comments. */
+    public final Houses houses = new Houses();
     /** Push tokens the devices reported at app init. */
     public final List<String> pushTokens = new ArrayList<String>();
     private int nextUserId = 1;

@@ -30,6 +30,7 @@ public class ChooseDateActivity extends BaseActivity {
     private Button checkInButton;
     private Button confirmButton;
     private List<Date> selectedDates = new ArrayList<Date>();
+    private Date minDate, maxDate;
 
     protected void onCreate(Bundle savedInstanceState) {
         // Landlord users get the gradient status bar and the landlord layout. The status bar is
@@ -78,21 +79,25 @@ public class ChooseDateActivity extends BaseActivity {
             tomorrow.add(Calendar.DATE , 1);
             calendar.add(Calendar.YEAR , -1);
             calendar.add(Calendar.MONTH , 8);
-            CalendarPickerView.FluentInitializer d  =calendarView.a(calendar.getTime(), new Date(tomorrow.getTimeInMillis()));
-            d.a(CalendarPickerView.SelectionMode.RANGE).a(selectedDates);
+            minDate = calendar.getTime();
+            maxDate = new Date(tomorrow.getTimeInMillis());
+            CalendarPickerView.FluentInitializer d  =calendarView.init(minDate, maxDate);
+            d.inMode(CalendarPickerView.SelectionMode.RANGE).withSelectedDates(selectedDates);
         }else{
             // Net window from now to four months ahead: plus one year, then minus eight months.
             calendar.add(Calendar.YEAR , 1);
             calendar.add(Calendar.MONTH , -8);
 
-            calendarView.a(new Date(), calendar.getTime())
-                    .a(CalendarPickerView.SelectionMode.RANGE).a(selectedDates);
+            minDate = new Date();
+            maxDate = calendar.getTime();
+            calendarView.init(minDate, maxDate)
+                    .inMode(CalendarPickerView.SelectionMode.RANGE).withSelectedDates(selectedDates);
         }
 
         calendarView.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
 
             @Override
-            public void a() {
+            public void onDateSelected(Date date) {
                 List<Date> dates = calendarView.getSelectedDates();
                 // Confirm needs at least two selected dates. A single tapped day keeps it
                 // disabled.
@@ -100,7 +105,7 @@ public class ChooseDateActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
+            public void onDateUnselected(Date date) {
             }
 
         });
@@ -115,7 +120,8 @@ public class ChooseDateActivity extends BaseActivity {
 
         actionButton.setOnClickListener(view -> {
             updateButtons(false);
-            calendarView.a();
+            // init again clears the selection (the served times-square has no clearSelectedDates)
+            calendarView.init(minDate, maxDate).inMode(CalendarPickerView.SelectionMode.RANGE);
         });
 
         // Ignores the calendar and returns now as the start and the same time one day later as the

@@ -27,8 +27,7 @@ import com.norrelio.mygohomeclient.dialog.RatingDetailDialog;
 import com.norrelio.mygohomeclient.view.CommentView;
 import com.norrelio.mygohomeclient.view.EmptyRecyclerView;
 import com.norrelio.mygohomeclient.view.RatingBarView;
-import com.yuntongxun.activity.ChatActivity;
-import com.yuntongxun.d_2;
+import com.yuntongxun.SdkManager;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -211,12 +210,12 @@ public class LandlordProfileActivity extends BaseActivity {
                             return;
                         }
                         // Messaging is only allowed from one device at a time
-                        if (d_2.a()) {
+                        if (SdkManager.isLoggedInOnOtherDevice()) {
                             showAlertWithButton(getString(R.string.error), getString(R.string.send_message_only_on_one_device), getString(R.string.confirm), null, true);
                             return;
                         }
 
-                        Intent onenIntent = new Intent(LandlordProfileActivity.this, ChatActivity.class);
+                        Intent onenIntent = new Intent().setClassName(LandlordProfileActivity.this, getString(R.string.screen_chat));
                         // The identity is always "tenant", because landlords have already returned
                         // above.
                         onenIntent.putExtra("identity", "tenant");
@@ -229,24 +228,6 @@ public class LandlordProfileActivity extends BaseActivity {
                         startActivity(onenIntent);
                     }
                 });
-
-                /**
-                 * 添加一条测试数据
-                 */
-                LandlordCommentResponse.Comment testComment = new LandlordCommentResponse.Comment();
-                testComment.setAppraiser("123");
-                testComment.setImageUrl("0b058e4f43ac8bc745692db5554ba16b/8ade2fc9-0e81-4c33-b56f-e76cc5ffecc3");
-                testComment.setIntegrityRank(4f);
-                LandlordCommentResponse.Note note = new LandlordCommentResponse.Note();
-                note.setMessage("12333212112312323321123312");
-                note.setBy("someone");
-                testComment.setNote(Arrays.asList(note));
-                testComment.setCdate("Wed Jun 26 2019 18:03:17 GMT+0800 (GMT+08:00)");
-                testComment.setMdate("Wed Jun 26 2019 18:03:17 GMT+0800 (GMT+08:00)");
-                result.getUser().get(0).getLandlordComment().getComment().add(testComment);
-                /**
-                 * 数据部分结束
-                 */
 
                 LandlordCommentResponse.CommentSummary commentSummary = result.getUser().get(0).getLandlordComment();
                 // A null or empty comment list hides the comment section. Otherwise only the first
@@ -262,7 +243,7 @@ public class LandlordProfileActivity extends BaseActivity {
                     commentView.setData(commentSummary.getComment().get(0));
                 }
 
-                otherHouseCountView.setText(String.format(getString(R.string.other_house), commentSummary.getComment().size()));
+                otherHouseCountView.setText(String.format(getString(R.string.other_house), result.getInfo().size()));
                 moreHousesRecyclerView.setAdapter(new LandlordCommentAdapter(result.getInfo(), LandlordProfileActivity.this));
             }
         }.showProgress());

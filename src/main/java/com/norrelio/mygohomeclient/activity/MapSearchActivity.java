@@ -10,7 +10,6 @@ import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -39,7 +38,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterItem;
 import com.google.maps.android.clustering.ClusterManager;
@@ -227,11 +225,11 @@ public class MapSearchActivity extends BaseActivity implements OnMapReadyCallbac
                             selectedLocation = latLng;
 
                             MarkerOptions options = new MarkerOptions().position(selectedLocation);
-                            options.c = createMarkerIcon(R.drawable.ic_landmark);
-                            googleMap.b();
-                            googleMap.addMarker(options).c();
+                            options.icon(createMarkerIcon(R.drawable.ic_landmark));
+                            googleMap.clear();
+                            googleMap.addMarker(options).showInfoWindow();
 
-                            googleMap.b(CameraUpdateFactory.newLatLng(selectedLocation));
+                            googleMap.animateCamera(CameraUpdateFactory.newLatLng(selectedLocation));
                         } else {
                             showAlert(getString(R.string.error), getString(R.string.can_not_find_this_address), R.color.red_2f0c0e, null, true);
                             Logger.logWarn();
@@ -281,23 +279,18 @@ public class MapSearchActivity extends BaseActivity implements OnMapReadyCallbac
                 if (googleMap == null) {
                     return;
                 }
-                googleMap.b();
+                googleMap.clear();
 
                 selectedLocation = currentLocation;
                 MarkerOptions options = new MarkerOptions().position(currentLocation);
                 // The arrow icon is used only when the orientation sensor registered, since only
                 // then does the azimuth listener update the marker.
-                options.c = createMarkerIcon(sensorCenter.getIsRegister() ? R.drawable.ic_location_point_w_arrow : R.drawable.ic_location_point);
+                options.icon(createMarkerIcon(sensorCenter.getIsRegister() ? R.drawable.ic_location_point_w_arrow : R.drawable.ic_location_point));
                 currentMarker = googleMap.addMarker(options);
-                currentMarker.c();
-                try {
-                    currentMarker.a.e();
-                } catch (RemoteException ex) {
-                    // The checked RemoteException is rethrown as the unchecked
-                    // RuntimeRemoteException, so the failure is not silently dropped.
-                    throw new RuntimeRemoteException(ex);
-                }
-                googleMap.b(CameraUpdateFactory.newLatLng(currentLocation));
+                currentMarker.showInfoWindow();
+                // Flat, so the arrow turns with the map as the azimuth updates.
+                currentMarker.setFlat(true);
+                googleMap.animateCamera(CameraUpdateFactory.newLatLng(currentLocation));
 
                 // a single location fix is enough
                 locationModel.stopLocationUpdates();
@@ -321,11 +314,7 @@ public class MapSearchActivity extends BaseActivity implements OnMapReadyCallbac
                 public void onCall(float azimuth) {
                     if (currentMarker != null) {
                         // Set the new value of azimuth to the markers
-                        try {
-                            currentMarker.a.a(azimuth);
-                        } catch (RemoteException ex) {
-                            throw new RuntimeRemoteException(ex);
-                        }
+                        currentMarker.setRotation(azimuth);
                     }
                 }
             });
@@ -338,7 +327,7 @@ public class MapSearchActivity extends BaseActivity implements OnMapReadyCallbac
     public void onMapReady(final GoogleMap googleMap) {
         this.googleMap = googleMap;
 
-        googleMap.c().a();
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
         clusterManager = new ClusterManager<>(this, googleMap);
 
         clusterRenderer = new ClusterRenderer(this, googleMap, clusterManager);
@@ -349,17 +338,17 @@ public class MapSearchActivity extends BaseActivity implements OnMapReadyCallbac
             @Override
             public void onCameraIdle() {
                 clusterManager.onCameraIdle();
-                currentLocation = googleMap.a().a;
+                currentLocation = googleMap.getCameraPosition().target;
                 if (currentLocation != null) {
-                    LatLngBounds mapBoundary = googleMap.d().a().e;
+                    LatLngBounds mapBoundary = googleMap.getProjection().getVisibleRegion().latLngBounds;
                     // The center's latitude is the plain mean of the two corners' first
                     // components. For the longitude, 360 is added to the second corner's value
                     // whenever the first corner's value is larger, so a view that straddles the
                     // ±180 line still averages correctly. For example, corners at 170 and -170
                     // give (170 + 190) / 2 = 180. Corners at 175 and -165 give 185, which the
                     // LatLng constructor wraps back to -175.
-                    LatLng center = new LatLng((mapBoundary.a.a + mapBoundary.b.a) / 2,
-                            (mapBoundary.a.b + ((mapBoundary.a.b <= mapBoundary.b.b) ? mapBoundary.b.b : mapBoundary.b.b + 360.0)) / 2);
+                    LatLng center = new LatLng((mapBoundary.southwest.latitude + mapBoundary.northeast.latitude) / 2,
+                            (mapBoundary.southwest.longitude + ((mapBoundary.southwest.longitude <= mapBoundary.northeast.longitude) ? mapBoundary.northeast.longitude : mapBoundary.northeast.longitude + 360.0)) / 2);
 
                     MyGoLiveClientApiCallback callback = new MyGoLiveClientApiCallback(MapSearchActivity.this) {
                         @Override
@@ -371,12 +360,7 @@ public class MapSearchActivity extends BaseActivity implements OnMapReadyCallbac
                             if (searchResponse.getResults() != null) {
                                 ArrayList<SimpleProperty> properties = searchResponse.getResults();
                                 ClusterManager<PropertyClusterItem> manager = clusterManager;
-                                manager.e.writeLock().lock();
-                                try {
-                                    manager.d.a();
-                                } finally {
-                                    manager.e.writeLock().unlock();
-                                }
+                                manager.clearItems();
                                 for (int i = 0; i < properties.size(); i++) {
                                     SimpleProperty property = properties.get(i);
                                     // A property whose coordinates fail to parse with
@@ -386,21 +370,13 @@ public class MapSearchActivity extends BaseActivity implements OnMapReadyCallbac
                                         PropertyClusterItem housePlace = new PropertyClusterItem(new LatLng(properties.get(i).getLatitude(),
                                                 properties.get(i).getLongitude()), property);
 
-                                        // The write lock is taken and released around each single
-                                        // add, and the finally block releases it even when the add
-                                        // throws.
-                                        manager.e.writeLock().lock();
-                                        try {
-                                            manager.d.a(housePlace);
-                                        } finally {
-                                            manager.e.writeLock().unlock();
-                                        }
+                                        manager.addItem(housePlace);
                                     } catch (NumberFormatException e) {
                                         e.getMessage();
                                         Logger.logWarn();
                                     }
                                 }
-                                clusterManager.b();
+                                clusterManager.cluster();
                             }
                         }
 
@@ -413,15 +389,15 @@ public class MapSearchActivity extends BaseActivity implements OnMapReadyCallbac
                     // from the center to the first corner, then the latitude distance. For
                     // example, a center longitude of 120.5 with a corner at 120.0 sends 0.5.
                     if (shortMode) {
-                        ShopApiAdapter.getPropertyByLocation(center.a, center.b, Math.abs(center.b -
-                                                mapBoundary.a.b), Math.abs(center.a - mapBoundary.a.a), 1, startDate, endDate,
+                        ShopApiAdapter.getPropertyByLocation(center.latitude, center.longitude, Math.abs(center.longitude -
+                                                mapBoundary.southwest.longitude), Math.abs(center.latitude - mapBoundary.southwest.latitude), 1, startDate, endDate,
                                 bedroomCount, adultCount, kidCount).enqueue(callback);
                     } else {
                         // In this mode today's date is sent as both start and end, and the living
                         // room, bathroom and type filters are sent instead of the adult and kid
                         // counts from the intent.
-                        ShopApiAdapter.getPropertyByLocation(center.a, center.b, Math.abs(center.b -
-                                                mapBoundary.a.b), Math.abs(center.a - mapBoundary.a.a), 1, DateUtil.formatDate(new Date()),
+                        ShopApiAdapter.getPropertyByLocation(center.latitude, center.longitude, Math.abs(center.longitude -
+                                                mapBoundary.southwest.longitude), Math.abs(center.latitude - mapBoundary.southwest.latitude), 1, DateUtil.formatDate(new Date()),
                                 DateUtil.formatDate(new Date()), bedroomCount, livingRoomCount, bathRoomCount, 
                                 propertyTypeFilter, roomTypeFilter).enqueue(callback);
                     }
@@ -447,16 +423,16 @@ public class MapSearchActivity extends BaseActivity implements OnMapReadyCallbac
                 selectedProductUuid = "";
 
                 // sort list
-                List<PropertyClusterItem> clusterItems = new ArrayList<>(cluster.b());
+                List<PropertyClusterItem> clusterItems = new ArrayList<>(cluster.getItems());
                 carouselAdapter.houses = clusterItems;
-                Collections.sort(carouselAdapter.houses, new MapHouseAdapter.ItemComparator());
+                Collections.sort(carouselAdapter.houses, new MapHouseAdapter.RankCountComparator((byte) 0));
                 carouselAdapter.notifyDataSetChanged();
                 StringBuilder message = new StringBuilder();
                 message.append("size:");
                 message.append(clusterItems.size());
                 Logger.logError();
                 // now change the marker icon
-                Marker marker = clusterRenderer.b.get(cluster);
+                Marker marker = clusterRenderer.getMarker(cluster);
                 String price;
                 // Clicking the cluster that is already selected deselects it: the panel slides
                 // away and the icon returns to the normal style. Any other cluster becomes the
@@ -489,7 +465,7 @@ public class MapSearchActivity extends BaseActivity implements OnMapReadyCallbac
 
                 // The price line and the count line are padded to the same length so that both
                 // lines appear centered in the two-line icon.
-                String value = String.valueOf(cluster.c()) + getString(R.string.unit);
+                String value = String.valueOf(cluster.getSize()) + getString(R.string.unit);
                 if (price.length() > value.length()) {
                     value = padText(value, price.length());
                 } else if (value.length() > price.length()) {
@@ -566,7 +542,7 @@ public class MapSearchActivity extends BaseActivity implements OnMapReadyCallbac
 
                 // Returning false below leaves the click unconsumed, so the map's default marker
                 // handling still runs.
-                Marker marker = clusterRenderer.a.a(item);
+                Marker marker = clusterRenderer.getMarker(item);
 
                 String value = String.valueOf((int)item.property.getPrice());
                 // now change the marker icon
@@ -600,7 +576,7 @@ public class MapSearchActivity extends BaseActivity implements OnMapReadyCallbac
 
         // The map starts at the app's default location until a location fix or an address search
         // moves it.
-        googleMap.a(CameraUpdateFactory.newLatLng(AppPaths.defaultLocation));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(AppPaths.defaultLocation));
     }
 
     @Override
@@ -625,7 +601,7 @@ public class MapSearchActivity extends BaseActivity implements OnMapReadyCallbac
             this.property = property;
         }
 
-        @Override public LatLng a() {
+        @Override public LatLng getPosition() {
             return position;
         }
     }
@@ -649,13 +625,13 @@ public class MapSearchActivity extends BaseActivity implements OnMapReadyCallbac
                 markerIcon = styleIconGenerator(markerIcon, false);
             }
 
-            markerOptions.c = BitmapDescriptorFactory.fromBitmap(markerIcon.makeIcon(currencySymbol + " " + price));
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(markerIcon.makeIcon(currencySymbol + " " + price)));
         }
 
         @Override
         protected void onBeforeClusterRendered(Cluster<PropertyClusterItem> cluster, MarkerOptions markerOptions) {
             // Draw multiple items.
-            List<PropertyClusterItem> clusterItems = new ArrayList<>(cluster.b());
+            List<PropertyClusterItem> clusterItems = new ArrayList<>(cluster.getItems());
             String price = clusterItems.get(0).property.getCurrency() + " " +
                     UiUtil.formatDecimal(String.valueOf((int)clusterItems.get(0).property.getPrice()));
 
@@ -666,7 +642,7 @@ public class MapSearchActivity extends BaseActivity implements OnMapReadyCallbac
                 clusterIcon = styleIconGenerator(clusterIcon, false);
             }
 
-            String value = String.valueOf(cluster.c()) + getString(R.string.unit);
+            String value = String.valueOf(cluster.getSize()) + getString(R.string.unit);
             if (price.length() > value.length()) {
                 value = padText(value, price.length());
             } else if (value.length() > price.length()) {
@@ -674,7 +650,7 @@ public class MapSearchActivity extends BaseActivity implements OnMapReadyCallbac
             }
 
             value = price + "\n" + value;
-            markerOptions.c = BitmapDescriptorFactory.fromBitmap(clusterIcon.makeIcon(value));
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(clusterIcon.makeIcon(value)));
         }
 
         ClusterRenderer(Context context, GoogleMap map, ClusterManager<PropertyClusterItem> clusterManager) {
@@ -702,7 +678,7 @@ public class MapSearchActivity extends BaseActivity implements OnMapReadyCallbac
                     icon.setBackground(getResources().getDrawable(R.drawable.ic_pricefield_pre));
                 }
 
-                icon.a(R.style.mapIconTextPre);
+                icon.setTextAppearance(R.style.mapIconTextPre);
             } else {
                 if (Build.VERSION.SDK_INT >= 21) {
                     icon.setBackground(getResources().getDrawable(R.drawable.ic_pricefield_nor, null));
@@ -710,7 +686,7 @@ public class MapSearchActivity extends BaseActivity implements OnMapReadyCallbac
                     icon.setBackground(getResources().getDrawable(R.drawable.ic_pricefield_nor));
                 }
 
-                icon.a(R.style.mapIconTextNor);
+                icon.setTextAppearance(R.style.mapIconTextNor);
             }
 
             // The padding is given in dp and converted to pixels, so icons look the same at every
@@ -727,7 +703,7 @@ public class MapSearchActivity extends BaseActivity implements OnMapReadyCallbac
         protected boolean shouldRenderAsCluster(Cluster<PropertyClusterItem> cluster) {
             // Any group of two or more items is drawn as a cluster, and a lone item always gets
             // its own price marker.
-            return cluster.c() > 1;
+            return cluster.getSize() > 1;
         }
     }
 

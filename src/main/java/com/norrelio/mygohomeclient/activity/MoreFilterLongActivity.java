@@ -291,7 +291,7 @@ public class MoreFilterLongActivity extends BaseActivity {
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EquipmentList loadedEquipmentList = ResourceLoader.loadEquipmentDay(v.getContext());
+                EquipmentList loadedEquipmentList = ResourceLoader.loadEquipmentFilter(v.getContext());
                 equipmentDisabilityList = loadedEquipmentList.getData();
                 EquipmentList loadedEquipmentList1 = ResourceLoader.loadEquipmentDisabilityFilter(v.getContext());
                 equipmentList = loadedEquipmentList1.getData();
@@ -332,9 +332,9 @@ public class MoreFilterLongActivity extends BaseActivity {
             }
         });
 
-        priceRangeBar.setOnRangeBarChangeListener(new RangeBar.a_2() {
+        priceRangeBar.setOnRangeBarChangeListener(new RangeBar.OnRangeBarChangeListener() {
             @Override
-            public void a(String numberRangeLeft, String numberRangeRight) {
+            public void onRangeChangeListener(RangeBar rangeBar, int leftPinIndex, int rightPinIndex, String numberRangeLeft, String numberRangeRight) {
                 // The bar reports its ends as strings. They are parsed to floats for display and
                 // for filtering.
                 priceRangeText.setText(String.format("$ %s - $ %s", numberFormat.format(Float.valueOf(numberRangeLeft)),
@@ -738,7 +738,7 @@ public class MoreFilterLongActivity extends BaseActivity {
             // span of 49, 49 / 50 + 1 = 1, which is below 2, so the step becomes the whole span.
             int interval = (max - min) / 50 + 1 < 2 ? (max-min) : (max-min) / 50;
             priceRangeBar.setTickInterval(interval);
-            priceRangeBar.a((float)min, (float)max);
+            priceRangeBar.setRangePinsByValue((float)min, (float)max);
         } else {
             priceRangeBar.setEnabled(false);
         }

@@ -127,7 +127,7 @@ public class MoreFilterShortActivity extends BaseActivity {
         disabilityEquipmentList = ResourceLoader.loadEquipmentDisabilityFilter(this).getData();
 
         recyclerView = findViewById(R.id.recyclerView);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager() {
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this) {
             // 禁止列表自身垂直捲動
             @Override
             public boolean canScrollVertically() {
@@ -232,7 +232,7 @@ public class MoreFilterShortActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //清空設施
-                EquipmentList e = ResourceLoader.loadEquipmentDay(v.getContext());
+                EquipmentList e = ResourceLoader.loadEquipmentFilter(v.getContext());
                 equipmentModelList = e.getData();
                 EquipmentList e2 = ResourceLoader.loadEquipmentDisabilityFilter(v.getContext());
                 disabilityEquipmentList = e2.getData();
@@ -329,9 +329,9 @@ public class MoreFilterShortActivity extends BaseActivity {
             }
         });
 
-        priceRangeBar.setOnRangeBarChangeListener(new RangeBar.a_2() {
+        priceRangeBar.setOnRangeBarChangeListener(new RangeBar.OnRangeBarChangeListener() {
             @Override
-            public void a(String minValue, String maxValue) {
+            public void onRangeChangeListener(RangeBar rangeBar, int leftPinIndex, int rightPinIndex, String minValue, String maxValue) {
                 priceRangeText.setText(String.format("$ %s - $ %s",
                         priceFormat.format(Float.valueOf(minValue)), priceFormat.format(Float.valueOf(maxValue))));
                 // Bounds are inclusive. This filters locally from the last server result without
@@ -428,7 +428,7 @@ public class MoreFilterShortActivity extends BaseActivity {
         // The grids sit inside the page's own scrolling, so they do not scroll separately.
         recyclerView.setNestedScrollingEnabled(false);
         // Three options per row.
-        GridLayoutManager layoutManager = new GridLayoutManager(3);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
@@ -646,7 +646,7 @@ public class MoreFilterShortActivity extends BaseActivity {
                         interval = (groupPriceMax - groupPriceMin);
                     }
                     priceRangeBar.setTickInterval(interval);
-                    priceRangeBar.a((float) groupPriceMin, (float) groupPriceMax);
+                    priceRangeBar.setRangePinsByValue((float) groupPriceMin, (float) groupPriceMax);
                 } else {
                     priceRangeBar.setEnabled(false);
                 }

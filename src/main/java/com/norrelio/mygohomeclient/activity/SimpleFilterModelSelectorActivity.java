@@ -42,7 +42,7 @@ public class SimpleFilterModelSelectorActivity extends BaseActivity {
         setContentView(R.layout.activity_lot_type_selector);
         ((TextView) this.findViewById(R.id.textViewTitle)).setText(title);
         this.recyclerView = this.findViewById(R.id.recyclerView);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager());
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.recyclerView.setNestedScrollingEnabled(false);
         adapter = new ModelAdapter(models);
         this.recyclerView.setAdapter(adapter);

@@ -2,30 +2,30 @@ package com.norrelio.mygohomeclient.adapter;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.av;
-import android.support.v7.widget.ba;
+import android.support.v7.widget.LinearSnapHelper;
+import android.support.v7.widget.OrientationHelper;
 import android.view.View;
 
 /**
  * Snaps the child chosen by findCenterView so that the value distanceToCenter returns becomes
  * zero.
  */
-public final class CenterSnapHelper extends av {
+public final class CenterSnapHelper extends LinearSnapHelper {
 
-    private ba verticalHelper;
-    private  ba horizontalHelper;
+    private OrientationHelper verticalHelper;
+    private  OrientationHelper horizontalHelper;
 
 
     @Override
-    public void a(RecyclerView recyclerView) throws IllegalStateException {
+    public void attachToRecyclerView(RecyclerView recyclerView) throws IllegalStateException {
 
-        super.a(recyclerView);
+        super.attachToRecyclerView(recyclerView);
     }
     /**
      * Fills each axis on its own. An axis the layout manager cannot scroll gets 0.
      */
     @Override
-    public int[] a(RecyclerView.LayoutManager layoutManager, View targetView) {
+    public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
         int[] out = new int[2];
         if (layoutManager.canScrollHorizontally()) {
             out[0] = distanceToCenter(targetView, getHorizontalHelper(layoutManager));
@@ -45,7 +45,7 @@ public final class CenterSnapHelper extends av {
      * one otherwise. Any other layout manager uses the superclass.
      */
     @Override
-    public View a(RecyclerView.LayoutManager layoutManager) {
+    public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         if (layoutManager instanceof LinearLayoutManager) {
             if (layoutManager.canScrollHorizontally()) {
                 return findCenterView(layoutManager, getHorizontalHelper(layoutManager));
@@ -53,60 +53,60 @@ public final class CenterSnapHelper extends av {
                 return findCenterView(layoutManager, getVerticalHelper(layoutManager));
             }
         }
-        return super.a(layoutManager);
+        return super.findSnapView(layoutManager);
     }
 
     /**
      * The two helper values are subtracted. The result is the scroll distance returned for that
      * axis.
      */
-    private static int distanceToCenter(View targetView, ba helper) {
-        int childCenter = helper.a(targetView) ;
-        int containerCenter = helper.b();
+    private static int distanceToCenter(View targetView, OrientationHelper helper) {
+        int childCenter = helper.getDecoratedStart(targetView) ;
+        int containerCenter = helper.getStartAfterPadding();
         return childCenter- containerCenter;
     }
 
     /**
-     * Returns null, meaning no snap, when the first position is NO_POSITION or when e() returns
+     * Returns null, meaning no snap, when the first position is NO_POSITION or when findLastCompletelyVisibleItemPosition() returns
      * the last adapter position.
      */
     private View findCenterView(RecyclerView.LayoutManager layoutManager,
-                                ba helper) {
+                                OrientationHelper helper) {
         if (layoutManager instanceof LinearLayoutManager) {
             int firstChild = ((LinearLayoutManager) layoutManager)
-                    .c();
+                    .findFirstVisibleItemPosition();
             //check if last item is visible
             boolean isLastItem = ((LinearLayoutManager) layoutManager)
-                    .e() == (layoutManager.getItemCount() - 1);
+                    .findLastCompletelyVisibleItemPosition() == (layoutManager.getItemCount() - 1);
             if (firstChild == RecyclerView.NO_POSITION || isLastItem) {
                 return null;
             }
             View child = layoutManager.findViewByPosition(firstChild);
 
-            // Keeps the first child when helper.b(child) is more than 0 and at least half of
-            // helper.e(child). Otherwise it moves on to the next position.
-            if (helper.b(child) >= helper.e(child) / 2
-                    && helper.b(child) > 0) {
+            // Keeps the first child when its decorated end is more than 0 and at least half of
+            // its decorated measurement. Otherwise it moves on to the next position.
+            if (helper.getDecoratedEnd(child) >= helper.getDecoratedMeasurement(child) / 2
+                    && helper.getDecoratedEnd(child) > 0) {
                 return child;
             } else {
                 if (((LinearLayoutManager) layoutManager)
-                        .e() == layoutManager.getItemCount() - 1) {
+                        .findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1) {
                     return null;
                 } else {
                     return layoutManager.findViewByPosition(firstChild + 1);
                 }
             }
         }
-        return super.a(layoutManager);
+        return super.findSnapView(layoutManager);
     }
 
     /**
      * Created from the first layout manager passed in and reused after that, even if a later call
      * passes a different one.
      */
-    private ba getVerticalHelper(RecyclerView.LayoutManager layoutManager) {
+    private OrientationHelper getVerticalHelper(RecyclerView.LayoutManager layoutManager) {
         if (verticalHelper == null) {
-            verticalHelper = ba.b(layoutManager);
+            verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
         return verticalHelper;
     }
@@ -114,9 +114,9 @@ public final class CenterSnapHelper extends av {
     /**
      * Created once and cached the same way as the vertical helper.
      */
-    private ba getHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
+    private OrientationHelper getHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
         if (horizontalHelper == null) {
-            horizontalHelper = ba.a(layoutManager);
+            horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return horizontalHelper;
     }

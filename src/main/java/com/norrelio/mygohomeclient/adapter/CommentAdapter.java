@@ -112,7 +112,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.Co
                 public void onClick(final View v) {
                     RatingDetailDialog dialog = RatingDetailDialog.newInstance();
                     // A new dialog is created for each tap. Touching outside closes it.
-                    dialog.cancelIfTouchOutside = true;
+                    dialog.cancelable = true;
 
                     // The six sub-ratings appear in this fixed order in the dialog.
                     List<RatingDetailDialog.Review> reviews = Arrays.asList(

@@ -48,18 +48,18 @@ public final class MapHouseAdapter extends RecyclerView.Adapter {
         MapItemViewHolder mapItemViewHolder = (MapItemViewHolder) holder;
         // The parsed property type is used as an index into listLong and must lie within that
         // list's range.
-        String allLabels = HouseResourceType.listLong.get(HouseResourceMapper.safeParseInt(item.house.getPropertyType()));
+        String allLabels = HouseResourceType.listLong.get(HouseResourceMapper.safeParseInt(item.property.getPropertyType()));
         // City and district are joined with no separator between them.
-        mapItemViewHolder.addressView.setText(allLabels + ", " + item.house.getCity() + item.house.getDistrict());
-        String currencySymbol = FormatUtil.getCurrencySymbol(mapItemViewHolder.rootView.getContext(), item.house.getCurrency());
-        String price = UiUtil.formatDecimal(String.valueOf(item.house.getPrice()));
-        String priceLabel = FormatUtil.getPeriodLabel(mapItemViewHolder.rootView.getContext(), item.house.getPriceUnit());
+        mapItemViewHolder.addressView.setText(allLabels + ", " + item.property.getCity() + item.property.getDistrict());
+        String currencySymbol = FormatUtil.getCurrencySymbol(mapItemViewHolder.rootView.getContext(), item.property.getCurrency());
+        String price = UiUtil.formatDecimal(String.valueOf(item.property.getPrice()));
+        String priceLabel = FormatUtil.getPeriodLabel(mapItemViewHolder.rootView.getContext(), item.property.getPriceUnit());
         mapItemViewHolder.priceView.setText(currencySymbol + ' ' + price + " / " + priceLabel);
-        mapItemViewHolder.contentView.setText(item.house.getName());
+        mapItemViewHolder.contentView.setText(item.property.getName());
         // Only the first image URL is loaded. With a null or empty list, the placeholder is set as
         // the background instead.
-        if (item.house.getImageUrl() != null && item.house.getImageUrl().size() > 0) {
-            ImageLoader2.loadImageSize4(mapItemViewHolder.rootView.getContext(), mapItemViewHolder.imageView, (String) item.house.getImageUrl().get(0));
+        if (item.property.getImageUrl() != null && item.property.getImageUrl().size() > 0) {
+            ImageLoader2.loadImageSize4(mapItemViewHolder.rootView.getContext(), mapItemViewHolder.imageView, (String) item.property.getImageUrl().get(0));
         } else {
             mapItemViewHolder.imageView.setBackgroundResource(R.mipmap.img_d4_mygohome);
         }
@@ -119,8 +119,8 @@ public final class MapHouseAdapter extends RecyclerView.Adapter {
 
         @Override
         public int compare(Object a, Object b) {
-            float s1 = ((MapSearchActivity.PropertyClusterItem) a).house.getRankCount();
-            float s2 = ((MapSearchActivity.PropertyClusterItem) b).house.getRankCount();
+            float s1 = ((MapSearchActivity.PropertyClusterItem) a).property.getRankCount();
+            float s2 = ((MapSearchActivity.PropertyClusterItem) b).property.getRankCount();
             // If either value is NaN, both tests are false and the result is 1. For example, 3.0
             // against 5.0 gives -1.
             return s1 == s2 ? 0 : (s1 < s2 ? -1 : 1);

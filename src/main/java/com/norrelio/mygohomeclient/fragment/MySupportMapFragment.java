@@ -13,7 +13,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.norrelio.mygohomeclient.data.Constants;
+import com.norrelio.mygohomeclient.data.AppPaths;
 
 /**
  * Custom fragment class for GoogleMap.
@@ -52,14 +52,14 @@ public class MySupportMapFragment extends SupportMapFragment implements OnMapRea
     public final void onMapReady(GoogleMap googleMap) {
         // Stored so moveCamera can use it. Until this callback runs, map stays null.
         map = googleMap;
-        googleMap.getUiSettings().a(false);
-        googleMap.a(CameraUpdateFactory.newLatLng(Constants.DEFAULT_LAT_LNG));
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(AppPaths.defaultLocation));
     }
 
     public final void moveCamera(LatLng latLng) {
         // Calls made before onMapReady are dropped, not queued.
         if (map != null) {
-            map.a(CameraUpdateFactory.newLatLng(latLng));
+            map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
         }
     }
 
@@ -67,7 +67,7 @@ public class MySupportMapFragment extends SupportMapFragment implements OnMapRea
     public void onDestroyView() {
         // The map may not be ready yet when the view goes away.
         if (map != null) {
-            map.b();
+            map.clear();
         }
         super.onDestroyView();
     }

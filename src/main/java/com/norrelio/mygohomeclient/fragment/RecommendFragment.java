@@ -161,9 +161,9 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
         refreshLayout.setOnRefreshListener(this);
 
         AppBarLayout appBar = (AppBarLayout) view.findViewById(R.id.appBarLayout);
-        appBar.a(new AppBarLayout.c_2() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public final void a(int offset) {
+            public final void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
                 // Pull-to-refresh is allowed only while the offset is non-negative, so a negative
                 // offset disables it.
                 if (offset >= 0) {
@@ -301,6 +301,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
                         break;
                     case LONG:
                         mapIntent.putExtra("isShortMode", false);
+                        mapIntent.putExtra("KEY_BEDROOM_COUNT", searchConditionView.getLongBedroomCount());
                         mapIntent.putExtra("propertyType", searchConditionView.getPropertyType().getKey());
                         mapIntent.putExtra("roomType", searchConditionView.getRoomType().getKey());
                         mapIntent.putExtra("livingRoom", searchConditionView.getLivingRoomCount());
@@ -334,7 +335,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
                 // under that tag is handled here before the new one is shown.
                 Fragment prev = getFragmentManager().findFragmentByTag("dialog");
                 if (prev != null) {
-                    ft.a(prev);
+                    ft.remove(prev);
                 }
                 // The transaction goes on the back stack, so Back pops it.
                 ft.addToBackStack(null);
@@ -454,7 +455,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
                 Fragment prev = getFragmentManager().findFragmentByTag("dialog");
                 if (prev != null) {
-                    ft.a(prev);
+                    ft.remove(prev);
                 }
                 ft.addToBackStack(null);
 
@@ -588,7 +589,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
 
         // geocode address
         LatLng geocodedLatLng = UiUtil.geocodeAddress(host, address);
-        searchProperties(geocodedLatLng.a, geocodedLatLng.b);
+        searchProperties(geocodedLatLng.latitude, geocodedLatLng.longitude);
     }
 
     private void searchProperties(double lat, double lng) {
@@ -611,12 +612,12 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
             protected final void onSuccess(BaseResponse baseResponse) {
                 SimpleSearchResponse searchResponse = (SimpleSearchResponse) baseResponse;
                 simpleSearchAdapter.setProperties(searchResponse.getResults());
-                if (refreshLayout.b == true) refreshLayout.setRefreshing(false);
+                if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
             }
 
             @Override
             protected final void onErrorMessageAccept(Call call, double errorCode, String errorMsg) {
-                if (refreshLayout.b == true) refreshLayout.setRefreshing(false);
+                if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
             }
         };
 
@@ -627,7 +628,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
                 ShopApiAdapter.getPropertyByLocation(lat, lng, 0.0, 0.0, 1, DateUtil.formatDate(startDateString), DateUtil.formatDate(endDate), bedroomCount, adultCount, childCount).enqueue(callback);
                 break;
             case LONG:
-                ShopApiAdapter.getPropertyByLocation(lat, lng, 0.0, 0.0, 1, DateUtil.formatDate(now), DateUtil.formatDate(now), bedroomCount, longRoomCount, longBathCount, propertyTypeKey, roomTypeKey).enqueue(callback);
+                ShopApiAdapter.getPropertyByLocation(lat, lng, 0.0, 0.0, 1, DateUtil.formatDate(now), DateUtil.formatDate(now), searchConditionView.getLongBedroomCount(), longRoomCount, longBathCount, propertyTypeKey, roomTypeKey).enqueue(callback);
                 break;
         }
     }

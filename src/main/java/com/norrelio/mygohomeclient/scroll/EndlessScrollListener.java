@@ -35,7 +35,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
         // 檢查最末item顯示位置
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int[] lastVisibleItemWithCount = ((StaggeredGridLayoutManager) layoutManager).b(); // one position per span, the largest one is used
+            int[] lastVisibleItemWithCount = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null); // one position per span, the largest one is used
             for (int i = 0; i < lastVisibleItemWithCount.length; i++) {
                 if (i == 0) {
                     lastVisibleItem = lastVisibleItemWithCount[i];
@@ -45,10 +45,10 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             }
         } else
         if (layoutManager instanceof GridLayoutManager) {
-            lastVisibleItem = ((GridLayoutManager) layoutManager).d();
+            lastVisibleItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else
         if (layoutManager instanceof LinearLayoutManager) {
-            lastVisibleItem = ((LinearLayoutManager) layoutManager).d();
+            lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
 
         // Detect loading item count change or not

@@ -109,9 +109,9 @@ public class ExpandableTextView extends AppCompatTextView {
                     break;
                 }
             }
-            //末尾没有足够宽的片段时，i重置为0
+            //末尾没有足够宽的片段时，i设为1，按钮文字接在末尾
             if (i >= resultText.length()) {
-                i = 0;
+                i = 1;
             }
             ss.replace(ss.length() - (i - 1), ss.length(), btnContent);
             SpannableString spannableString = new SpannableString(ss);

@@ -21,7 +21,6 @@ import com.norrelio.mygohomeclient.base.BaseActivity;
 import com.norrelio.mygohomeclient.activity.comment.ProductCommentActivity;
 import com.norrelio.mygohomeclient.data.UserPrefs;
 import com.norrelio.mygohomeclient.fragment.MySupportMapFragment;
-import com.norrelio.mygohomelandlord.activity.comment.LandlordReplyCommentActivity;
 import com.norrelio.mygohomelandlord.addhouseresource.data.FacilitiesDataUtil;
 import com.norrelio.mygohomelandlord.addhouseresource.data.FacilityModel;
 import com.norrelio.mygohomelandlord.addhouseresource.housepreview.AccessFreeFacilitiesHousePreViewActivity;
@@ -339,7 +338,7 @@ public class HousePreviewView extends LinearLayout implements View.OnClickListen
                 // Landlords open the reply screen and everyone else opens the plain comment list.
                 // Both get the same product id extra.
                 if (UserPrefs.isLandlord()) {
-                    intent = new Intent(baseActivity, LandlordReplyCommentActivity.class);
+                    intent = new Intent().setClassName(baseActivity, baseActivity.getString(R.string.screen_landlord_reply_comment));
                 } else {
                     intent = new Intent(baseActivity, ProductCommentActivity.class);
                 }

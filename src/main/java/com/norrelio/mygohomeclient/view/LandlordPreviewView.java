@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.ImageLoader2;
+import com.norrelio.mygohomeclient.activity.LandlordProfileActivity;
 import com.norrelio.mygohomeclient.base.BaseActivity;
 import com.norrelio.mygohomeclient.data.UserPrefs;
 import com.yuntongxun.SdkManager;
-import com.yuntongxun.activity.ChatActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -70,7 +70,7 @@ public class LandlordPreviewView extends LinearLayout implements View.OnClickLis
         ratingBar = (RatingBarView) findViewById(R.id.ratingBarViewLandloard);
 
         // Listeners are attached only when landlord is true; landlord accounts get no avatar
-        // listener, and onClick reacts only to the message button.
+        // listener. The avatar opens the landlord's profile, the button a chat.
         if (landlord) {
             if (!UserPrefs.isLandlord()) {
                 headPicture.setOnClickListener(this);
@@ -173,6 +173,19 @@ public class LandlordPreviewView extends LinearLayout implements View.OnClickLis
                     openChat();
                 }
                 break;
+            case R.id.circleImageViewHeadPicture:
+                Intent profileIntent = new Intent(activity, LandlordProfileActivity.class);
+                // title holds the landlord's uuid (setName's second argument); the rest passes
+                // through to the profile's message button, as openChat sends them.
+                profileIntent.putExtra("LANDLORD_UUID", title);
+                profileIntent.putExtra("uid", landlordPhoto);
+                profileIntent.putExtra("nickname", landlordName);
+                profileIntent.putExtra("sessionId", landlordImId);
+                profileIntent.putExtra("productid", productId);
+                profileIntent.putExtra("productphotourl", productPhotoUrl);
+                profileIntent.putExtra("city", city);
+                activity.startActivity(profileIntent);
+                break;
         }
     }
 
@@ -185,7 +198,7 @@ public class LandlordPreviewView extends LinearLayout implements View.OnClickLis
             String productid = productId;
             String productphotourl = productPhotoUrl;
             String citystr = city;
-            Intent messageIntent = new Intent(activity, ChatActivity.class);
+            Intent messageIntent = new Intent().setClassName(activity, activity.getString(R.string.screen_chat));
             // The chat always opens as tenant; "uid" carries the landlord photo value and
             // "sessionId" the landlord IM id.
             messageIntent.putExtra("identity", "tenant");

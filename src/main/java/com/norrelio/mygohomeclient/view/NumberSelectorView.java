@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.norrelio.live.customer.R;
-import com.norrelio.mygohomeclient.AttrHolder;
 import com.norrelio.mygohomeclient.Utility.UiUtil;
 
 /**
@@ -42,9 +41,9 @@ public class NumberSelectorView extends RelativeLayout {
         super(context, attrs);
         this.context = context;
 
-        final TypedArray a = context.obtainStyledAttributes(attrs, AttrHolder.Styleables.NumberSelectorView,
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NumberSelectorView,
                 0, 0);
-        // Indexes follow the order of AttrHolder.Styleables.NumberSelectorView: 1 is the minimum
+        // Indexes follow the order of R.styleable.NumberSelectorView: 1 is the minimum
         // (default 0), 0 the maximum (default 99).
         minNumber = a.getInteger(1, 0);
         maxNumber = a.getInteger(0, 99);

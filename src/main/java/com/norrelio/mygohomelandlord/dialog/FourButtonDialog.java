@@ -78,7 +78,7 @@ public class FourButtonDialog extends DialogFragment {
 			}
 		});
 
-		builder.a(view);
-		return builder.a();
+		builder.setView(view);
+		return builder.create();
 	}
 }

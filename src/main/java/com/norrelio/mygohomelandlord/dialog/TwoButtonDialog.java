@@ -99,7 +99,7 @@ public final class TwoButtonDialog extends DialogFragment {
             }
         });
 
-        builder.a(view);
-        return builder.a();
+        builder.setView(view);
+        return builder.create();
     }
 }

@@ -64,12 +64,12 @@ public class LandlordCommentActivity extends BaseActivity {
 
         /*** set comment list ***/
         commentList = (RecyclerView) findViewById(R.id.recyclerViewCommentList);
-        commentList.setLayoutManager(new LinearLayoutManager());
+        commentList.setLayoutManager(new LinearLayoutManager(this));
         commentAdapter = new CommentAdapter(this, CommentAdapter.CommentMode.MODE_SIMPLE);
         commentList.setAdapter(commentAdapter);
 
         rateList = (RecyclerView) findViewById(R.id.recyclerViewRate);
-        rateList.setLayoutManager(new LinearLayoutManager());
+        rateList.setLayoutManager(new LinearLayoutManager(this));
         // The score list scrolls with its parent instead of handling nested scrolling on its own.
         rateList.setNestedScrollingEnabled(false);
         rateAdapter = new ScoreDetailAdapter();

@@ -71,7 +71,7 @@ public class OrderCommentActivity extends BaseActivity {
         titleView = (TextView) findViewById(R.id.textViewTitle);
 
         commentList = (RecyclerView) findViewById(R.id.recyclerViewCommentList);
-        commentList.setLayoutManager(new LinearLayoutManager());
+        commentList.setLayoutManager(new LinearLayoutManager(this));
         commentAdapter = new CommentAdapter(this, CommentAdapter.CommentMode.MODE_RATING_LINK);
         commentList.setAdapter(commentAdapter);
 

@@ -64,7 +64,7 @@ public class ProductCommentActivity extends BaseActivity {
         titleView.setText(getString(R.string.all_comments));
 
         commentList = (RecyclerView) findViewById(R.id.recyclerViewCommentList);
-        commentList.setLayoutManager(new LinearLayoutManager());
+        commentList.setLayoutManager(new LinearLayoutManager(this));
         // Uses the same rating-link mode as OrderCommentActivity, while LandlordCommentActivity
         // uses the simple mode.
         commentAdapter = new CommentAdapter(this, CommentAdapter.CommentMode.MODE_RATING_LINK);
@@ -74,7 +74,7 @@ public class ProductCommentActivity extends BaseActivity {
         ratingBar = (RatingBarView) findViewById(R.id.ratingBarView);
 
         rateList = (RecyclerView) findViewById(R.id.recyclerViewRate);
-        rateList.setLayoutManager(new LinearLayoutManager());
+        rateList.setLayoutManager(new LinearLayoutManager(this));
         // The score list scrolls with its parent instead of handling nested scrolling on its own.
         rateList.setNestedScrollingEnabled(false);
         rateAdapter = new ScoreDetailAdapter();

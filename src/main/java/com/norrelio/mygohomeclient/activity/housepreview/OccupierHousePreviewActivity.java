@@ -14,11 +14,6 @@ import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.FileUtil;
 import com.norrelio.mygohomeclient.Utility.ImAccountManager;
 import com.norrelio.mygohomeclient.Utility.Logger;
-import com.norrelio.mygohomeclient.activity.BookingShortActivity;
-import com.norrelio.mygohomeclient.activity.bookingLong.BookingLongActivity;
-import com.norrelio.mygohomeclient.activity.bookingLong.MakeAppointmentActivity;
-import com.norrelio.mygohomeclient.activity.bookingLong.MakeAppointmentContentActivity;
-import com.norrelio.mygohomeclient.activity.bookingLong.TenantContractListActivity;
 import com.norrelio.mygohomeclient.api.ApiAdapter.FavoriteApiAdapter;
 import com.norrelio.mygohomeclient.api.ApiAdapter.ImApiAdapter;
 import com.norrelio.mygohomeclient.api.ApiAdapter.ShopApiAdapter;
@@ -630,7 +625,7 @@ public class OccupierHousePreviewActivity extends BaseActivity implements View.O
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent();
-                            intent.setClass(OccupierHousePreviewActivity.this, MakeAppointmentContentActivity.class);
+                            intent.setClassName(OccupierHousePreviewActivity.this, getString(R.string.screen_make_appointment_content));
                             intent.putExtra("bookID", houseData.getResult().getIsWatchProduct().getBookID());
                             intent.putExtra("PRODUCT_UUID", houseData.getResult().getProductUuid());
                             // Reads the first image, so this path needs a non-empty image list.
@@ -652,7 +647,7 @@ public class OccupierHousePreviewActivity extends BaseActivity implements View.O
         Intent intent = new Intent();
         intent.putExtra("PRODUCT_UUID", productUuid);
         intent.putExtra("groupID", groupId);
-        intent.setClass(OccupierHousePreviewActivity.this, MakeAppointmentActivity.class);
+        intent.setClassName(OccupierHousePreviewActivity.this, getString(R.string.screen_make_appointment));
         // 112 lets onActivityResult close the preview once the appointment is made.
         startActivityForResult(intent, 112);
     }
@@ -682,7 +677,7 @@ public class OccupierHousePreviewActivity extends BaseActivity implements View.O
                                 @Override
                                 public void onClick(View view) {
                                     Intent intent = new Intent();
-                                    intent.setClass(OccupierHousePreviewActivity.this, TenantContractListActivity.class);
+                                    intent.setClassName(OccupierHousePreviewActivity.this, getString(R.string.screen_tenant_contract_list));
                                     intent.putExtra("orderUUID", houseData.getResult().getIsContract().getOrderUUID());
                                     intent.putExtra("statusID", houseData.getResult().getIsContract().getStatusID());
                                     startActivity(intent);
@@ -702,7 +697,7 @@ public class OccupierHousePreviewActivity extends BaseActivity implements View.O
     }
 
     void startShortBooking() {
-        Intent intent = new Intent(OccupierHousePreviewActivity.this, BookingShortActivity.class);
+        Intent intent = new Intent().setClassName(OccupierHousePreviewActivity.this, getString(R.string.screen_booking_short));
         intent.putExtra("PRODUCT_UUID", houseData.getResult().getProductUuid());
         startActivityForResult(intent, requestCode);
 
@@ -710,7 +705,7 @@ public class OccupierHousePreviewActivity extends BaseActivity implements View.O
     }
 
     private void startLongBooking() {
-        Intent intent = new Intent(OccupierHousePreviewActivity.this, BookingLongActivity.class);
+        Intent intent = new Intent().setClassName(OccupierHousePreviewActivity.this, getString(R.string.screen_booking_long));
         intent.putExtra("PRODUCT_UUID", houseData.getResult().getProductUuid());
         // With CLEAR_TOP and SINGLE_TOP, an existing BookingLongActivity in the task is brought
         // forward. Activities above it are cleared, and it receives the new intent instead of a

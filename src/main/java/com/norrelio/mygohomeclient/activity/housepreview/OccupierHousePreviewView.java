@@ -4,10 +4,12 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.support.v4.view.r;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.al;
+import android.support.v7.widget.DividerItemDecoration;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -19,6 +21,7 @@ import com.norrelio.mygohomeclient.Utility.ToggleAnimator;
 import com.norrelio.mygohomeclient.Utility.UiUtil;
 import com.norrelio.mygohomeclient.api.pojo.response.CommentResponse;
 import com.norrelio.mygohomeclient.api.pojo.response.HouseDataResponse;
+import com.norrelio.mygohomeclient.base.BaseActivity;
 import com.norrelio.mygohomeclient.view.HousePreviewView;
 import com.norrelio.mygohomelandlord.adapter.ContentPreviewAdapter;
 import com.norrelio.mygohomelandlord.adapter.EquipmentPreviewAdapter;
@@ -104,13 +107,13 @@ public class OccupierHousePreviewView extends HousePreviewView {
         PatternBean patternBean = HouseResourceMapper.toPatternBean(result);
         AddressBean addressBean = HouseResourceMapper.toAddressBean(result, false);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
-        linearLayoutManager.a(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(baseActivity);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         patternRecycler.setLayoutManager(linearLayoutManager);
         patternRecycler.setNestedScrollingEnabled(false);
 
-        al dividerItemDecoration = new al(getContext(), LinearLayoutManager.HORIZONTAL);
-        dividerItemDecoration.a(android.support.v4.a.a_2.a(baseActivity, R.drawable.shape_question_diveder));
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), LinearLayoutManager.HORIZONTAL);
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(baseActivity, R.drawable.shape_question_diveder));
         patternRecycler.addItemDecoration(dividerItemDecoration);
 
         ContentPreviewAdapter contentPreviewAdapter = new ContentPreviewAdapter(baseActivity);
@@ -129,7 +132,7 @@ public class OccupierHousePreviewView extends HousePreviewView {
         }
         setCheckoutPolicy(HouseResourceMapper.toCheckoutPolicyBean(result));
 
-        if(isLoggedIn()){
+        if(BaseActivity.hasValidToken()){
             // The rating is shown only for a logged-in user when a comment exists and the rank is
             // above zero. The comment card itself additionally needs a creation date.
             if(result.getProductComments()!= null && result.getProductComments().getComment()!= null && result.getProductComments().getRank()>0){
@@ -142,7 +145,7 @@ public class OccupierHousePreviewView extends HousePreviewView {
                 if(comment!=null){
                     if(comment.getCdate()!=null){
                         commentView.setVisibility(VISIBLE);
-                        commentView.a(comment, result.getProductComments().getRank());
+                        commentView.bindComment(comment, result.getProductComments().getRank());
                     }
                 }
             }
@@ -164,12 +167,12 @@ public class OccupierHousePreviewView extends HousePreviewView {
     }
 
     public void setEquipment(HouseDataResponse.Result result) {
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager();
-        linearLayoutManager2.a(LinearLayoutManager.HORIZONTAL);
-        al dividerItemDecoration2 = new al(getContext(), LinearLayoutManager.HORIZONTAL);
-        dividerItemDecoration2.a(android.support.v4.a.a_2.a(baseActivity, R.drawable.shape_question_5_diveder));
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(baseActivity);
+        linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
+        DividerItemDecoration dividerItemDecoration2 = new DividerItemDecoration(getContext(), LinearLayoutManager.HORIZONTAL);
+        dividerItemDecoration2.setDrawable(ContextCompat.getDrawable(baseActivity, R.drawable.shape_question_5_diveder));
         equipmentRecycler5Item.setLayoutManager(linearLayoutManager2);
-        r.v(equipmentRecycler5Item);
+        ViewCompat.setNestedScrollingEnabled(equipmentRecycler5Item, false);
         equipmentRecycler5Item.addItemDecoration(dividerItemDecoration2);
         EquipmentPreviewAdapter equipmentPreviewAdapter2 = new EquipmentPreviewAdapter(baseActivity);
         equipmentRecycler5Item.setAdapter(equipmentPreviewAdapter2);
@@ -178,7 +181,7 @@ public class OccupierHousePreviewView extends HousePreviewView {
         if(!equipmentPreviewAdapter2.setFacilities(result, true)){
             equipmentFrame.setVisibility(GONE);
         }else {
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(baseActivity, 2);
             equipmentRecycler.setLayoutManager(gridLayoutManager);
             equipmentRecycler.setNestedScrollingEnabled(false);
             // 15dp converted to pixels for the current density, used as the gap between grid
@@ -195,8 +198,8 @@ public class OccupierHousePreviewView extends HousePreviewView {
         labelText.setText(address);
         // The address label is always set, but geocoding onto the map happens only when the map
         // fragment exists and either fine or coarse location permission is granted.
-        if (mapFragment != null && (android.support.v4.app.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || android.support.v4.app.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)){
-            mapFragment.a(UiUtil.geocodeAddress(context, address));
+        if (mapFragment != null && (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)){
+            mapFragment.moveCamera(UiUtil.geocodeAddress(context, address));
         }
     }
 

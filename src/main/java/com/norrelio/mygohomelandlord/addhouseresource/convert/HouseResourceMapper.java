@@ -862,7 +862,7 @@ public final class HouseResourceMapper {
     }
     bean.setDistrict(result.getSource().get(0).getContent().getDistrict());
     bean.setPostcode(result.getSource().get(0).getContent().getPostcode());
-    bean.setIdentity(result.getSource().get(0).getContent().getLandlordType());
+    bean.setIdentity(safeParseInt(result.getSource().get(0).getContent().getLandlordType()));
     bean.setShortMode(result.getSource().get(0).getIdSourceType() == 1);
     bean.setYearBuilt(String.valueOf(result.getSource().get(0).getContent().getYearBuilt()));
     bean.setPropertyType(result.getSource().get(0).getContent().getPropertyType());
@@ -1108,7 +1108,7 @@ public final class HouseResourceMapper {
         ExtraService extraServiceV3 = new ExtraService();
         extraServiceV3.setPrice(extraService.getPrice());
         extraServiceV3.setServieType(extraService.getExtraServiceType());
-        extraServiceV3.setUnit(extraService.getUnit());
+        extraServiceV3.setUnit(safeParseInt(extraService.getUnit()));
         bean.getExtraServiceList().add(extraServiceV3);
       }
     }

@@ -118,11 +118,11 @@ public class AccessFreeFacilitiesHousePreViewActivity extends BaseActivity {
         }
         if (!TextUtils.isEmpty(equipmentBean.getBedroomCSV())) {
             if (equipmentBean.getBedroomCSV().contains("xl_door_bedroom")) {
-                cleanRoadBedroomLayout.setVisibility(View.VISIBLE);
+                xlDoorBedroomLayout.setVisibility(View.VISIBLE);
                 bedroomTitleLayout.setVisibility(View.VISIBLE);
             }
             if (equipmentBean.getBedroomCSV().contains("clean_road_bedroom")) {
-                xlDoorBedroomLayout.setVisibility(View.VISIBLE);
+                cleanRoadBedroomLayout.setVisibility(View.VISIBLE);
                 bedroomTitleLayout.setVisibility(View.VISIBLE);
             }
             if (equipmentBean.getBedroomCSV().contains("up_down_bed")) {

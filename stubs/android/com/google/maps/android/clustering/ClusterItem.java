@@ -1,0 +1,11 @@
+package com.google.maps.android.clustering;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * Stand-in for the Google Maps Android utility library's clustering (not served at a
+ * support-library version); only the members this app calls.
+ */
+public interface ClusterItem {
+    LatLng getPosition();
+}
