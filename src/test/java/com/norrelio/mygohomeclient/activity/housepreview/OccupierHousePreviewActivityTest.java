@@ -16,9 +16,11 @@ import com.norrelio.backend.BackendState;
 import com.norrelio.backend.Houses;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.activity.LandlordProfileActivity;
+import com.norrelio.mygohomeclient.activity.comment.LandlordCommentActivity;
 import com.norrelio.mygohomeclient.activity.comment.ProductCommentActivity;
 import com.norrelio.mygohomeclient.data.UserPrefs;
 import com.norrelio.mygohomeclient.view.MyGoConvenientBannerView;
+import com.norrelio.mygohomelandlord.addhouseresource.housepreview.AccessFreeFacilitiesHousePreViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +48,9 @@ public class OccupierHousePreviewActivityTest {
         house.photos.addAll(Arrays.asList("md5a/photo-1", "md5b/photo-2"));
         house.facilities.addAll(Arrays.asList("wifi", "tv", "oven"));
         house.comments.add(new Houses.Comment("Ben", "Quiet and clean", 4));
+        houses.addHouse(landlord, "Loft", true, 25.06, 121.53, 30000);
+        houses.addHouse(landlord, "Garden room", false, 25.07, 121.54, 1500);
+        landlord.comments.add(new Houses.Comment("Cy", "Kind landlord", 5));
         // a signed-in tenant
         UserPrefs.setLoginToken(state.signIn(state.addUser()));
         AppTestSupport.setMockLocation(false);
@@ -88,7 +93,31 @@ public class OccupierHousePreviewActivityTest {
         Activity profileAct = AppTestSupport.launch(LandlordProfileActivity.class, profile).get();
         View profilePage = profileAct.getWindow().getDecorView();
         assertTrue(AppTestSupport.await(() -> text(profilePage, R.id.textViewName).equals("AmyLin"), 10000));
-        assertEquals("Other houses (1)", text(profilePage, R.id.textViewOtherHouseCount));
+        // the landlord's three houses and one comment
+        assertEquals("Other houses (3)", text(profilePage, R.id.textViewOtherHouseCount));
+        assertEquals("(1)", text(profilePage, R.id.textViewRecommendCount));
+        profilePage.findViewById(R.id.textViewMoreRecommends).performClick();
+        Activity landlordComments = AppTestSupport.launch(LandlordCommentActivity.class, next()).get();
+        RecyclerView landlordList = landlordComments.findViewById(R.id.recyclerViewCommentList);
+        assertTrue(AppTestSupport.await(() -> landlordList.getAdapter().getItemCount() == 1, 10000));
+    }
+
+    @Test
+    public void accessibilityPageShowsTheHousesFacilities() {
+        house.facilities.add("xl_door_bedroom");
+        Activity page = open(house.uuid);
+        View row = page.findViewById(R.id.linearLayoutAccessFreeFacilities);
+        assertTrue(AppTestSupport.await(() -> {
+            row.performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        }, 10000));
+        Intent facilities = next();
+
+        View rows = AppTestSupport.launch(AccessFreeFacilitiesHousePreViewActivity.class, facilities).get()
+                .getWindow().getDecorView();
+        assertEquals(View.VISIBLE, rows.findViewById(R.id.linearLayoutXlDoorBedroom).getVisibility());
+        assertEquals(View.GONE, rows.findViewById(R.id.linearLayoutCleanRoadBedroom).getVisibility());
+        assertEquals(View.GONE, rows.findViewById(R.id.linearLayoutTitleBathroom).getVisibility());
     }
 
     static Activity open(String productUuid) {
