@@ -48,6 +48,23 @@ public class MoreFilterShortActivityTest {
     }
 
     @Test
+    public void longRentFilterLooksForLongRentsOnly() {
+        Houses.House flat = houses.addHouse(landlord, "Long-rent flat", true, LAT, LNG, 20000);
+        flat.livingRooms = 1;
+        houses.addHouse(landlord, "Short stay", false, LAT, LNG, 1500);
+
+        MainActivity main = AppTestSupport.launch(MainActivity.class, new Intent(Intent.ACTION_MAIN)).get();
+        View home = main.getSupportFragmentManager().findFragmentByTag(RecommendFragment.class.getSimpleName()).getView();
+        home.findViewById(R.id.linearLayoutLongMoreFilter).performClick();
+        Intent filter = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MoreFilterLongActivity.class.getName(), filter.getComponent().getClassName());
+
+        Activity page = AppTestSupport.launch(MoreFilterLongActivity.class, filter).get();
+        TextView lookOver = page.findViewById(R.id.textViewLookOver);
+        assertTrue(AppTestSupport.await(() -> lookOver.getText().toString().equals("Show 1 houses"), 10000));
+    }
+
+    @Test
     public void filterFindsHousesAndShowsThem() {
         Houses.House withWifi = houses.addHouse(landlord, "Studio with wifi", false, LAT, LNG, 1800);
         withWifi.facilities.add("wifi");
