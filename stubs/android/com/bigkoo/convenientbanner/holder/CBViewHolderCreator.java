@@ -1,9 +1,7 @@
+/* Stand-in for the ConvenientBanner library (not served); only the members this app calls. */
 package com.bigkoo.convenientbanner.holder;
 
-/**
- * Stand-in for bigkoo ConvenientBanner's holder factory (not served at all); only the members
- * this app calls.
- */
+/** Makes a new page holder. */
 public interface CBViewHolderCreator<H> {
     H createHolder();
 }

@@ -1,12 +1,10 @@
+/* Stand-in for the ConvenientBanner library (not served); only the members this app calls. */
 package com.bigkoo.convenientbanner.holder;
 
 import android.content.Context;
 import android.view.View;
 
-/**
- * Stand-in for bigkoo ConvenientBanner's page holder (not served at all); only the members this
- * app calls: makes a page's view and shows one item in it.
- */
+/** Makes and fills the view of one banner page. */
 public interface Holder<T> {
     View createView(Context context);
 

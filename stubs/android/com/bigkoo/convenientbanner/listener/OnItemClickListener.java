@@ -1,9 +1,6 @@
+/* Stand-in for the ConvenientBanner library (not served); only the members this app calls. */
 package com.bigkoo.convenientbanner.listener;
 
-/**
- * Stand-in for bigkoo ConvenientBanner's page click listener (not served at all); only the
- * members this app calls.
- */
 public interface OnItemClickListener {
     void onItemClick(int position);
 }

@@ -47,20 +47,20 @@ public class EmptyRecyclerView extends RecyclerView {
         }
 
         @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            super.onItemRangeChanged(positionStart, itemCount);
+            updateEmptyState();
+        }
+
+        @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            super.onItemRangeInserted(positionStart, itemCount);
+            super.onItemRangeChanged(positionStart, itemCount);
             updateEmptyState();
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            super.onItemRangeInserted(positionStart, itemCount);
-            updateEmptyState();
-        }
-
-        @Override
-        public void onItemRangeChanged(int positionStart, int itemCount) {
-            super.onItemRangeChanged(positionStart, itemCount);
+            super.onItemRangeRemoved(positionStart, itemCount);
             updateEmptyState();
         }
     };

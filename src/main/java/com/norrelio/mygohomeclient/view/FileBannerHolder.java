@@ -24,7 +24,7 @@ public final class FileBannerHolder implements Holder {
      */
     public static final RequestOptions defaultOptions = new RequestOptions()
     .diskCacheStrategy(DiskCacheStrategy.NONE)
-    .error(R.mipmap.img_d4_mygohome)
+    .placeholder(R.mipmap.img_d4_mygohome)
     .priority(Priority.NORMAL);
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.bigkoo.convenientbanner.ConvenientBannerView;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.google.gson.Gson;
@@ -20,7 +20,7 @@ import java.util.List;
  * 房源图片轮播界面
  */
 
-public class MyGoConvenientBannerView extends ConvenientBanner {
+public class MyGoConvenientBannerView extends ConvenientBannerView {
 
     public MyGoConvenientBannerView(Context context) {
         super(context);

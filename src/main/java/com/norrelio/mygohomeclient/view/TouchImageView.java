@@ -2,40 +2,36 @@ package com.norrelio.mygohomeclient.view;
 
 import android.content.Context;
 import android.graphics.Matrix;
-import android.graphics.RectF;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
 /**
- * Zoomable image: pinch scales it between 1x and 4x, a drag pans it while zoomed. While it can
- * still pan in a direction it reports that it can scroll that way, so a pager around it leaves
- * the drag to the image.
+ * An image that zooms with two fingers, from its fitted size up to four times that.
  */
 public class TouchImageView extends ImageView {
-    private final Matrix imageMatrix = new Matrix();
-    private final ScaleGestureDetector scaleDetector;
+
+    private final Matrix zoom = new Matrix();
     private float scale = 1f;
-    private float lastX, lastY;
+    private final ScaleGestureDetector detector;
 
     public TouchImageView(Context context) {
-        this(context, null);
-    }
-
-    public TouchImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setScaleType(ScaleType.FIT_CENTER);
-        scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+        detector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
-            public boolean onScale(ScaleGestureDetector detector) {
-                if (scale == 1f) {
-                    imageMatrix.set(getImageMatrix());
+            public boolean onScale(ScaleGestureDetector gesture) {
+                float next = Math.max(1f, Math.min(4f, scale * gesture.getScaleFactor()));
+                if (next == 1f) {
+                    setScaleType(ScaleType.FIT_CENTER);
+                } else {
+                    Matrix fitted = new Matrix(getImageMatrix());
+                    fitted.postScale(next / scale, next / scale, gesture.getFocusX(), gesture.getFocusY());
+                    zoom.set(fitted);
+                    setScaleType(ScaleType.MATRIX);
+                    setImageMatrix(zoom);
                 }
-                float factor = Math.max(1f, Math.min(4f, scale * detector.getScaleFactor())) / scale;
-                scale *= factor;
-                imageMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
-                applyMatrix();
+                scale = next;
                 return true;
             }
         });
@@ -43,33 +39,9 @@ public class TouchImageView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        scaleDetector.onTouchEvent(event);
-        if (event.getActionMasked() == MotionEvent.ACTION_MOVE && scale > 1f && !scaleDetector.isInProgress()) {
-            imageMatrix.postTranslate(event.getX() - lastX, event.getY() - lastY);
-            applyMatrix();
-        }
-        lastX = event.getX();
-        lastY = event.getY();
+        detector.onTouchEvent(event);
+        // Keeps the pager from paging while the image is zoomed in.
+        getParent().requestDisallowInterceptTouchEvent(scale > 1f);
         return true;
-    }
-
-    @Override
-    public boolean canScrollHorizontally(int direction) {
-        if (scale <= 1f || getDrawable() == null) {
-            return false;
-        }
-        RectF bounds = new RectF(getDrawable().getBounds());
-        imageMatrix.mapRect(bounds);
-        return direction < 0 ? bounds.left < 0 : bounds.right > getWidth();
-    }
-
-    private void applyMatrix() {
-        if (scale <= 1f) {
-            imageMatrix.reset();
-            setScaleType(ScaleType.FIT_CENTER);
-            return;
-        }
-        setScaleType(ScaleType.MATRIX);
-        setImageMatrix(imageMatrix);
     }
 }

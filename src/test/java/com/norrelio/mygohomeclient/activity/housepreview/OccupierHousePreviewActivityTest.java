@@ -67,11 +67,12 @@ public class OccupierHousePreviewActivityTest {
 
         // photos: the banner holds both; a tap opens them full screen
         MyGoConvenientBannerView banner = page.findViewById(R.id.convenientBanner);
-        assertEquals(house.photos, banner.getPages());
+        assertEquals(2, banner.getCount());
         ViewPager pager = (ViewPager) banner.getChildAt(0);
         pager.getChildAt(0).performClick();
         Intent photos = next();
         assertEquals(HousePhotoPreviewActivity.class.getName(), photos.getComponent().getClassName());
+        assertEquals("[\"md5a/photo-1\",\"md5b/photo-2\"]", photos.getStringExtra("PHOTO_LIST"));
         Activity photoPage = AppTestSupport.launch(HousePhotoPreviewActivity.class, photos).get();
         assertEquals("1/2", text(photoPage.getWindow().getDecorView(), R.id.textViewPage));
 
