@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.norrelio.live.customer.R;
+import com.norrelio.mygohomeclient.activity.housepreview.OccupierHousePreviewActivity;
 import com.norrelio.mygohomeclient.Utility.FileUtil;
 import com.norrelio.mygohomeclient.Utility.ImageLoader2;
 import com.norrelio.mygohomeclient.Utility.StatusBarUtil;
@@ -149,9 +150,7 @@ public class ChatActivity extends BaseActivity {
             // The preview opens with request code 31. onActivityResult only acts on
             // imageRequestCode, so nothing is done with this result.
             houseInfoLayout.setOnClickListener(view -> {
-                // Named, not referenced, until the house preview is in the build.
-                Intent intent = new Intent().setClassName(ChatActivity.this,
-                        "com.norrelio.mygohomeclient.activity.housepreview" + ".OccupierHousePreviewActivity");
+                Intent intent = new Intent(ChatActivity.this, OccupierHousePreviewActivity.class);
                 intent.putExtra("PRODUCT_UUID", productId);
                 intent.putExtra("isfromchat", true);
                 intent.putExtra("identity", identity);

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norrelio.live.customer.R;
+import com.yuntongxun.activity.ChatActivity;
 import com.norrelio.mygohomeclient.Utility.DateUtil;
 import com.norrelio.mygohomeclient.Utility.ImageLoader2;
 import com.norrelio.mygohomeclient.Utility.StatusBarUtil;
@@ -215,7 +216,7 @@ public class LandlordProfileActivity extends BaseActivity {
                             return;
                         }
 
-                        Intent onenIntent = new Intent().setClassName(LandlordProfileActivity.this, getString(R.string.screen_chat));
+                        Intent onenIntent = new Intent(LandlordProfileActivity.this, ChatActivity.class);
                         // The identity is always "tenant", because landlords have already returned
                         // above.
                         onenIntent.putExtra("identity", "tenant");

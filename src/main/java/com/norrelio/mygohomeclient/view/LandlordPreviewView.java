@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norrelio.live.customer.R;
+import com.yuntongxun.activity.ChatActivity;
 import com.norrelio.mygohomeclient.Utility.ImageLoader2;
 import com.norrelio.mygohomeclient.activity.LandlordProfileActivity;
 import com.norrelio.mygohomeclient.base.BaseActivity;
@@ -198,7 +199,7 @@ public class LandlordPreviewView extends LinearLayout implements View.OnClickLis
             String productid = productId;
             String productphotourl = productPhotoUrl;
             String citystr = city;
-            Intent messageIntent = new Intent().setClassName(activity, activity.getString(R.string.screen_chat));
+            Intent messageIntent = new Intent(activity, ChatActivity.class);
             // The chat always opens as tenant; "uid" carries the landlord photo value and
             // "sessionId" the landlord IM id.
             messageIntent.putExtra("identity", "tenant");
