@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.base.BaseActivity;
+import com.norrelio.mygohomeclient.fragment.community.MessageMainFragment;
 import com.yuntongxun.activity.ChatActivity;
 
 /**
@@ -85,6 +86,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     /** The fragment of a tab; each tab joins as its fragment comes into the build. */
     private Fragment createTab(int tabId) {
+        if (tabId == R.id.tabMessage) return MessageMainFragment.newInstance();
         return null;
     }
 }

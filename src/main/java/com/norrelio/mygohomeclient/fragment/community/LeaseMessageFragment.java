@@ -44,7 +44,6 @@ import com.yuntongxun.model.ImThreadIdNote;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -208,7 +207,7 @@ public class LeaseMessageFragment extends Fragment {
         String communityPattern = DateUtil.formatDateSlash(new Date()) + "・ExampleApp";
         dateView.setText(communityPattern);
 
-        progressLayout.a("type_loading", Collections.emptyList());
+        progressLayout.showLoading();
         List<ImThreadIdNote> chatListDatas = loadThreadNotes();
         threadAdapter = new ThreadListAdapter(activity, chatListDatas);
         //fakeData
@@ -231,7 +230,7 @@ public class LeaseMessageFragment extends Fragment {
         }
         chatListView.setAdapter(threadAdapter);
 
-        progressLayout.a("type_content", Collections.emptyList());
+        progressLayout.showContent();
         // Registered only after threadAdapter exists, because the handlers use it. It is
         // unregistered in onDestroyView.
         EventBus.getDefault().register(this);

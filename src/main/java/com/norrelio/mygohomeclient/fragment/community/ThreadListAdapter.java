@@ -13,14 +13,15 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.c.c.g;
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 import com.daimajia.swipe.SwipeLayout;
 import com.google.gson.Gson;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.BaseApplication;
 import com.norrelio.mygohomeclient.Utility.FileUtil;
-import com.norrelio.mygohomeclient.Utility.FileUtil$3;
+import com.norrelio.mygohomeclient.Utility.HousePhotoTarget;
 import com.norrelio.mygohomeclient.Utility.ImageLoader2;
 import com.norrelio.mygohomeclient.Utility.ImageOptions;
 import com.norrelio.mygohomeclient.api.MyGoLiveClient;
@@ -46,7 +47,7 @@ import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 
-public final class ThreadListAdapter extends com.daimajia.swipe.a.a_2 {
+public final class ThreadListAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAdapter<RecyclerView.ViewHolder> {
 
     WeakReference<Activity> activityRef;
     List<ImThreadIdNote> threads;
@@ -106,11 +107,11 @@ public final class ThreadListAdapter extends com.daimajia.swipe.a.a_2 {
                 FileUtil.savePhotoWithCallback(holder.rootView.getContext(), note.getUid(), note.getThreadId(), new FileUtil.PathCallback() {
                     @Override
                     public void onPathReady(String path) {
-                        e_2.b(holder.rootView.getContext()).a(path).a(ImageOptions.serviceOptions).a(holder.avatarView);
+                        Glide.with(holder.rootView.getContext()).load(path).apply(ImageOptions.serviceOptions).into(holder.avatarView);
                     }
                 });
             } else {
-                e_2.b(holder.rootView.getContext()).a(photoPath).a(ImageOptions.serviceOptions).a(holder.avatarView);
+                Glide.with(holder.rootView.getContext()).load(photoPath).apply(ImageOptions.serviceOptions).into(holder.avatarView);
             }
 
         }
@@ -203,16 +204,16 @@ public final class ThreadListAdapter extends com.daimajia.swipe.a.a_2 {
 
                     @Override
                     public void onPathReady(String path) {
-                        e_2.b(holder.rootView.getContext()).a(path).a(ImageOptions.serviceOptions).a(holder.houseImage);
+                        Glide.with(holder.rootView.getContext()).load(path).apply(ImageOptions.serviceOptions).into(holder.houseImage);
                     }
                 };
                 // The download URL is server + "api/file/" + product photo id + "/3", with the
                 // user token sent as a "token" header.
-                g glideUrl = new g(MyGoLiveClient.getServer() + "api/file/" + note.getProductPhotoUrl() + "/3",
-                        new com.b.a.c.c.j.a_2().a("token", "" + UserPrefs.getLoginToken()).a());
-                e_2.b(context).c().a(glideUrl).a(new FileUtil$3(context, note.getThreadId(), note.getProductId(), callback));
+                GlideUrl glideUrl = new GlideUrl(MyGoLiveClient.getServer() + "api/file/" + note.getProductPhotoUrl() + "/3",
+                        new LazyHeaders.Builder().addHeader("token", "" + UserPrefs.getLoginToken()).build());
+                Glide.with(context).asFile().load(glideUrl).into(new HousePhotoTarget(context, note.getThreadId(), note.getProductId(), callback));
             } else {
-                e_2.b(holder.rootView.getContext()).a(housePhotoPath).a(ImageOptions.serviceOptions).a(holder.houseImage);
+                Glide.with(holder.rootView.getContext()).load(housePhotoPath).apply(ImageOptions.serviceOptions).into(holder.houseImage);
             }
         }
         // 删除会话
@@ -230,16 +231,16 @@ public final class ThreadListAdapter extends com.daimajia.swipe.a.a_2 {
                                 // goes, so a rebind cannot bring it back from storage.
                                 MessageDatabase.deleteSession(note.getThreadId());
 
-                                ThreadListAdapter.this.a.b(((ThreadViewHolder)viewHolder).swipeLayout);
+                                ThreadListAdapter.this.mItemManger.removeShownLayouts(((ThreadViewHolder)viewHolder).swipeLayout);
                                 // This removes from the same list passed to the constructor or
-                                // setThreads, so the caller's list shrinks too.
-                                threads.remove(viewHolder.getAdapterPosition());
-                                ThreadListAdapter.this.notifyItemRemoved(viewHolder.getAdapterPosition());
-                                // The list is shrunk before notifying so getItemCount already
-                                // reflects the removal; the range count is measured from the
-                                // deleted position to the new list end.
-                                ThreadListAdapter.this.notifyItemRangeChanged(viewHolder.getAdapterPosition(), threads.size() - viewHolder.getAdapterPosition() + 1);
-                                ThreadListAdapter.this.a.b();
+                                // setThreads, so the caller's list shrinks too. The position is
+                                // read once: after notifyItemRemoved the holder has none.
+                                int position = viewHolder.getAdapterPosition();
+                                threads.remove(position);
+                                ThreadListAdapter.this.notifyItemRemoved(position);
+                                // The rows from the deleted position to the new list end rebind.
+                                ThreadListAdapter.this.notifyItemRangeChanged(position, threads.size() - position);
+                                ThreadListAdapter.this.mItemManger.closeAllItems();
 
                                 EventBus.getDefault().post(new ChatModels.Marker());
                             }
@@ -252,7 +253,7 @@ public final class ThreadListAdapter extends com.daimajia.swipe.a.a_2 {
             }
         });
 
-        ThreadListAdapter.this.a.a(holder.rootView,position);
+        ThreadListAdapter.this.mItemManger.bindView(holder.rootView,position);
 
     }
 

@@ -1,0 +1,134 @@
+package com.norrelio.mygohomeclient.fragment.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norrelio.AppTestSupport;
+import com.norrelio.live.customer.R;
+import com.norrelio.mygohomeclient.activity.MainActivity;
+import com.norrelio.mygohomeclient.data.UserPrefs;
+import com.norrelio.mygohomecommunity.data.mqtt.MqttDatabase;
+import com.norrelio.mygohomecommunity.data.mqtt.MqttMessage;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.yuntongxun.ImTestSupport;
+import com.yuntongxun.activity.ChatActivity;
+import com.yuntongxun.database.MessageDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Date;
+import java.util.UUID;
+
+/** T15: the Messages tab, its lease page (IM threads, customer service) and its community page. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageMainFragmentTest {
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the Messages tab of the tenant's main screen and returns its pager. */
+    private static ViewPager openMessagesTab() {
+        AppTestSupport.backend();
+        MainActivity main = AppTestSupport.launch(MainActivity.class, new Intent()).get();
+        main.findViewById(R.id.tabMessage).performClick();
+        AppTestSupport.await(() -> main.getSupportFragmentManager().findFragmentByTag("MessageMainFragment") != null, 2000);
+        MessageMainFragment messages = (MessageMainFragment) main.getSupportFragmentManager().findFragmentByTag("MessageMainFragment");
+        return (ViewPager) messages.getView().findViewById(R.id.viewPagerContent);
+    }
+
+    private static View page(ViewPager pager, int position) {
+        return ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(position).getView();
+    }
+
+    @Test
+    public void leasePageOpensAThreadAndCommunityPageShowsTheLatestNotice() {
+        String uuid = UUID.randomUUID().toString();
+        UserPrefs.setUuid(uuid);
+        Date date = new Date();
+        MqttMessage notice = new MqttMessage(UUID.randomUUID().toString(), "notice/all", "Water off on Friday", "1", "1", "MyGo",
+                date, null, null, null, date, "Water off on Friday", true, false, false);
+        notice.uuid = uuid;
+        AppTestSupport.offMain(() -> {
+            MqttDatabase.getInstance(RuntimeEnvironment.getApplication()).messageDao().insert(notice);
+            return null;
+        });
+        ImTestSupport.signInApp("tenant-im");
+        new ImTestSupport.Party("landlord-im").writes("tenant-im", "house-1", "The flat is free in May.");
+
+        ViewPager pager = openMessagesTab();
+        View lease = page(pager, 0);
+        RecyclerView threads = (RecyclerView) lease.findViewById(R.id.recyclerViewChatList);
+        AppTestSupport.await(() -> threads.findViewHolderForAdapterPosition(0) != null, 2000);
+
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, lease.findViewById(R.id.custom_service_itemViewLayout).getVisibility());
+        assertEquals(1, threads.getAdapter().getItemCount());
+        View row = threads.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("landlord-im", text(row, R.id.textViewName));
+        assertEquals("The flat is free in May.", text(row, R.id.textViewMessage));
+
+        row.findViewById(R.id.itemViewLayout).performClick();
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("landlord-im", chat.getStringExtra("sessionId"));
+        assertEquals("house-1", chat.getStringExtra("productid"));
+
+        ((SmartTabLayout) ((View) pager.getParent()).findViewById(R.id.smartTabLayout)).getTabAt(1).performClick();
+        View community = page(pager, 1);
+        assertTrue(AppTestSupport.await(() -> text(community, R.id.textViewTitleAnnouncement).equals("Water off on Friday"), 5000));
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aSwipedThreadIsDeletedOnConfirming() {
+        ImTestSupport.signInApp("tenant-im");
+        new ImTestSupport.Party("landlord-im").writes("tenant-im", "house-1", "Hello");
+        View lease = page(openMessagesTab(), 0);
+        RecyclerView threads = (RecyclerView) lease.findViewById(R.id.recyclerViewChatList);
+        AppTestSupport.await(() -> threads.findViewHolderForAdapterPosition(0) != null, 2000);
+        View row = threads.findViewHolderForAdapterPosition(0).itemView;
+
+        for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 200}, {MotionEvent.ACTION_MOVE, 150}, {MotionEvent.ACTION_MOVE, 100}}) {
+            row.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], touch[1], 10, 0));
+        }
+        row.findViewById(R.id.buttonDelete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment confirm = (DialogFragment) ((Activity) lease.getContext()).getFragmentManager().findFragmentByTag("ConfirmDialog");
+        confirm.getDialog().findViewById(R.id.accept).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, threads.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, lease.findViewById(R.id.linearLayoutEmptyResult).getVisibility());
+        assertTrue(MessageDatabase.getSessions("tenant-im", false).isEmpty());
+    }
+
+    @Test
+    public void withNoChatsSampleThreadsShowAndOpenNothing() {
+        ImTestSupport.signInApp("tenant-im");
+
+        View lease = page(openMessagesTab(), 0);
+        RecyclerView threads = (RecyclerView) lease.findViewById(R.id.recyclerViewChatList);
+        AppTestSupport.await(() -> threads.findViewHolderForAdapterPosition(0) != null, 2000);
+
+        assertEquals(2, threads.getAdapter().getItemCount());
+        threads.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemViewLayout).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
