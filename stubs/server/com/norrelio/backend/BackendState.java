@@ -37,6 +37,8 @@ public final class BackendState {
     private final Map<String, User> tokens = new ConcurrentHashMap<String, User>();
     /** The houses on offer, their landlords and comments. */
     public final Houses houses = new Houses();
+    /** Long-rent viewings. */
+    public final LongRent longRent = new LongRent();
     /** Push tokens the devices reported at app init. */
     public final List<String> pushTokens = new ArrayList<String>();
     private int nextUserId = 1;

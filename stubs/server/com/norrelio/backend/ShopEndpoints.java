@@ -150,6 +150,7 @@ final class ShopEndpoints {
             }
             JsonObject reply = BackendServer.ok();
             reply.add("result", product(house));
+            LongRentEndpoints.addViewerState(reply.getAsJsonObject("result"), server.state, house, request.token);
             return reply;
         });
 

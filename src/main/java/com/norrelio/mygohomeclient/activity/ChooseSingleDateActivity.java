@@ -55,23 +55,23 @@ public class ChooseSingleDateActivity extends BaseActivity {
             endDate.add(Calendar.DAY_OF_YEAR , periodDays);
         }
 
-        CalendarPickerView.FluentInitializer d = calendarView.a(startDate.getTime(), endDate.getTime());
-        d.a(CalendarPickerView.SelectionMode.SINGLE);
+        CalendarPickerView.FluentInitializer d = calendarView.init(startDate.getTime(), endDate.getTime());
+        d.inMode(CalendarPickerView.SelectionMode.SINGLE);
         // The preselected date is applied only after the range has been initialised, and only when
         // one was passed in.
         if (selectedDate != null) {
-            calendarView.a(selectedDate);
+            calendarView.selectDate(selectedDate);
         }
 
         calendarView.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
 
             @Override
-            public void a() {
+            public void onDateSelected(Date date) {
                 setConfirmEnabled(true);
             }
 
             @Override
-            public void b() {
+            public void onDateUnselected(Date date) {
                 setConfirmEnabled(false);
             }
 
@@ -87,7 +87,8 @@ public class ChooseSingleDateActivity extends BaseActivity {
 
         actionButton.setOnClickListener(view -> {
             setConfirmEnabled(false);
-            calendarView.a();
+            // Re-initialising the same range clears the selection.
+            calendarView.init(startDate.getTime(), endDate.getTime()).inMode(CalendarPickerView.SelectionMode.SINGLE);
         });
 
         confirmButton.setOnClickListener(view -> {

@@ -304,10 +304,10 @@ public final class FourPickerDialog extends DialogFragment {
         calendar.set(MINUTE, minuteInt);
         calendar.set(SECOND, 0);
 
-        // Any label other than these two leaves AM_PM as it was.
-        if (periodNameVal.equals("上午")) {
+        // The first period label is AM, the second PM; any other label leaves AM_PM as it was.
+        if (periodNameVal.equals(periodLabels[0])) {
             calendar.set(AM_PM, 0);
-        } else if (periodNameVal.equals("下午")) {
+        } else if (periodNameVal.equals(periodLabels[1])) {
             calendar.set(AM_PM, 1);
         }
 

@@ -113,7 +113,7 @@ public class AppointmentScheduleView extends LinearLayout implements View.OnClic
                     // productInfo.
                     if (!bookInfo.getProductInfo().getImageUrl().isEmpty())
                         imageUrl = bookInfo.getProductInfo().getImageUrl().get(0);
-                    DateUtil.formatDateMinutes(bookInfo.getOrderDate());
+                    DateUtil.parseDateTime(bookInfo.getOrderDate());
                     // The last-but-one argument is the city id and district id joined with no
                     // separator.
                     listener.onCardClick(bookInfo.getBookID(), bookInfo.getProductInfo().getProductUuid(), imageUrl, bookInfo.getProductInfo().getFullAddress(), (bookInfo.getProductInfo().getIdCity() + bookInfo.getProductInfo().getIdDistrict()), bookInfo.getStatusID());
@@ -121,12 +121,12 @@ public class AppointmentScheduleView extends LinearLayout implements View.OnClic
                 break;
             case R.id.textViewCancel:
                 if (listener != null) {
-                    listener.onCancelClick(bookInfo.getBookID(), DateUtil.formatDateMinutes(bookInfo.getOrderDate()));
+                    listener.onCancelClick(bookInfo.getBookID(), DateUtil.parseDateTime(bookInfo.getOrderDate()));
                 }
                 break;
             case R.id.textViewModify:
                 if (listener != null) {
-                    listener.onModifyClick(bookInfo.getBookID(), DateUtil.formatDateMinutes(bookInfo.getOrderDate()));
+                    listener.onModifyClick(bookInfo.getBookID(), DateUtil.parseDateTime(bookInfo.getOrderDate()));
                 }
                 break;
             case R.id.textViewSendMessage:
@@ -154,7 +154,7 @@ public class AppointmentScheduleView extends LinearLayout implements View.OnClic
      */
     public void setData(BookManageResponse.BookInfo bookInfo) {
         this.bookInfo = bookInfo;
-        Date date = DateUtil.formatDateMinutes(bookInfo.getOrderDate());
+        Date date = DateUtil.parseDateTime(bookInfo.getOrderDate());
         timeView.setText(timeFormat.format(date));
         BookManageResponse.ProductInfo productInfo = bookInfo.getProductInfo();
         if (productInfo != null) {

@@ -196,9 +196,9 @@ public class AppointmentScheduleActivity extends BaseActivity implements View.On
         cancelScheduleTitle.setOnClickListener(this);
         previousMonthButton.setOnClickListener(this);
         nextMonthButton.setOnClickListener(this);
-        slidingPanel.a(new SlidingUpPanelLayout.PanelSlideListener() {
+        slidingPanel.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
-            public void a(float slideOffset) {
+            public void onPanelSlide(View panel, float slideOffset) {
                 // Dragging past 0.35 shows the whole month again. visibleDays is refilled from
                 // allDays, and the highlight moves back from a column to the absolute
                 // selectedIndex. The weekOnly guard makes this run once per drag, not on every
@@ -214,7 +214,7 @@ public class AppointmentScheduleActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void a(SlidingUpPanelLayout.PanelState newState) {
+            public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
                 // On collapse the grid is trimmed back to the selected week, but only if the whole
                 // month is currently shown.
                 if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED) {

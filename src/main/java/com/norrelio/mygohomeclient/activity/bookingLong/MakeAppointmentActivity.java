@@ -566,7 +566,7 @@ public class MakeAppointmentActivity extends BaseActivity implements View.OnClic
                 }
 
                 TwoPickerDialog2 pickerDialog2 = TwoPickerDialog2.newInstance();
-                pickerDialog2.timeTitle = title2;
+                pickerDialog2.title = title2;
                 pickerDialog2.cancelable = true;
                 pickerDialog2.setItems(firstOptions2, secondItems2);
                 pickerDialog2.showCount = 5;

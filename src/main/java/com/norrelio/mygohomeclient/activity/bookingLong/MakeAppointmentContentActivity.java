@@ -15,7 +15,6 @@ import com.norrelio.mygohomeclient.Utility.ImageLoader2;
 import com.norrelio.mygohomeclient.Utility.Logger;
 import com.norrelio.mygohomeclient.Utility.StatusBarUtil;
 import com.norrelio.mygohomeclient.Utility.UserProfileHelper;
-import com.norrelio.mygohomeclient.activity.favorite.HouseMemoActivity;
 import com.norrelio.mygohomeclient.api.ApiAdapter.LongRentApiAdapter;
 import com.norrelio.mygohomeclient.api.ApiAdapter.ShopApiAdapter;
 import com.norrelio.mygohomeclient.api.MyGoLiveClientApiCallback;
@@ -128,7 +127,7 @@ public class MakeAppointmentContentActivity extends BaseActivity implements View
                 }
 
                 @Override
-                protected void onFail(Call<BaseResponse> call, double failCode, String message) {
+                protected void onFail(Call call, double failCode, String message) {
                     Logger.logWarn();
                 }
             });
@@ -238,7 +237,7 @@ public class MakeAppointmentContentActivity extends BaseActivity implements View
                 }
                 intent.putExtra("lookHouseTime", lookHouseTime);
                 intent.putExtra("lookHouse", statusText);
-                intent.setClass(MakeAppointmentContentActivity.this, HouseMemoActivity.class);
+                intent.setClassName(MakeAppointmentContentActivity.this, getString(R.string.screen_house_memo));
                 // Request code 0 is what onActivityResult checks to reload after the memo screen.
                 startActivityForResult(intent, 0);
                 break;
@@ -331,7 +330,7 @@ public class MakeAppointmentContentActivity extends BaseActivity implements View
                 dialog.setCalendar(calendar);
                 dialog.visibleCount = 5;
                 getFragmentManager().beginTransaction().add(dialog, TwoPickerDialog.class.getSimpleName()).commitAllowingStateLoss();
-                dialog.dateSelectListener = listener;
+                dialog.listener = listener;
                 break;
 
             case R.id.imageViewLoading:

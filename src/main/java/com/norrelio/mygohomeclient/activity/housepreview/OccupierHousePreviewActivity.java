@@ -14,6 +14,8 @@ import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.FileUtil;
 import com.norrelio.mygohomeclient.Utility.ImAccountManager;
 import com.norrelio.mygohomeclient.Utility.Logger;
+import com.norrelio.mygohomeclient.activity.bookingLong.MakeAppointmentActivity;
+import com.norrelio.mygohomeclient.activity.bookingLong.MakeAppointmentContentActivity;
 import com.norrelio.mygohomeclient.api.ApiAdapter.FavoriteApiAdapter;
 import com.norrelio.mygohomeclient.api.ApiAdapter.ImApiAdapter;
 import com.norrelio.mygohomeclient.api.ApiAdapter.ShopApiAdapter;
@@ -625,7 +627,7 @@ public class OccupierHousePreviewActivity extends BaseActivity implements View.O
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent();
-                            intent.setClassName(OccupierHousePreviewActivity.this, getString(R.string.screen_make_appointment_content));
+                            intent.setClass(OccupierHousePreviewActivity.this, MakeAppointmentContentActivity.class);
                             intent.putExtra("bookID", houseData.getResult().getIsWatchProduct().getBookID());
                             intent.putExtra("PRODUCT_UUID", houseData.getResult().getProductUuid());
                             // Reads the first image, so this path needs a non-empty image list.
@@ -647,7 +649,7 @@ public class OccupierHousePreviewActivity extends BaseActivity implements View.O
         Intent intent = new Intent();
         intent.putExtra("PRODUCT_UUID", productUuid);
         intent.putExtra("groupID", groupId);
-        intent.setClassName(OccupierHousePreviewActivity.this, getString(R.string.screen_make_appointment));
+        intent.setClass(OccupierHousePreviewActivity.this, MakeAppointmentActivity.class);
         // 112 lets onActivityResult close the preview once the appointment is made.
         startActivityForResult(intent, 112);
     }

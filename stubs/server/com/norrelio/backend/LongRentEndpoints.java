@@ -1,0 +1,243 @@
+package com.norrelio.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+/** Long-rent viewings (and the landlord and IM look-ups their screens make). */
+final class LongRentEndpoints {
+
+    static void register(final BackendServer server) {
+        final BackendState state = server.state;
+        final Houses houses = state.houses;
+        final LongRent longRent = state.longRent;
+
+        // Any user's public profile; a landlord's carries the landlord's names and badges.
+        server.route("GET", "/api/user/info/*", request -> {
+            BackendState.User user = state.user(request.param(0));
+            if (user == null) {
+                return BackendServer.reply(404, "No such user.");
+            }
+            Houses.Landlord landlord = houses.landlord(user.uuid);
+            JsonObject profile = new JsonObject();
+            profile.addProperty("user_id", user.userId);
+            profile.addProperty("userUuid", user.uuid);
+            profile.addProperty("imid", "im-" + user.uuid);
+            profile.addProperty("alias", landlord != null ? landlord.alias() : "");
+            profile.addProperty("firstname", landlord != null ? landlord.firstname : "");
+            profile.addProperty("lastname", landlord != null ? landlord.lastname : "");
+            profile.addProperty("email", user.email);
+            profile.addProperty("gender", 3);
+            profile.addProperty("birthday", "0000-00-00");
+            profile.addProperty("phoneMobile", user.phone);
+            profile.addProperty("realNameBadge", landlord != null ? landlord.realNameBadge : 0);
+            profile.addProperty("proCertBadge", landlord != null ? landlord.proCertBadge : 0);
+            JsonObject results = new JsonObject();
+            results.add("user", profile);
+            JsonArray images = new JsonArray();
+            if (landlord != null && !landlord.photo.isEmpty()) {
+                images.add(landlord.photo);
+            }
+            results.add("imageUrl", images);
+            JsonObject reply = BackendServer.ok();
+            reply.add("results", results);
+            return reply;
+        });
+
+        // A user's IM account (the chat's session id).
+        server.route("GET", "/api/im/info/*", request -> {
+            BackendState.User user = state.user(request.param(0));
+            if (user == null) {
+                return BackendServer.reply(404, "No such user.");
+            }
+            JsonObject reply = BackendServer.ok();
+            reply.addProperty("voipAccount", "im-" + user.uuid);
+            return reply;
+        });
+
+        // Ask for a viewing.
+        server.route("POST", "/api/longRent/book", request -> {
+            BackendState.User tenant = state.userOf(request.token);
+            if (tenant == null) {
+                return BackendServer.reply(401, "Please sign in.");
+            }
+            JsonObject body = request.json();
+            Houses.House house = byId(houses, body.has("productID") ? body.get("productID").getAsInt() : -1);
+            if (house == null || !house.onSale) {
+                return BackendServer.reply(404, "This house is not on offer.");
+            }
+            if (!body.has("isAgree") || !body.get("isAgree").getAsBoolean()) {
+                return BackendServer.reply(400, "Please agree to the terms.");
+            }
+            if (longRent.appointmentOf(tenant, house) != null) {
+                return BackendServer.reply(409, "You already asked to view this house.");
+            }
+            LongRent.Appointment appointment = longRent.addAppointment(tenant, house);
+            appointment.tenantName = string(body, "tenantName");
+            appointment.gender = body.has("gender") ? body.get("gender").getAsInt() : 0;
+            appointment.orderDate = dateTime(string(body, "orderDate"));
+            appointment.startLivingDate = string(body, "startLivingDate");
+            appointment.endLivingDate = string(body, "endLivingDate");
+            appointment.people = body.has("people") ? body.get("people").getAsInt() : 1;
+            appointment.smoke = body.has("smoke") && body.get("smoke").getAsBoolean();
+            appointment.pets = body.has("pets") && body.get("pets").getAsBoolean();
+            appointment.requireInfo = string(body, "requireInfo");
+            appointment.groupId = body.has("groupID") ? body.get("groupID").getAsInt() : 0;
+            JsonObject reply = BackendServer.ok();
+            reply.addProperty("bookID", appointment.bookId);
+            return reply;
+        });
+
+        // One viewing, as its detail page shows it.
+        server.route("GET", "/api/longRent/book", request -> {
+            LongRent.Appointment appointment = own(state, request);
+            if (appointment == null) {
+                return BackendServer.reply(404, "No such viewing.");
+            }
+            Houses.Landlord landlord = appointment.house.landlord;
+            JsonObject info = new JsonObject();
+            info.addProperty("bookID", appointment.bookId);
+            info.addProperty("landlordID", landlord.user.userId);
+            info.addProperty("landlordUUID", landlord.user.uuid);
+            info.addProperty("landlordReal", landlord.realNameBadge);
+            info.addProperty("landlordRealCert", landlord.proCertBadge);
+            info.addProperty("landlordFirstName", landlord.firstname);
+            info.addProperty("landlordLastName", landlord.lastname);
+            info.addProperty("landlordCountry", landlord.country);
+            info.addProperty("productID", appointment.house.productId);
+            info.addProperty("groupID", appointment.groupId);
+            info.addProperty("orderDate", appointment.orderDate);
+            info.addProperty("livingDate", appointment.startLivingDate);
+            info.addProperty("endLivingDate", appointment.endLivingDate);
+            info.addProperty("people", appointment.people);
+            info.addProperty("smoke", appointment.smoke ? 1 : 0);
+            info.addProperty("pets", appointment.pets ? 1 : 0);
+            info.addProperty("requireInfo", appointment.requireInfo);
+            info.addProperty("landlordImageUrl", landlord.photo);
+            double rank = 0;
+            for (Houses.Comment comment : landlord.comments) {
+                rank += comment.rank / landlord.comments.size();
+            }
+            info.addProperty("landlordRank", rank);
+            JsonObject reply = BackendServer.ok();
+            reply.add("bookInfo", info);
+            return reply;
+        });
+
+        // Move a viewing to another time; it is booked again.
+        server.route("PUT", "/api/longRent/book", request -> {
+            LongRent.Appointment appointment = own(state, request);
+            if (appointment == null) {
+                return BackendServer.reply(404, "No such viewing.");
+            }
+            if (appointment.statusId == 12) {
+                return BackendServer.reply(400, "This viewing was cancelled.");
+            }
+            appointment.orderDate = dateTime(string(request.json(), "orderDate"));
+            appointment.statusId = 9;
+            return BackendServer.ok();
+        });
+
+        server.route("DELETE", "/api/longRent/book", request -> {
+            LongRent.Appointment appointment = own(state, request);
+            if (appointment == null) {
+                return BackendServer.reply(404, "No such viewing.");
+            }
+            appointment.statusId = 12;
+            return BackendServer.ok();
+        });
+
+        // The tenant's viewings in one month: live ones and cancelled ones.
+        server.route("GET", "/api/longRent/bookManage", request -> {
+            BackendState.User tenant = state.userOf(request.token);
+            if (tenant == null) {
+                return BackendServer.reply(401, "Please sign in.");
+            }
+            String month = String.format("%04d-%02d", Integer.parseInt(request.query.get("year")),
+                    Integer.parseInt(request.query.get("month")));
+            JsonArray success = new JsonArray();
+            JsonArray cancelled = new JsonArray();
+            for (LongRent.Appointment appointment : longRent.appointments) {
+                if (appointment.tenant == tenant && appointment.orderDate.startsWith(month)) {
+                    (appointment.statusId == 12 ? cancelled : success).add(bookInfo(appointment));
+                }
+            }
+            JsonObject lists = new JsonObject();
+            lists.add("Success", success);
+            lists.add("Cancele", cancelled);
+            JsonObject reply = BackendServer.ok();
+            reply.add("bookListInfo", lists);
+            return reply;
+        });
+    }
+
+    private static Houses.House byId(Houses houses, int productId) {
+        for (Houses.House house : houses.onSale()) {
+            if (house.productId == productId) {
+                return house;
+            }
+        }
+        return null;
+    }
+
+    /** A house's page tells its viewer of their live viewing of it (isWatchProduct). */
+    static void addViewerState(JsonObject product, BackendState state, Houses.House house, String token) {
+        LongRent.Appointment appointment = state.longRent.appointmentOf(state.userOf(token), house);
+        if (appointment != null) {
+            JsonObject watch = new JsonObject();
+            watch.addProperty("statusID", appointment.statusId);
+            watch.addProperty("bookID", appointment.bookId);
+            product.add("isWatchProduct", watch);
+        }
+    }
+
+    /** The viewing a bookID (query or body) names, if it is the caller's. */
+    private static LongRent.Appointment own(BackendState state, BackendServer.Request request) {
+        String id = request.query.get("bookID");
+        JsonObject body = request.json();
+        int bookId = id != null ? Integer.parseInt(id) : body.has("bookID") ? body.get("bookID").getAsInt() : -1;
+        LongRent.Appointment appointment = state.longRent.appointment(bookId);
+        BackendState.User user = state.userOf(request.token);
+        return appointment != null && appointment.tenant == user ? appointment : null;
+    }
+
+    private static JsonObject bookInfo(LongRent.Appointment appointment) {
+        Houses.House house = appointment.house;
+        JsonObject product = new JsonObject();
+        product.addProperty("id_product", house.productId);
+        product.addProperty("product_uuid", house.uuid);
+        product.addProperty("id_currency", house.currency);
+        product.addProperty("property_uuid", house.propertyUuid);
+        product.addProperty("user_uuid", house.landlord.user.uuid);
+        product.addProperty("name", house.name);
+        product.addProperty("price", house.price);
+        product.addProperty("price_unit", house.priceUnit());
+        product.addProperty("fullAddress", house.city + house.district + house.street);
+        product.addProperty("id_city", house.city);
+        product.addProperty("id_district", house.district);
+        product.addProperty("street", house.street);
+        JsonArray images = new JsonArray();
+        for (String photo : house.photos) {
+            images.add(photo);
+        }
+        product.add("imageUrl", images);
+        product.addProperty("onSell", house.onSale);
+        product.addProperty("cannotProvide", false);
+        JsonObject info = new JsonObject();
+        info.addProperty("bookID", appointment.bookId);
+        info.addProperty("landlordID", house.landlord.user.userId);
+        info.add("productInfo", product);
+        info.addProperty("groupID", appointment.groupId);
+        info.addProperty("orderDate", appointment.orderDate);
+        info.addProperty("statusID", appointment.statusId);
+        return info;
+    }
+
+    /** The app sends "yyyy-MM-dd HH:mm:ss" or "yyyy/MM/dd HH:mm:ss"; kept in the first form. */
+    private static String dateTime(String text) {
+        return text == null ? null : text.replace('/', '-');
+    }
+
+    private static String string(JsonObject body, String name) {
+        return body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : null;
+    }
+}
