@@ -10,7 +10,7 @@ import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.StatusBarUtil;
 import com.norrelio.mygohomeclient.base.BaseActivity;
 import com.squareup.timessquare.CalendarPickerView;
-import com.squareup.timessquare.b_2;
+import com.squareup.timessquare.DefaultDayViewAdapter;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -51,7 +51,7 @@ public class ChooseSingleDateLandlordActivity extends BaseActivity {
 
         calendarView = (CalendarPickerView) findViewById(R.id.calendar_view);
 
-        calendarView.setCustomDayView(new b_2());
+        calendarView.setCustomDayView(new DefaultDayViewAdapter());
         calendarView.setDecorators(Collections.emptyList());
 
         // set min and max date to calendar
@@ -66,22 +66,22 @@ public class ChooseSingleDateLandlordActivity extends BaseActivity {
             maxDate.add(Calendar.DAY_OF_YEAR, periodDays);
         }
 
-        calendarView.a(today.getTime(), maxDate.getTime())
-                .a(CalendarPickerView.k.SINGLE);
+        calendarView.init(today.getTime(), maxDate.getTime())
+                .inMode(CalendarPickerView.SelectionMode.SINGLE);
 
         if (selectedDate != null) {
             // if there is date selected then pre select it
-            calendarView.a(selectedDate);
+            calendarView.selectDate(selectedDate);
         }
 
-        calendarView.setOnDateSelectedListener(new CalendarPickerView.h() {
+        calendarView.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
-            public void a() {
+            public void onDateSelected(Date date) {
                 updateConfirmButton(true);
             }
 
             @Override
-            public void b() {
+            public void onDateUnselected(Date date) {
                 updateConfirmButton(false);
             }
 
@@ -103,7 +103,8 @@ public class ChooseSingleDateLandlordActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 updateConfirmButton(false);
-                calendarView.a();
+                calendarView.init(today.getTime(), maxDate.getTime())
+                        .inMode(CalendarPickerView.SelectionMode.SINGLE);
             }
         });
 

@@ -33,7 +33,7 @@ public class ChooseAccountActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_choose_account);
         final RecyclerView recyclerView = this.findViewById(R.id.recyclerViewBankList);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new BankAccountAdapter();
         recyclerView.setAdapter(adapter);
@@ -108,7 +108,7 @@ public class ChooseAccountActivity extends AppCompatActivity {
                 viewHolder.rootView.setBackgroundResource(R.drawable.background_white_and_f88008_stroke_r0);
             } else {
                 viewHolder.selectImage.setVisibility(View.GONE);
-                viewHolder.rootView.setBackgroundResource(cn.jiguang.imui.R.color.white);
+                viewHolder.rootView.setBackgroundResource(R.color.white);
             }
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

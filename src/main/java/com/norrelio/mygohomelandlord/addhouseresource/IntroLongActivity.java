@@ -136,7 +136,7 @@ public class IntroLongActivity extends BaseActivity implements CompoundButton.On
 
 //        添加特殊景點
         attractionsList = (RecyclerView) findViewById(R.id.recyclerViewPrivateAttractions);
-        attractionsList.setLayoutManager(new LinearLayoutManager());
+        attractionsList.setLayoutManager(new LinearLayoutManager(this));
         final PrivateAttractionAdapter attractionAdapter = new PrivateAttractionAdapter(privateAttractions);
         attractionsList.setAdapter(attractionAdapter);
 

@@ -91,7 +91,7 @@ public class IntroShortActivity extends BaseActivity {
         partySwitch.setChecked(conventionParty == 1 ? true : false);
 
         attractionsList = findViewById(R.id.recyclerViewPrivateAttractions);
-        attractionsList.setLayoutManager(new LinearLayoutManager());
+        attractionsList.setLayoutManager(new LinearLayoutManager(this));
 
         AttractionsAdapter adapter = new AttractionsAdapter(attractions);
         attractionsList.setAdapter(adapter);

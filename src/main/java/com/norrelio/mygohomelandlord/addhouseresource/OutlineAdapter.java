@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.ImageLoader2;
 import com.norrelio.mygohomeclient.api.pojo.model.FileOutline;
@@ -153,7 +153,7 @@ public final class OutlineAdapter extends RecyclerView.Adapter {
                 viewHolder.fileName.setVisibility(View.GONE);
             }
             viewHolder.background.setVisibility(View.VISIBLE);
-            e_2.a(activity).a(viewHolder.preview);
+            Glide.with(activity).clear(viewHolder.preview);
             // Clears any preview a reused holder still shows from a real item.
             viewHolder.preview.setImageResource(android.R.color.transparent);
         }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.ImageOptions;
 import com.norrelio.mygohomeclient.Utility.Logger;
@@ -72,10 +72,10 @@ public final class PhotoSelectAdapter extends RecyclerView.Adapter {
 
         FileItem item = items.get(position);
 
-        e_2.b(context)
-                .a(item.getFilePath())
-                .a(ImageOptions.thumbnailOptions)
-                .a(viewHolder.photoImage);
+        Glide.with(context)
+                .load(item.getFilePath())
+                .apply(ImageOptions.thumbnailOptions)
+                .into(viewHolder.photoImage);
 
         // For example, with positions [5, 2] selected, position 2 shows "2".
         if (selectedPositions.contains(position)) {

@@ -163,7 +163,7 @@ public class PricingSettingShortActivity extends BaseActivity implements View.On
             }
         });
         specificPriceRecycler = (RecyclerView) findViewById(R.id.recyclerViewSpecificPrice);
-        specificPriceRecycler.setLayoutManager(new LinearLayoutManager());
+        specificPriceRecycler.setLayoutManager(new LinearLayoutManager(this));
         priceEdit.addTextChangedListener(priceWatcher);
         cleanCostEdit.addTextChangedListener(cleanCostWatcher);
         nightPrice1Edit.addTextChangedListener(nightPrice1Watcher);
@@ -286,9 +286,8 @@ public class PricingSettingShortActivity extends BaseActivity implements View.On
                 selectedPriceIndex == 1 ? buildNightRangeOptions() : buildSingleNightOptions();
         final ValuePickerDialog picker = ValuePickerDialog.newInstance();
         picker.title = getString(R.string.text_shortest_lease);
-        picker.showTitle = true;
-        picker.items = strings;
-        picker.visibleItemCount = 3;
+        picker.values = strings;
+        picker.visibleCount = 3;
         // The picker always opens on the first item, not on the current choice.
         picker.selectedIndex = 0;
         // The dialog is added asynchronously, so the confirm listener set below is in place before
@@ -297,7 +296,7 @@ public class PricingSettingShortActivity extends BaseActivity implements View.On
         getFragmentManager().beginTransaction()
                 .add(picker, ValuePickerDialog.class.getSimpleName())
                 .commitAllowingStateLoss();
-        picker.onConfirmListener = new View.OnClickListener() {
+        picker.confirmListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Changing the shortest lease invalidates both later tiers. The range resets to
@@ -306,7 +305,7 @@ public class PricingSettingShortActivity extends BaseActivity implements View.On
                     // 变更预约最短天数，重置后两档策略
                     nightPriceType2 = picker.selectedIndex + 2;
                     String text = String.format(getString(R.string.text_booking_night_price_html),
-                            "<u>" + picker.selectedItem + "</u>");
+                            "<u>" + picker.selectedValue + "</u>");
                     UiUtil.setHtmlText(nightPriceText1, text);
                     text = String.format(getString(R.string.text_booking_night_price),
                             "<u>" + buildNightRangeOptions()[0] + "</u>");
@@ -323,14 +322,14 @@ public class PricingSettingShortActivity extends BaseActivity implements View.On
                     // gives 2 + 4 + 1 = 7.
                     nightPriceType3 = picker.selectedIndex + nightPriceType2 + 1;
                     String text = String.format(getString(R.string.text_booking_night_price),
-                            "<u>" + picker.selectedItem + "</u>");
+                            "<u>" + picker.selectedValue + "</u>");
                     String text3 = String.format(getString(R.string.text_booking_night_price_up),
                             "<u>" + buildSingleNightOptions()[0] + "</u>");
                     // The first range option is the bare start night, so tier 2 becomes open-ended
                     // ("and up"). In that case tier 3 is dropped and marked with -1.
                     if (picker.selectedIndex == 0) {
                         text = String.format(getString(R.string.text_booking_night_price_up),
-                                "<u>" + picker.selectedItem + "</u>");
+                                "<u>" + picker.selectedValue + "</u>");
                         text3 = String.format(getString(R.string.text_booking_night_price),
                                 "<u>&nbsp;&nbsp;&nbsp;</u>");
                         nightPriceType3 = -1;
@@ -340,7 +339,7 @@ public class PricingSettingShortActivity extends BaseActivity implements View.On
                 }
                 if (selectedPriceIndex == 2) {
                     String text = String.format(getString(R.string.text_booking_night_price_up),
-                            "<u>" + picker.selectedItem + "</u>");
+                            "<u>" + picker.selectedValue + "</u>");
                     UiUtil.setHtmlText(nightPriceText3, text);
                 }
                 // With no third tier the third price is cleared and locked. The next-step check

@@ -16,7 +16,6 @@ import com.norrelio.mygohomeclient.api.pojo.response.BaseResponse;
 import com.norrelio.mygohomeclient.api.pojo.response.RealNameDataResponse;
 import com.norrelio.mygohomeclient.base.BaseActivity;
 import com.norrelio.mygohomeclient.data.UserPrefs;
-import com.norrelio.mygohomelandlord.activity.RealNameCertificationActivity;
 
 public class ProvidePolicyActivity extends BaseActivity {
     private boolean agreed = false;
@@ -51,7 +50,8 @@ public class ProvidePolicyActivity extends BaseActivity {
                                 if (result.getResult().getRealInfo() == null) {
                                     Intent i = new Intent();
                                     i.putExtra("isFirstTimeUpload", true);
-                                    i.setClass(ProvidePolicyActivity.this, RealNameCertificationActivity.class);
+                                    // Named, not referenced, until the certification screen is in the build.
+                                    i.setClassName(ProvidePolicyActivity.this, "com.norrelio.mygohomelandlord.activity.RealNameCertificationActivity");
                                     startActivityForResult(i, 32);
                                     // The flag is cleared as soon as certification is launched,
                                     // whatever its result, so a user who backs out is never sent

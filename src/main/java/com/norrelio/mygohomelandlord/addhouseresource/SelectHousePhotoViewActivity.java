@@ -101,7 +101,7 @@ public class SelectHousePhotoViewActivity extends BaseActivity implements Handle
         sendTextView = findViewById(R.id.textViewSend);
         sendTextView.setText(String.format(getString(R.string.send_txt), ""));
 
-        recyclerView.setLayoutManager(new GridLayoutManager());
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setHasFixedSize(true);
 
 

@@ -119,7 +119,7 @@ public class UploadHousePictureActivity extends AppCompatActivity {
 		});
 		RecyclerView photoView = (RecyclerView) findViewById(R.id.recyclerViewPhoto);
 		// Two columns.
-		GridLayoutManager layout = new GridLayoutManager(2);
+		GridLayoutManager layout = new GridLayoutManager(this, 2);
 		photoView.setLayoutManager(layout);
 		int spacing = DensityUtils.dpToPx(this, 3);
 		photoView.addItemDecoration(new GridSpacingItemDecoration(spacing));
@@ -238,13 +238,13 @@ public class UploadHousePictureActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public final void removeItem(int position) {
+		public final void onItemDismiss(int position) {
 			this.pictures.remove(position);
 			this.notifyItemRemoved(position);
 		}
 
 		@Override
-		public final boolean moveItem(int fromPosition, int toPosition) {
+		public final boolean onItemMove(int fromPosition, int toPosition) {
 			// The item is removed first, then inserted at the target index. For example, moving 0
 			// to 2 in [A,B,C] gives [B,C,A].
 			final File picture = this.pictures.get(fromPosition);
@@ -273,12 +273,12 @@ public class UploadHousePictureActivity extends AppCompatActivity {
 			}
 
 			@Override
-			public final void highlight() {
+			public final void onItemSelected() {
 				this.itemView.setBackgroundColor(-3355444);
 			}
 
 			@Override
-			public final void unhighlight() {
+			public final void onItemClear() {
 				// 0 is a fully transparent color, which clears the drag highlight.
 				this.itemView.setBackgroundColor(0);
 			}

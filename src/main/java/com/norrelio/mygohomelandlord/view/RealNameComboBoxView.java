@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.norrelio.live.customer.R;
-import com.norrelio.mygohomeclient.AttrHolder;
 import com.norrelio.mygohomelandlord.listener.StateChangeListener;
 
 /**
@@ -44,7 +43,7 @@ public class RealNameComboBoxView extends RelativeLayout implements StateChangeL
         this.context = context;
 
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(
-                attrs, AttrHolder.Styleables.RealNameComboBoxView, 0, 0
+                attrs, R.styleable.RealNameComboBoxView, 0, 0
         );
 
         // Styleable indices: 0 is the hint, 1 the title, 2 the title colour, defaulting to orange.

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.norrelio.live.customer.R;
-import com.norrelio.mygohomeclient.AttrHolder;
 import com.norrelio.mygohomelandlord.listener.StateChangeListener;
 
 /**
@@ -44,7 +43,7 @@ public class RealNameEditTextView extends RelativeLayout implements StateChangeL
         this.context = context;
 
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(
-                attrs, AttrHolder.Styleables.RealNameEditTextView, 0, 0
+                attrs, R.styleable.RealNameEditTextView, 0, 0
         );
 
         // Same styleable layout as the combo box: 0 hint, 1 title, 2 title colour with an orange

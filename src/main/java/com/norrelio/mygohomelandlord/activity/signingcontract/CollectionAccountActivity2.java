@@ -72,14 +72,14 @@ public class CollectionAccountActivity2 extends BaseActivity{
 
             // Filled only when the account is non-empty and the account name is non-null.
             // Otherwise the layout's own text stays.
-            if (!TextUtils.isEmpty(HouseProfileActivity.B.getBankAccount()) && HouseProfileActivity.B.getBankAccountName() !=null){
-                landlordBankName.setText(HouseProfileActivity.B.getBankAccountName()+"  "+ HouseProfileActivity.B.getBank());
-                landlordBankAccount.setText(HouseProfileActivity.B.getBankAccount());
+            if (!TextUtils.isEmpty(HouseProfileActivity.landlordBank.getBankAccount()) && HouseProfileActivity.landlordBank.getBankAccountName() !=null){
+                landlordBankName.setText(HouseProfileActivity.landlordBank.getBankAccountName()+"  "+ HouseProfileActivity.landlordBank.getBank());
+                landlordBankAccount.setText(HouseProfileActivity.landlordBank.getBankAccount());
             }
 
-            if (!TextUtils.isEmpty(HouseProfileActivity.C.getBankAccount()) && HouseProfileActivity.C.getBankAccountName() !=null){
-                realtorBankName.setText(HouseProfileActivity.C.getBankAccountName()+"  "+ HouseProfileActivity.C.getBank());
-                realtorBankAccount.setText(HouseProfileActivity.C.getBankAccount());
+            if (!TextUtils.isEmpty(HouseProfileActivity.agencyBank.getBankAccount()) && HouseProfileActivity.agencyBank.getBankAccountName() !=null){
+                realtorBankName.setText(HouseProfileActivity.agencyBank.getBankAccountName()+"  "+ HouseProfileActivity.agencyBank.getBank());
+                realtorBankAccount.setText(HouseProfileActivity.agencyBank.getBankAccount());
             }
 
         } else {

@@ -2,7 +2,6 @@ package com.norrelio.mygohomelandlord.addhouseresource.addservice;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.r;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.StatusBarUtil;
 import com.norrelio.mygohomeclient.Utility.ToggleAnimator;
@@ -83,12 +82,12 @@ public class CleaningServiceDescriptionActivity extends AppCompatActivity implem
         final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
         // LayoutManager
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // Nested scrolling is turned off, so the list does not scroll on its own and scrolling is
         // left to the parent.
         recyclerView.setNestedScrollingEnabled(false);
-        r.v(recyclerView);
+        recyclerView.setNestedScrollingEnabled(false);
 
         // adapter
         recyclerView.post(new Runnable() {
@@ -193,9 +192,9 @@ public class CleaningServiceDescriptionActivity extends AppCompatActivity implem
         public void onBindViewHolder(ItemHolder holder, int position) {
             holder.titleView.setText(items.get(position).title);
             holder.contentView.setText(items.get(position).content);
-            e_2.a(CleaningServiceDescriptionActivity.this)
-                    .a(Integer.valueOf(items.get(position).imageRes))
-                    .a(holder.image);
+            Glide.with(CleaningServiceDescriptionActivity.this)
+                    .load(Integer.valueOf(items.get(position).imageRes))
+                    .into(holder.image);
         }
 
         @Override

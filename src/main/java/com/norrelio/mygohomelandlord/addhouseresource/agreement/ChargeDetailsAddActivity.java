@@ -22,7 +22,7 @@ public class ChargeDetailsAddActivity extends ChargeDetailsActivity {
     private int priceTypeThird = 11;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Indexed by getDeposit(), so only 0..4 are valid and map to 0.5, 1, 1.5, 2 and 0 months.
@@ -32,45 +32,45 @@ public class ChargeDetailsAddActivity extends ChargeDetailsActivity {
         // below.
         double extraFees = 0.0;
         if (HouseProfileActivity.pricingSettingLongBean.isbManagementFee()) {
-            setDefaultManagementFee();
+            hideManagementFee();
         } else {
-            setCustomManagementFee(String.valueOf(HouseProfileActivity.pricingSettingLongBean.getCustomManagementFeeString()));
+            setManagementFee(String.valueOf(HouseProfileActivity.pricingSettingLongBean.getCustomManagementFeeString()));
             extraFees += HouseProfileActivity.pricingSettingLongBean.getCustomManagementFeeString();
         }
         if (HouseProfileActivity.pricingSettingLongBean.isbCleanCost()) {
-            setDefaultCleanCost();
+            hideClearanceCharge();
         } else {
-            setCustomCleanCost(String.valueOf(HouseProfileActivity.pricingSettingLongBean.getCustomCleanCostString()));
+            setClearanceCharge(String.valueOf(HouseProfileActivity.pricingSettingLongBean.getCustomCleanCostString()));
             extraFees += HouseProfileActivity.pricingSettingLongBean.getCustomCleanCostString();
         }
         if (HouseProfileActivity.pricingSettingLongBean.isbCableTv()) {
-            setDefaultCableTv();
+            hideCableTv();
         } else {
-            setCustomCableTv(String.valueOf(HouseProfileActivity.pricingSettingLongBean.getCustomCableTvString()));
+            setCableTvFee(String.valueOf(HouseProfileActivity.pricingSettingLongBean.getCustomCableTvString()));
             extraFees += HouseProfileActivity.pricingSettingLongBean.getCustomCableTvString();
         }
         if (HouseProfileActivity.pricingSettingLongBean.isbNetworkFee()) {
-            setDefaultNetworkFee();
+            hideInternetFee();
         } else {
-            setCustomNetworkFee(String.valueOf(HouseProfileActivity.pricingSettingLongBean.getCustomNetworkFeeString()));
+            setInternetFee(String.valueOf(HouseProfileActivity.pricingSettingLongBean.getCustomNetworkFeeString()));
             extraFees += HouseProfileActivity.pricingSettingLongBean.getCustomNetworkFeeString();
         }
         if (HouseProfileActivity.pricingSettingLongBean.isbWaterFee()) {
-            setDefaultWaterFee();
+            hideWaterFee();
         } else {
-            setCustomWaterFee(String.valueOf(HouseProfileActivity.pricingSettingLongBean.getCustomWaterFeePrepaid()));
+            setWaterFee(String.valueOf(HouseProfileActivity.pricingSettingLongBean.getCustomWaterFeePrepaid()));
             extraFees += HouseProfileActivity.pricingSettingLongBean.getCustomWaterFeePrepaid();
         }
         if (HouseProfileActivity.pricingSettingLongBean.isbElectricityFee()) {
-            setDefaultElectricityFee();
+            hideElectricityFee();
         } else {
-            setCustomElectricityFee(String.valueOf(HouseProfileActivity.pricingSettingLongBean.getCustomElectricityFeePrepaidg()));
+            setElectricityFee(String.valueOf(HouseProfileActivity.pricingSettingLongBean.getCustomElectricityFeePrepaidg()));
             extraFees += HouseProfileActivity.pricingSettingLongBean.getCustomElectricityFeePrepaidg();
         }
         if (HouseProfileActivity.pricingSettingLongBean.isbGasFee()) {
-            setDefaultGasFee();
+            hideGasFee();
         } else {
-            setCustomGasFee(String.valueOf(HouseProfileActivity.pricingSettingLongBean.getCustomGasFeePrepaid()));
+            setGasFee(String.valueOf(HouseProfileActivity.pricingSettingLongBean.getCustomGasFeePrepaid()));
             extraFees += HouseProfileActivity.pricingSettingLongBean.getCustomGasFeePrepaid();
         }
 
@@ -82,11 +82,11 @@ public class ChargeDetailsAddActivity extends ChargeDetailsActivity {
         if (HouseProfileActivity.pricingSettingLongBean.isbFlexiblePricing()) {
             // The second flag is true only when a third tier exists; getNightPriceType3() returns
             // -1 when there is none.
-            setPricingMode(true, HouseProfileActivity.pricingSettingLongBean.getNightPriceType3() != -1);
+            setChargeVisibility(true, HouseProfileActivity.pricingSettingLongBean.getNightPriceType3() != -1);
 
             if (HouseProfileActivity.contractContent.getRentPriceUnit() > 0) {
-                flexibleRentUnitText.setVisibility(View.VISIBLE);
-                flexibleRentUnitText.setText(String.format("(每期應繳納 %.1f 個月租金)", HouseProfileActivity.contractContent.getRentPriceUnit()));
+                rentPriceUnit01View.setVisibility(View.VISIBLE);
+                rentPriceUnit01View.setText(String.format("(每期應繳納 %.1f 個月租金)", HouseProfileActivity.contractContent.getRentPriceUnit()));
             }
 
             // These replace the 1/6/11 defaults and are the first day of each tier.
@@ -120,8 +120,8 @@ public class ChargeDetailsAddActivity extends ChargeDetailsActivity {
                 String secondRangeLabel = buildRangeLabels()[0];
                 // Alternates range label and nightly price, one pair per tier.
                 String[] rangePrices = {firstRangeLabel, HouseProfileActivity.pricingSettingLongBean.getNightPrice1() + "", secondRangeLabel, HouseProfileActivity.pricingSettingLongBean.getNightPrice2() + ""};
-                setFlexibleDeposit(rangePrices, depositRatios[HouseProfileActivity.pricingSettingLongBean.getDeposit()]);
-                setFlexibleTotals(false, rangePrices, priceFirst, priceSecond);
+                setMonthlyCharges(rangePrices, depositRatios[HouseProfileActivity.pricingSettingLongBean.getDeposit()]);
+                setTotalPriceDetails(false, rangePrices, priceFirst, priceSecond);
             } else {
                 // With 1, 6 and 11 the index is 11-6-1 = 4, giving "6~10". The index must land in
                 // 0..29.
@@ -133,17 +133,17 @@ public class ChargeDetailsAddActivity extends ChargeDetailsActivity {
                 String thirdRangeLabel = thirdRangeLabels[0];
                 String[] rangePrices = {firstRangeLabel, HouseProfileActivity.pricingSettingLongBean.getNightPrice1() + "", secondRangeLabel, HouseProfileActivity.pricingSettingLongBean.getNightPrice2() + "",
                         thirdRangeLabel, HouseProfileActivity.pricingSettingLongBean.getNightPrice3() + ""};
-                setFlexibleDeposit(rangePrices, depositRatios[HouseProfileActivity.pricingSettingLongBean.getDeposit()]);
+                setMonthlyCharges(rangePrices, depositRatios[HouseProfileActivity.pricingSettingLongBean.getDeposit()]);
                 double priceThird = (HouseProfileActivity.pricingSettingLongBean.getNightPrice3() * rentPriceUnit) +
                         extraFees + HouseProfileActivity.pricingSettingLongBean.getNightPrice3() * depositRatios[HouseProfileActivity.pricingSettingLongBean.getDeposit()];
-                setFlexibleTotals(true, rangePrices, priceFirst, priceSecond, priceThird);
+                setTotalPriceDetails(true, rangePrices, priceFirst, priceSecond, priceThird);
             }
         } else {
             if (HouseProfileActivity.contractContent.getRentPriceUnit() > 0) {
-                rentUnitText.setVisibility(View.VISIBLE);
-                rentUnitText.setText(String.format("(每期應繳納 %.1f 個月租金)", HouseProfileActivity.contractContent.getRentPriceUnit()));
+                rentPriceUnit02View.setVisibility(View.VISIBLE);
+                rentPriceUnit02View.setText(String.format("(每期應繳納 %.1f 個月租金)", HouseProfileActivity.contractContent.getRentPriceUnit()));
             }
-            setPricingMode(false, false);
+            setChargeVisibility(false, false);
 
 
             double totalAmount = HouseProfileActivity.pricingSettingLongBean.getPrice();
@@ -151,12 +151,12 @@ public class ChargeDetailsAddActivity extends ChargeDetailsActivity {
 
             // Monthly rent and deposit are shown as whole TWD, truncated.
             int intTotalPrice = (int) totalAmount;
-            monthlyRentText.setText(String.format("TWD %s", String.valueOf(intTotalPrice)));
+            monthPriceView.setText(String.format("TWD %s", String.valueOf(intTotalPrice)));
 
             // Computed from one month's rent before the unit is applied, e.g. 15000 × 1.5 = 22500.
             int depositAmount = (int) (totalAmount * depositRatio);
-            depositText.setText(String.format("TWD %s", String.valueOf(depositAmount)));
-            depositFormulaText.setText(String.format("(月租TWD %s x %.1f)", String.valueOf(intTotalPrice), depositRatio));
+            depositPriceView.setText(String.format("TWD %s", String.valueOf(depositAmount)));
+            deposit01TitleView.setText(String.format("(月租TWD %s x %.1f)", String.valueOf(intTotalPrice), depositRatio));
 
             // The order matters: the figures shown above are already set before rent is scaled by
             // the unit. For example, 15000 × 3 + 500 fees + 15000 × 2 = 75500.
@@ -167,14 +167,14 @@ public class ChargeDetailsAddActivity extends ChargeDetailsActivity {
             totalAmount += HouseProfileActivity.pricingSettingLongBean.getPrice() * depositRatios[HouseProfileActivity.pricingSettingLongBean.getDeposit()];
 
 
-            setTotalAmount(totalAmount);
+            setTotalPrice(totalAmount);
             // Reuses the local that held the displayed deposit. It now holds 15% of the total,
             // e.g. 75500 gives 11325.
             depositAmount = (int) (totalAmount * 0.15f);
             this.depositAmount = depositAmount;
         }
         // Both branch locals are out of scope here, so this reads the field.
-        setDepositAmount(String.valueOf(depositAmount));
+        setDeposit(String.valueOf(depositAmount));
     }
 
 

@@ -123,9 +123,7 @@ public class TermsOfAgreementEditActivity extends BaseActivity
         addButton = (TextView) findViewById(R.id.textViewAdd);
         nextStepIntroButton = (TextView) findViewById(R.id.textViewNextStep01);
         actionButtonsLayout = (LinearLayout) findViewById(R.id.linearLayout01);
-        // This id comes from the cn.jiguang.imui R class, not the app's own R, so the layout's
-        // scroll view must use that id.
-        scrollView = (ScrollView) findViewById(cn.jiguang.imui.R.id.scrollView);
+        scrollView = (ScrollView) findViewById(R.id.scrollView);
 
         landlordItemView = (AgreementItemView0) findViewById(R.id.agreementItem0);
         propertyItemView = (AgreementItemView1) findViewById(R.id.agreementItem1);

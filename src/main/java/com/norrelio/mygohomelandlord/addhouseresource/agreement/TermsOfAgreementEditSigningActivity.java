@@ -109,7 +109,7 @@ public class TermsOfAgreementEditSigningActivity extends BaseActivity implements
         agreementTitleView = findViewById(R.id.textViewAgreementTitle);
         agreementTitleView.setTextColor(getResources().getColor(UserPrefs.isLandlord() ? R.color.grey_f8f8f8 : R.color.red_ed3c48));
         backButton = findViewById(R.id.imageViewBackButton);
-        scrollView = findViewById(cn.jiguang.imui.R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
         itemView1 = findViewById(R.id.agreementItem1);
         itemView2 = findViewById(R.id.agreementItem2);
         itemView3 = findViewById(R.id.agreementItem3);
@@ -213,7 +213,7 @@ public class TermsOfAgreementEditSigningActivity extends BaseActivity implements
                     }
 
                     @Override
-                    protected void onErrorMessageAccept(Call<BaseResponse> call, double status_code, String message) {
+                    protected void onErrorMessageAccept(Call call, double status_code, String message) {
                         dismissLoading();
                         finish();
                     }

@@ -150,9 +150,7 @@ public class TermsOfAgreementEditTenantActivity extends BaseActivity implements 
 
         previewLayout = (LinearLayout) findViewById(R.id.linearLayout01);
 
-        // The id comes from the cn.jiguang.imui R class, so the ScrollView in this layout must
-        // carry that id.
-        scrollView = (ScrollView) findViewById(cn.jiguang.imui.R.id.scrollView);
+        scrollView = (ScrollView) findViewById(R.id.scrollView);
         detailLayout = (LinearLayout) findViewById(R.id.linearLayout002);
 
         landlordItem = (AgreementItemView0) findViewById(R.id.agreementItem0);
@@ -163,24 +161,24 @@ public class TermsOfAgreementEditTenantActivity extends BaseActivity implements 
         rentPeriodItem.setBaseActivity(this);
         rentPeriodItem.startDateView.setOnClickListener(rentPeriodItem);
         rentPeriodItem.endDateView.setOnClickListener(rentPeriodItem);
-        rentPeriodItem.startDateTitle.setAlpha(1.0f);
-        rentPeriodItem.endDateTitle.setAlpha(1.0f);
+        rentPeriodItem.startDateTitleView.setAlpha(1.0f);
+        rentPeriodItem.endDateTitleView.setAlpha(1.0f);
         rentPeriodItem.startDateView.setAlpha(1.0f);
         rentPeriodItem.endDateView.setAlpha(1.0f);
-        rentPeriodItem.startDateListener = new AgreementItemView2$2(rentPeriodItem);
-        rentPeriodItem.periodListener = new AgreementItemView2$3(rentPeriodItem);
+        rentPeriodItem.yearOptions = new AgreementItemView2$2(rentPeriodItem);
+        rentPeriodItem.monthOptions = new AgreementItemView2$3(rentPeriodItem);
         // 起始日為 yyyy-M-d 格式時以其為日曆初值，否則用今天
         if (rentPeriodItem.startDateView.getText().toString().contains("-")
                 && rentPeriodItem.startDateView.getText().toString().split("-").length == 3) {
             // The month field is one-based text, while Calendar months are zero-based, so "Y-3-5"
             // becomes month index 2. A non-numeric part throws NumberFormatException.
             String[] dateParts = rentPeriodItem.startDateView.getText().toString().split("-");
-            rentPeriodItem.startCalendar.set(Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1]) - 1,
+            rentPeriodItem.calendar.set(Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1]) - 1,
                     Integer.parseInt(dateParts[2]));
         } else {
             // The else branch swaps in a new Calendar, whereas the branch above changes the
             // existing one in place.
-            rentPeriodItem.startCalendar = Calendar.getInstance();
+            rentPeriodItem.calendar = Calendar.getInstance();
         }
 
         paymentItem = findViewById(R.id.agreementItem3);
@@ -307,19 +305,19 @@ public class TermsOfAgreementEditTenantActivity extends BaseActivity implements 
                 // The display is cut to an int, e.g. 12345.6 shows as 12345. The full double stays
                 // in rentPrice and is saved back unchanged.
                 paymentItem.rentPrice = contractContent.getRentPriceAmount();
-                paymentItem.rentInfo.rentPrice = (int) paymentItem.rentPrice;
-                UiUtil.setHtmlText(paymentItem.rentPriceView,
-                        String.format(paymentItem.rentPriceFormat, (int) paymentItem.rentPrice));
-                paymentItem.rentAmountView.setText(String.valueOf((int) paymentItem.rentPrice));
+                rentPriceInt = (int) paymentItem.rentPrice;
+                UiUtil.setHtmlText(paymentItem.contentView,
+                        String.format(paymentItem.contentTemplate, (int) paymentItem.rentPrice));
+                paymentItem.priceEdit.setText(String.valueOf((int) paymentItem.rentPrice));
                 paymentItem.rentContain = contractContent.getRentContain();
                 if (TextUtils.isEmpty(paymentItem.rentContain)) {
-                    paymentItem.rentContainLayout.setVisibility(View.GONE);
+                    paymentItem.priceExtraLayout.setVisibility(View.GONE);
                 } else {
-                    paymentItem.rentContainLayout.setVisibility(View.VISIBLE);
-                    paymentItem.rentContainView.setText(paymentItem.rentContain);
+                    paymentItem.priceExtraLayout.setVisibility(View.VISIBLE);
+                    paymentItem.priceExtraText.setText(paymentItem.rentContain);
                 }
                 paymentItem.managementFee = contractContent.getManagementFee();
-                paymentItem.clearanceCharge = contractContent.getClearanceCharge();
+                paymentItem.clearanceFee = contractContent.getClearanceCharge();
                 paymentItem.tvFee = contractContent.getTvFee();
                 paymentItem.internetFee = contractContent.getInternetFee();
                 paymentItem.waterUnitAmount = contractContent.getWaterUnitAmount();
@@ -337,7 +335,7 @@ public class TermsOfAgreementEditTenantActivity extends BaseActivity implements 
                 }
                 if (!paymentItem.rentContain.contains("清潔費")) {
                     paymentItem.cleanCostLayout.setVisibility(View.VISIBLE);
-                    paymentItem.cleanCostEdit.setText(String.valueOf((int) paymentItem.clearanceCharge));
+                    paymentItem.cleanCostEdit.setText(String.valueOf((int) paymentItem.clearanceFee));
                 } else {
                     paymentItem.cleanCostLayout.setVisibility(View.GONE);
                 }
@@ -376,8 +374,8 @@ public class TermsOfAgreementEditTenantActivity extends BaseActivity implements 
                 } else {
                     paymentItem.gasFeeLayout.setVisibility(View.GONE);
                 }
-                paymentItem.bankAccountNameView.setText(contractContent.getBankAccountName() + "  " + contractContent.getBank());
-                paymentItem.bankAccountView.setText(contractContent.getBankAccount());
+                paymentItem.bankNameText.setText(contractContent.getBankAccountName() + "  " + contractContent.getBank());
+                paymentItem.bankAccountText.setText(contractContent.getBankAccount());
                 // A zero unit is shown as blank, which makes the save check further down ask for
                 // it to be filled in.
                 paymentItem.monthEdit.setText(contractContent.getRentPriceUnit() == 0.0 ? ""
@@ -398,7 +396,7 @@ public class TermsOfAgreementEditTenantActivity extends BaseActivity implements 
                 new StringBuilder("*** currentPayType ").append(paymentItem.currentPayType);
                 Logger.logWarn();
                 paymentItem.fileChecked = contractContent.getFileCheck();
-                paymentItem.updatePayTypeView();
+                paymentItem.updatePayTypeViews();
 
                 // This must run after contractContent is assigned, since it reads the deposit
                 // values from it.
@@ -461,19 +459,19 @@ public class TermsOfAgreementEditTenantActivity extends BaseActivity implements 
     final void refreshDeposit() {
         double depositTotal = contractContent.getDepositTotal();
         double depositRate = contractContent.getDepositAmount();
-        depositItem.depositTotal = depositTotal;
+        depositItem.depositRateMonths = depositTotal;
         depositItem.depositRate = depositRate;
         String rateText = "<u>零個月</u>";
-        for (int i = 0; i < depositItem.rateValues.length; i++) {
+        for (int i = 0; i < depositItem.depositRates.length; i++) {
             // Rates are matched by exact double equality against rateValues. If nothing matches,
             // the text stays "零個月" and depositView keeps whatever it showed before. If several
             // match, the last one wins.
-            if (depositItem.rateValues[i] == depositRate) {
-                rateText = "<u>" + depositItem.rateLabels[i] + "</u>";
-                depositItem.depositView.setText(depositItem.rateLabels[i]);
+            if (depositItem.depositRates[i] == depositRate) {
+                rateText = "<u>" + depositItem.depositLabels[i] + "</u>";
+                depositItem.depositView.setText(depositItem.depositLabels[i]);
             }
         }
-        UiUtil.setHtmlText(depositItem.descriptionView, String.format(depositItem.descriptionFormat, rateText,
+        UiUtil.setHtmlText(depositItem.contentView, String.format(depositItem.contentTemplate, rateText,
                 "<u>" + String.valueOf((int) depositTotal) + "</u>"));
     }
 
@@ -739,7 +737,7 @@ public class TermsOfAgreementEditTenantActivity extends BaseActivity implements 
 
         landlordItem.typeOneLayout.setOnClickListener(landlordItem);
         landlordItem.typeTwoLayout.setOnClickListener(landlordItem);
-        landlordItem.fileCheckLayout.setOnClickListener(landlordItem);
+        landlordItem.typeTwoSubLayout.setOnClickListener(landlordItem);
 
         bindClickListeners();
 

@@ -18,12 +18,12 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean b() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean c() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
@@ -31,18 +31,18 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
      * Flags combine as bits: 15 is 1|2|4|8 for four drag directions, 3 is 1|2, and 48 is 16|32.
      */
     @Override
-    public int a(RecyclerView recyclerView) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             // Grid: drag up, down, left and right; no swipe
-            return b(15, 0);
+            return makeMovementFlags(15, 0);
         } else {
             // List: drag up and down; swipe start and end
-            return b(3, 48);
+            return makeMovementFlags(3, 48);
         }
     }
 
     @Override
-    public boolean a(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // Items of different view types never swap places.
         if (source.getItemViewType() != target.getItemViewType()) {
             return false;
@@ -58,15 +58,14 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
      * The adapter is expected to remove the item at this position.
      */
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         //Notify the adapter of the dismissal
         adapter.onItemDismiss(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        // 1: swipe
-        if (actionState == 1) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // Alpha falls with swipe distance: a width of 400 and a dX of -100 give 0.75, and a
             // full width gives 0.
             float floatValue = 1 - Math.abs(dX) / viewHolder.itemView.getWidth();
@@ -74,14 +73,14 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
             viewHolder.itemView.setAlpha(floatValue);
             viewHolder.itemView.setTranslationX(dX);
         } else {
-            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int actionState) {
-        // We only want the active item (0: idle)
-        if (actionState != 0) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        // We only want the active item 
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             if (viewHolder instanceof TouchViewHolder) {
                 TouchViewHolder itemViewHolder = (TouchViewHolder) viewHolder;
                 itemViewHolder.onItemSelected();
@@ -89,12 +88,12 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
         }
 
         // The parent runs for every state, including idle.
-        super.a(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        super.a(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         // Undoes the swipe fade so a reused holder is not left transparent.
         viewHolder.itemView.setAlpha(1.0f);
 

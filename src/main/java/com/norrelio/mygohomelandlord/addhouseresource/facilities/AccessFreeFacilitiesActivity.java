@@ -2,7 +2,6 @@ package com.norrelio.mygohomelandlord.addhouseresource.facilities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.r;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -104,20 +103,20 @@ public class AccessFreeFacilitiesActivity extends BaseActivity
                 });
 
         directionsRecycler = (RecyclerView) findViewById(R.id.recyclerViewDirections);
-        directionsRecycler.setLayoutManager(new LinearLayoutManager());
-        r.v(directionsRecycler);
+        directionsRecycler.setLayoutManager(new LinearLayoutManager(this));
+        directionsRecycler.setNestedScrollingEnabled(false);
 
         bedroomRecycler = (RecyclerView) findViewById(R.id.recyclerViewBedroom);
-        bedroomRecycler.setLayoutManager(new LinearLayoutManager());
-        r.v(bedroomRecycler);
+        bedroomRecycler.setLayoutManager(new LinearLayoutManager(this));
+        bedroomRecycler.setNestedScrollingEnabled(false);
 
         bathroomRecycler = (RecyclerView) findViewById(R.id.recyclerViewBathroom);
-        bathroomRecycler.setLayoutManager(new LinearLayoutManager());
-        r.v(bathroomRecycler);
+        bathroomRecycler.setLayoutManager(new LinearLayoutManager(this));
+        bathroomRecycler.setNestedScrollingEnabled(false);
 
         othersRecycler = (RecyclerView) findViewById(R.id.recyclerViewOthers);
-        othersRecycler.setLayoutManager(new LinearLayoutManager());
-        r.v(othersRecycler);
+        othersRecycler.setLayoutManager(new LinearLayoutManager(this));
+        othersRecycler.setNestedScrollingEnabled(false);
 
         directionsList = FacilitiesDataUtil.getDirectionsJSONList(this);
         List<FacilityModel> directions = directionsList.getData();

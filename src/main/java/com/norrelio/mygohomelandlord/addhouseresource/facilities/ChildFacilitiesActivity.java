@@ -73,7 +73,7 @@ public class ChildFacilitiesActivity extends BaseActivity
                 });
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerViewChildFacility);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         facilityList = FacilitiesDataUtil.getChildFacilityJSONList(this);
         List<FacilityModel> data = facilityList.getData();

@@ -2,7 +2,6 @@ package com.norrelio.mygohomelandlord.addhouseresource.facilities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.r;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -90,12 +89,12 @@ public class GeneralFacilitiesActivity extends BaseActivity
                 });
 
         homeRecycler = (RecyclerView) findViewById(R.id.recyclerViewHomeFacility);
-        homeRecycler.setLayoutManager(new LinearLayoutManager());
-        r.v(homeRecycler);
+        homeRecycler.setLayoutManager(new LinearLayoutManager(this));
+        homeRecycler.setNestedScrollingEnabled(false);
 
         dailyNecessitiesRecycler = (RecyclerView) findViewById(R.id.recyclerViewDailyNecessities);
-        dailyNecessitiesRecycler.setLayoutManager(new LinearLayoutManager());
-        r.v(dailyNecessitiesRecycler);
+        dailyNecessitiesRecycler.setLayoutManager(new LinearLayoutManager(this));
+        dailyNecessitiesRecycler.setNestedScrollingEnabled(false);
 
         homeFacilityList = FacilitiesDataUtil.getHomeFacilityJSONList(this);
         List<FacilityModel> home = homeFacilityList.getData();

@@ -2,7 +2,6 @@ package com.norrelio.mygohomelandlord.addhouseresource.facilities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.r;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -89,12 +88,12 @@ public class OtherFacilitiesActivity extends BaseActivity
                 });
 
         equipmentRecycler = (RecyclerView) findViewById(R.id.recyclerViewHomeFacility);
-        equipmentRecycler.setLayoutManager(new LinearLayoutManager());
-        r.v(equipmentRecycler);
+        equipmentRecycler.setLayoutManager(new LinearLayoutManager(this));
+        equipmentRecycler.setNestedScrollingEnabled(false);
 
         outdoorSpaceRecycler = (RecyclerView) findViewById(R.id.recyclerViewDailyNecessities);
-        outdoorSpaceRecycler.setLayoutManager(new LinearLayoutManager());
-        r.v(outdoorSpaceRecycler);
+        outdoorSpaceRecycler.setLayoutManager(new LinearLayoutManager(this));
+        outdoorSpaceRecycler.setNestedScrollingEnabled(false);
 
         equipmentList = FacilitiesDataUtil.getEquipmentJSONList(this);
         List<FacilityModel> equipment = equipmentList.getData();

@@ -75,7 +75,7 @@ public class SecurityFacilitiesActivity extends BaseActivity
                 });
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerViewChildFacility);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         facilityList = FacilitiesDataUtil.getSecurityJSONList(this);
         List<FacilityModel> data = facilityList.getData();

@@ -1,7 +1,6 @@
 package com.norrelio.mygohomelandlord.addhouseresource.housepreview;
 
 import android.content.Context;
-import android.support.v4.view.r;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -79,8 +78,8 @@ public class AddHousePreviewView extends HousePreviewView {
      * view, or the dividers stack.
      */
     public final void setPatternList(PatternBean pattern, AddressBean address) {
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
-        layoutManager.a(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.patternRecycler.setLayoutManager(layoutManager);
         this.patternRecycler.setNestedScrollingEnabled(false);
         // 0 is DividerItemDecoration.HORIZONTAL.
@@ -89,11 +88,11 @@ public class AddHousePreviewView extends HousePreviewView {
         this.patternRecycler.addItemDecoration(dividerItemDecoration);
         ContentPreviewAdapter contentPreviewAdapter = new ContentPreviewAdapter(this.baseActivity);
         this.patternRecycler.setAdapter(contentPreviewAdapter);
-        contentPreviewAdapter.setData(pattern, address, this.shortMode);
+        contentPreviewAdapter.setPattern(pattern, address, this.shortMode);
     }
 
     /**
-     * Both recyclers show the same bean. They differ only in the boolean passed to setData: true
+     * Both recyclers show the same bean. They differ only in the boolean passed to setEquipment: true
      * for the divided strip, false for the two-column grid.
      */
     public void setEquipment(EquipmentBean equipment) {
@@ -102,24 +101,24 @@ public class AddHousePreviewView extends HousePreviewView {
         // more item decorations.
         this.hideAccessFreeFacilities();
         this.hideOtherFacilities();
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
-        layoutManager.a(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this.getContext(), 0);
         dividerItemDecoration.setDrawable(android.support.v4.content.ContextCompat.getDrawable(this.baseActivity, R.drawable.shape_question_5_diveder));
         this.equipmentRecycler5Item.setLayoutManager(layoutManager);
-        r.v(this.equipmentRecycler5Item);
+        this.equipmentRecycler5Item.setNestedScrollingEnabled(false);
         this.equipmentRecycler5Item.addItemDecoration(dividerItemDecoration);
         EquipmentPreviewAdapter equipmentItemPreviewAdapter5 = new EquipmentPreviewAdapter(this.baseActivity);
         this.equipmentRecycler5Item.setAdapter(equipmentItemPreviewAdapter5);
-        equipmentItemPreviewAdapter5.setData(equipment, true);
-        GridLayoutManager layoutManagerEquipment = new GridLayoutManager(2);
+        equipmentItemPreviewAdapter5.setEquipment(equipment, true);
+        GridLayoutManager layoutManagerEquipment = new GridLayoutManager(getContext(), 2);
         this.equipmentRecycler.setLayoutManager(layoutManagerEquipment);
         // Grid spacing is 15 dp, converted to pixels for the current screen.
         int spacingInPixels = DensityUtils.dpToPx(this.baseActivity, 15.0F);
         this.equipmentRecycler.addItemDecoration(new GridSpacingItemDecoration(spacingInPixels));
         EquipmentPreviewAdapter equipmentItemPreviewAdapter = new EquipmentPreviewAdapter(this.baseActivity);
         this.equipmentRecycler.setAdapter(equipmentItemPreviewAdapter);
-        equipmentItemPreviewAdapter.setData(equipment, false);
+        equipmentItemPreviewAdapter.setEquipment(equipment, false);
     }
 
     public void setLocation(String address) {
@@ -134,7 +133,7 @@ public class AddHousePreviewView extends HousePreviewView {
                 this.labelText.post(new Runnable() {
                     @Override
                     public void run() {
-                        AddHousePreviewView.this.mapFragment.setLocation(UiUtil.geocodeAddress(AddHousePreviewView.this.context, addressRes));
+                        AddHousePreviewView.this.mapFragment.moveCamera(UiUtil.geocodeAddress(AddHousePreviewView.this.context, addressRes));
                     }
                 });
             }

@@ -60,15 +60,15 @@ public class AgreementItemView1 extends ExpandableLayout{
 
 
 
-        initView();
+        initViews();
     }
 
     /**
      * Runs from the constructor after inflation, because it looks up views in the inflated layout.
      */
     @Override
-    public final void initView() {
-        super.initView();
+    public final void initViews() {
+        super.initViews();
 
 
         titleView.setText(context.getString(R.string.terms_of_agreement_title1));

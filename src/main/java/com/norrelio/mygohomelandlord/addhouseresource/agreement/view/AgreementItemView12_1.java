@@ -40,7 +40,7 @@ public class AgreementItemView12_1  extends ExpandableLayout {
         // The template goes through setHtmlText, so line breaks become <br> tags.
         contentTemplate = context.getString(R.string.terms_of_agreement_Content12).replace("\n", "<br>");
 
-        super.initView();
+        super.initViews();
 
         titleView.setText(context.getString(R.string.terms_of_agreement_title12));
         setExpand(true);

@@ -56,7 +56,7 @@ public class AgreementItemView2 extends ExpandableLayout implements View.OnClick
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.agreement_item_2, this, true);
 
-        super.initView();
+        super.initViews();
 
         titleView.setText(context.getString(R.string.terms_of_agreement_title2));
 
@@ -113,12 +113,12 @@ public class AgreementItemView2 extends ExpandableLayout implements View.OnClick
                 }
                 TwoPickerDialog2 twoPickerDialog = TwoPickerDialog2.newInstance();
                 twoPickerDialog.title = title;
-                twoPickerDialog.outSideCancelable = true;
+                twoPickerDialog.cancelable = true;
                 twoPickerDialog.setItems(varablelists1, variablelists2);
                 twoPickerDialog.showCount = 5;
                 twoPickerDialog.minMonths = 0;
-                twoPickerDialog.initialFirstIndex = selectedYears;
-                twoPickerDialog.initialSecondIndex = selectedMonths;
+                twoPickerDialog.initialIndex1 = selectedYears;
+                twoPickerDialog.initialIndex2 = selectedMonths;
                 // commitAllowingStateLoss still adds the dialog after state is saved, but that
                 // addition may be lost on restore.
                 activity.getFragmentManager().beginTransaction().add(twoPickerDialog, TwoPickerDialog.class.getSimpleName()).commitAllowingStateLoss();

@@ -60,7 +60,7 @@ public class AgreementItemView22 extends ExpandableLayout implements View.OnClic
         inflater.inflate(R.layout.agreement_item_22, this, true);
         // The order matters. This call finds the views and loads countries, which
         // bindClickListeners and getCityArray both read.
-        buildOneToThirtyRanges();
+        initViews();
         bindClickListeners();
         // Fills cityNames once, for the landlord city picker.
         getCityArray();
@@ -75,8 +75,8 @@ public class AgreementItemView22 extends ExpandableLayout implements View.OnClic
     }
 
     @Override
-    public final void buildOneToThirtyRanges() {
-        super.buildOneToThirtyRanges();
+    public final void initViews() {
+        super.initViews();
         titleView.setText("出租人");
         setExpand(true);
 

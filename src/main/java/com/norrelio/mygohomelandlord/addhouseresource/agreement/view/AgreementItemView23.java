@@ -55,7 +55,7 @@ public class AgreementItemView23 extends ExpandableLayout implements View.OnClic
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.agreement_item_23, this, true);
         // Must run before bindClickListeners, which reads the views found here.
-        buildOneToThirtyRanges();
+        initViews();
         bindClickListeners();
         // Loaded before any click can reach getCityArray or getAreaNames.
         countries = ResourceLoader.loadCountries(context);
@@ -69,8 +69,8 @@ public class AgreementItemView23 extends ExpandableLayout implements View.OnClic
     }
 
     @Override
-    public final void buildOneToThirtyRanges() {
-        super.buildOneToThirtyRanges();
+    public final void initViews() {
+        super.initViews();
         titleView.setText("租賃住宅管理人員");
         setExpand(true);
 

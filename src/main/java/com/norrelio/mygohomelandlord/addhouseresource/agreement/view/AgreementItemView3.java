@@ -120,7 +120,7 @@ public class AgreementItemView3 extends ExpandableLayout implements View.OnClick
         contentTemplate1 = context.getString(R.string.terms_of_agreement_Content3_1);
         contentTemplate2 = context.getString(R.string.terms_of_agreement_Content3_2);
 
-        buildOneToThirtyRanges();
+        initViews();
         titleView.setText(context.getString(R.string.terms_of_agreement_title3));
         setExpand(true);
 
@@ -317,26 +317,26 @@ public class AgreementItemView3 extends ExpandableLayout implements View.OnClick
         // visibility set above or by the layout unchanged.
         updateFeeViews();
 
-        // This reads the static bankInfo and contractInfo on HouseProfileActivity, so both must be
+        // This reads the static landlordBank and contractContent on HouseProfileActivity, so both must be
         // set before this overload is called.
-        bankNameView.setText(HouseProfileActivity.bankInfo.getBankAccountName() + "  " + HouseProfileActivity.bankInfo.getBank());
-        bankAccountView.setText(HouseProfileActivity.bankInfo.getBankAccount());
+        bankNameView.setText(HouseProfileActivity.landlordBank.getBankAccountName() + "  " + HouseProfileActivity.landlordBank.getBank());
+        bankAccountView.setText(HouseProfileActivity.landlordBank.getBankAccount());
         // A rent price unit of 0 shows as an empty field rather than "0". The int cast drops any
         // fraction.
-        monthEdit.setText(HouseProfileActivity.contractInfo.getRentPriceUnit() == 0 ? "" : String.valueOf((int) HouseProfileActivity.contractInfo.getRentPriceUnit()));
-        dateEdit.setText(HouseProfileActivity.contractInfo.getPaymentDate() + "");
-        cashGiverEdit.setText(HouseProfileActivity.contractInfo.getCashGiver());
-        otherPaymentEdit.setText(HouseProfileActivity.contractInfo.getOtherPayment());
+        monthEdit.setText(HouseProfileActivity.contractContent.getRentPriceUnit() == 0 ? "" : String.valueOf((int) HouseProfileActivity.contractContent.getRentPriceUnit()));
+        dateEdit.setText(HouseProfileActivity.contractContent.getPaymentDate() + "");
+        cashGiverEdit.setText(HouseProfileActivity.contractContent.getCashGiver());
+        otherPaymentEdit.setText(HouseProfileActivity.contractContent.getOtherPayment());
         // Transfer wins over cash, and cash wins over other. If none of the flags is set, payType
         // keeps its current value, which starts at 1.
-        if (HouseProfileActivity.contractInfo.getTransfer()) {
+        if (HouseProfileActivity.contractContent.getTransfer()) {
             payType = 1;
-        } else if (HouseProfileActivity.contractInfo.getCash()) {
+        } else if (HouseProfileActivity.contractContent.getCash()) {
             payType = 2;
-        } else if (HouseProfileActivity.contractInfo.getOther()) {
+        } else if (HouseProfileActivity.contractContent.getOther()) {
             payType = 3;
         }
-        cashFile = HouseProfileActivity.contractInfo.getCashFile();
+        cashFile = HouseProfileActivity.contractContent.getCashFile();
         // This must run after the text fields and cashFile are loaded. For pay type 1 it clears
         // both text fields and resets cashFile to false. For type 3 it clears the cash giver and
         // resets cashFile. For type 2 it clears only the other-payment text.

@@ -127,7 +127,7 @@ public class AgreementItemView3_1 extends ExpandableLayout implements View.OnCli
         contentTemplate = context.getString(R.string.terms_of_agreement_Content3_1);
         contentTemplate2 = context.getString(R.string.terms_of_agreement_Content3_2);
 
-        buildOneToThirtyRanges();
+        initViews();
 
         titleView.setText(context.getString(R.string.terms_of_agreement_title3));
         setExpand(true);

@@ -49,7 +49,7 @@ public class AgreementItemView4_1 extends ExpandableLayout implements View.OnCli
         inflater.inflate(R.layout.agreement_item_4, this, true);
 
         contentTemplate = context.getString(R.string.terms_of_agreement_Content4).replace("\n", "<br>");
-        buildOneToThirtyRanges();
+        initViews();
 
         titleView.setText(context.getString(R.string.terms_of_agreement_title4));
         setExpand(true);

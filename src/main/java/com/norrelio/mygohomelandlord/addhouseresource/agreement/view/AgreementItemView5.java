@@ -41,7 +41,7 @@ public class AgreementItemView5 extends ExpandableLayout implements View.OnClick
         inflater.inflate(R.layout.agreement_item_5, this, true);
 
         contentTemplate = context.getString(R.string.terms_of_agreement_Content5_1);
-        buildOneToThirtyRanges();
+        initViews();
 
         titleView.setText(context.getString(R.string.terms_of_agreement_title5));
         setExpand(true);

@@ -44,7 +44,7 @@ public class AgreementItemView7 extends ExpandableLayout {
         inflater.inflate(R.layout.agreement_item_7, this, true);
 
         contentTemplate = context.getString(R.string.terms_of_agreement_Content7).replace("\n", "<br>");
-        buildOneToThirtyRanges();
+        initViews();
 
         titleView.setText(context.getString(R.string.terms_of_agreement_title7));
         setExpand(true);
