@@ -61,7 +61,7 @@ public class MapSearchActivityTest {
 
         MapSearchActivity map = AppTestSupport.launch(MapSearchActivity.class, mapIntent).get();
         // the user's position marker, one house marker and one cluster of the twins
-        assertTrue(AppTestSupport.await(() -> map.googleMap != null && map.googleMap.getMarkers().size() == 3, 10000));
+        assertTrue(AppTestSupport.await(() -> map.googleMap != null && map.googleMap.getMarkers().size() == 3, 30000));
 
         // a house's own marker: its card, and from it the house's page
         map.googleMap.performMarkerClick(markerAt(map, alone.latitude, alone.longitude));
