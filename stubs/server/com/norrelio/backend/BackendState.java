@@ -22,6 +22,13 @@ public final class BackendState {
         public String email = "";
         public String password = "";
         public boolean landlord;
+        public String firstname = "";
+        public String lastname = "";
+        /** "0000-00-00" when not given. */
+        public String birthday = "0000-00-00";
+        /** GenderNames code; 3 = not given. */
+        public int gender = 3;
+        public int countryPhoneCode = 886;
 
         User(String uuid, int userId) {
             this.uuid = uuid;
@@ -37,6 +44,8 @@ public final class BackendState {
     private final Map<String, User> tokens = new ConcurrentHashMap<String, User>();
     /** The houses on offer, their landlords and comments. */
     public final Houses houses = new Houses();
+    /** The short-stay orders. */
+    public final Orders orders = new Orders();
     /** Push tokens the devices reported at app init. */
     public final List<String> pushTokens = new ArrayList<String>();
     private int nextUserId = 1;

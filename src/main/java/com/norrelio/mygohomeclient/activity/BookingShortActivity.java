@@ -200,7 +200,7 @@ public class BookingShortActivity extends BaseActivity {
 
             finish();
         } else {
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
         }
 
         // Runs after the activity has been told to finish as well, so step always ends one stage
@@ -218,7 +218,7 @@ public class BookingShortActivity extends BaseActivity {
 
     @Override
     public final void addFragment(Fragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The first screen, LicenseFragment, appears without the slide animation. Every later step
         // slides in.
         if (!(fragment instanceof LicenseFragment)) {
@@ -226,9 +226,9 @@ public class BookingShortActivity extends BaseActivity {
         }
         // Fragments are keyed by simple class name and all go on the back stack. That is why a
         // back-stack count of 1 in handleBackPress means only the home fragment remains.
-        transaction.a(R.id.frameLayout, fragment, fragment.getClass().getSimpleName());
-        transaction.a(fragment.getClass().getSimpleName());
-        transaction.c();
+        transaction.add(R.id.frameLayout, fragment, fragment.getClass().getSimpleName());
+        transaction.addToBackStack(fragment.getClass().getSimpleName());
+        transaction.commit();
     }
 
     @Override
@@ -284,8 +284,8 @@ public class BookingShortActivity extends BaseActivity {
 
                 finish();
             }
-        }).autoDismiss = true;
-        notificationDialog.setCancelButton(getString(R.string.cancel), null).autoDismiss = true;
+        }).dismissOnClick = true;
+        notificationDialog.setCancelButton(getString(R.string.cancel), null).dismissOnClick = true;
         // Allowing state loss lets the dialog be added even after the activity's state has been
         // saved.
         getFragmentManager().beginTransaction().add(notificationDialog, NotificationDialog.class.getSimpleName()).commitAllowingStateLoss();

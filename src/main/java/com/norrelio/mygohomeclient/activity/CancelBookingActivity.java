@@ -125,7 +125,7 @@ public class CancelBookingActivity extends BaseActivity {
                                         });
                                     }
                                 });
-                        notificationDialog.setCancelButton(getString(R.string.cancel), null).autoDismiss = true;
+                        notificationDialog.setCancelButton(getString(R.string.cancel), null).dismissOnClick = true;
                         getFragmentManager().beginTransaction().add(notificationDialog, NotificationDialog.class.getSimpleName()).commitAllowingStateLoss();
                     }
                 });

@@ -52,7 +52,7 @@ public class OrderPriceDetailView extends LinearLayout {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerViewPriceDetail);
         // Lets the list scroll together with an enclosing scrolling parent instead of on its own.
         recyclerView.setNestedScrollingEnabled(false);
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new PriceDetailAdapter();
         recyclerView.setAdapter(adapter);

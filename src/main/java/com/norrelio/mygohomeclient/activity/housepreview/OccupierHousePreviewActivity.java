@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norrelio.live.customer.R;
+import com.norrelio.mygohomeclient.activity.BookingShortActivity;
 import com.norrelio.mygohomeclient.Utility.FileUtil;
 import com.norrelio.mygohomeclient.Utility.ImAccountManager;
 import com.norrelio.mygohomeclient.Utility.Logger;
@@ -697,7 +698,7 @@ public class OccupierHousePreviewActivity extends BaseActivity implements View.O
     }
 
     void startShortBooking() {
-        Intent intent = new Intent().setClassName(OccupierHousePreviewActivity.this, getString(R.string.screen_booking_short));
+        Intent intent = new Intent(OccupierHousePreviewActivity.this, BookingShortActivity.class);
         intent.putExtra("PRODUCT_UUID", houseData.getResult().getProductUuid());
         startActivityForResult(intent, requestCode);
 

@@ -42,6 +42,9 @@ public class DatePickerFragment extends Fragment {
     List<Date> selectedDates = new ArrayList<>();
     private TextView priceView;
     CalendarPickerView calendarView;
+    /** The unavailable periods the calendar shows (highlighted) and refuses. */
+    List<HouseDataResponse.Exception> highlightDates = new ArrayList<>();
+    private Date maxDate;
     Button confirmButton;
     public static DatePickerFragment newInstance() {
         return new DatePickerFragment();
@@ -87,29 +90,28 @@ public class DatePickerFragment extends Fragment {
 
         calendarView = (CalendarPickerView) view.findViewById(R.id.calendar_view);
 
-        calendarView.setCustomDayView(new com.squareup.timessquare.b_2());
+        calendarView.setCustomDayView(new com.squareup.timessquare.DefaultDayViewAdapter());
         // No decorators; the custom day view set above is used unchanged.
         calendarView.setDecorators(Collections.emptyList());
-        calendarView.init(new Date(), calendar.getTime())
+        maxDate = calendar.getTime();
+        calendarView.init(new Date(), maxDate)
             .inMode(CalendarPickerView.SelectionMode.RANGE)
             .withSelectedDates(selectedDates);
         // mark the unavailable periods and refresh the calendar
-        calendarView.a(new ArrayList<>(activity.exceptions));
-        CalendarPickerView.b(calendarView);
-        CalendarPickerView.a(calendarView);
+        highlightPeriods(new ArrayList<>(activity.exceptions));
 
         CalendarPickerView.DateSelectableFilter selectable = new CalendarPickerView.DateSelectableFilter() {
             @Override
             public final boolean isDateSelectable(Date date) {
                 // dates inside an unavailable period can't be picked
-                if (calendarView.getHighlightDates().size() > 0) {
+                if (highlightDates.size() > 0) {
                     // Every highlight entry must be a HouseDataResponse.Exception, or the cast
                     // fails. Both ends of a period are blocked, as is any date strictly between
                     // them. Date.equals compares exact milliseconds, so an end only blocks a date
                     // with the identical time.
-                    for (int i = 0; i < calendarView.getHighlightDates().size(); i++) {
-                        Date rangeStartDate = DateUtil.parseDate(((HouseDataResponse.Exception) calendarView.getHighlightDates().get(i)).getStart());
-                        Date rangeEndDate = DateUtil.parseDate(((HouseDataResponse.Exception) calendarView.getHighlightDates().get(i)).getEnd());
+                    for (int i = 0; i < highlightDates.size(); i++) {
+                        Date rangeStartDate = DateUtil.parseDate(((HouseDataResponse.Exception) highlightDates.get(i)).getStart());
+                        Date rangeEndDate = DateUtil.parseDate(((HouseDataResponse.Exception) highlightDates.get(i)).getEnd());
                         if (rangeStartDate.equals(date) || rangeEndDate.equals(date) ||  rangeStartDate.before(date) && rangeEndDate.after(date)) {
                             return false;
                         }
@@ -122,7 +124,7 @@ public class DatePickerFragment extends Fragment {
 
         calendarView.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
-            public final void a() {
+            public final void onDateSelected(Date date) {
                 // The view's own list replaces selectedDates. A price is requested only once a
                 // range holds more than one date; a single tap clears the price and disables
                 // confirm.
@@ -135,7 +137,7 @@ public class DatePickerFragment extends Fragment {
             }
 
             @Override
-            public final void b() {
+            public final void onDateUnselected(Date date) {
             }
         });
 
@@ -253,8 +255,24 @@ public class DatePickerFragment extends Fragment {
      */
     public final void resetCalendar() {
         refreshPrice(false);
-        calendarView.a();
-        calendarView.b();
-        calendarView.a(new ArrayList<>(activity.exceptions));
+        calendarView.init(new Date(), maxDate).inMode(CalendarPickerView.SelectionMode.RANGE);
+        calendarView.clearHighlightedDates();
+        highlightPeriods(new ArrayList<>(activity.exceptions));
+    }
+
+    /** Keeps the periods and highlights their days that the calendar shows. */
+    private void highlightPeriods(List<HouseDataResponse.Exception> periods) {
+        highlightDates = periods;
+        List<Date> days = new ArrayList<>();
+        Calendar today = Calendar.getInstance();
+        today.add(Calendar.DATE, -1);
+        for (HouseDataResponse.Exception period : periods) {
+            Calendar day = Calendar.getInstance();
+            day.setTime(DateUtil.parseDate(period.getStart()));
+            for (Date end = DateUtil.parseDate(period.getEnd()); !day.getTime().after(end); day.add(Calendar.DATE, 1)) {
+                if (day.after(today) && day.getTime().before(maxDate)) days.add(day.getTime());
+            }
+        }
+        calendarView.highlightDates(days);
     }
 }

@@ -32,7 +32,7 @@ import com.norrelio.mygohomeclient.api.pojo.response.UserProfileResponse;
 import com.norrelio.mygohomeclient.data.GenderNames;
 import com.norrelio.mygohomeclient.data.UserPrefs;
 import com.norrelio.mygohomeclient.dialog.OneButtonDialog;
-import com.norrelio.mygohomeclient.spinner.SpinnerItemAdapter;
+import com.norrelio.mygohomeclient.spinner.SpinnerAdapter;
 import com.norrelio.mygohomeclient.spinner.SpinnerItem;
 import com.norrelio.mygohomeclient.view.NumberSelectorView;
 import com.norrelio.mygohomeclient.view.OrderPriceDetailView;
@@ -64,7 +64,7 @@ public final class PeopleInfoFragment extends Fragment
     private LinearLayout extraBedLayout;
 
     private Spinner sexSpinner;
-    private SpinnerItemAdapter genderAdapter;
+    private SpinnerAdapter genderAdapter;
 
     private OrderPriceDetailView priceDetailView;
     private RelativeLayout privacyLayout, termsLayout;
@@ -84,7 +84,7 @@ public final class PeopleInfoFragment extends Fragment
         // ClassCastException.
         activity = (BookingShortActivity) context;
         activity.trackScreen(getClass().getSimpleName());
-        activity.currentStep = 3;
+        activity.step = 3;
     }
 
     @Override
@@ -134,7 +134,7 @@ public final class PeopleInfoFragment extends Fragment
             item.label = label;
             genderItems.add(item);
         }
-        genderAdapter = new SpinnerItemAdapter(activity, genderItems);
+        genderAdapter = new SpinnerAdapter(activity, genderItems);
         sexSpinner.setAdapter(genderAdapter);
 
         priceDetailView = (OrderPriceDetailView) view.findViewById(R.id.orderPriceDetailView);
@@ -428,7 +428,7 @@ public final class PeopleInfoFragment extends Fragment
         OneButtonDialog configured = dialog
                 .setTitle(getString(R.string.error))
                 .setMessage(getString(R.string.data_uncomplete));
-        configured.valueTextColor = UiUtil.getColorCompat(getContext(), R.color.red_2f0c0e);
+        configured.textColor = UiUtil.getColorCompat(getContext(), R.color.red_2f0c0e);
         configured.setButton(getString(R.string.confirm), null)
                 .setCancelable(true);
         // commitAllowingStateLoss lets the dialog be added without throwing after the activity has
