@@ -23,11 +23,12 @@ final class LongRentEndpoints {
             profile.addProperty("userUuid", user.uuid);
             profile.addProperty("imid", "im-" + user.uuid);
             profile.addProperty("alias", landlord != null ? landlord.alias() : "");
-            profile.addProperty("firstname", landlord != null ? landlord.firstname : "");
-            profile.addProperty("lastname", landlord != null ? landlord.lastname : "");
+            profile.addProperty("firstname", landlord != null ? landlord.firstname : user.firstname);
+            profile.addProperty("lastname", landlord != null ? landlord.lastname : user.lastname);
             profile.addProperty("email", user.email);
-            profile.addProperty("gender", 3);
-            profile.addProperty("birthday", "0000-00-00");
+            profile.addProperty("gender", user.gender);
+            profile.addProperty("birthday", user.birthday);
+            profile.addProperty("countryPhoneCode", user.countryPhoneCode);
             profile.addProperty("phoneMobile", user.phone);
             profile.addProperty("realNameBadge", landlord != null ? landlord.realNameBadge : 0);
             profile.addProperty("proCertBadge", landlord != null ? landlord.proCertBadge : 0);
