@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The backend replacement's memory: users, their tokens and their push topics.
@@ -64,6 +65,37 @@ public final class BackendState {
 
     public String guestToken() {
         return randomHex(24);
+    }
+
+    /** Every user's favourite plans (FavoriteEndpoints). */
+    public final List<FavoriteEndpoints.Plan> plans = new CopyOnWriteArrayList<FavoriteEndpoints.Plan>();
+    private int nextPlanId = 1;
+
+    public synchronized FavoriteEndpoints.Plan addPlan(User user, int propertyType, String name) {
+        FavoriteEndpoints.Plan plan = new FavoriteEndpoints.Plan(nextPlanId++, user.uuid, propertyType, name);
+        plans.add(plan);
+        return plan;
+    }
+
+    /** The user's plan with this id, or null. */
+    public FavoriteEndpoints.Plan plan(User user, int id) {
+        for (FavoriteEndpoints.Plan plan : plans) {
+            if (user != null && plan.id == id && plan.userUuid.equals(user.uuid)) {
+                return plan;
+            }
+        }
+        return null;
+    }
+
+    /** The user's plans of one property type (1 short stay, 2 long rent), oldest first. */
+    public List<FavoriteEndpoints.Plan> plansOf(User user, int propertyType) {
+        List<FavoriteEndpoints.Plan> list = new ArrayList<FavoriteEndpoints.Plan>();
+        for (FavoriteEndpoints.Plan plan : plans) {
+            if (plan.userUuid.equals(user.uuid) && plan.propertyType == propertyType) {
+                list.add(plan);
+            }
+        }
+        return list;
     }
 
     /** Topics of a device: the public one, and the user's own when signed in. */

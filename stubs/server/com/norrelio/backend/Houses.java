@@ -154,6 +154,15 @@ public final class Houses {
         return null;
     }
 
+    public House house(int productId) {
+        for (House house : houses) {
+            if (house.productId == productId) {
+                return house;
+            }
+        }
+        return null;
+    }
+
     /** Houses on offer, in the order they were put on offer. */
     public List<House> onSale() {
         List<House> list = new ArrayList<House>();

@@ -150,6 +150,7 @@ final class ShopEndpoints {
             }
             JsonObject reply = BackendServer.ok();
             reply.add("result", product(house));
+            reply.getAsJsonObject("result").add("isKeep", FavoriteEndpoints.keep(server.state, request.token, house));
             return reply;
         });
 

@@ -5,14 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.norrelio.live.customer.R;
-import com.norrelio.mygohomeclient.activity.RatingHouseActivity;
-import com.norrelio.mygohomeclient.activity.RatingLandlordActivity;
-import com.norrelio.mygohomeclient.activity.bookingLong.AppointmentScheduleActivity;
-import com.norrelio.mygohomeclient.activity.bookingLong.MakeAppointmentActivity;
-import com.norrelio.mygohomeclient.activity.referrer.MyReferrerQRCodeActivity;
-import com.norrelio.mygohomeclient.activity.referrer.RecommendedRewardActivity;
 import com.norrelio.mygohomeclient.base.BaseActivity;
-import com.norrelio.mygohomelandlord.activity.signingcontract.LongRentAgreementFeatureActivity;
 
 /**
  * Manual launcher screen: each button opens one activity with fixed extras.
@@ -27,7 +20,7 @@ public class TestActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClass(TestActivity.this,MyReferrerQRCodeActivity.class);
+                intent.setClassName(TestActivity.this, getString(R.string.screen_my_referrer_qr_code));
                 startActivity(intent);
             }
         });
@@ -40,7 +33,7 @@ public class TestActivity extends BaseActivity {
                 // reads it.
                 intent.putExtra("PRODUCT_UUID", "901af1d5-a385-11e9-80d7-02dbf17b02a8");
                 intent.putExtra("groupID", 2);
-                intent.setClass(TestActivity.this,MakeAppointmentActivity.class);
+                intent.setClassName(TestActivity.this, getString(R.string.screen_make_appointment));
                 startActivity(intent);
             }
         });
@@ -48,7 +41,7 @@ public class TestActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClass(TestActivity.this,RecommendedRewardActivity.class);
+                intent.setClassName(TestActivity.this, getString(R.string.screen_recommended_reward));
                 startActivity(intent);
             }
         });
@@ -56,7 +49,7 @@ public class TestActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClass(TestActivity.this,AppointmentScheduleActivity.class);
+                intent.setClassName(TestActivity.this, getString(R.string.screen_appointment_schedule));
                 startActivity(intent);
             }
         });
@@ -64,7 +57,7 @@ public class TestActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClass(TestActivity.this,LongRentAgreementFeatureActivity.class);
+                intent.setClassName(TestActivity.this, getString(R.string.screen_long_rent_agreement_feature));
                 startActivity(intent);
             }
         });
@@ -72,7 +65,7 @@ public class TestActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClass(TestActivity.this, RatingHouseActivity.class);
+                intent.setClassName(TestActivity.this, getString(R.string.screen_rating_house));
                 intent.putExtra("productUUID", "productb-b5ba-42ce-93fb-ad99f4933dB3");
                 intent.putExtra("orderUUID", "TW190918D0000001");
                 intent.putExtra("houseImgUrl", "17abbe0748182f50800b618e1066c08f/6ce7f52a-7b14-4c07-9eb3-e4f9d732997e");
@@ -96,7 +89,7 @@ public class TestActivity extends BaseActivity {
             intent.putExtra("landlordName", "LandlordName");
             intent.putExtra("houseImgUrl", "17abbe0748182f50800b618e1066c08f/6ce7f52a-7b14-4c07-9eb3-e4f9d732997e");
             intent.putExtra("landlordImgUrl", "17abbe0748182f50800b618e1066c08f/6ce7f52a-7b14-4c07-9eb3-e4f9d732997e");
-            intent.setClass(TestActivity.this, RatingLandlordActivity.class);
+            intent.setClassName(TestActivity.this, getString(R.string.screen_rating_landlord));
             startActivity(intent);
         }
     }

@@ -8,6 +8,8 @@ import android.widget.RadioGroup;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.base.BaseActivity;
 import com.norrelio.mygohomeclient.fragment.RecommendFragment;
+import com.norrelio.mygohomeclient.fragment.ServiceFragment;
+import com.norrelio.mygohomeclient.fragment.collection.CollectionMainFragment;
 import com.yuntongxun.activity.ChatActivity;
 
 /**
@@ -87,6 +89,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     /** The fragment of a tab; each tab joins as its fragment comes into the build. */
     private Fragment createTab(int tabId) {
         if (tabId == R.id.tabHome) return RecommendFragment.newInstance();
+        if (tabId == R.id.tabFavorite) return new CollectionMainFragment();
+        if (tabId == R.id.tabService) return ServiceFragment.newInstance();
         return null;
     }
 }

@@ -70,12 +70,13 @@ public class ViewMoreListActivity extends BaseActivity implements View.OnClickLi
 
         // Five hard-coded sample properties, all in TWD with price unit "1d"; nothing on this
         // screen is fetched.
+        // The property type is a house-type code (HouseTypeNames), as the list adapter reads it.
         ArrayList<SimpleProperty> items = new ArrayList<>();
         Random random = new Random();
         SimpleProperty item;
 
         item = new SimpleProperty();
-        item.setPropertyType("歐式日租套房");
+        item.setPropertyType("13");
         item.setCity("台北市");
         item.setDistrict("松山區");
         // nextInt(size) yields 0 to 19 here, so the index is always valid; the item gets a mutable
@@ -89,7 +90,7 @@ public class ViewMoreListActivity extends BaseActivity implements View.OnClickLi
         items.add(item);
 
         item = new SimpleProperty();
-        item.setPropertyType("三合院");
+        item.setPropertyType("12");
         item.setCity("新北市");
         item.setDistrict("三重區");
         item.setImageUrl(new ArrayList<>(Arrays.asList(imagesList.get(random.nextInt(imagesList.size())))));
@@ -101,7 +102,7 @@ public class ViewMoreListActivity extends BaseActivity implements View.OnClickLi
         items.add(item);
 
         item = new SimpleProperty();
-        item.setPropertyType("大套房");
+        item.setPropertyType("13");
         item.setCity("新北市");
         item.setDistrict("三重區");
         item.setImageUrl(new ArrayList<>(Arrays.asList(imagesList.get(random.nextInt(imagesList.size())))));
@@ -113,7 +114,7 @@ public class ViewMoreListActivity extends BaseActivity implements View.OnClickLi
         items.add(item);
 
         item = new SimpleProperty();
-        item.setPropertyType("精品酒店");
+        item.setPropertyType("5");
         item.setCity("基隆市");
         item.setDistrict("七堵區");
         item.setImageUrl(new ArrayList<>(Arrays.asList(imagesList.get(random.nextInt(imagesList.size())))));
@@ -125,7 +126,7 @@ public class ViewMoreListActivity extends BaseActivity implements View.OnClickLi
         items.add(item);
 
         item = new SimpleProperty();
-        item.setPropertyType("青年旅館");
+        item.setPropertyType("7");
         item.setCity("宜蘭市");
         item.setDistrict("不知道區");
         item.setImageUrl(new ArrayList<>(Arrays.asList(imagesList.get(random.nextInt(imagesList.size())))));

@@ -24,11 +24,6 @@ import com.norrelio.mygohomeclient.Utility.Logger;
 import com.norrelio.mygohomeclient.Utility.StatusBarUtil;
 import com.norrelio.mygohomeclient.Utility.UiUtil;
 import com.norrelio.mygohomeclient.Utility.UserProfileHelper;
-import com.norrelio.mygohomeclient.activity.BookingShortActivity;
-import com.norrelio.mygohomeclient.activity.bookingLong.AppointmentScheduleActivity;
-import com.norrelio.mygohomeclient.activity.bookingLong.BookingLongActivity;
-import com.norrelio.mygohomeclient.activity.bookingLong.MakeAppointmentActivity;
-import com.norrelio.mygohomeclient.activity.bookingLong.TenantContractListActivity;
 import com.norrelio.mygohomeclient.activity.housepreview.OccupierHousePreviewActivity;
 import com.norrelio.mygohomeclient.api.ApiAdapter.FavoriteApiAdapter;
 import com.norrelio.mygohomeclient.api.MyGoLiveClientApiCallback;
@@ -108,7 +103,7 @@ public class ControllerPlanHouseList extends BaseActivity {
         });
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         adapter = new HouseListAdapter();
         recyclerView.setAdapter(adapter);
@@ -119,7 +114,8 @@ public class ControllerPlanHouseList extends BaseActivity {
         findViewById(R.id.linearLayoutReserve).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ControllerPlanHouseList.this, AppointmentScheduleActivity.class);
+                Intent intent = new Intent();
+                intent.setClassName(ControllerPlanHouseList.this, getString(R.string.screen_appointment_schedule));
                 startActivity(intent);
             }
         });
@@ -128,7 +124,8 @@ public class ControllerPlanHouseList extends BaseActivity {
         findViewById(R.id.linearLayoutContract).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ControllerPlanHouseList.this, TenantContractListActivity.class);
+                Intent intent = new Intent();
+                intent.setClassName(ControllerPlanHouseList.this, getString(R.string.screen_tenant_contract_list));
                 startActivity(intent);
             }
         });
@@ -224,7 +221,7 @@ public class ControllerPlanHouseList extends BaseActivity {
         // A send needs both a session and non-empty text. Otherwise nothing is sent and
         // chat-unavailable is reported.
         if (!TextUtils.isEmpty(UserPrefs.getImUserId()) && !TextUtils.isEmpty(content)) {
-            UserProfileHelper.fetchUserProfile(this, otherUuid, new UserProfileHelper.OnProfileLoadedListener() {
+            UserProfileHelper.fetchOtherUserProfile(this, otherUuid, new UserProfileHelper.UserProfileCallback() {
                 @Override
                 public void onProfileLoaded(UserProfileResponse response) {
                     // A lister without a chat id cannot be messaged, so that case is only
@@ -251,7 +248,7 @@ public class ControllerPlanHouseList extends BaseActivity {
                         message.setTo(receiverImid);
                         // The bundle travels with the text message and carries the product, city
                         // and the identity "tenant".
-                        SdkManager.sendTextMessage(message, content, "", receiverAlias, bundle);
+                        ChatHelper.sendTextMessage(message, content, "", receiverAlias, bundle);
                     } else {
                         Logger.logWarn();
                     }
@@ -269,7 +266,7 @@ public class ControllerPlanHouseList extends BaseActivity {
         // away.
         if (!TextUtils.isEmpty(UserPrefs.getImUserId())) {
             showLoading();
-            UserProfileHelper.fetchUserProfile(this, otherUuid, new UserProfileHelper.OnProfileLoadedListener() {
+            UserProfileHelper.fetchOtherUserProfile(this, otherUuid, new UserProfileHelper.UserProfileCallback() {
                 @Override
                 public void onProfileLoaded(UserProfileResponse response) {
                     if (!TextUtils.isEmpty(response.getResults().getUser().getImid())) {
@@ -288,14 +285,14 @@ public class ControllerPlanHouseList extends BaseActivity {
                     }
                     // This runs after either branch, so the loading indicator shown above is
                     // dismissed whether or not the chat opened.
-                    hideLoading();
+                    dismissLoading();
                 }
             });
             return;
         }
         Logger.logWarn();
         disableSendMessageButton(holder);
-        hideLoading();
+        dismissLoading();
     }
 
     private void startChatActivity(String nickname, String sessionId, String uid, String productId,
@@ -475,7 +472,7 @@ public class ControllerPlanHouseList extends BaseActivity {
                             Intent intent2 = new Intent();
                             intent2.putExtra("PRODUCT_UUID", productInfo.getProductUuid());
                             intent2.putExtra("groupID", groupId);
-                            intent2.setClass(ControllerPlanHouseList.this, MakeAppointmentActivity.class);
+                            intent2.setClassName(ControllerPlanHouseList.this, getString(R.string.screen_make_appointment));
                             startActivityForResult(intent2, 111);
                         }
                         break;
@@ -483,11 +480,11 @@ public class ControllerPlanHouseList extends BaseActivity {
                         if (productInfo.isOnSell()) {
                             Intent intent3 = new Intent();
                             if (propertyType == 1) {
-                                intent3.setClass(ControllerPlanHouseList.this, BookingShortActivity.class);
+                                intent3.setClassName(ControllerPlanHouseList.this, getString(R.string.screen_booking_short));
                                 intent3.putExtra("PRODUCT_UUID", productInfo.getProductUuid());
                                 startActivityForResult(intent3, 111);
                             } else {
-                                intent3.setClass(ControllerPlanHouseList.this, BookingLongActivity.class);
+                                intent3.setClassName(ControllerPlanHouseList.this, getString(R.string.screen_booking_long));
                                 intent3.putExtra("PRODUCT_UUID", productInfo.getProductUuid());
                                 intent3.putExtra("productID", productInfo.getIdProduct());
                                 startActivityForResult(intent3, 111);
@@ -496,7 +493,7 @@ public class ControllerPlanHouseList extends BaseActivity {
                         break;
                     case R.id.textViewSendMessage:
                         // Chat is refused while the account is signed in on more than one device.
-                        if (ChatHelper.isMultiDeviceLogin()) {
+                        if (SdkManager.isLoggedInOnOtherDevice()) {
                             showAlertWithButton(getString(R.string.error), getString(R.string.send_message_only_on_one_device), getString(R.string.confirm), null, true);
                         } else {
                             ControllerPlanHouseList.this.openChat(productInfo.getUserUuid(), productInfo.getProductUuid(), productInfo.getImageUrl().get(0), boundHolder);
@@ -505,11 +502,13 @@ public class ControllerPlanHouseList extends BaseActivity {
                     case R.id.buttonBooking:
                         if (productInfo.isOnSell()) {
                             if (propertyType == 1) {//短租
-                                Intent intent4 = new Intent(ControllerPlanHouseList.this, BookingShortActivity.class);
+                                Intent intent4 = new Intent();
+                                intent4.setClassName(ControllerPlanHouseList.this, getString(R.string.screen_booking_short));
                                 intent4.putExtra("PRODUCT_UUID", productInfo.getProductUuid());
                                 startActivityForResult(intent4, 111);
                             } else {//長租
-                                Intent intent4 = new Intent(ControllerPlanHouseList.this, BookingLongActivity.class);
+                                Intent intent4 = new Intent();
+                                intent4.setClassName(ControllerPlanHouseList.this, getString(R.string.screen_booking_long));
                                 intent4.putExtra("PRODUCT_UUID", productInfo.getProductUuid());
                                 intent4.putExtra("productID", productInfo.getIdProduct());
                                 // The booking button opens long-term booking in fast mode. The

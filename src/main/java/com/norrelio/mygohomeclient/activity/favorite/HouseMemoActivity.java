@@ -112,8 +112,8 @@ public class HouseMemoActivity extends BaseActivity implements View.OnClickListe
 
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
         // Both settings are made before the manager is attached to the RecyclerView below.
-        flexboxLayoutManager.b(0);
-        flexboxLayoutManager.i();
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setFlexWrap(1);
 
         recyclerView.setLayoutManager(flexboxLayoutManager);
         recyclerView.setNestedScrollingEnabled(false);
@@ -224,7 +224,7 @@ public class HouseMemoActivity extends BaseActivity implements View.OnClickListe
                 memoRequest.setRank(rating);
                 memoRequest.setNote(memoInput.getText().toString());
 
-                Call<BaseResponse> call;
+                Call<HouseMemoResponse> call;
                 if (isNewMemo) {
                     call = FavoriteApiAdapter.addHouseMome(memoRequest);
                 } else {

@@ -301,7 +301,7 @@ public class CollectionLongRentFragment extends Fragment {
      * Binds one list of plans. historyMode is passed to the detail screen, and expandedHolder
      * records the holder set by the swipe listener below.
      */
-    public final class RentAdapter extends com.daimajia.swipe.a.a_2 {
+    public final class RentAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAdapter {
         MainActivity activity;
         private List<QueryControllerPlanListResponse.Rent> rents = new ArrayList<>();
         RentViewHolder expandedHolder = null;
@@ -344,22 +344,22 @@ public class CollectionLongRentFragment extends Fragment {
             // Stores the bound position so the swipe callbacks can compare this row with
             // expandedHolder.
             holder.position = position;
-            holder.swipeLayout.a(new SwipeLayout.h() {
+            holder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
                 @Override
-                public void a(SwipeLayout swipeLayout) {
+                public void onStartOpen(SwipeLayout swipeLayout) {
 
                     holder.swiping = true;
                 }
 
                 @Override
-                public void b(SwipeLayout swipeLayout) {
+                public void onOpen(SwipeLayout swipeLayout) {
                     // Calls b() on the previously recorded holder's swipe layout, unless that
                     // holder is this same row, then records this row.
                     if (expandedHolder != null) {
                         if (position == expandedHolder.position) {
                             return;
                         }
-                        expandedHolder.swipeLayout.b();
+                        expandedHolder.swipeLayout.close();
                     }
                     expandedHolder = holder;
                     // swiping stays true for 100 ms after the callback, so the row click at the
@@ -373,12 +373,12 @@ public class CollectionLongRentFragment extends Fragment {
                 }
 
                 @Override
-                public void a() {
+                public void onStartClose(SwipeLayout swipeLayout) {
                     holder.swiping = true;
                 }
 
                 @Override
-                public void b() {
+                public void onClose(SwipeLayout swipeLayout) {
                     // When another row is recorded, this returns early and swiping is not cleared.
                     // When this row is the recorded one, the record is cleared.
                     if (expandedHolder != null) {
