@@ -151,6 +151,7 @@ final class ShopEndpoints {
             JsonObject reply = BackendServer.ok();
             reply.add("result", product(house));
             LongRentEndpoints.addViewerState(reply.getAsJsonObject("result"), server.state, house, request.token);
+            reply.getAsJsonObject("result").add("isKeep", FavoriteEndpoints.keep(server.state, request.token, house));
             return reply;
         });
 

@@ -9,6 +9,8 @@ import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.base.BaseActivity;
 import com.norrelio.mygohomeclient.fragment.RecommendFragment;
 import com.norrelio.mygohomeclient.fragment.community.MessageMainFragment;
+import com.norrelio.mygohomeclient.fragment.ServiceFragment;
+import com.norrelio.mygohomeclient.fragment.collection.CollectionMainFragment;
 import com.yuntongxun.activity.ChatActivity;
 
 /**
@@ -89,6 +91,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private Fragment createTab(int tabId) {
         if (tabId == R.id.tabHome) return RecommendFragment.newInstance();
         if (tabId == R.id.tabMessage) return MessageMainFragment.newInstance();
+        if (tabId == R.id.tabFavorite) return new CollectionMainFragment();
+        if (tabId == R.id.tabService) return ServiceFragment.newInstance();
         return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.norrelio.mygohomeclient.activity.bookingLong;
 
+import com.norrelio.mygohomeclient.activity.favorite.HouseMemoActivity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -237,7 +238,7 @@ public class MakeAppointmentContentActivity extends BaseActivity implements View
                 }
                 intent.putExtra("lookHouseTime", lookHouseTime);
                 intent.putExtra("lookHouse", statusText);
-                intent.setClassName(MakeAppointmentContentActivity.this, getString(R.string.screen_house_memo));
+                intent.setClass(MakeAppointmentContentActivity.this, HouseMemoActivity.class);
                 // Request code 0 is what onActivityResult checks to reload after the memo screen.
                 startActivityForResult(intent, 0);
                 break;
