@@ -37,6 +37,9 @@ public final class BackendState {
     private final Map<String, User> tokens = new ConcurrentHashMap<String, User>();
     /** The houses on offer, their landlords and comments. */
     public final Houses houses = new Houses();
+    /** Point and token wallets; member codes and partnerships. */
+    public final Wallets wallets = new Wallets();
+    public final Referrals referrals = new Referrals(wallets);
     /** Push tokens the devices reported at app init. */
     public final List<String> pushTokens = new ArrayList<String>();
     private int nextUserId = 1;

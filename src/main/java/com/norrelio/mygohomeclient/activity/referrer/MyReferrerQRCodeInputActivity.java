@@ -60,7 +60,7 @@ public class MyReferrerQRCodeInputActivity extends BaseActivity {
                                     AddReferrerResponse response = (AddReferrerResponse) baseResponse;
                                     // The period shown comes from the first relation entry only.
                                     // The list must hold at least one entry, or get(0) throws.
-                                    String message = String.format("%s已成為您的邀請人了！\n你們的夥伴關係期間為\n%s - %s", response.getFrom().getFirstname() + response.getFrom().getFirstname(),
+                                    String message = String.format("%s已成為您的邀請人了！\n你們的夥伴關係期間為\n%s - %s", response.getFrom().getFirstname() + response.getFrom().getLastname(),
                                             formatDate(((AddReferrerResponse.ArangoRelation) response.getArangoRelation().get(0)).getCdate()),
                                             formatDate(((AddReferrerResponse.ArangoRelation) response.getArangoRelation().get(0)).getExpiredDate()));
                                     showResultDialog("歡迎您加入夥伴！", message, true);
@@ -97,7 +97,7 @@ public class MyReferrerQRCodeInputActivity extends BaseActivity {
     public void showResultDialog(String title, String message, boolean gotoRewardPage) {
         OneButtonDialog dialog = OneButtonDialog.newInstance();
         OneButtonDialog textDialog = dialog.setTitle(title).setMessage(message);
-        textDialog.messageTextColor = UiUtil.getColorCompat(this, R.color.grey_6c6965);
+        textDialog.textColor = UiUtil.getColorCompat(this, R.color.grey_6c6965);
         textDialog.setButton(getString(R.string.i_know), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -67,7 +67,7 @@ public class MyReferrerQRCodeScannerActivity extends BaseActivity {
                 protected void onSuccess(BaseResponse baseResponse){
                     AddReferrerResponse response = (AddReferrerResponse) baseResponse;
                     String  message = String.format("%s已成為您的邀請人了！\n你們的夥伴關係期間為\n%s - %s",
-                            response.getFrom().getFirstname() + response.getFrom().getFirstname(),
+                            response.getFrom().getFirstname() + response.getFrom().getLastname(),
                             formatDate(((AddReferrerResponse.ArangoRelation) response.getArangoRelation().get(0)).getCdate()),
                             formatDate(((AddReferrerResponse.ArangoRelation) response.getArangoRelation().get(0)).getExpiredDate())
                             );
@@ -146,7 +146,7 @@ public class MyReferrerQRCodeScannerActivity extends BaseActivity {
         OneButtonDialog dialog = newFragment
                 .setTitle(title)
                 .setMessage(message);
-        dialog.messageTextColor = UiUtil.getColorCompat(this, R.color.grey_6c6965);
+        dialog.textColor = UiUtil.getColorCompat(this, R.color.grey_6c6965);
         dialog.setButton(getString(R.string.i_know),
                         new View.OnClickListener(){
                             @Override

@@ -141,10 +141,6 @@ public class RecommendedRewardActivity extends BaseActivity {
                         calendar.setTimeInMillis(rangeEnd.getTime());
                         calendar.add(Calendar.YEAR, -1);
                         Date rangeStart = new Date(calendar.getTimeInMillis());
-                        Calendar calendar2 = Calendar.getInstance();
-                        calendar2.setTimeInMillis(rangeStart.getTime());
-                        calendar2.add(Calendar.YEAR, -1);
-                        rangeStart = new Date(calendar2.getTimeInMillis());
                         // No time zone is set, so the start is formatted in the device zone, while
                         // the expiry was parsed as UTC.
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH);
@@ -180,13 +176,13 @@ public class RecommendedRewardActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     emptyLayout.setVisibility(View.GONE);
                 }
-                hideLoading();
+                dismissLoading();
             }
 
             @Override
             protected void onFail(Call call, double errorCode, String errorMessage){
                 super.onFail(call, errorCode, errorMessage);
-                hideLoading();
+                dismissLoading();
             }
         });
     }
@@ -247,8 +243,8 @@ public class RecommendedRewardActivity extends BaseActivity {
             viewHolder.dateView.setText(String.format("｜%s - %s", entry.dateText, entry.daysLeft));
             // String.format uses the default locale, so the decimal separator follows the device
             // settings.
-            viewHolder.tokenView.setText(String.format("%.2f", entry.pointTotal));
-            viewHolder.pointView.setText(String.format("%.2f", entry.tokenTotal));
+            viewHolder.tokenView.setText(String.format("%.2f", entry.tokenTotal));
+            viewHolder.pointView.setText(String.format("%.2f", entry.pointTotal));
             if (!entry.expired)
             /* 還在有效的夥伴關係之內 */
             {

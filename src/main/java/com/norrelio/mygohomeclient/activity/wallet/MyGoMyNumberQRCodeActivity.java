@@ -130,13 +130,13 @@ public class MyGoMyNumberQRCodeActivity extends BaseActivity{
         // The loading icon doubles as the button that starts scanning.
         loadingView.setOnClickListener(v -> {
             IntentIntegrator integrator = new IntentIntegrator(MyGoMyNumberQRCodeActivity.this);
-            integrator.g = IntentIntegrator.d;
-            integrator.a("Scan a QR Code");
-            integrator.b();
-            integrator.a();
+            integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
+            integrator.setPrompt("Scan a QR Code");
+            integrator.setBeepEnabled(false);
+            integrator.setBarcodeImageEnabled(true);
             // The capture screen is CaptureActivityPortrait.
-            integrator.h = CaptureActivityPortrait.class;
-            integrator.c();
+            integrator.setCaptureActivity(CaptureActivityPortrait.class);
+            integrator.initiateScan();
         });
 
     }
@@ -149,7 +149,7 @@ public class MyGoMyNumberQRCodeActivity extends BaseActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if(result!=null){
-            if(result.a == null) {
+            if(result.getContents() == null) {
                 return;
             }
         }else{

@@ -176,7 +176,7 @@ public class MyGoPointsTransactionActivity extends BaseActivity {
                                         .setMessage(message)
                                         .setFromMgpText(fromMgpText)
                                         .setToMgtText(toMgtText);
-                                configured.onClickListener = null;
+                                configured.clickListener = null;
                                 configured.setCancelable(false);
                                 // commitAllowingStateLoss avoids an IllegalStateException when the
                                 // response arrives after the activity state was saved.
@@ -194,7 +194,7 @@ public class MyGoPointsTransactionActivity extends BaseActivity {
                             }
 
                             @Override
-                            protected void onFail(Call<? extends BaseResponse> call, double errorCode, String errorString) {
+                            protected void onFail(Call call, double errorCode, String errorString) {
                                 super.onFail(call, errorCode, errorString);
                                 exchangeButton.setEnabled(true);
                             }

@@ -11,8 +11,8 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.b.e.a.a_2;
-import com.google.b.e.a.b_2;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.StatusBarUtil;
 import com.norrelio.mygohomeclient.activity.wallet.dialog.OneButtonWalletDialog;
@@ -77,13 +77,13 @@ public class MyGoTokensTransactionActivity extends BaseActivity {
 
         findViewById(R.id.textViewScanQRCode).setOnClickListener((v) -> {
             hideKeyboard();
-            final a_2 integrator = new a_2(MyGoTokensTransactionActivity.this);
-            integrator.g = a_2.d;
-            integrator.a("Scan a QR Code");
-            integrator.b();
-            integrator.a();
-            integrator.h = CaptureActivityPortrait.class;
-            integrator.c();
+            final IntentIntegrator integrator = new IntentIntegrator(MyGoTokensTransactionActivity.this);
+            integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
+            integrator.setPrompt("Scan a QR Code");
+            integrator.setBeepEnabled(false);
+            integrator.setBarcodeImageEnabled(true);
+            integrator.setCaptureActivity(CaptureActivityPortrait.class);
+            integrator.initiateScan();
         });
 
         findViewById(R.id.textViewPaste).setOnClickListener((v) -> {
@@ -222,11 +222,11 @@ public class MyGoTokensTransactionActivity extends BaseActivity {
 
         // A non-null result means this request is handled here. Only null results fall through to
         // super.
-        b_2 scanResult = a_2.a(requestCode, resultCode, intent);
+        IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if (scanResult != null) {
             // The address field keeps its text when the result carries no value.
-            if (scanResult.a != null) {
-                addressInput.setText(scanResult.a);
+            if (scanResult.getContents() != null) {
+                addressInput.setText(scanResult.getContents());
             }
         } else {
             super.onActivityResult(requestCode, resultCode, intent);

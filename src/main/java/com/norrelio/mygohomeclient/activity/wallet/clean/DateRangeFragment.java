@@ -34,6 +34,9 @@ public final class DateRangeFragment extends Fragment {
 
     List<Date> selectedDates = new ArrayList<>();
     CalendarPickerView calendarView;
+    Date maxDate;
+    // Dates shown as taken; the cleaning flow marks none.
+    List highlightDates = new ArrayList();
 
     private TextView priceText;
     private Button confirmButton;
@@ -69,8 +72,7 @@ public final class DateRangeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 updateConfirmState(false);
-                calendarView.a();
-                calendarView.b();
+                calendarView.init(new Date(), maxDate).inMode(CalendarPickerView.SelectionMode.RANGE);
             }
         });
 
@@ -110,28 +112,29 @@ public final class DateRangeFragment extends Fragment {
 
         calendarView = (CalendarPickerView) view.findViewById(R.id.calendar_view);
 
-        calendarView.setCustomDayView(new com.squareup.timessquare.b_2());
+        calendarView.setCustomDayView(new com.squareup.timessquare.DefaultDayViewAdapter());
 
         calendarView.setDecorators(Collections.emptyList());
 
-        calendarView.a(new Date(), futureMonth.getTime())
-                .a(CalendarPickerView.k.RANGE)//different type create different selections
-                .a(selectedDates);
+        maxDate = futureMonth.getTime();
+        calendarView.init(new Date(), maxDate)
+                .inMode(CalendarPickerView.SelectionMode.RANGE)//different type create different selections
+                .withSelectedDates(selectedDates);
 
 
         // Dates inside a highlighted range cannot be selected.
-        calendarView.setDateSelectableFilter(new com.squareup.timessquare.CalendarPickerView.c_2() {
+        calendarView.setDateSelectableFilter(new com.squareup.timessquare.CalendarPickerView.DateSelectableFilter() {
             @Override
-            public boolean a(Date date) {
+            public boolean isDateSelectable(Date date) {
 
                 // Both ends of each highlighted range are blocked. Date.equals compares exact
                 // milliseconds, so a date that differs from the parsed start or end in its time
                 // part does not match that end. Each entry is cast to HouseDataResponse.Exception,
                 // so any other type throws ClassCastException.
-                if (calendarView.getHighlightDates().size() > 0) {
-                    for (int i = 0; i < calendarView.getHighlightDates().size(); i++) {
-                        Date start = DateUtil.parseDate(((HouseDataResponse.Exception) calendarView.getHighlightDates().get(i)).getStart());
-                        Date end = DateUtil.parseDate(((HouseDataResponse.Exception) calendarView.getHighlightDates().get(i)).getEnd());
+                if (highlightDates.size() > 0) {
+                    for (int i = 0; i < highlightDates.size(); i++) {
+                        Date start = DateUtil.parseDate(((HouseDataResponse.Exception) highlightDates.get(i)).getStart());
+                        Date end = DateUtil.parseDate(((HouseDataResponse.Exception) highlightDates.get(i)).getEnd());
 
 
                         if (start.equals(date) || end.equals(date) || (start.before(date) && end.after(date))) {
@@ -144,9 +147,9 @@ public final class DateRangeFragment extends Fragment {
             }
         });
 
-        calendarView.setOnDateSelectedListener(new CalendarPickerView.h() {
+        calendarView.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
-            public void a() {
+            public void onDateSelected(Date date) {
                 // The picker's list replaces the dates taken from the intent. Confirm needs at
                 // least two dates, so one tapped day keeps it disabled.
                 selectedDates = calendarView.getSelectedDates();
@@ -158,7 +161,7 @@ public final class DateRangeFragment extends Fragment {
             }
 
             @Override
-            public void b() {
+            public void onDateUnselected(Date date) {
             }
         });
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.norrelio.live.customer.R;
-import com.norrelio.mygohomeclient.dialog.SimpleDialogFragment;
+import com.norrelio.mygohomeclient.dialog.OneButtonDialog;
 
 /**
  * Last step of the credit flow, opened from WalletCreditInfoFragment.
@@ -51,18 +51,18 @@ public final class WalletCreditDocFragment extends Fragment {
             public final void onClick(View view) {
                 // Shows a confirmation dialog. Its button finishes the host activity, which ends
                 // the whole flow instead of popping back one step.
-                SimpleDialogFragment dialog = SimpleDialogFragment.newInstance();
-                SimpleDialogFragment buttonDialog = dialog.setButton(getString(R.string.confirm), new View.OnClickListener() {
+                OneButtonDialog dialog = OneButtonDialog.newInstance();
+                OneButtonDialog buttonDialog = dialog.setButton(getString(R.string.confirm), new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         activity.finish();
                     }
                 });
-                buttonDialog.cancelable = false;
+                buttonDialog.setCancelable(false);
                 buttonDialog.setMessage("傳送成功");
                 // commitAllowingStateLoss avoids an exception if the activity state is already
                 // saved. The cost is that this add may not survive a restore.
-                activity.getFragmentManager().beginTransaction().add(dialog, SimpleDialogFragment.class.getSimpleName()).commitAllowingStateLoss();
+                activity.getFragmentManager().beginTransaction().add(dialog, OneButtonDialog.class.getSimpleName()).commitAllowingStateLoss();
             }
         });
     }

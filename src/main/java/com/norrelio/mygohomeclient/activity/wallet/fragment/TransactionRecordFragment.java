@@ -61,8 +61,8 @@ public class TransactionRecordFragment extends Fragment {
             EventBus.getDefault().register(this);
         }
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
-        layoutManager.a(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewTransaction);
         recyclerView.setLayoutManager(layoutManager);
