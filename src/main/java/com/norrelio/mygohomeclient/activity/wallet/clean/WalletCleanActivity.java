@@ -54,11 +54,13 @@ public class WalletCleanActivity extends BaseActivity {
     }
 
     /**
-     * Every key press, not only back, pops a step or finishes. Returning true stops the default
-     * handling of that key.
+     * Back pops a step or finishes. Returning true stops the default handling of that key.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         popBackStackOrFinish();
         return true;
     }
