@@ -73,15 +73,15 @@ public class DocumentCameraActivity extends BaseActivity implements View.OnClick
 
     @Override
     public final void addFragment(Fragment fragment) {
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.a(R.id.frameLayoutContent, fragment, fragment.getClass().getSimpleName());
-        ft.a(fragment.getClass().getSimpleName());
-        ft.c();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.frameLayoutContent, fragment, fragment.getClass().getSimpleName());
+        ft.addToBackStack(fragment.getClass().getSimpleName());
+        ft.commit();
     }
 
     @Override
     public final void popBackStackOrFinish() {
-        int count = getSupportFragmentManager().e();
+        int count = getSupportFragmentManager().getBackStackEntryCount();
         String.valueOf(count);
         Logger.logWarn();
         // The activity finishes only when count is exactly 1. Any other count, including 0, takes
@@ -89,7 +89,7 @@ public class DocumentCameraActivity extends BaseActivity implements View.OnClick
         if (count == 1) {
             finish();
         } else {
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -102,7 +102,7 @@ public class DocumentCameraActivity extends BaseActivity implements View.OnClick
             if (pageState == 60) {
                 finish();
             } else {
-                cameraView.a();
+                cameraView.start();
                 popBackStackOrFinish();
                 // Set after popBackStackOrFinish, so it is assigned even when that call has
                 // finished the activity.

@@ -73,7 +73,7 @@ public class ProfileCameraActivity extends BaseActivity implements View.OnClickL
                     finish();
                 } else {
                     // cameraView must be non-null here whenever captureState is not 60.
-                    cameraView.a();
+                    cameraView.start();
                     popBackStackOrFinish();
                     captureState = 60;
                 }
@@ -102,7 +102,7 @@ public class ProfileCameraActivity extends BaseActivity implements View.OnClickL
                 // A missing KEY_FILE_PATH extra leaves filePath null, and new File(null) throws
                 // NullPointerException.
                 new File(filePath).delete();
-                cameraView.a();
+                cameraView.start();
                 popBackStackOrFinish();
                 captureState = 60;
             }

@@ -2,14 +2,13 @@ package com.norrelio.mygohomeclient.fragment.camera;
 
 import android.graphics.drawable.Drawable;
 
-import com.b.a.g.a.f;
-import com.b.a.g.b.b_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
- * Puts the loaded image into the fragment's photoView. The resource must be a Drawable, or the
- * cast throws.
+ * Puts the loaded image into the fragment's photoView.
  */
-final class PreviewImageTarget extends f {
+final class PreviewImageTarget extends SimpleTarget<Drawable> {
     private final ProfilePreviewFragment fragment;
 
      PreviewImageTarget(ProfilePreviewFragment profilePreviewFragment) {
@@ -18,8 +17,7 @@ final class PreviewImageTarget extends f {
     }
 
     @Override
-    public final void onResourceReady(Object resource, b_2 glideAnimation) {
-        Drawable drawable = (Drawable) resource;
-        fragment.photoView.setImageDrawable(drawable);
+    public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+        fragment.photoView.setImageDrawable(resource);
     }
 }

@@ -10,7 +10,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.support.v4.app.f;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe;
  * activity.filePath, then opens ProfilePreviewFragment. It sets captureState to 60, and retake in
  * the preview sets it back to 60.
  */
-public final class ProfileCameraFragment extends f implements android.support.v4.app.a_2.a_3 {
+public final class ProfileCameraFragment extends Fragment implements ActivityCompat.OnRequestPermissionsResultCallback {
 
     public static ProfileCameraFragment newInstance() {
         return new ProfileCameraFragment();
@@ -62,13 +64,13 @@ public final class ProfileCameraFragment extends f implements android.support.v4
         super.onResume();
         // Permission is checked on every resume. Request code 1 must match the check in
         // onRequestPermissionsResult.
-        if (android.support.v4.a.a_2.a(activity,
+        if (ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED) {
-            cameraView.a();
+            cameraView.start();
         } else {
-            android.support.v4.app.a_2.a(
-                    activity,
+            // Asked through the fragment, so the answer comes back to onRequestPermissionsResult.
+            requestPermissions(
                     new String[]{Manifest.permission.CAMERA},
                     1);
         }
@@ -87,7 +89,7 @@ public final class ProfileCameraFragment extends f implements android.support.v4
         activity.cameraView = cameraView;
         cameraView.setFlash(0);
         if (cameraView != null) {
-            cameraView.a(cameraCallback);
+            cameraView.addCallback(cameraCallback);
         }
 
         // rootHeight stays 0 until the first layout pass. It is the denominator of previewScale.
@@ -112,10 +114,10 @@ public final class ProfileCameraFragment extends f implements android.support.v4
     int rootHeight;
     boolean useFrontCamera = false;
 
-    private CameraView.a_2 cameraCallback = new CameraView.a_2() {
+    private CameraView.Callback cameraCallback = new CameraView.Callback() {
 
         @Override
-        public void a(final CameraView view) {
+        public void onCameraOpened(final CameraView view) {
             // One-shot listener. It removes itself, so only the first layout's camera size is
             // recorded. The removal method was renamed at API 16.
             view.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -140,12 +142,12 @@ public final class ProfileCameraFragment extends f implements android.support.v4
         }
 
         @Override
-        public void a() {
+        public void onCameraClosed(CameraView view) {
             Logger.logWarn();
         }
 
         @Override
-        public void a(final byte[] data) {
+        public void onPictureTaken(CameraView view, final byte[] data) {
             new StringBuilder("onPictureTaken ").append(data.length);
             Logger.logInfo();
             activity.showLoading();
@@ -221,7 +223,7 @@ public final class ProfileCameraFragment extends f implements android.support.v4
                     // Keeps the top part of the rotated image at full width.
                     Bitmap croppedBitmap = Bitmap.createBitmap(rotatedBitmap, 0, 0, afterPictureWidth, afterPictureHeight * percent / 100);
 
-                    cameraView.a.b();
+                    cameraView.stop();
                     if (photoFile == null) {
                         Logger.logInfo();
                     } else {
@@ -237,8 +239,15 @@ public final class ProfileCameraFragment extends f implements android.support.v4
                             output.flush();
                             // Loading is dismissed and the preview opened only when the write
                             // succeeds.
-                            activity.dismissLoading();
-                            activity.addFragment(ProfilePreviewFragment.newInstance());
+                            // Screen changes belong to the main thread, after the loading dialog
+                            // it queued.
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    activity.dismissLoading();
+                                    activity.addFragment(ProfilePreviewFragment.newInstance());
+                                }
+                            });
                         } catch (FileNotFoundException e) {
                             new StringBuilder("File not found: ").append(e.getMessage());
                             Logger.logWarn();
@@ -291,7 +300,7 @@ public final class ProfileCameraFragment extends f implements android.support.v4
 
     @Override
     public void onPause() {
-        cameraView.a.b();
+        cameraView.stop();
 
         super.onPause();
     }
@@ -320,7 +329,7 @@ public final class ProfileCameraFragment extends f implements android.support.v4
         // Message 22 is posted by retake in ProfilePreviewFragment. It is received only between
         // onViewCreated and onDestroyView.
         if (message.getMsg() == 22) {
-            cameraView.a();
+            cameraView.start();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.ImageOptions;
 import com.norrelio.mygohomeclient.activity.ProfileCameraActivity;
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
  * Shows the photo saved at activity.filePath. Confirm finishes the activity with RESULT_OK. Retake
  * deletes the file and returns to the camera.
  */
-public final class ProfilePreviewFragment extends f implements View.OnClickListener {
+public final class ProfilePreviewFragment extends Fragment implements View.OnClickListener {
 
     public static ProfilePreviewFragment newInstance() {
         return new ProfilePreviewFragment();
@@ -68,10 +68,10 @@ public final class ProfilePreviewFragment extends f implements View.OnClickListe
             retakeButton.setText(Html.fromHtml(getString(R.string.retake)));
         }
         // The image is loaded from the saved file, and PreviewImageTarget puts it into photoView.
-        e_2.a(activity)
-                .a(photoFile)
-                .a(ImageOptions.diskCacheOptions)
-                .a(new PreviewImageTarget(this));
+        Glide.with(activity)
+                .load(photoFile)
+                .apply(ImageOptions.diskCacheOptions)
+                .into(new PreviewImageTarget(this));
 
         confirmButton.setOnClickListener(this);
         retakeButton.setOnClickListener(this);

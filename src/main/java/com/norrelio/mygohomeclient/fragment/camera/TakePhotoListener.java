@@ -13,7 +13,7 @@ final class TakePhotoListener implements View.OnClickListener {
         public final void onClick(View v) {
             // Taps before onViewCreated has assigned cameraView are ignored.
             if (fragment.cameraView != null) {
-                fragment.cameraView.a.j();
+                fragment.cameraView.takePicture();
             }
         }
 }

@@ -64,9 +64,10 @@ public final class DocumentCameraFragment extends Fragment implements ActivityCo
       // 0 is PackageManager.PERMISSION_GRANTED. Without it, a permission request with code 1 is
       // issued instead.
       if(ContextCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") == 0) {
-         this.cameraView.a();
+         this.cameraView.start();
       } else {
-         ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.CAMERA"}, 1);
+         // Asked through the fragment, so the answer comes back to onRequestPermissionsResult.
+         this.requestPermissions(new String[]{"android.permission.CAMERA"}, 1);
       }
 
    }
@@ -85,7 +86,7 @@ public final class DocumentCameraFragment extends Fragment implements ActivityCo
       this.activity.cameraView = this.cameraView;
       this.cameraView.setFlash(0);
       if(this.cameraView != null) {
-         this.cameraView.a(this.cameraCallback);
+         this.cameraView.addCallback(this.cameraCallback);
       }
 
       view.findViewById(R.id.buttonTakePhoto).setOnClickListener(new TakePhotoClickListener(this));
@@ -120,7 +121,7 @@ public final class DocumentCameraFragment extends Fragment implements ActivityCo
    }
 
    public void onPause() {
-      this.cameraView.a.b();
+      this.cameraView.stop();
       super.onPause();
    }
 
@@ -138,18 +139,18 @@ public final class DocumentCameraFragment extends Fragment implements ActivityCo
 
    }
 
-   private CameraView.a_2 cameraCallback = new CameraView.a_2() {
-      public final void a(CameraView cameraView) {
+   private CameraView.Callback cameraCallback = new CameraView.Callback() {
+      public final void onCameraOpened(CameraView cameraView) {
          Logger.logWarn();
       }
 
-      public final void a() {
+      public final void onCameraClosed(CameraView cameraView) {
          Logger.logWarn();
       }
 
       // Image work runs on a background thread. It is created on the first capture and reused
       // until onDestroy.
-      public final void a(final byte[] data) {
+      public final void onPictureTaken(CameraView view, final byte[] data) {
          new StringBuilder("onPictureTaken ").append(data.length);
          Logger.logInfo();
          activity.showLoading();
@@ -210,7 +211,7 @@ public final class DocumentCameraFragment extends Fragment implements ActivityCo
 
                Bitmap croppedBitmap = Bitmap.createBitmap(rotatedBitmap,startX,startY,width,height);
 
-               cameraView.a.b();
+               cameraView.stop();
                if (photoFile == null) {
                   Logger.logInfo();
                } else {
@@ -222,10 +223,15 @@ public final class DocumentCameraFragment extends Fragment implements ActivityCo
                      badOutput.write(output.toByteArray());
                      badOutput.flush();
                      badOutput.close();
-                     activity.dismissLoading();
                      // The preview reads the image from the same path, so it opens only after the
-                     // file is written and closed.
-                     activity.addFragment(DocumentCameraPreviewFragment.newInstance());
+                     // file is written and closed, on the main thread after the loading dialog.
+                     activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                           activity.dismissLoading();
+                           activity.addFragment(DocumentCameraPreviewFragment.newInstance());
+                        }
+                     });
                   } catch (FileNotFoundException e) {
                      new StringBuilder("File not found: ").append(e.getMessage());
                      Logger.logInfo();
@@ -253,7 +259,7 @@ public final class DocumentCameraFragment extends Fragment implements ActivityCo
    public void onEventOpenCamera(CameraEvenMessage msg) {
       // 22 is posted by the preview's retake button.
       if (msg.getMsg() == 22) {
-         this.cameraView.a();
+         this.cameraView.start();
       }
    }
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.ImageOptions;
 import com.norrelio.mygohomeclient.Utility.ValueHolders;
@@ -69,7 +69,7 @@ public final class DocumentCameraPreviewFragment extends Fragment implements Vie
       }
 
       this.retakeButton.setText(spannedTitle);
-      e_2.a(this.activity).a(this.photoFile).a(ImageOptions.diskCacheOptions).a(this.imageView);
+      Glide.with(this.activity).load(this.photoFile).apply(ImageOptions.diskCacheOptions).into(this.imageView);
       this.titleView.setText(this.activity.cameraTitle);
       this.contentView.setText(this.activity.cameraContent);
       this.confirmButton.setOnClickListener(this);

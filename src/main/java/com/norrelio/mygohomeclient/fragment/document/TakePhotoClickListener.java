@@ -13,7 +13,7 @@ final class TakePhotoClickListener implements View.OnClickListener {
    public final void onClick(View v) {
       // Ignores clicks while the fragment has no camera view.
       if (this.fragment.cameraView != null) {
-         this.fragment.cameraView.a.j();
+         this.fragment.cameraView.takePicture();
       }
    }
 }

@@ -1,0 +1,58 @@
+package com.norrelio.mygohomeclient.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.norrelio.AppTestSupport;
+import com.norrelio.live.customer.R;
+import com.norrelio.mygohomeclient.Utility.PhotoUtil;
+import com.norrelio.mygohomeclient.data.AppPaths;
+import com.norrelio.mygohomeclient.fragment.document.DocumentCameraPreviewFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DocumentCameraActivityTest {
+
+    @Test
+    public void takePictureConfirmHandsBackCroppedDocumentPhoto() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        String photoPath = PhotoUtil.createJpgFileName(AppPaths.documentDir);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocumentCameraActivity.class)
+                .putExtra("KEY_TOOL_BAR_TITLE", "ID card")
+                .putExtra("KEY_CAMERA_TITLE", "Front side")
+                .putExtra("KEY_CAMERA_CONTENT", "Fit the card into the frame")
+                .putExtra("KEY_FILE_PATH", photoPath);
+        DocumentCameraActivity activity = AppTestSupport.launch(DocumentCameraActivity.class, intent).get();
+        assertEquals("ID card", ((TextView) activity.findViewById(R.id.textViewTitle)).getText().toString());
+        assertEquals("Fit the card into the frame",
+                ((TextView) activity.findViewById(R.id.textViewContent)).getText().toString());
+
+        activity.findViewById(R.id.buttonTakePhoto).performClick();
+        assertTrue(AppTestSupport.await(() -> {
+            Fragment preview = activity.getSupportFragmentManager()
+                    .findFragmentByTag(DocumentCameraPreviewFragment.class.getSimpleName());
+            return preview != null && preview.getView() != null;
+        }, 10000));
+        activity.findViewById(R.id.textViewConfirm).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Bitmap photo = BitmapFactory.decodeFile(photoPath);
+        // 640x480 shot decoded at half size, turned upright (240x320), then the card band cut out
+        assertEquals(192, photo.getWidth());
+        assertEquals(118, photo.getHeight());
+    }
+}
