@@ -37,6 +37,8 @@ public final class BackendState {
     private final Map<String, User> tokens = new ConcurrentHashMap<String, User>();
     /** Push tokens the devices reported at app init. */
     public final List<String> pushTokens = new ArrayList<String>();
+    /** Landlords' properties and their figures. */
+    public final LandlordState landlord = new LandlordState();
     private int nextUserId = 1;
 
     public synchronized User addUser() {

@@ -213,7 +213,7 @@ public final class MonthCostAdapter extends RecyclerView.Adapter {
             totalText = (TextView) itemView.findViewById(R.id.textViewTotal);
 
             detailRecyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerViewMonthCostDetail);
-            detailRecyclerView.setLayoutManager(new LinearLayoutManager());
+            detailRecyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
 
             // Reads propertyRoi, so setData must run before the first holder is created. The
             // nested adapter keeps that UUID for the holder's lifetime.

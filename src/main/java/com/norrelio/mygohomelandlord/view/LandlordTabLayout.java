@@ -82,7 +82,7 @@ public class LandlordTabLayout extends SmartTabLayout {
                 // at halfway.
                 indicator.setFraction(positionOffset);
                 tabText = (TextView) ((LinearLayout) getTabAt(position)).findViewById(R.id.customText);
-                tabText.setTextColor(getResources().getColor(cn.jiguang.imui.R.color.white));
+                tabText.setTextColor(getResources().getColor(R.color.white));
                 // Alpha falls from 1.0 toward 0.4, e.g. offset 0.5 gives 0.5 * 0.6 + 0.4 = 0.7.
                 tabText.setAlpha((1 - positionOffset) * alphaRange + unSelectedALPHA);
 
@@ -109,7 +109,7 @@ public class LandlordTabLayout extends SmartTabLayout {
                     // after halfway and grows to full size.
                     indicator.setFraction(positionOffset - 1);
                     tabText = (TextView) ((LinearLayout) getTabAt(position + 1)).findViewById(R.id.customText);
-                    tabText.setTextColor(getResources().getColor(cn.jiguang.imui.R.color.white));
+                    tabText.setTextColor(getResources().getColor(R.color.white));
                     // The neighbour's alpha rises from 0.4 toward 1.0 as the current tab's falls.
                     tabText.setAlpha(positionOffset * alphaRange + unSelectedALPHA);
                 }

@@ -102,7 +102,7 @@ public class DataStatisticsFragment extends Fragment {
         nextButton = view.findViewById(R.id.imageViewNext);
 
         houseRecycler = view.findViewById(R.id.recyclerViewHouses);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         houseRecycler.setLayoutManager(layoutManager);
         houseRecycler.setNestedScrollingEnabled(false);
         // No item animations when the selected property's row is rebound.
@@ -111,7 +111,7 @@ public class DataStatisticsFragment extends Fragment {
         houseRecycler.setAdapter(houseAdapter);
 
         monthRecycler = view.findViewById(R.id.recyclerViewMonths);
-        LinearLayoutManager manager = new LinearLayoutManager();
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setAutoMeasureEnabled(false);
         monthRecycler.setLayoutManager(manager);
         monthRecycler.setNestedScrollingEnabled(false);
@@ -165,11 +165,11 @@ public class DataStatisticsFragment extends Fragment {
                     if (monthAdapter.monthExpenditures.get(position).getMonth() != month) {
                         continue;
                     }
-                    MonthCostAdapter.MonthViewHolder holder = (MonthCostAdapter.MonthViewHolder) monthAdapter.recyclerView
+                    MonthCostAdapter.MonthCostViewHolder holder = (MonthCostAdapter.MonthCostViewHolder) monthAdapter.recyclerView
                             .findViewHolderForAdapterPosition(position);
                     PropertyRoi.MonthExpenditure monthExpenditure = monthAdapter.monthExpenditures.get(position);
-                    holder.expenditureAdapter.notifyDataSetChanged();
-                    holder.bind(monthExpenditure);
+                    holder.detailAdapter.notifyDataSetChanged();
+                    holder.setTotal(monthExpenditure);
                     break;
                 }
 
@@ -349,8 +349,8 @@ public class DataStatisticsFragment extends Fragment {
                 selectedIndex = 0;
                 monthAdapter.setData(roiList.get(selectedIndex), demoMode);
 
-                houseAdapter.roiList = roiList;
-                houseAdapter.demoMode = demoMode;
+                houseAdapter.items = roiList;
+                houseAdapter.useLocalImage = demoMode;
                 houseAdapter.notifyDataSetChanged();
                 // The adapter's list, mode and selection are set together before rows are rebound.
                 houseAdapter.selectPosition(selectedIndex);
@@ -362,7 +362,7 @@ public class DataStatisticsFragment extends Fragment {
      * Builds a new year-summary fragment from the selected property's twelve months on every call.
      */
     final void showMonthExpenditures() {
-        FragmentTransaction fragmentTransaction = getFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 
         List<PropertyRoi.MonthExpenditure> monthExpenditureList = roiList.get(selectedIndex).getMonthExpenditures();
 
@@ -373,8 +373,8 @@ public class DataStatisticsFragment extends Fragment {
         YearStatisticsFragment fragment = new YearStatisticsFragment();
         fragment.setArguments(bundle);
 
-        fragmentTransaction.b(R.id.frameLayoutDataStatisticsYear, fragment, "DataStatisticsYearFragment");
-        fragmentTransaction.b();
+        fragmentTransaction.replace(R.id.frameLayoutDataStatisticsYear, fragment, "DataStatisticsYearFragment");
+        fragmentTransaction.commit();
 
         // The tip runs only in demo mode and only while the first-launch flag is true, which is
         // the default when the flag is unset. The flag is cleared first, so the tip chain is shown

@@ -1,81 +1,81 @@
 package com.norrelio.mygohomelandlord.addhouseresource.javabean.houseresource;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Holds strings under numeric keys. Each field _N has the text "N" in its c_2 annotation and a get
- * N / set N pair, for example _50 with c_2(a = "50"), get50 and set50.
+ * Holds strings under numeric keys. Each field _N has the text "N" in its SerializedName annotation and a get
+ * N / set N pair, for example _50 with SerializedName("50"), get50 and set50.
  */
 public class Attributes {
 
     /**
-     * Every field has the same a_2 and c_2 pair. Keep the c_2 text equal to the field's numeric
+     * Every field has the same Expose and SerializedName pair. Keep the SerializedName text equal to the field's numeric
      * suffix so that fields, keys and accessor names stay aligned.
      */
-    @a_2
-    @c_2(a = "1")
+    @Expose
+    @SerializedName("1")
     private String _1;
-    @a_2
-    @c_2(a = "2")
+    @Expose
+    @SerializedName("2")
     private String _2;
-    @a_2
-    @c_2(a = "3")
+    @Expose
+    @SerializedName("3")
     private String _3;
-    @a_2
-    @c_2(a = "4")
+    @Expose
+    @SerializedName("4")
     private String _4;
-    @a_2
-    @c_2(a = "5")
+    @Expose
+    @SerializedName("5")
     private String _5;
-    @a_2
-    @c_2(a = "6")
+    @Expose
+    @SerializedName("6")
     private String _6;
-    @a_2
-    @c_2(a = "7")
+    @Expose
+    @SerializedName("7")
     private String _7;
-    @a_2
-    @c_2(a = "8")
+    @Expose
+    @SerializedName("8")
     private String _8;
-    @a_2
-    @c_2(a = "9")
+    @Expose
+    @SerializedName("9")
     private String _9;
-    @a_2
-    @c_2(a = "10")
+    @Expose
+    @SerializedName("10")
     private String _10;
-    @a_2
-    @c_2(a = "11")
+    @Expose
+    @SerializedName("11")
     private String _11;
     /**
      * The keys are not contiguous: 1 to 11, then 50, then 102 to 109, twenty in all. Adding a key
      * means adding a field, both annotations, a getter and setter, and a toString entry.
      */
-    @a_2
-    @c_2(a = "50")
+    @Expose
+    @SerializedName("50")
     private String _50;
-    @a_2
-    @c_2(a = "102")
+    @Expose
+    @SerializedName("102")
     private String _102;
-    @a_2
-    @c_2(a = "103")
+    @Expose
+    @SerializedName("103")
     private String _103;
-    @a_2
-    @c_2(a = "104")
+    @Expose
+    @SerializedName("104")
     private String _104;
-    @a_2
-    @c_2(a = "105")
+    @Expose
+    @SerializedName("105")
     private String _105;
-    @a_2
-    @c_2(a = "106")
+    @Expose
+    @SerializedName("106")
     private String _106;
-    @a_2
-    @c_2(a = "107")
+    @Expose
+    @SerializedName("107")
     private String _107;
-    @a_2
-    @c_2(a = "108")
+    @Expose
+    @SerializedName("108")
     private String _108;
-    @a_2
-    @c_2(a = "109")
+    @Expose
+    @SerializedName("109")
     private String _109;
 
 

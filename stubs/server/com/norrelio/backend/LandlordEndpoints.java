@@ -1,0 +1,152 @@
+package com.norrelio.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.NumberFormat;
+import java.util.Locale;
+
+/**
+ * The landlord side's endpoints: the portfolio with its return figures, the income and expense
+ * items, and the income statement.
+ */
+final class LandlordEndpoints {
+
+    static void register(final BackendServer server) {
+        final BackendState state = server.state;
+        final LandlordState landlord = state.landlord;
+
+        // The landlord's properties with the year's income and expense items.
+        server.route("GET", "/api/ms/property/roi/*/*", request -> {
+            if (!isOwner(state, request, request.param(0))) {
+                return notSignedIn();
+            }
+            int year = Integer.parseInt(request.param(1));
+            JsonArray results = new JsonArray();
+            for (LandlordState.Property property : landlord.propertiesOf(request.param(0))) {
+                JsonObject result = new JsonObject();
+                result.addProperty("house_price", property.housePrice);
+                JsonArray items = new JsonArray();
+                for (LandlordState.Expenditure expenditure : landlord.expendituresOf(property, year)) {
+                    items.add(expenditureJson(expenditure));
+                }
+                result.add("expenditure", items);
+                result.addProperty("currency", property.currency);
+                result.addProperty("price", property.price);
+                result.addProperty("price_unit", property.priceUnit);
+                result.addProperty("name", property.name);
+                result.addProperty("property_type", property.propertyType);
+                result.addProperty("district", property.district);
+                result.addProperty("city", property.city);
+                JsonArray images = new JsonArray();
+                for (String url : property.imageUrls) {
+                    images.add(url);
+                }
+                result.add("imageUrl", images);
+                result.addProperty("onSell", property.onSell);
+                result.addProperty("room_type", property.roomType);
+                result.addProperty("landlord_uuid", property.ownerUuid);
+                result.addProperty("product_uuid", property.productUuid);
+                result.addProperty("property_uuid", property.propertyUuid);
+                result.addProperty("id_source_type", property.sourceType);
+                result.addProperty("TWD", property.twd);
+                results.add(result);
+            }
+            JsonObject reply = BackendServer.ok();
+            reply.add("results", results);
+            return reply;
+        });
+
+        // A new income (type 1) or expense (type 2) item of one month.
+        server.route("POST", "/api/ms/property/billingDetails", request -> {
+            JsonObject body = request.json();
+            LandlordState.Property property = ownedProperty(state, request, body);
+            if (property == null) {
+                return notSignedIn();
+            }
+            int type = body.get("type").getAsInt();
+            int month = body.get("month").getAsInt();
+            String item = body.has("item") ? body.get("item").getAsString() : "";
+            if ((type != 1 && type != 2) || month < 1 || month > 12 || item.isEmpty()) {
+                return BackendServer.reply(400, "Incomplete item");
+            }
+            LandlordState.Expenditure expenditure = landlord.addExpenditure(property, type, item,
+                    body.get("price").getAsDouble(), body.get("year").getAsInt(), month);
+            JsonObject reply = expenditureJson(expenditure);
+            reply.addProperty("statusCode", 200);
+            reply.addProperty("message", "OK");
+            return reply;
+        });
+
+        server.route("DELETE", "/api/ms/billingDetails", request -> {
+            JsonObject body = request.json();
+            LandlordState.Property property = ownedProperty(state, request, body);
+            if (property == null) {
+                return notSignedIn();
+            }
+            if (!landlord.removeExpenditure(property, body.get("billId").getAsString())) {
+                return BackendServer.reply(404, "No such item");
+            }
+            return BackendServer.ok();
+        });
+
+        // The year's income statement of one property: a page of month rows and the total.
+        server.route("GET", "/api/ms/incomeStatement/*/*/*", request -> {
+            LandlordState.Property property = landlord.property(request.param(1));
+            if (!isOwner(state, request, request.param(0)) || property == null
+                    || !property.ownerUuid.equals(request.param(0))) {
+                return notSignedIn();
+            }
+            int year = Integer.parseInt(request.param(2));
+            double[] income = new double[13];
+            double[] expense = new double[13];
+            for (LandlordState.Expenditure expenditure : landlord.expendituresOf(property, year)) {
+                (expenditure.type == 1 ? income : expense)[expenditure.month] += expenditure.price;
+                (expenditure.type == 1 ? income : expense)[0] += expenditure.price;
+            }
+            NumberFormat format = NumberFormat.getNumberInstance(Locale.US);
+            StringBuilder page = new StringBuilder("<html><body><h3>").append(property.name).append(' ')
+                    .append(year).append("</h3><table><tr><th>Month</th><th>Income</th><th>Expense</th><th>Balance</th></tr>");
+            for (int month = 1; month <= 13; month++) {
+                int row = month % 13;
+                page.append("<tr><td>").append(row == 0 ? "Total" : String.valueOf(row)).append("</td><td>")
+                        .append(format.format(income[row])).append("</td><td>").append(format.format(expense[row]))
+                        .append("</td><td>").append(format.format(income[row] - expense[row])).append("</td></tr>");
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty(BackendServer.HTML_BODY, page.append("</table></body></html>").toString());
+            return reply;
+        });
+    }
+
+    private static JsonObject expenditureJson(LandlordState.Expenditure expenditure) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id_expenditure", expenditure.id);
+        item.addProperty("id_expenditure_type", expenditure.type);
+        item.addProperty("expenditure_category_name", expenditure.item);
+        item.addProperty("price", expenditure.price);
+        item.addProperty("month", expenditure.month);
+        item.addProperty("year", expenditure.year);
+        return item;
+    }
+
+    /** Whether the request's token belongs to the user of that uuid. */
+    private static boolean isOwner(BackendState state, BackendServer.Request request, String userUuid) {
+        BackendState.User user = state.userOf(request.token);
+        return user != null && user.uuid.equals(userUuid);
+    }
+
+    /** The property named in a body with "userUuid" and "propertyUuid", if the caller owns it. */
+    private static LandlordState.Property ownedProperty(BackendState state, BackendServer.Request request, JsonObject body) {
+        if (!body.has("userUuid") || !body.has("propertyUuid")
+                || !isOwner(state, request, body.get("userUuid").getAsString())) {
+            return null;
+        }
+        LandlordState.Property property = state.landlord.property(body.get("propertyUuid").getAsString());
+        return property != null && property.ownerUuid.equals(body.get("userUuid").getAsString()) ? property : null;
+    }
+
+    private static JsonObject notSignedIn() {
+        return BackendServer.reply(401, "Please sign in again");
+    }
+}
