@@ -8,7 +8,7 @@ import java.util.Locale;
 
 /**
  * The landlord side's endpoints: the portfolio with its return figures, the income and expense
- * items, and the income statement.
+ * items, the income statement and the escrow request.
  */
 final class LandlordEndpoints {
 
@@ -21,6 +21,7 @@ final class LandlordEndpoints {
             if (!isOwner(state, request, request.param(0))) {
                 return notSignedIn();
             }
+            pause(landlord.portfolioDelayMillis);
             int year = Integer.parseInt(request.param(1));
             JsonArray results = new JsonArray();
             for (LandlordState.Property property : landlord.propertiesOf(request.param(0))) {
@@ -90,6 +91,25 @@ final class LandlordEndpoints {
             return BackendServer.ok();
         });
 
+        // A request for the escrow letter: name, phone, e-mail and the house's address.
+        server.route("POST", "/api/escrow/request", request -> {
+            BackendState.User user = state.userOf(request.token);
+            if (user == null) {
+                return notSignedIn();
+            }
+            JsonObject body = request.json();
+            for (String field : new String[]{"name", "phone", "email", "address"}) {
+                if (!body.has(field) || body.get(field).getAsString().isEmpty()) {
+                    return BackendServer.reply(400, "Incomplete request");
+                }
+            }
+            body.addProperty("userUuid", user.uuid);
+            synchronized (landlord.escrowRequests) {
+                landlord.escrowRequests.add(body);
+            }
+            return BackendServer.ok();
+        });
+
         // The year's income statement of one property: a page of month rows and the total.
         server.route("GET", "/api/ms/incomeStatement/*/*/*", request -> {
             LandlordState.Property property = landlord.property(request.param(1));
@@ -144,6 +164,14 @@ final class LandlordEndpoints {
         }
         LandlordState.Property property = state.landlord.property(body.get("propertyUuid").getAsString());
         return property != null && property.ownerUuid.equals(body.get("userUuid").getAsString()) ? property : null;
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static JsonObject notSignedIn() {

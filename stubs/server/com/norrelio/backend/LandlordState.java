@@ -1,12 +1,14 @@
 package com.norrelio.backend;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
 /**
  * The landlord side of the backend replacement's memory: each landlord's properties with their
- * income and expense items.
+ * income and expense items, and the escrow requests.
  */
 public final class LandlordState {
 
@@ -58,6 +60,10 @@ public final class LandlordState {
     }
 
     private final List<Property> properties = new ArrayList<Property>();
+    /** How long the portfolio takes to answer, as over a real network (a setting for tests). */
+    public volatile long portfolioDelayMillis;
+    /** Requests for the escrow letter, as sent, each with the sender's "userUuid". */
+    public final List<JsonObject> escrowRequests = new ArrayList<JsonObject>();
 
     public synchronized Property addProperty(BackendState.User owner, String name) {
         Property property = new Property(owner.uuid, name);

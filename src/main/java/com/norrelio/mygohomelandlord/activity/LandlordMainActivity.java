@@ -3,19 +3,30 @@ package com.norrelio.mygohomelandlord.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.base.BaseActivity;
+import com.norrelio.mygohomelandlord.demo.ValueHolders;
+import com.norrelio.mygohomelandlord.fragment.HomePageFragment;
 import com.norrelio.mygohomelandlord.fragment.StatisticsFragment;
+import com.norrelio.mygohomelandlord.view.HouseListCoachView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Landlord home: a tab bar (portfolio, orders, statistics, messages, profile) over the content
  * frame. "LANDLORD_PERSON" (a switch of role) opens the profile tab, where the switch is.
+ * It also shows the portfolio's first-launch guide over the screen, as its steps are posted.
  */
 public class LandlordMainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
     private RadioGroup tabs;
+    private HouseListCoachView houseListCoach;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,6 +35,39 @@ public class LandlordMainActivity extends BaseActivity implements RadioGroup.OnC
         tabs = (RadioGroup) findViewById(R.id.mainTabs);
         tabs.setOnCheckedChangeListener(this);
         openTabOf(getIntent());
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /**
+     * A guide step IntQuintuple(flow, step, x, y, radius): flow 1 is the portfolio's house list;
+     * steps 1 to 4 light the circle at (x, y) of the content and show that step's frame, any other
+     * step ends the guide.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCoachStep(ValueHolders.IntQuintuple step) {
+        if (step.first != 1) {
+            return;
+        }
+        ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        if (step.second < 1 || step.second > 4) {
+            content.removeView(houseListCoach);
+            houseListCoach = null;
+            return;
+        }
+        if (houseListCoach == null) {
+            houseListCoach = new HouseListCoachView(this);
+            content.addView(houseListCoach, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
+        houseListCoach.background.setHoleCircle(step.third, step.fourth, step.fifth);
+        for (int i = 0; i < houseListCoach.stepFrames.size(); i++) {
+            houseListCoach.stepFrames.get(i).setVisibility(i == step.second - 1 ? View.VISIBLE : View.GONE);
+        }
     }
 
     @Override
@@ -60,6 +104,7 @@ public class LandlordMainActivity extends BaseActivity implements RadioGroup.OnC
 
     /** The fragment of a tab; each tab joins as its fragment comes into the build. */
     private Fragment createTab(int tabId) {
+        if (tabId == R.id.tabHome) return HomePageFragment.newInstance();
         if (tabId == R.id.tabStatistics) return StatisticsFragment.newInstance();
         return null;
     }

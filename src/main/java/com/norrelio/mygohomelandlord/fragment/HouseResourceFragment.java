@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.view.r;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.CardView;
@@ -22,7 +21,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.ContactHolders;
 import com.norrelio.mygohomeclient.Utility.UiUtil;
@@ -34,10 +37,7 @@ import com.norrelio.mygohomeclient.base.BaseActivity;
 import com.norrelio.mygohomeclient.data.UserPrefs;
 import com.norrelio.mygohomelandlord.activity.HouseListMore;
 import com.norrelio.mygohomelandlord.activity.LandlordMainActivity;
-import com.norrelio.mygohomelandlord.activity.housepreview.part3.LandlordHousePreviewActivity_3;
 import com.norrelio.mygohomelandlord.adapter.HouseResourceAdapter;
-import com.norrelio.mygohomelandlord.addhouseresource.AssetValuationActivity;
-import com.norrelio.mygohomelandlord.addhouseresource.ProvidePolicyActivity;
 import com.norrelio.mygohomelandlord.addhouseresource.data.HouseType;
 import com.norrelio.mygohomelandlord.demo.DampedCosineInterpolator;
 import com.norrelio.mygohomelandlord.demo.DemoPropertyRoiData;
@@ -149,7 +149,6 @@ public class HouseResourceFragment extends android.support.v4.app.Fragment imple
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        r.v(recyclerView);
         // The list sits inside a NestedScrollView. Turning off its own nested scrolling lets the
         // outer view scroll the whole page.
         recyclerView.setNestedScrollingEnabled(false);
@@ -160,7 +159,7 @@ public class HouseResourceFragment extends android.support.v4.app.Fragment imple
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (refreshLayout.b) {
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -179,7 +178,9 @@ public class HouseResourceFragment extends android.support.v4.app.Fragment imple
             public void onItemClick(PropertyRoiResponse.Result house) {
                 //房屋類型小於15為正常房型
                 if (house.getPropertyType() < 15) {
-                    Intent intent = new Intent(activity, LandlordHousePreviewActivity_3.class);
+                    // Named, not referenced, until the house preview is in the build.
+                    Intent intent = new Intent().setClassName(activity,
+                            "com.norrelio.mygohomelandlord.activity.housepreview.part3" + ".LandlordHousePreviewActivity_3");
                     intent.putExtra("HOUSE_PREVIEW_EDIT", true);
                     intent.putExtra("PRODUCT_UUID", house.getProductUuid());
                     // Only onSell == 1 counts as on sale. Any other value is passed as false.
@@ -191,7 +192,9 @@ public class HouseResourceFragment extends android.support.v4.app.Fragment imple
         adapter.inputPriceListener = new HouseResourceAdapter.OnInputPriceListener() {
             @Override
             public void onInputPrice(PropertyRoiResponse.Result house) {
-                Intent intent = new Intent(activity, AssetValuationActivity.class);
+                // Named, not referenced, until the valuation screen is in the build.
+                Intent intent = new Intent().setClassName(activity,
+                        "com.norrelio.mygohomelandlord.addhouseresource" + ".AssetValuationActivity");
                 intent.putExtra("PROPERTY_UUID", house.getPropertyUuid());
                 startActivity(intent);
             }
@@ -203,7 +206,7 @@ public class HouseResourceFragment extends android.support.v4.app.Fragment imple
         view.findViewById(R.id.linearLayoutMore).setOnClickListener(this);
 
 
-        pieChart.getDescription().n();
+        pieChart.getDescription().setEnabled(false);
         pieChart.setDragDecelerationFrictionCoef(0.95f);
         pieChart.setDrawHoleEnabled(true);
         pieChart.setHoleColor(Color.TRANSPARENT);
@@ -216,8 +219,8 @@ public class HouseResourceFragment extends android.support.v4.app.Fragment imple
         // An empty no-data text keeps the chart blank instead of showing the library's default
         // message.
         pieChart.setNoDataText("");
-        pieChart.a(com.github.mikephil.charting.a.b_2.b_3.d);
-        pieChart.getLegend().n();
+        pieChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
+        pieChart.getLegend().setEnabled(false);
 
 
         refreshHouses();
@@ -279,15 +282,15 @@ public class HouseResourceFragment extends android.support.v4.app.Fragment imple
                 HouseResourceAdapter.HouseResourceViewHolder vh = (HouseResourceAdapter.HouseResourceViewHolder) recyclerView.findViewHolderForAdapterPosition(0);
                 int[] rateOfReturnPos = ViewLocationUtils.getCenterOnScreen(activity, vh.rateOfReturnText);
                 EventBus.getDefault().post(new ValueHolders.IntQuintuple(1, 3, rateOfReturnPos[0], (int) getResources().getDimension(R.dimen.margin310), (int) getResources().getDimension(R.dimen.margin_43)));
-                scrollView.a((int) getResources().getDimension(R.dimen.margin310) - (int) getResources().getDimension(R.dimen.margin56) + vh.rateOfReturnText.getHeight() / 2);
+                scrollView.smoothScrollTo(0, (int) getResources().getDimension(R.dimen.margin310) - (int) getResources().getDimension(R.dimen.margin56) + vh.rateOfReturnText.getHeight() / 2);
             } else if (step.first == 4) { // Step 4
                 int[] outLoc = ViewLocationUtils.getCenterOnScreen(activity, addButton);
                 // The last value is half the button height plus margin_6.
                 EventBus.getDefault().post(new ValueHolders.IntQuintuple(1, 4, outLoc[0], outLoc[1], addButton.getHeight() / 2 + (int) getResources().getDimension(R.dimen.margin_6)));
             } else {
                 EventBus.getDefault().post(new ValueHolders.IntQuintuple(1, 0, 0, 0, 0));
-                scrollView.b(0);
-                scrollView.a(0);
+                scrollView.fling(0);
+                scrollView.smoothScrollTo(0, 0);
             }
 
 
@@ -328,7 +331,9 @@ public class HouseResourceFragment extends android.support.v4.app.Fragment imple
                             activity.showLoginNotYetWithSignIn();
                             return;
                         }
-                        Intent intent = new Intent(activity, ProvidePolicyActivity.class);
+                        // Named, not referenced, until the listing editor is in the build.
+                        Intent intent = new Intent().setClassName(activity,
+                                "com.norrelio.mygohomelandlord.addhouseresource" + ".ProvidePolicyActivity");
                         startActivity(intent);
                     }
 
@@ -428,28 +433,27 @@ public class HouseResourceFragment extends android.support.v4.app.Fragment imple
      * chart data input
      */
     private void updatePieChart(HouseType data) {
-        ArrayList<com.github.mikephil.charting.c.i> entries = new ArrayList<>();
+        ArrayList<PieEntry> entries = new ArrayList<>();
         ArrayList<Integer> colors = new ArrayList<>();
 
-        // Index 0 is skipped. updateSummary indexes this list by property type, so the list needs
-        // an entry for every type that occurs, including 15 and 16.
-        for (int i = 1; i < data.list.size(); i++) {
-            entries.add(new com.github.mikephil.charting.c.i((float) data.list.get(i).getPrice()));
+        // The keys are the property types 1 to 16.
+        for (int i = 1; i <= data.list.size(); i++) {
+            entries.add(new PieEntry((float) data.list.get(i).getPrice()));
             colors.add(data.list.get(i).getColor());
         }
 
-        com.github.mikephil.charting.c.h dataSet = new com.github.mikephil.charting.c.h(entries);
-        dataSet.o();
-        dataSet.r = com.github.mikephil.charting.i.g.a(0f);
-        dataSet.s = com.github.mikephil.charting.i.g.a(0f);
+        PieDataSet dataSet = new PieDataSet(entries, "");
+        dataSet.setDrawValues(false);
+        dataSet.setSliceSpace(0f);
+        dataSet.setSelectionShift(0f);
 
-        dataSet.a(colors);
+        dataSet.setColors(colors);
 
-        com.github.mikephil.charting.c.g chartData = new com.github.mikephil.charting.c.g(dataSet);
-        chartData.e();
-        chartData.f();
+        PieData chartData = new PieData(dataSet);
+        chartData.setValueTextSize(11f);
+        chartData.setValueTextColor(Color.WHITE);
         pieChart.setData(chartData);
-        pieChart.g();
+        pieChart.highlightValues(null);
         pieChart.invalidate();
     }
 
