@@ -4,11 +4,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.text.NumberFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
  * The landlord side's endpoints: the portfolio with its return figures, the income and expense
- * items, the income statement and the escrow request.
+ * items, the income statement, the orders and the escrow request.
  */
 final class LandlordEndpoints {
 
@@ -110,6 +112,85 @@ final class LandlordEndpoints {
             return BackendServer.ok();
         });
 
+        // A landlord's orders: staying now, booked, or finished.
+        server.route("GET", "/api/order/list/landlord/*", request -> {
+            BackendState.User user = state.userOf(request.token);
+            if (user == null) {
+                return notSignedIn();
+            }
+            String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
+            JsonArray results = new JsonArray();
+            for (LandlordState.Order order : landlord.ordersOf(user.uuid, request.param(0), today)) {
+                JsonObject result = new JsonObject();
+                result.addProperty("orderUuid", order.orderUuid);
+                result.addProperty("idStatus", order.status);
+                result.addProperty("isComment", order.tenantCommentStatus == 5 ? 0 : 1);
+                result.addProperty("startDate", order.startDate);
+                result.addProperty("endDate", order.endDate);
+                JsonObject product = new JsonObject();
+                product.addProperty("propertyUuid", order.property.propertyUuid);
+                product.addProperty("name", order.property.name);
+                product.addProperty("imageUrl", order.property.imageUrls.isEmpty() ? "" : order.property.imageUrls.get(0));
+                product.addProperty("propertyType", order.property.propertyType);
+                product.addProperty("price", order.property.price);
+                product.addProperty("priceUnit", order.property.priceUnit);
+                product.addProperty("idCity", order.property.city);
+                product.addProperty("idDistrict", order.property.district);
+                product.addProperty("idCurrency", order.property.currency);
+                result.add("productInfo", product);
+                result.add("buyerInfo", buyerJson(order));
+                results.add(result);
+            }
+            JsonObject reply = BackendServer.ok();
+            reply.add("result", results);
+            return reply;
+        });
+
+        // One order, for its landlord or its tenant.
+        server.route("GET", "/api/order", request -> {
+            BackendState.User user = state.userOf(request.token);
+            LandlordState.Order order = landlord.order(request.query.get("orderUuid"));
+            if (user == null || order == null
+                    || !(order.property.ownerUuid.equals(user.uuid) || order.buyerUuid.equals(user.uuid))) {
+                return notSignedIn();
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("idStatus", order.status);
+            info.addProperty("startDate", order.startDate);
+            info.addProperty("endDate", order.endDate);
+            info.addProperty("person", order.person);
+            info.addProperty("tenantCommentStatus", order.tenantCommentStatus);
+            info.add("buyerInfo", buyerJson(order));
+            JsonObject content = new JsonObject();
+            content.addProperty("county", order.property.city);
+            content.addProperty("district", order.property.district);
+            content.addProperty("propertyUuid", order.property.propertyUuid);
+            JsonObject source = new JsonObject();
+            source.addProperty("idSourceType", order.property.sourceType);
+            source.addProperty("isDefault", 1);
+            source.add("content", content);
+            JsonArray sources = new JsonArray();
+            sources.add(source);
+            JsonArray images = new JsonArray();
+            for (String url : order.property.imageUrls) {
+                images.add(url);
+            }
+            JsonObject product = new JsonObject();
+            product.addProperty("productUuid", order.property.productUuid);
+            product.addProperty("name", order.property.name);
+            product.addProperty("price", order.property.price);
+            product.add("imageUrl", images);
+            product.add("source", sources);
+            JsonObject productInfo = new JsonObject();
+            productInfo.add("product", product);
+            JsonObject result = new JsonObject();
+            result.add("orderInfo", info);
+            result.add("productInfo", productInfo);
+            JsonObject reply = BackendServer.ok();
+            reply.add("result", result);
+            return reply;
+        });
+
         // The year's income statement of one property: a page of month rows and the total.
         server.route("GET", "/api/ms/incomeStatement/*/*/*", request -> {
             LandlordState.Property property = landlord.property(request.param(1));
@@ -137,6 +218,15 @@ final class LandlordEndpoints {
             reply.addProperty(BackendServer.HTML_BODY, page.append("</table></body></html>").toString());
             return reply;
         });
+    }
+
+    private static JsonObject buyerJson(LandlordState.Order order) {
+        JsonObject buyer = new JsonObject();
+        buyer.addProperty("userUuid", order.buyerUuid);
+        buyer.addProperty("firstname", order.buyerFirstname);
+        buyer.addProperty("lastname", order.buyerLastname);
+        buyer.addProperty("avatar", order.buyerAvatar);
+        return buyer;
     }
 
     private static JsonObject expenditureJson(LandlordState.Expenditure expenditure) {

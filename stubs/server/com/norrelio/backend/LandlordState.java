@@ -8,7 +8,7 @@ import java.util.UUID;
 
 /**
  * The landlord side of the backend replacement's memory: each landlord's properties with their
- * income and expense items, and the escrow requests.
+ * income and expense items, their orders, and the escrow requests.
  */
 public final class LandlordState {
 
@@ -59,7 +59,39 @@ public final class LandlordState {
         }
     }
 
+    /** One booking of a property by a tenant. */
+    public static final class Order {
+        public final String orderUuid = UUID.randomUUID().toString();
+        public final Property property;
+        public final String buyerUuid;
+        public String buyerFirstname = "";
+        public String buyerLastname = "";
+        public String buyerAvatar = "";
+        /** "yyyy-MM-dd". */
+        public final String startDate;
+        public final String endDate;
+        public int person = 1;
+        /** Order status; 21 checked out, 26, 27, 29, 30, 31, 33, 36 cancelled, 34 tenant breach. */
+        public int status = 3;
+        /** 5 while the landlord has not rated the tenant. */
+        public int tenantCommentStatus = 5;
+
+        Order(Property property, String buyerUuid, String startDate, String endDate) {
+            this.property = property;
+            this.buyerUuid = buyerUuid;
+            this.startDate = startDate;
+            this.endDate = endDate;
+        }
+
+        /** Checked out, cancelled or broken off. */
+        public boolean isFinished() {
+            return status == 21 || status == 26 || status == 27 || status == 29 || status == 30
+                    || status == 31 || status == 33 || status == 34 || status == 36;
+        }
+    }
+
     private final List<Property> properties = new ArrayList<Property>();
+    private final List<Order> orders = new ArrayList<Order>();
     /** How long the portfolio takes to answer, as over a real network (a setting for tests). */
     public volatile long portfolioDelayMillis;
     /** Requests for the escrow letter, as sent, each with the sender's "userUuid". */
@@ -88,6 +120,41 @@ public final class LandlordState {
             }
         }
         return null;
+    }
+
+    public synchronized Order addOrder(Property property, BackendState.User buyer, String startDate, String endDate) {
+        Order order = new Order(property, buyer.uuid, startDate, endDate);
+        orders.add(order);
+        return order;
+    }
+
+    public synchronized Order order(String orderUuid) {
+        for (Order order : orders) {
+            if (order.orderUuid.equals(orderUuid)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A landlord's orders of one list: "complete" (finished), "living" (staying on that day) or
+     * "ordering" (booked, the stay not yet begun).
+     */
+    public synchronized List<Order> ordersOf(String ownerUuid, String list, String today) {
+        List<Order> listed = new ArrayList<Order>();
+        for (Order order : orders) {
+            if (!order.property.ownerUuid.equals(ownerUuid)) {
+                continue;
+            }
+            String state = order.isFinished() ? "complete"
+                    : order.startDate.compareTo(today) > 0 ? "ordering"
+                    : order.endDate.compareTo(today) >= 0 ? "living" : "complete";
+            if (state.equals(list)) {
+                listed.add(order);
+            }
+        }
+        return listed;
     }
 
     public synchronized Expenditure addExpenditure(Property property, int type, String item, double price, int year, int month) {

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.c.b.i;
-import com.b.a.e_2;
-import com.b.a.g.e;
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.bigkoo.convenientbanner.holder.Holder;
 import com.norrelio.live.customer.R;
 
@@ -22,10 +22,10 @@ public final class FileBannerHolder implements Holder {
     /**
      * Static, so it is built once and shared by every holder instead of per page.
      */
-    public static final e defaultOptions = new e()
-    .b(i.b)
-    .b(R.mipmap.img_d4_mygohome)
-    .a(i_2.NORMAL);
+    public static final RequestOptions defaultOptions = new RequestOptions()
+    .diskCacheStrategy(DiskCacheStrategy.NONE)
+    .placeholder(R.mipmap.img_d4_mygohome)
+    .priority(Priority.NORMAL);
 
     @Override
     public final View createView(Context context) {
@@ -39,6 +39,6 @@ public final class FileBannerHolder implements Holder {
         // Any data that is not a File throws ClassCastException here. No null check is made,
         // unlike the URL holder.
         File data2 = (File)data;
-        e_2.b(context).a(data2).a(defaultOptions).a(imageView);
+        Glide.with(context).load(data2).apply(defaultOptions).into(imageView);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.bigkoo.convenientbanner.holder.Holder;
 
 /**
@@ -25,6 +25,6 @@ public final class ResourceBannerHolder implements Holder {
     public final void UpdateUI(Context context, final int position, Object data) {
         // Any data that is not an Integer throws ClassCastException here.
         Integer data2 = (Integer)data;
-        e_2.b(context).a(data2).a(imageView);
+        Glide.with(context).load(data2).into(imageView);
     }
 }

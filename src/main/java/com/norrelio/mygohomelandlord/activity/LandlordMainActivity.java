@@ -11,6 +11,7 @@ import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.base.BaseActivity;
 import com.norrelio.mygohomelandlord.demo.ValueHolders;
 import com.norrelio.mygohomelandlord.fragment.HomePageFragment;
+import com.norrelio.mygohomelandlord.fragment.LandlordOrderFragment;
 import com.norrelio.mygohomelandlord.fragment.StatisticsFragment;
 import com.norrelio.mygohomelandlord.view.HouseListCoachView;
 
@@ -105,6 +106,7 @@ public class LandlordMainActivity extends BaseActivity implements RadioGroup.OnC
     /** The fragment of a tab; each tab joins as its fragment comes into the build. */
     private Fragment createTab(int tabId) {
         if (tabId == R.id.tabHome) return HomePageFragment.newInstance();
+        if (tabId == R.id.tabOrder) return LandlordOrderFragment.newInstance();
         if (tabId == R.id.tabStatistics) return StatisticsFragment.newInstance();
         return null;
     }

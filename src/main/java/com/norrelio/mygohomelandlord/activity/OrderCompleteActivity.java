@@ -63,7 +63,7 @@ public class OrderCompleteActivity extends BaseActivity {
         descView = (TextView) findViewById(R.id.textViewDesc);
         customerList = (RecyclerView) findViewById(R.id.recyclerViewCustomer);
 
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager();
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         customerList.setLayoutManager(layoutManager);
         // The adapter's item count does not change after setup, so a fixed size lets RecyclerView
         // skip re-measuring itself.

@@ -61,7 +61,7 @@ public class OrderOrderingActivity extends BaseActivity {
         descView = (TextView) findViewById(R.id.textViewDesc);
         customerList = (RecyclerView) findViewById(R.id.recyclerViewCustomer);
 
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager();
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         customerList.setLayoutManager(layoutManager);
         // The adapter's item count does not change after setup, so RecyclerView can skip
         // re-measuring itself.

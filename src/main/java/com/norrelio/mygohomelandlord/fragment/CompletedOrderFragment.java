@@ -68,7 +68,7 @@ public class CompletedOrderFragment extends Fragment {
         pendingDemoTip = false;
 
         recyclerView = (EmptyRecyclerView) view.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         orderAdapter = new CompletedOrderAdapter(getContext());
         recyclerView.setAdapter(orderAdapter);
 
@@ -88,7 +88,7 @@ public class CompletedOrderFragment extends Fragment {
             public void onRefresh() {
                 // The spinner is hidden after 500 ms, before the reload is sent, so it does not
                 // stay up while the request runs.
-                if (refreshLayout.refreshEnabled) {
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {

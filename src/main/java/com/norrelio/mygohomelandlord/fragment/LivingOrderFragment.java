@@ -71,7 +71,7 @@ public class LivingOrderFragment extends Fragment {
         pendingDemoTip = false;
 
         recyclerView = (EmptyRecyclerView) view.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         orderAdapter = new LivingOrderAdapter(getContext());
         recyclerView.setAdapter(orderAdapter);
 
@@ -89,7 +89,7 @@ public class LivingOrderFragment extends Fragment {
             public void onRefresh() {
                 // The spinner is dropped after 500 ms, before the request is sent, not when it
                 // finishes.
-                if (refreshLayout.refreshEnabled) {
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -67,7 +67,7 @@ public class OrderingOrderFragment extends Fragment {
         pendingDemoTip = false;
 
         recyclerView = (EmptyRecyclerView) view.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         orderAdapter = new OrderingOrderAdapter(getContext());
         recyclerView.setAdapter(orderAdapter);
 
@@ -84,7 +84,7 @@ public class OrderingOrderFragment extends Fragment {
             @Override
             public void onRefresh() {
                 // The spinner is hidden after 500 ms, before the reload is sent.
-                if (refreshLayout.refreshEnabled) {
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -20,7 +20,6 @@ import com.norrelio.mygohomeclient.dialog.MessageDialog;
 import com.norrelio.mygohomelandlord.activity.OrderCustomerProfileActivity;
 import com.yuntongxun.CallLauncher;
 import com.yuntongxun.SdkManager;
-import com.yuntongxun.activity.ChatActivity;
 import com.yuntongxun.ecsdk.ECVoIPCallManager;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -82,8 +81,8 @@ public class CustomerView extends LinearLayout implements View.OnClickListener {
     this.orderUuid = orderUUID;
     buyerName = buyerInfo.getFirstname() + " " + buyerInfo.getLastname();
     nameText.setText(buyerName);
-    String dateString = DateUtil.formatDateSlash(orderInfo.getStartDate()) + " ~ " +
-        DateUtil.formatDateSlash(orderInfo.getEndDate());
+    String dateString = DateUtil.convertDateToSlash(orderInfo.getStartDate()) + " ~ " +
+        DateUtil.convertDateToSlash(orderInfo.getEndDate());
     dateText.setText(dateString);
     avatarUrl = buyerInfo.getAvatar();
     ImageLoader2.loadImageSize3(context, headPicture, avatarUrl);
@@ -136,7 +135,7 @@ public class CustomerView extends LinearLayout implements View.OnClickListener {
       case R.id.textViewSendMessageButton:
         // This is checked on each tap, before any dialog is built. Only the error alert appears
         // while SdkManager reports another device.
-        if (SdkManager.isOnAnotherDevice()) {
+        if (SdkManager.isLoggedInOnOtherDevice()) {
           activity.showAlertWithButton(activity.getString(R.string.error),
             activity.getString(R.string.send_message_only_on_one_device),
             activity.getString(R.string.confirm),
@@ -169,7 +168,8 @@ public class CustomerView extends LinearLayout implements View.OnClickListener {
           public final void onClick(final View v) {
             new StringBuilder("name : ").append(name).append("   ImACC:").append(imId);
             Logger.logWarn();
-            Intent intent = new Intent(activity, ChatActivity.class);
+            // Named, not referenced, until the chat screen is in the build.
+            Intent intent = new Intent().setClassName(activity, "com.yuntongxun.activity" + ".ChatActivity");
             intent.putExtra("identity", "landlord");
             intent.putExtra("uid", avatar);
             intent.putExtra("nickname", name);

@@ -1,0 +1,151 @@
+package com.norrelio.mygohomelandlord.fragment;
+
+import static com.norrelio.mygohomelandlord.LandlordTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norrelio.AppTestSupport;
+import com.norrelio.backend.BackendState;
+import com.norrelio.backend.LandlordState;
+import com.norrelio.live.customer.R;
+import com.norrelio.mygohomelandlord.LandlordTestSupport;
+import com.norrelio.mygohomelandlord.activity.LandlordMainActivity;
+import com.norrelio.mygohomelandlord.activity.OrderCustomerProfileActivity;
+import com.norrelio.mygohomelandlord.activity.OrderOrderingActivity;
+import com.norrelio.mygohomelandlord.demo.DemoOrderData;
+import com.norrelio.mygohomelandlord.view.LandlordTabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/** L5: the Orders tab (staying, booked, history) and where its rows lead. */
+@RunWith(RobolectricTestRunner.class)
+public class LandlordOrderFragmentTest {
+
+    private LandlordState landlordState;
+    private BackendState.User landlord;
+    private LandlordState.Property loft;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.setMockLocation(false);
+        BackendState state = AppTestSupport.backend().state;
+        landlordState = state.landlord;
+        landlord = LandlordTestSupport.signedInLandlord();
+        loft = landlordState.addProperty(landlord, "Sunny loft");
+        loft.city = "Taipei";
+        loft.district = "Da'an";
+        loft.price = 2000;
+        loft.imageUrls.add("http://localhost/loft.jpg");
+    }
+
+    private LandlordState.Order order(String first, String last, int startDays, int endDays) {
+        BackendState.User tenant = AppTestSupport.backend().state.addUser();
+        LandlordState.Order order = landlordState.addOrder(loft, tenant, day(startDays), day(endDays));
+        order.buyerFirstname = first;
+        order.buyerLastname = last;
+        return order;
+    }
+
+    private static String day(int fromToday) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, fromToday);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(day.getTime());
+    }
+
+    @Test
+    public void ordersTabListsTheOrdersByStateAndOpensThePreview() {
+        LandlordState.Order staying = order("Amy", "Lin", -1, 3);
+        order("Ben", "Wu", 10, 12);
+        LandlordState.Order past = order("Cleo", "Chen", -9, -7);
+        past.status = 21;
+
+        LandlordMainActivity main = LandlordTestSupport.landlordMain();
+        main.findViewById(R.id.tabOrder).performClick();
+        await(() -> list(main, 0).getChildCount() == 1 && text(list(main, 0).getChildAt(0), R.id.textViewCustomerName).equals("Amy Lin"), 10000);
+        RecyclerView living = list(main, 0);
+        assertEquals(day(-1) + " ~ " + day(3), text(living.getChildAt(0), R.id.textViewDate));
+
+        LandlordTabLayout tabs = main.findViewById(R.id.smartTabLayout);
+        tabs.getTabAt(1).performClick();
+        await(() -> list(main, 1).getChildCount() == 1, 10000);
+        assertEquals("1 guests booked", text(list(main, 1).getChildAt(0), R.id.textViewCustomerCount));
+        tabs.getTabAt(2).performClick();
+        await(() -> list(main, 2).getChildCount() == 1, 10000);
+        View history = list(main, 2).getChildAt(0);
+        assertEquals("CleoChen", text(history, R.id.textViewBuyerName));
+        assertEquals(View.VISIBLE, history.findViewById(R.id.frameLayoutObjectStatus).getVisibility());
+
+        living.getChildAt(0).performClick();
+        Intent preview = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.norrelio.mygohomelandlord.activity.OrderPreviewActivity", preview.getComponent().getClassName());
+        assertEquals(staying.orderUuid, preview.getStringExtra("orderUuid"));
+    }
+
+    @Test
+    public void aBookedHouseOpensItsGuestsAndTheirProfile() {
+        order("Ben", "Wu", 10, 12);
+        LandlordState.Order second = order("Dora", "Ho", 20, 25);
+        second.person = 3;
+        LandlordMainActivity main = LandlordTestSupport.landlordMain();
+        main.findViewById(R.id.tabOrder).performClick();
+        await(() -> list(main, 1).getChildCount() == 1, 10000);
+
+        // both bookings of the house in one row
+        assertEquals("2 guests booked", text(list(main, 1).getChildAt(0), R.id.textViewCustomerCount));
+        list(main, 1).getChildAt(0).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(OrderOrderingActivity.class.getName(), started.getComponent().getClassName());
+        OrderOrderingActivity guests = AppTestSupport.launch(OrderOrderingActivity.class, started).get();
+        RecyclerView rows = guests.findViewById(R.id.recyclerViewCustomer);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Sunny loft", text(guests, R.id.textViewTitle));
+        assertEquals("Dora Ho", text(rows.getChildAt(1), R.id.textViewName));
+
+        rows.getChildAt(1).findViewById(R.id.circleImageViewHeadPicture).performClick();
+        Intent profile = shadowOf(guests).getNextStartedActivity();
+        assertEquals(OrderCustomerProfileActivity.class.getName(), profile.getComponent().getClassName());
+        OrderCustomerProfileActivity customer = AppTestSupport.launch(OrderCustomerProfileActivity.class, profile).get();
+        await(() -> text(customer, R.id.textViewCount).equals("3 guests"), 10000);
+        assertEquals("Dora Ho", text(customer, R.id.textViewName));
+        assertEquals(day(20).replace('-', '/') + " ~ " + day(25).replace('-', '/'), text(customer, R.id.textViewDateDesc));
+    }
+
+    @Test
+    public void aLandlordWithoutOrdersSeesTheSampleOrders() {
+        LandlordMainActivity main = LandlordTestSupport.landlordMain();
+        main.findViewById(R.id.tabOrder).performClick();
+        await(() -> list(main, 0).getChildCount() > 0, 10000);
+
+        assertEquals(DemoOrderData.demoLivingOrders.size(), list(main, 0).getAdapter().getItemCount());
+        View page = (View) list(main, 0).getParent().getParent().getParent();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.textViewDemoTip).getVisibility());
+    }
+
+    /** The list of one tab page (0 staying, 1 booked, 2 history). */
+    private static RecyclerView list(LandlordMainActivity main, int page) {
+        LandlordOrderFragment orders = (LandlordOrderFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(LandlordOrderFragment.class.getSimpleName());
+        return orders.pagerAdapter.getPage(page).getView().findViewById(R.id.recyclerView);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
