@@ -7,6 +7,8 @@ import android.widget.RadioGroup;
 
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.base.BaseActivity;
+import com.norrelio.mygohomeclient.fragment.RecommendFragment;
+import com.yuntongxun.activity.ChatActivity;
 
 /**
  * Tenant home: a tab bar (home, favourites, orders, messages, profile, services) over the
@@ -54,6 +56,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         } else {
             selectInitialTab(true);
         }
+        // A new-message notification names the conversation to open.
+        Intent chat = ChatActivity.sessionIntent(this, intent.getStringExtra("Main_Session"));
+        if (chat != null) {
+            startActivity(chat);
+        }
     }
 
     /** Opens the home tab. */
@@ -79,6 +86,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     /** The fragment of a tab; each tab joins as its fragment comes into the build. */
     private Fragment createTab(int tabId) {
+        if (tabId == R.id.tabHome) return RecommendFragment.newInstance();
         return null;
     }
 }
