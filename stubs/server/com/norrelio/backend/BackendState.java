@@ -40,7 +40,7 @@ public final class BackendState {
     /** Push tokens the devices reported at app init. */
     public final List<String> pushTokens = new ArrayList<String>();
     /** Landlords' properties and their figures. */
-    public final LandlordState landlord = new LandlordState();
+    public final LandlordState landlord = new LandlordState(houses);
     private int nextUserId = 1;
 
     public synchronized User addUser() {

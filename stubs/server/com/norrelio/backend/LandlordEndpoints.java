@@ -34,24 +34,25 @@ final class LandlordEndpoints {
                     items.add(expenditureJson(expenditure));
                 }
                 result.add("expenditure", items);
-                result.addProperty("currency", property.currency);
-                result.addProperty("price", property.price);
-                result.addProperty("price_unit", property.priceUnit);
-                result.addProperty("name", property.name);
-                result.addProperty("property_type", property.propertyType);
-                result.addProperty("district", property.district);
-                result.addProperty("city", property.city);
+                Houses.House house = property.house;
+                result.addProperty("currency", house.currency);
+                result.addProperty("price", house.price);
+                result.addProperty("price_unit", house.priceUnit());
+                result.addProperty("name", house.name);
+                result.addProperty("property_type", house.propertyType);
+                result.addProperty("district", house.district);
+                result.addProperty("city", house.county);
                 JsonArray images = new JsonArray();
-                for (String url : property.imageUrls) {
+                for (String url : house.photos) {
                     images.add(url);
                 }
                 result.add("imageUrl", images);
-                result.addProperty("onSell", property.onSell);
-                result.addProperty("room_type", property.roomType);
-                result.addProperty("landlord_uuid", property.ownerUuid);
-                result.addProperty("product_uuid", property.productUuid);
-                result.addProperty("property_uuid", property.propertyUuid);
-                result.addProperty("id_source_type", property.sourceType);
+                result.addProperty("onSell", house.onSale ? 1 : 0);
+                result.addProperty("room_type", house.roomType);
+                result.addProperty("landlord_uuid", property.ownerUuid());
+                result.addProperty("product_uuid", house.uuid);
+                result.addProperty("property_uuid", house.propertyUuid);
+                result.addProperty("id_source_type", house.longRent ? 2 : 1);
                 result.addProperty("TWD", property.twd);
                 results.add(result);
             }
@@ -128,15 +129,16 @@ final class LandlordEndpoints {
                 result.addProperty("startDate", order.startDate);
                 result.addProperty("endDate", order.endDate);
                 JsonObject product = new JsonObject();
-                product.addProperty("propertyUuid", order.property.propertyUuid);
-                product.addProperty("name", order.property.name);
-                product.addProperty("imageUrl", order.property.imageUrls.isEmpty() ? "" : order.property.imageUrls.get(0));
-                product.addProperty("propertyType", order.property.propertyType);
-                product.addProperty("price", order.property.price);
-                product.addProperty("priceUnit", order.property.priceUnit);
-                product.addProperty("idCity", order.property.city);
-                product.addProperty("idDistrict", order.property.district);
-                product.addProperty("idCurrency", order.property.currency);
+                Houses.House house = order.property.house;
+                product.addProperty("propertyUuid", house.propertyUuid);
+                product.addProperty("name", house.name);
+                product.addProperty("imageUrl", house.photos.isEmpty() ? "" : house.photos.get(0));
+                product.addProperty("propertyType", house.propertyType);
+                product.addProperty("price", house.price);
+                product.addProperty("priceUnit", house.priceUnit());
+                product.addProperty("idCity", house.county);
+                product.addProperty("idDistrict", house.district);
+                product.addProperty("idCurrency", house.currency);
                 result.add("productInfo", product);
                 result.add("buyerInfo", buyerJson(order));
                 results.add(result);
@@ -151,7 +153,7 @@ final class LandlordEndpoints {
             BackendState.User user = state.userOf(request.token);
             LandlordState.Order order = landlord.order(request.query.get("orderUuid"));
             if (user == null || order == null
-                    || !(order.property.ownerUuid.equals(user.uuid) || order.buyerUuid.equals(user.uuid))) {
+                    || !(order.property.ownerUuid().equals(user.uuid) || order.buyerUuid.equals(user.uuid))) {
                 return notSignedIn();
             }
             JsonObject info = new JsonObject();
@@ -161,28 +163,8 @@ final class LandlordEndpoints {
             info.addProperty("person", order.person);
             info.addProperty("tenantCommentStatus", order.tenantCommentStatus);
             info.add("buyerInfo", buyerJson(order));
-            JsonObject content = new JsonObject();
-            content.addProperty("county", order.property.city);
-            content.addProperty("district", order.property.district);
-            content.addProperty("propertyUuid", order.property.propertyUuid);
-            JsonObject source = new JsonObject();
-            source.addProperty("idSourceType", order.property.sourceType);
-            source.addProperty("isDefault", 1);
-            source.add("content", content);
-            JsonArray sources = new JsonArray();
-            sources.add(source);
-            JsonArray images = new JsonArray();
-            for (String url : order.property.imageUrls) {
-                images.add(url);
-            }
-            JsonObject product = new JsonObject();
-            product.addProperty("productUuid", order.property.productUuid);
-            product.addProperty("name", order.property.name);
-            product.addProperty("price", order.property.price);
-            product.add("imageUrl", images);
-            product.add("source", sources);
             JsonObject productInfo = new JsonObject();
-            productInfo.add("product", product);
+            productInfo.add("product", ShopEndpoints.product(order.property.house));
             JsonObject result = new JsonObject();
             result.add("orderInfo", info);
             result.add("productInfo", productInfo);
@@ -191,11 +173,28 @@ final class LandlordEndpoints {
             return reply;
         });
 
+        // A landlord rates the tenant of a finished stay (integrity, cleanliness, cooperation), once.
+        server.route("POST", "/api/comment", request -> {
+            JsonObject body = request.json();
+            BackendState.User user = state.userOf(request.token);
+            LandlordState.Order order = landlord.order(body.has("orderUUID") ? body.get("orderUUID").getAsString() : null);
+            if (user == null || order == null || !order.property.ownerUuid().equals(user.uuid)
+                    || !"tenant".equals(body.has("type") ? body.get("type").getAsString() : "")) {
+                return BackendServer.reply(404, "No such stay to rate.");
+            }
+            if (order.status != 21 || order.tenantCommentStatus != 5) {
+                return BackendServer.reply(418, "This stay can't be rated.");
+            }
+            order.tenantComment = body;
+            order.tenantCommentStatus = 1;
+            return BackendServer.ok();
+        });
+
         // The year's income statement of one property: a page of month rows and the total.
         server.route("GET", "/api/ms/incomeStatement/*/*/*", request -> {
             LandlordState.Property property = landlord.property(request.param(1));
             if (!isOwner(state, request, request.param(0)) || property == null
-                    || !property.ownerUuid.equals(request.param(0))) {
+                    || !property.ownerUuid().equals(request.param(0))) {
                 return notSignedIn();
             }
             int year = Integer.parseInt(request.param(2));
@@ -206,7 +205,7 @@ final class LandlordEndpoints {
                 (expenditure.type == 1 ? income : expense)[0] += expenditure.price;
             }
             NumberFormat format = NumberFormat.getNumberInstance(Locale.US);
-            StringBuilder page = new StringBuilder("<html><body><h3>").append(property.name).append(' ')
+            StringBuilder page = new StringBuilder("<html><body><h3>").append(property.house.name).append(' ')
                     .append(year).append("</h3><table><tr><th>Month</th><th>Income</th><th>Expense</th><th>Balance</th></tr>");
             for (int month = 1; month <= 13; month++) {
                 int row = month % 13;
@@ -253,7 +252,7 @@ final class LandlordEndpoints {
             return null;
         }
         LandlordState.Property property = state.landlord.property(body.get("propertyUuid").getAsString());
-        return property != null && property.ownerUuid.equals(body.get("userUuid").getAsString()) ? property : null;
+        return property != null && property.ownerUuid().equals(body.get("userUuid").getAsString()) ? property : null;
     }
 
     private static void pause(long millis) {

@@ -7,37 +7,31 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * The landlord side of the backend replacement's memory: each landlord's properties with their
- * income and expense items, their orders, and the escrow requests.
+ * The landlord side of the backend replacement's memory: each landlord's houses (listed in
+ * {@link Houses}) with their valuation and income and expense items, their orders, and the escrow
+ * requests.
  */
 public final class LandlordState {
 
-    /** One property of a landlord, with its listing. */
+    /** A landlord's house (its listing is in {@link Houses}) with the landlord's own figures. */
     public static final class Property {
-        public final String propertyUuid = UUID.randomUUID().toString();
-        public final String productUuid = UUID.randomUUID().toString();
-        public final String ownerUuid;
-        public String name;
-        public String city = "";
-        public String district = "";
-        public String currency = "TWD";
-        public String priceUnit = "night";
-        /** House type 1..16 (15 SoFo, 16 CIC). */
-        public int propertyType = 1;
-        public int roomType = 1;
-        /** 1 short stay, 2 long rent. */
-        public int sourceType = 1;
-        public int onSell = 1;
-        public int price;
+        public final Houses.House house;
+        /** The landlord's valuation of the house; 0 until entered. */
         public double housePrice;
         /** The value in TWD (SoFo and CIC shares). */
         public double twd;
-        public final List<String> imageUrls = new ArrayList<String>();
         public final List<Expenditure> expenditures = new ArrayList<Expenditure>();
 
-        Property(String ownerUuid, String name) {
-            this.ownerUuid = ownerUuid;
-            this.name = name;
+        Property(Houses.House house) {
+            this.house = house;
+        }
+
+        public String propertyUuid() {
+            return house.propertyUuid;
+        }
+
+        public String ownerUuid() {
+            return house.landlord.user.uuid;
         }
     }
 
@@ -75,6 +69,8 @@ public final class LandlordState {
         public int status = 3;
         /** 5 while the landlord has not rated the tenant. */
         public int tenantCommentStatus = 5;
+        /** The landlord's rating of the tenant, as sent. */
+        public JsonObject tenantComment;
 
         Order(Property property, String buyerUuid, String startDate, String endDate) {
             this.property = property;
@@ -90,6 +86,7 @@ public final class LandlordState {
         }
     }
 
+    private final Houses houses;
     private final List<Property> properties = new ArrayList<Property>();
     private final List<Order> orders = new ArrayList<Order>();
     /** How long the portfolio takes to answer, as over a real network (a setting for tests). */
@@ -97,16 +94,31 @@ public final class LandlordState {
     /** Requests for the escrow letter, as sent, each with the sender's "userUuid". */
     public final List<JsonObject> escrowRequests = new ArrayList<JsonObject>();
 
-    public synchronized Property addProperty(BackendState.User owner, String name) {
-        Property property = new Property(owner.uuid, name);
+    LandlordState(Houses houses) {
+        this.houses = houses;
+    }
+
+    /** Puts a new house of this landlord on offer (a landlord to the houses, if not yet one). */
+    public synchronized Property addProperty(BackendState.User owner, String name, boolean longRent) {
+        Houses.Landlord landlord = houses.landlord(owner.uuid);
+        if (landlord == null) {
+            landlord = houses.addLandlord(owner, "", "");
+        }
+        Property property = new Property(houses.addHouse(landlord, name, longRent, 25.0330, 121.5654, 0));
         properties.add(property);
         return property;
     }
 
+    /** A landlord's houses, those on offer and those taken off. */
     public synchronized List<Property> propertiesOf(String ownerUuid) {
+        for (Houses.House house : houses.housesOf(houses.landlord(ownerUuid))) {
+            if (property(house.propertyUuid) == null) {
+                properties.add(new Property(house));
+            }
+        }
         List<Property> owned = new ArrayList<Property>();
         for (Property property : properties) {
-            if (property.ownerUuid.equals(ownerUuid)) {
+            if (property.ownerUuid().equals(ownerUuid)) {
                 owned.add(property);
             }
         }
@@ -115,7 +127,7 @@ public final class LandlordState {
 
     public synchronized Property property(String propertyUuid) {
         for (Property property : properties) {
-            if (property.propertyUuid.equals(propertyUuid)) {
+            if (property.propertyUuid().equals(propertyUuid)) {
                 return property;
             }
         }
@@ -144,7 +156,7 @@ public final class LandlordState {
     public synchronized List<Order> ordersOf(String ownerUuid, String list, String today) {
         List<Order> listed = new ArrayList<Order>();
         for (Order order : orders) {
-            if (!order.property.ownerUuid.equals(ownerUuid)) {
+            if (!order.property.ownerUuid().equals(ownerUuid)) {
                 continue;
             }
             String state = order.isFinished() ? "complete"

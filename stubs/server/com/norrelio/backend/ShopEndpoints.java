@@ -256,7 +256,7 @@ final class ShopEndpoints {
     }
 
     /** A house's details, in HouseDataResponse's shape. */
-    private static JsonObject product(Houses.House house) {
+    static JsonObject product(Houses.House house) {
         JsonObject content = new JsonObject();
         content.addProperty("userUuid", house.landlord.user.uuid);
         content.addProperty("propertyUuid", house.propertyUuid);

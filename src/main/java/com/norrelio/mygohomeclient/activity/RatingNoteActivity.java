@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.StatusBarUtil;
@@ -154,8 +156,8 @@ public class RatingNoteActivity extends BaseActivity implements View.OnClickList
         }
         RecyclerView recyclerView = findViewById(R.id.recyclerViewTag);
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-        layoutManager.b(0);
-        layoutManager.i();
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setFlexWrap(FlexWrap.WRAP);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
         this.tagAdapter = new TagAdapter();
@@ -260,7 +262,7 @@ public class RatingNoteActivity extends BaseActivity implements View.OnClickList
              */
             final void applySelectedStyle(boolean selected) {
                 if (selected) {
-                    this.tagTextView.setTextColor(getResources().getColor(cn.jiguang.imui.R.color.white));
+                    this.tagTextView.setTextColor(getResources().getColor(R.color.white));
                     this.rootLayout.setBackgroundResource(UserPrefs.isLandlord() ? R.drawable.background_f88008_radius_2_3 : R.drawable.background_gradient_radius_3);
                 } else {
                     this.tagTextView.setTextColor(getResources().getColor(R.color.gray_b4aead));

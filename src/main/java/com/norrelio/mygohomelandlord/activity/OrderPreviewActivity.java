@@ -37,10 +37,10 @@ public class OrderPreviewActivity extends BaseActivity {
     public final void replaceFragment(Fragment fragment) {
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.frameLayout, fragment, fragment.getClass().getSimpleName());
+        transaction.replace(R.id.frameLayout, fragment, fragment.getClass().getSimpleName());
         // The back-stack name equals the tag, which is the fragment's simple class name.
         transaction.addToBackStack(fragment.getClass().getSimpleName());
-        transaction.b();
+        transaction.commit();
     }
 
     @Override

@@ -77,7 +77,7 @@ public class RatingTenantActivity extends RatingActivity {
     }
 
     @Override
-    protected final String getRatingTitle() {
+    protected final String getToolbarTitle() {
         return getString(R.string.rating_s37);
     }
 

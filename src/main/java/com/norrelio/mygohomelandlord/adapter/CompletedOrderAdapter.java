@@ -16,6 +16,7 @@ import com.norrelio.mygohomeclient.Utility.FormatUtil;
 import com.norrelio.mygohomeclient.Utility.ImageLoader2;
 import com.norrelio.mygohomeclient.Utility.UiUtil;
 import com.norrelio.mygohomeclient.api.pojo.model.OrderListCompleteGroup;
+import com.norrelio.mygohomelandlord.activity.OrderPreviewActivity;
 
 import java.util.ArrayList;
 
@@ -155,9 +156,7 @@ public final class CompletedOrderAdapter extends RecyclerView.Adapter
                 @Override
                 public void onClick( View v )
                 {
-                    // Named, not referenced, until the order preview (with the house preview view) is in the build.
-                    Intent intent = new Intent().setClassName(context,
-                            "com.norrelio.mygohomelandlord.activity" + ".OrderPreviewActivity");
+                    Intent intent = new Intent( context, OrderPreviewActivity.class );
                     intent.putExtra( "orderUuid",
                             orderListLandlordLivingResponse.getOrderUuid() );
                     context.startActivity( intent );

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.ImageLoader2;
 import com.norrelio.mygohomeclient.api.pojo.response.OrderListLandlordLivingResponse;
+import com.norrelio.mygohomelandlord.activity.OrderPreviewActivity;
 
 import java.util.List;
 
@@ -101,9 +102,7 @@ public final class LivingOrderAdapter extends RecyclerView.Adapter
                 @Override
                 public void onClick( View v )
                 {
-                    // Named, not referenced, until the order preview (with the house preview view) is in the build.
-                    Intent intent = new Intent().setClassName(context,
-                            "com.norrelio.mygohomelandlord.activity" + ".OrderPreviewActivity");
+                    Intent intent = new Intent( context, OrderPreviewActivity.class );
                     intent.putExtra( "orderUuid", result.getOrderUuid() );
                     context.startActivity( intent );
                 }

@@ -25,7 +25,6 @@ import com.norrelio.mygohomeclient.api.pojo.response.HouseDataResponse;
 import com.norrelio.mygohomeclient.api.pojo.response.OrderResponse;
 import com.norrelio.mygohomeclient.view.MyGoConvenientBannerView;
 import com.norrelio.mygohomelandlord.activity.OrderPreviewActivity;
-import com.norrelio.mygohomelandlord.activity.RatingForTenantListActivity;
 import com.norrelio.mygohomelandlord.activity.RatingTenantActivity;
 import com.norrelio.mygohomelandlord.view.CustomerView;
 
@@ -127,7 +126,8 @@ public final class OrderLandlordPreviewFragment extends Fragment implements View
                     startActivityForResult(intent, 0);
                 } else {
                     Intent intent = new Intent();
-                    intent.setClass(activity, RatingForTenantListActivity.class);
+                    // Named, not referenced, until the tenant ratings list is in the build.
+                    intent.setClassName(activity, "com.norrelio.mygohomelandlord.activity" + ".RatingForTenantListActivity");
                     intent.putExtra("productImageUrl", (productResult.getImageUrl() != null && !productResult.getImageUrl().isEmpty()) ? productResult.getImageUrl().get(0) : "");
                     intent.putExtra("productCountry", productResult.getCountry());
                     intent.putExtra("productArea", productResult.getSource().get(0).getContent().getCounty());
@@ -192,7 +192,7 @@ public final class OrderLandlordPreviewFragment extends Fragment implements View
                     }
 
                     @Override
-                    protected void onFail(Call<BaseResponse> call, double code, String message) {
+                    protected void onFail(Call call, double code, String message) {
                         Logger.logError();
                         customerView.disableMessaging();
                     }

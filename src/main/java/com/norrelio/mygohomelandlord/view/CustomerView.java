@@ -20,6 +20,7 @@ import com.norrelio.mygohomeclient.dialog.MessageDialog;
 import com.norrelio.mygohomelandlord.activity.OrderCustomerProfileActivity;
 import com.yuntongxun.CallLauncher;
 import com.yuntongxun.SdkManager;
+import com.yuntongxun.activity.ChatActivity;
 import com.yuntongxun.ecsdk.ECVoIPCallManager;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -168,8 +169,7 @@ public class CustomerView extends LinearLayout implements View.OnClickListener {
           public final void onClick(final View v) {
             new StringBuilder("name : ").append(name).append("   ImACC:").append(imId);
             Logger.logWarn();
-            // Named, not referenced, until the chat screen is in the build.
-            Intent intent = new Intent().setClassName(activity, "com.yuntongxun.activity" + ".ChatActivity");
+            Intent intent = new Intent(activity, ChatActivity.class);
             intent.putExtra("identity", "landlord");
             intent.putExtra("uid", avatar);
             intent.putExtra("nickname", name);

@@ -62,13 +62,11 @@ public class HouseResourceFragmentTest {
     }
 
     private LandlordState.Property loft() {
-        LandlordState.Property loft = landlordState.addProperty(landlord, "Sunny loft");
-        loft.propertyType = 1;
-        loft.sourceType = 2;
-        loft.city = "Taipei";
-        loft.district = "Da'an";
-        loft.price = 25000;
-        loft.priceUnit = "month";
+        LandlordState.Property loft = landlordState.addProperty(landlord, "Sunny loft", true);
+        loft.house.propertyType = 1;
+        loft.house.county = "Taipei";
+        loft.house.district = "Da'an";
+        loft.house.price = 25000;
         loft.housePrice = 2000000;
         landlordState.addExpenditure(loft, 1, "Rent", 30000, year, 1);
         landlordState.addExpenditure(loft, 2, "Repair", 6000, year, 1);
@@ -76,10 +74,9 @@ public class HouseResourceFragmentTest {
     }
 
     private LandlordState.Property cabin() {
-        LandlordState.Property cabin = landlordState.addProperty(landlord, "River cabin");
-        cabin.propertyType = 4;
-        cabin.sourceType = 1;
-        cabin.price = 2000;
+        LandlordState.Property cabin = landlordState.addProperty(landlord, "River cabin", false);
+        cabin.house.propertyType = 4;
+        cabin.house.price = 2000;
         cabin.housePrice = 1500000;
         landlordState.addExpenditure(cabin, 1, "Stays", 9000, year, 1);
         return cabin;
@@ -133,8 +130,8 @@ public class HouseResourceFragmentTest {
     @Test
     public void rowsOpenTheHousePreviewAndTheValuation() {
         LandlordState.Property loft = loft();
-        LandlordState.Property unpriced = landlordState.addProperty(landlord, "Old flat");
-        unpriced.onSell = 0;
+        LandlordState.Property unpriced = landlordState.addProperty(landlord, "Old flat", false);
+        unpriced.house.onSale = false;
         LandlordMainActivity main = LandlordTestSupport.landlordMain();
         RecyclerView houses = main.findViewById(R.id.recyclerView);
         await(() -> houses.getChildCount() == 2
@@ -144,7 +141,7 @@ public class HouseResourceFragmentTest {
         Intent preview = shadowOf(main).getNextStartedActivity();
         assertEquals("com.norrelio.mygohomelandlord.activity.housepreview.part3.LandlordHousePreviewActivity_3",
                 preview.getComponent().getClassName());
-        assertEquals(loft.productUuid, preview.getStringExtra("PRODUCT_UUID"));
+        assertEquals(loft.house.uuid, preview.getStringExtra("PRODUCT_UUID"));
         assertTrue(preview.getBooleanExtra("HOUSE_ONSELL", false));
 
         assertEquals(View.VISIBLE, houses.getChildAt(1).findViewById(R.id.relativeLayoutObjectStatus).getVisibility());
@@ -152,7 +149,7 @@ public class HouseResourceFragmentTest {
         Intent valuation = shadowOf(main).getNextStartedActivity();
         assertEquals("com.norrelio.mygohomelandlord.addhouseresource.AssetValuationActivity",
                 valuation.getComponent().getClassName());
-        assertEquals(unpriced.propertyUuid, valuation.getStringExtra("PROPERTY_UUID"));
+        assertEquals(unpriced.propertyUuid(), valuation.getStringExtra("PROPERTY_UUID"));
     }
 
     @Test

@@ -2,10 +2,15 @@ package com.norrelio.mygohomelandlord.fragment;
 
 import static com.norrelio.mygohomelandlord.LandlordTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,11 +18,17 @@ import android.widget.TextView;
 import com.norrelio.AppTestSupport;
 import com.norrelio.backend.BackendState;
 import com.norrelio.backend.LandlordState;
+import com.google.gson.Gson;
 import com.norrelio.live.customer.R;
+import com.norrelio.mygohomeclient.api.pojo.response.UserProfileResponse;
+import com.norrelio.mygohomeclient.base.BaseActivity;
+import com.norrelio.mygohomeclient.view.RatingBarView;
 import com.norrelio.mygohomelandlord.LandlordTestSupport;
 import com.norrelio.mygohomelandlord.activity.LandlordMainActivity;
 import com.norrelio.mygohomelandlord.activity.OrderCustomerProfileActivity;
 import com.norrelio.mygohomelandlord.activity.OrderOrderingActivity;
+import com.norrelio.mygohomelandlord.activity.OrderPreviewActivity;
+import com.norrelio.mygohomelandlord.activity.RatingTenantActivity;
 import com.norrelio.mygohomelandlord.demo.DemoOrderData;
 import com.norrelio.mygohomelandlord.view.LandlordTabLayout;
 
@@ -44,11 +55,11 @@ public class LandlordOrderFragmentTest {
         BackendState state = AppTestSupport.backend().state;
         landlordState = state.landlord;
         landlord = LandlordTestSupport.signedInLandlord();
-        loft = landlordState.addProperty(landlord, "Sunny loft");
-        loft.city = "Taipei";
-        loft.district = "Da'an";
-        loft.price = 2000;
-        loft.imageUrls.add("http://localhost/loft.jpg");
+        loft = landlordState.addProperty(landlord, "Sunny loft", false);
+        loft.house.county = "Taipei";
+        loft.house.district = "Da'an";
+        loft.house.price = 2000;
+        loft.house.photos.add("http://localhost/loft.jpg");
     }
 
     private LandlordState.Order order(String first, String last, int startDays, int endDays) {
@@ -67,7 +78,7 @@ public class LandlordOrderFragmentTest {
 
     @Test
     public void ordersTabListsTheOrdersByStateAndOpensThePreview() {
-        LandlordState.Order staying = order("Amy", "Lin", -1, 3);
+        order("Amy", "Lin", -1, 3);
         order("Ben", "Wu", 10, 12);
         LandlordState.Order past = order("Cleo", "Chen", -9, -7);
         past.status = 21;
@@ -89,9 +100,64 @@ public class LandlordOrderFragmentTest {
         assertEquals(View.VISIBLE, history.findViewById(R.id.frameLayoutObjectStatus).getVisibility());
 
         living.getChildAt(0).performClick();
-        Intent preview = shadowOf(main).getNextStartedActivity();
-        assertEquals("com.norrelio.mygohomelandlord.activity.OrderPreviewActivity", preview.getComponent().getClassName());
-        assertEquals(staying.orderUuid, preview.getStringExtra("orderUuid"));
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(OrderPreviewActivity.class.getName(), started.getComponent().getClassName());
+        OrderPreviewActivity preview = AppTestSupport.launch(OrderPreviewActivity.class, started).get();
+        await(() -> text(preview, R.id.textViewBarTitle).equals("Amy Lin"), 10000);
+        assertEquals(day(-1).replace('-', '/'), text(preview, R.id.textViewCheckIn));
+        assertEquals(day(3).replace('-', '/'), text(preview, R.id.textViewCheckOut));
+        // a stay not yet over is not rated
+        assertEquals(View.GONE, preview.findViewById(R.id.linearLayoutScore).getVisibility());
+    }
+
+    @Test
+    public void theTenantOfAFinishedStayIsRatedOnceFromItsPreview() {
+        LandlordState.Order past = order("Cleo", "Chen", -9, -7);
+        past.status = 21;
+        BaseActivity.setUserProfile(new Gson().fromJson(
+                "{\"results\":{\"user\":{\"firstname\":\"Lin\",\"lastname\":\"Wang\"}}}", UserProfileResponse.class));
+        LandlordMainActivity main = LandlordTestSupport.landlordMain();
+        main.findViewById(R.id.tabOrder).performClick();
+        await(() -> list(main, 0) != null, 10000);
+        ((LandlordTabLayout) main.findViewById(R.id.smartTabLayout)).getTabAt(2).performClick();
+        await(() -> list(main, 2).getChildCount() == 1, 10000);
+        list(main, 2).getChildAt(0).performClick();
+        OrderPreviewActivity preview = AppTestSupport.launch(OrderPreviewActivity.class, shadowOf(main).getNextStartedActivity()).get();
+        await(() -> preview.findViewById(R.id.linearLayoutScore).getVisibility() == View.VISIBLE, 10000);
+        assertEquals(preview.getString(R.string.appraise), text(preview, R.id.textViewScore));
+
+        preview.findViewById(R.id.linearLayoutScore).performClick();
+        Intent started = shadowOf(preview).getNextStartedActivity();
+        assertEquals(RatingTenantActivity.class.getName(), started.getComponent().getClassName());
+        RatingTenantActivity rating = AppTestSupport.launch(RatingTenantActivity.class, started).get();
+        ViewPager pages = rating.findViewById(R.id.pager);
+        View next = rating.findViewById(R.id.textViewNextStep);
+        for (int label : new int[]{R.string.rating_s34, R.string.rating_s35, R.string.rating_s36}) {
+            assertFalse(next.isEnabled());
+            RatingBarView bar = pageAt(pages, rating.getString(label)).findViewById(R.id.ratingBarView);
+            // a touch on the right end gives five stars
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() - 1, 1, 0));
+            assertTrue(next.isEnabled());
+            next.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        await(rating::isFinishing, 10000);
+
+        assertEquals(5, past.tenantComment.get("integrityRank").getAsInt());
+        assertEquals(5, past.tenantComment.get("cooperationRank").getAsInt());
+        assertEquals("WangLin", past.tenantComment.getAsJsonObject("note").get("by").getAsString());
+        shadowOf(preview).receiveResult(started, shadowOf(rating).getResultCode(), null);
+        await(() -> text(preview, R.id.textViewScore).equals(preview.getString(R.string.lets_go_look_comment)), 10000);
+    }
+
+    /** The page of the rating pager that rates this. */
+    private static View pageAt(ViewPager pager, String label) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (text(pager.getChildAt(i), R.id.textViewRatingName).equals(label)) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page " + label);
     }
 
     @Test

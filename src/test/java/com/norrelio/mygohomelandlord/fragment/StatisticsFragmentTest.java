@@ -51,9 +51,9 @@ public class StatisticsFragmentTest {
 
     @Test
     public void statisticsTabShowsTheYearFiguresOfTheProperty() {
-        LandlordState.Property loft = landlordState.addProperty(landlord, "Sunny loft");
-        loft.city = "Taipei";
-        loft.district = "Da'an";
+        LandlordState.Property loft = landlordState.addProperty(landlord, "Sunny loft", false);
+        loft.house.county = "Taipei";
+        loft.house.district = "Da'an";
         landlordState.addExpenditure(loft, 1, "Rent", 30000, year, month);
         landlordState.addExpenditure(loft, 2, "Repair", 8000, year, month);
         landlordState.addExpenditure(loft, 1, "Rent", 5000, year - 1, month);
@@ -72,7 +72,7 @@ public class StatisticsFragmentTest {
 
     @Test
     public void addingAnItemFromAMonthRowAddsItOnTheBackendAndToThatMonth() {
-        LandlordState.Property loft = landlordState.addProperty(landlord, "Sunny loft");
+        LandlordState.Property loft = landlordState.addProperty(landlord, "Sunny loft", false);
         landlordState.addExpenditure(loft, 1, "Rent", 30000, year, month);
         LandlordMainActivity main = openStatistics();
         RecyclerView months = main.findViewById(R.id.recyclerViewMonths);
@@ -102,7 +102,7 @@ public class StatisticsFragmentTest {
 
     @Test
     public void deletingAnItemRemovesItOnTheBackendAndReloadsTheYear() {
-        LandlordState.Property loft = landlordState.addProperty(landlord, "Sunny loft");
+        LandlordState.Property loft = landlordState.addProperty(landlord, "Sunny loft", false);
         landlordState.addExpenditure(loft, 1, "Rent", 30000, year, month);
         landlordState.addExpenditure(loft, 2, "Repair", 8000, year, month);
         LandlordMainActivity main = openStatistics();
@@ -118,7 +118,7 @@ public class StatisticsFragmentTest {
 
     @Test
     public void previousYearLoadsThatYearAndOffersTheNextOne() {
-        LandlordState.Property loft = landlordState.addProperty(landlord, "Sunny loft");
+        LandlordState.Property loft = landlordState.addProperty(landlord, "Sunny loft", false);
         landlordState.addExpenditure(loft, 1, "Rent", 30000, year, month);
         landlordState.addExpenditure(loft, 2, "Tax", 5000, year - 1, 12);
         LandlordMainActivity main = openStatistics();
@@ -146,7 +146,7 @@ public class StatisticsFragmentTest {
 
     @Test
     public void balanceSheetShowsTheStatementOfThePropertyAndYear() {
-        LandlordState.Property loft = landlordState.addProperty(landlord, "Sunny loft");
+        LandlordState.Property loft = landlordState.addProperty(landlord, "Sunny loft", false);
         landlordState.addExpenditure(loft, 1, "Rent", 30000, year, month);
         landlordState.addExpenditure(loft, 2, "Repair", 8000, year, month);
         LandlordMainActivity main = openStatistics();
