@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The backend replacement's memory: users, their tokens and their push topics.
@@ -22,6 +23,13 @@ public final class BackendState {
         public String email = "";
         public String password = "";
         public boolean landlord;
+        public String firstname = "";
+        public String lastname = "";
+        /** "0000-00-00" when not given. */
+        public String birthday = "0000-00-00";
+        /** GenderNames code; 3 = not given. */
+        public int gender = 3;
+        public int countryPhoneCode = 886;
 
         User(String uuid, int userId) {
             this.uuid = uuid;
@@ -37,6 +45,10 @@ public final class BackendState {
     private final Map<String, User> tokens = new ConcurrentHashMap<String, User>();
     /** The houses on offer, their landlords and comments. */
     public final Houses houses = new Houses();
+    /** Long-rent viewings. */
+    public final LongRent longRent = new LongRent();
+    /** The short-stay orders. */
+    public final Orders orders = new Orders();
     /** Push tokens the devices reported at app init. */
     public final List<String> pushTokens = new ArrayList<String>();
     /** Landlords' properties and their figures. */
@@ -66,6 +78,37 @@ public final class BackendState {
 
     public String guestToken() {
         return randomHex(24);
+    }
+
+    /** Every user's favourite plans (FavoriteEndpoints). */
+    public final List<FavoriteEndpoints.Plan> plans = new CopyOnWriteArrayList<FavoriteEndpoints.Plan>();
+    private int nextPlanId = 1;
+
+    public synchronized FavoriteEndpoints.Plan addPlan(User user, int propertyType, String name) {
+        FavoriteEndpoints.Plan plan = new FavoriteEndpoints.Plan(nextPlanId++, user.uuid, propertyType, name);
+        plans.add(plan);
+        return plan;
+    }
+
+    /** The user's plan with this id, or null. */
+    public FavoriteEndpoints.Plan plan(User user, int id) {
+        for (FavoriteEndpoints.Plan plan : plans) {
+            if (user != null && plan.id == id && plan.userUuid.equals(user.uuid)) {
+                return plan;
+            }
+        }
+        return null;
+    }
+
+    /** The user's plans of one property type (1 short stay, 2 long rent), oldest first. */
+    public List<FavoriteEndpoints.Plan> plansOf(User user, int propertyType) {
+        List<FavoriteEndpoints.Plan> list = new ArrayList<FavoriteEndpoints.Plan>();
+        for (FavoriteEndpoints.Plan plan : plans) {
+            if (plan.userUuid.equals(user.uuid) && plan.propertyType == propertyType) {
+                list.add(plan);
+            }
+        }
+        return list;
     }
 
     /** Topics of a device: the public one, and the user's own when signed in. */

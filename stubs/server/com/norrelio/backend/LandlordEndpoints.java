@@ -4,13 +4,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.text.NumberFormat;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 /**
  * The landlord side's endpoints: the portfolio with its return figures, the income and expense
- * items, the income statement, the orders and the escrow request.
+ * items, the income statement, the orders of the landlord's houses (kept in {@link Orders}), the
+ * rating of a tenant and the escrow request.
  */
 final class LandlordEndpoints {
 
@@ -113,23 +113,28 @@ final class LandlordEndpoints {
             return BackendServer.ok();
         });
 
-        // A landlord's orders: staying now, booked, or finished.
+        // A landlord's orders: staying now, booked, or finished (checked out or cancelled).
         server.route("GET", "/api/order/list/landlord/*", request -> {
             BackendState.User user = state.userOf(request.token);
             if (user == null) {
                 return notSignedIn();
             }
-            String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
+            String today = Orders.day(new Date());
             JsonArray results = new JsonArray();
-            for (LandlordState.Order order : landlord.ordersOf(user.uuid, request.param(0), today)) {
+            for (Orders.Order order : state.orders.ofLandlord(user)) {
+                String list = order.status() != Orders.PAID ? "complete"
+                        : order.start.compareTo(today) > 0 ? "ordering" : "living";
+                if (!list.equals(request.param(0))) {
+                    continue;
+                }
+                Houses.House house = order.house;
                 JsonObject result = new JsonObject();
-                result.addProperty("orderUuid", order.orderUuid);
-                result.addProperty("idStatus", order.status);
-                result.addProperty("isComment", order.tenantCommentStatus == 5 ? 0 : 1);
-                result.addProperty("startDate", order.startDate);
-                result.addProperty("endDate", order.endDate);
+                result.addProperty("orderUuid", order.uuid);
+                result.addProperty("idStatus", order.status());
+                result.addProperty("isComment", order.tenantCommentStatus == Orders.TO_RATE ? 0 : 1);
+                result.addProperty("startDate", order.start);
+                result.addProperty("endDate", order.end);
                 JsonObject product = new JsonObject();
-                Houses.House house = order.property.house;
                 product.addProperty("propertyUuid", house.propertyUuid);
                 product.addProperty("name", house.name);
                 product.addProperty("imageUrl", house.photos.isEmpty() ? "" : house.photos.get(0));
@@ -140,54 +145,15 @@ final class LandlordEndpoints {
                 product.addProperty("idDistrict", house.district);
                 product.addProperty("idCurrency", house.currency);
                 result.add("productInfo", product);
-                result.add("buyerInfo", buyerJson(order));
+                JsonObject buyer = new JsonObject();
+                buyer.addProperty("firstname", order.tenant.firstname);
+                buyer.addProperty("lastname", order.tenant.lastname);
+                result.add("buyerInfo", buyer);
                 results.add(result);
             }
             JsonObject reply = BackendServer.ok();
             reply.add("result", results);
             return reply;
-        });
-
-        // One order, for its landlord or its tenant.
-        server.route("GET", "/api/order", request -> {
-            BackendState.User user = state.userOf(request.token);
-            LandlordState.Order order = landlord.order(request.query.get("orderUuid"));
-            if (user == null || order == null
-                    || !(order.property.ownerUuid().equals(user.uuid) || order.buyerUuid.equals(user.uuid))) {
-                return notSignedIn();
-            }
-            JsonObject info = new JsonObject();
-            info.addProperty("idStatus", order.status);
-            info.addProperty("startDate", order.startDate);
-            info.addProperty("endDate", order.endDate);
-            info.addProperty("person", order.person);
-            info.addProperty("tenantCommentStatus", order.tenantCommentStatus);
-            info.add("buyerInfo", buyerJson(order));
-            JsonObject productInfo = new JsonObject();
-            productInfo.add("product", ShopEndpoints.product(order.property.house));
-            JsonObject result = new JsonObject();
-            result.add("orderInfo", info);
-            result.add("productInfo", productInfo);
-            JsonObject reply = BackendServer.ok();
-            reply.add("result", result);
-            return reply;
-        });
-
-        // A landlord rates the tenant of a finished stay (integrity, cleanliness, cooperation), once.
-        server.route("POST", "/api/comment", request -> {
-            JsonObject body = request.json();
-            BackendState.User user = state.userOf(request.token);
-            LandlordState.Order order = landlord.order(body.has("orderUUID") ? body.get("orderUUID").getAsString() : null);
-            if (user == null || order == null || !order.property.ownerUuid().equals(user.uuid)
-                    || !"tenant".equals(body.has("type") ? body.get("type").getAsString() : "")) {
-                return BackendServer.reply(404, "No such stay to rate.");
-            }
-            if (order.status != 21 || order.tenantCommentStatus != 5) {
-                return BackendServer.reply(418, "This stay can't be rated.");
-            }
-            order.tenantComment = body;
-            order.tenantCommentStatus = 1;
-            return BackendServer.ok();
         });
 
         // The year's income statement of one property: a page of month rows and the total.
@@ -219,13 +185,19 @@ final class LandlordEndpoints {
         });
     }
 
-    private static JsonObject buyerJson(LandlordState.Order order) {
-        JsonObject buyer = new JsonObject();
-        buyer.addProperty("userUuid", order.buyerUuid);
-        buyer.addProperty("firstname", order.buyerFirstname);
-        buyer.addProperty("lastname", order.buyerLastname);
-        buyer.addProperty("avatar", order.buyerAvatar);
-        return buyer;
+    /** A landlord rates the tenant of a finished stay (integrity, cleanliness, cooperation), once. */
+    static JsonObject rateTenant(BackendState state, BackendServer.Request request, JsonObject body) {
+        Orders.Order order = state.orders.order(body.has("orderUUID") ? body.get("orderUUID").getAsString() : null);
+        if (order == null || order.house.landlord.user != state.userOf(request.token)
+                || order.status() != Orders.CHECKED_OUT) {
+            return BackendServer.reply(404, "Only a finished stay can be rated.");
+        }
+        if (order.tenantCommentStatus != Orders.TO_RATE) {
+            return BackendServer.reply(418, "This stay is already rated.");
+        }
+        order.tenantComment = body;
+        order.tenantCommentStatus = Orders.RATED;
+        return BackendServer.ok();
     }
 
     private static JsonObject expenditureJson(LandlordState.Expenditure expenditure) {

@@ -13,8 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.flexbox.FlexDirection;
-import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.StatusBarUtil;
@@ -156,8 +154,8 @@ public class RatingNoteActivity extends BaseActivity implements View.OnClickList
         }
         RecyclerView recyclerView = findViewById(R.id.recyclerViewTag);
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-        layoutManager.setFlexDirection(FlexDirection.ROW);
-        layoutManager.setFlexWrap(FlexWrap.WRAP);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setFlexWrap(1);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
         this.tagAdapter = new TagAdapter();

@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.base.BaseActivity;
+import com.norrelio.mygohomeclient.fragment.community.MessageMainFragment;
 import com.norrelio.mygohomelandlord.demo.ValueHolders;
 import com.norrelio.mygohomelandlord.fragment.HomePageFragment;
 import com.norrelio.mygohomelandlord.fragment.LandlordOrderFragment;
@@ -108,6 +109,7 @@ public class LandlordMainActivity extends BaseActivity implements RadioGroup.OnC
         if (tabId == R.id.tabHome) return HomePageFragment.newInstance();
         if (tabId == R.id.tabOrder) return LandlordOrderFragment.newInstance();
         if (tabId == R.id.tabStatistics) return StatisticsFragment.newInstance();
+        if (tabId == R.id.tabMessage) return MessageMainFragment.newInstance();
         return null;
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.norrelio.AppTestSupport;
 import com.norrelio.backend.BackendState;
 import com.norrelio.backend.LandlordState;
+import com.norrelio.backend.Orders;
 import com.google.gson.Gson;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.api.pojo.response.UserProfileResponse;
@@ -62,11 +63,15 @@ public class LandlordOrderFragmentTest {
         loft.house.photos.add("http://localhost/loft.jpg");
     }
 
-    private LandlordState.Order order(String first, String last, int startDays, int endDays) {
+    /** A paid stay of the loft from the first to the last night (days from today). */
+    private Orders.Order order(String first, String last, int startDays, int endDays) {
         BackendState.User tenant = AppTestSupport.backend().state.addUser();
-        LandlordState.Order order = landlordState.addOrder(loft, tenant, day(startDays), day(endDays));
-        order.buyerFirstname = first;
-        order.buyerLastname = last;
+        tenant.firstname = first;
+        tenant.lastname = last;
+        Orders.Order order = AppTestSupport.backend().state.orders.add(loft.house, tenant);
+        order.start = day(startDays);
+        order.end = day(endDays);
+        order.status = Orders.PAID;
         return order;
     }
 
@@ -80,8 +85,7 @@ public class LandlordOrderFragmentTest {
     public void ordersTabListsTheOrdersByStateAndOpensThePreview() {
         order("Amy", "Lin", -1, 3);
         order("Ben", "Wu", 10, 12);
-        LandlordState.Order past = order("Cleo", "Chen", -9, -7);
-        past.status = 21;
+        Orders.Order past = order("Cleo", "Chen", -9, -7);
 
         LandlordMainActivity main = LandlordTestSupport.landlordMain();
         main.findViewById(R.id.tabOrder).performClick();
@@ -105,15 +109,15 @@ public class LandlordOrderFragmentTest {
         OrderPreviewActivity preview = AppTestSupport.launch(OrderPreviewActivity.class, started).get();
         await(() -> text(preview, R.id.textViewBarTitle).equals("Amy Lin"), 10000);
         assertEquals(day(-1).replace('-', '/'), text(preview, R.id.textViewCheckIn));
-        assertEquals(day(3).replace('-', '/'), text(preview, R.id.textViewCheckOut));
+        // the morning after the last night
+        assertEquals(day(4).replace('-', '/'), text(preview, R.id.textViewCheckOut));
         // a stay not yet over is not rated
         assertEquals(View.GONE, preview.findViewById(R.id.linearLayoutScore).getVisibility());
     }
 
     @Test
     public void theTenantOfAFinishedStayIsRatedOnceFromItsPreview() {
-        LandlordState.Order past = order("Cleo", "Chen", -9, -7);
-        past.status = 21;
+        Orders.Order past = order("Cleo", "Chen", -9, -7);
         BaseActivity.setUserProfile(new Gson().fromJson(
                 "{\"results\":{\"user\":{\"firstname\":\"Lin\",\"lastname\":\"Wang\"}}}", UserProfileResponse.class));
         LandlordMainActivity main = LandlordTestSupport.landlordMain();
@@ -163,7 +167,7 @@ public class LandlordOrderFragmentTest {
     @Test
     public void aBookedHouseOpensItsGuestsAndTheirProfile() {
         order("Ben", "Wu", 10, 12);
-        LandlordState.Order second = order("Dora", "Ho", 20, 25);
+        Orders.Order second = order("Dora", "Ho", 20, 25);
         second.person = 3;
         LandlordMainActivity main = LandlordTestSupport.landlordMain();
         main.findViewById(R.id.tabOrder).performClick();
@@ -186,7 +190,7 @@ public class LandlordOrderFragmentTest {
         OrderCustomerProfileActivity customer = AppTestSupport.launch(OrderCustomerProfileActivity.class, profile).get();
         await(() -> text(customer, R.id.textViewCount).equals("3 guests"), 10000);
         assertEquals("Dora Ho", text(customer, R.id.textViewName));
-        assertEquals(day(20).replace('-', '/') + " ~ " + day(25).replace('-', '/'), text(customer, R.id.textViewDateDesc));
+        assertEquals(day(20).replace('-', '/') + " ~ " + day(26).replace('-', '/'), text(customer, R.id.textViewDateDesc));
     }
 
     @Test
