@@ -38,6 +38,7 @@ import com.norrelio.mygohomeclient.data.UserPrefs;
 import com.norrelio.mygohomelandlord.activity.HouseListMore;
 import com.norrelio.mygohomelandlord.activity.LandlordMainActivity;
 import com.norrelio.mygohomelandlord.adapter.HouseResourceAdapter;
+import com.norrelio.mygohomelandlord.addhouseresource.ProvidePolicyActivity;
 import com.norrelio.mygohomelandlord.addhouseresource.data.HouseType;
 import com.norrelio.mygohomelandlord.demo.DampedCosineInterpolator;
 import com.norrelio.mygohomelandlord.demo.DemoPropertyRoiData;
@@ -331,9 +332,7 @@ public class HouseResourceFragment extends android.support.v4.app.Fragment imple
                             activity.showLoginNotYetWithSignIn();
                             return;
                         }
-                        // Named, not referenced, until the listing editor is in the build.
-                        Intent intent = new Intent().setClassName(activity,
-                                "com.norrelio.mygohomelandlord.addhouseresource" + ".ProvidePolicyActivity");
+                        Intent intent = new Intent(activity, ProvidePolicyActivity.class);
                         startActivity(intent);
                     }
 

@@ -28,6 +28,7 @@ import com.norrelio.mygohomeclient.dialog.OneButtonDialog;
 import com.norrelio.mygohomelandlord.activity.EscrowDataFormActivity;
 import com.norrelio.mygohomelandlord.activity.HouseListMore;
 import com.norrelio.mygohomelandlord.activity.LandlordMainActivity;
+import com.norrelio.mygohomelandlord.addhouseresource.ProvidePolicyActivity;
 import com.norrelio.mygohomelandlord.demo.DemoPropertyRoiData;
 import com.norrelio.mygohomelandlord.view.HouseListCoachView;
 
@@ -128,7 +129,7 @@ public class HouseResourceFragmentTest {
     }
 
     @Test
-    public void rowsOpenTheHousePreviewAndTheValuation() {
+    public void rowsAndTheAddButtonOpenTheirScreens() {
         LandlordState.Property loft = loft();
         LandlordState.Property unpriced = landlordState.addProperty(landlord, "Old flat", false);
         unpriced.house.onSale = false;
@@ -150,6 +151,11 @@ public class HouseResourceFragmentTest {
         assertEquals("com.norrelio.mygohomelandlord.addhouseresource.AssetValuationActivity",
                 valuation.getComponent().getClassName());
         assertEquals(unpriced.propertyUuid(), valuation.getStringExtra("PROPERTY_UUID"));
+
+        // the add button opens the listing editor once its bounce is over
+        main.findViewById(R.id.fabAdd).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(ProvidePolicyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
