@@ -49,6 +49,9 @@ public final class BackendState {
     public final LongRent longRent = new LongRent();
     /** The short-stay orders. */
     public final Orders orders = new Orders();
+    /** Point and token wallets; member codes and partnerships. */
+    public final Wallets wallets = new Wallets();
+    public final Referrals referrals = new Referrals(wallets);
     /** Push tokens the devices reported at app init. */
     public final List<String> pushTokens = new ArrayList<String>();
     /** Landlords' properties and their figures. */
