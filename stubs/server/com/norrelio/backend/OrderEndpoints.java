@@ -132,7 +132,10 @@ final class OrderEndpoints {
                 list(orders.of(state.userOf(request.token), Orders.CHECKED_OUT, Orders.CANCELLED)));
 
         server.route("GET", "/api/order", request -> {
-            Orders.Order order = own(orders, state, request, request.query.get("orderUuid"));
+            Orders.Order order = orders.order(request.query.get("orderUuid"));
+            if (order != null && order.house.landlord.user != state.userOf(request.token)) {
+                order = own(orders, state, request, order.uuid);
+            }
             if (order == null) {
                 return BackendServer.reply(404, "No such order.");
             }
@@ -147,6 +150,7 @@ final class OrderEndpoints {
             info.addProperty("person", order.person);
             info.addProperty("propertyCommentStatus", order.propertyCommentStatus);
             info.addProperty("landlordCommentStatus", order.landlordCommentStatus);
+            info.addProperty("tenantCommentStatus", order.tenantCommentStatus);
             info.add("buyerInfo", person(order.tenant.uuid, order.tenant.firstname, order.tenant.lastname, 0, 0));
             Houses.Landlord landlord = order.house.landlord;
             info.add("providerInfo", person(landlord.user.uuid, landlord.firstname, landlord.lastname,
@@ -203,6 +207,9 @@ final class OrderEndpoints {
         // A tenant rates the house or the landlord of a stay they checked out of, once each.
         server.route("POST", "/api/comment", request -> {
             JsonObject body = request.json();
+            if ("tenant".equals(string(body, "type"))) {
+                return LandlordEndpoints.rateTenant(state, request, body);
+            }
             Orders.Order order = own(orders, state, request, string(body, "orderUUID"));
             if (order == null || order.status() != Orders.CHECKED_OUT) {
                 return BackendServer.reply(404, "Only a finished stay can be rated.");

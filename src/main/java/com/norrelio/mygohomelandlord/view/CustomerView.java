@@ -82,8 +82,8 @@ public class CustomerView extends LinearLayout implements View.OnClickListener {
     this.orderUuid = orderUUID;
     buyerName = buyerInfo.getFirstname() + " " + buyerInfo.getLastname();
     nameText.setText(buyerName);
-    String dateString = DateUtil.formatDateSlash(orderInfo.getStartDate()) + " ~ " +
-        DateUtil.formatDateSlash(orderInfo.getEndDate());
+    String dateString = DateUtil.convertDateToSlash(orderInfo.getStartDate()) + " ~ " +
+        DateUtil.convertDateToSlash(orderInfo.getEndDate());
     dateText.setText(dateString);
     avatarUrl = buyerInfo.getAvatar();
     ImageLoader2.loadImageSize3(context, headPicture, avatarUrl);
