@@ -126,6 +126,17 @@ final class OrderEndpoints {
             return BackendServer.ok();
         });
 
+        // Opening the orders tab tells the server which side (0 tenant, 1 landlord) the user views.
+        server.route("PUT", "/api/order/status", request -> {
+            BackendState.User user = state.userOf(request.token);
+            java.util.Map<String, String> form = request.form();
+            if (user == null || !user.uuid.equals(form.get("userUuid"))) {
+                return BackendServer.reply(401, "Please sign in.");
+            }
+            orders.viewedAs.put(user.uuid, Integer.valueOf(form.get("userKind")));
+            return BackendServer.ok();
+        });
+
         server.route("GET", "/api/order/list/tenant/ordering", request ->
                 list(orders.of(state.userOf(request.token), Orders.PAID)));
         server.route("GET", "/api/order/list/tenant/complete", request ->
@@ -180,8 +191,9 @@ final class OrderEndpoints {
             reply.addProperty("price_unit", order.house.priceUnit());
             reply.addProperty("check-in_date", order.start);
             reply.addProperty("cancel_date", Orders.day(new Date()));
-            reply.addProperty("refund_rule", "Cancel before check-in and get back " + REFUND_PERCENT + "% of the bill.");
-            reply.addProperty("rule_type_description", "Moderate");
+            // The rule is the house's checkout policy level (1 to 3); this one refunds half.
+            reply.addProperty("refund_rule", "2");
+            reply.addProperty("rule_type_description", "Refund " + REFUND_PERCENT + "% of the bill");
             reply.addProperty("refund_percentage", REFUND_PERCENT);
             reply.addProperty("ImageUrl", order.house.photos.isEmpty() ? "" : order.house.photos.get(0));
             reply.add("bill", bill);

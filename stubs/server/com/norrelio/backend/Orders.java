@@ -55,6 +55,8 @@ public final class Orders {
     }
 
     private final Map<String, Order> orders = new ConcurrentHashMap<String, Order>();
+    /** The side (0 tenant, 1 landlord) each user last opened the orders tab as. */
+    public final Map<String, Integer> viewedAs = new ConcurrentHashMap<String, Integer>();
     private final AtomicInteger next = new AtomicInteger(1);
 
     public Order add(Houses.House house, BackendState.User tenant) {

@@ -1,5 +1,7 @@
 package com.norrelio.test;
 
+import com.norrelio.mygohomeclient.activity.RatingLandlordActivity;
+import com.norrelio.mygohomeclient.activity.RatingHouseActivity;
 import com.norrelio.mygohomeclient.activity.bookingLong.AppointmentScheduleActivity;
 import com.norrelio.mygohomeclient.activity.bookingLong.MakeAppointmentActivity;
 import android.content.Intent;
@@ -67,7 +69,7 @@ public class TestActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClassName(TestActivity.this, getString(R.string.screen_rating_house));
+                intent.setClass(TestActivity.this, RatingHouseActivity.class);
                 intent.putExtra("productUUID", "productb-b5ba-42ce-93fb-ad99f4933dB3");
                 intent.putExtra("orderUUID", "TW190918D0000001");
                 intent.putExtra("houseImgUrl", "17abbe0748182f50800b618e1066c08f/6ce7f52a-7b14-4c07-9eb3-e4f9d732997e");
@@ -91,7 +93,7 @@ public class TestActivity extends BaseActivity {
             intent.putExtra("landlordName", "LandlordName");
             intent.putExtra("houseImgUrl", "17abbe0748182f50800b618e1066c08f/6ce7f52a-7b14-4c07-9eb3-e4f9d732997e");
             intent.putExtra("landlordImgUrl", "17abbe0748182f50800b618e1066c08f/6ce7f52a-7b14-4c07-9eb3-e4f9d732997e");
-            intent.setClassName(TestActivity.this, getString(R.string.screen_rating_landlord));
+            intent.setClass(TestActivity.this, RatingLandlordActivity.class);
             startActivity(intent);
         }
     }

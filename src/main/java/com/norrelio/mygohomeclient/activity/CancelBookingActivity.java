@@ -140,7 +140,7 @@ public class CancelBookingActivity extends BaseActivity {
                 propertyPriceView.setText(currency + " " + numberFormat.format(detailResponse.getPrice()) + " / " + priceUnit);
                 propertyTitleView.setText(detailResponse.getProductName());
                 propertyStatusView.setText(getString(R.string.has_ordered));
-                propertyStatusView.setTextColor(android.support.v4.a.a_2.c(CancelBookingActivity.this, R.color.red_ed3c48));
+                propertyStatusView.setTextColor(android.support.v4.content.ContextCompat.getColor(CancelBookingActivity.this, R.color.red_ed3c48));
                 propertyDateView.setText(DateUtil.formatDateSlash(detailResponse.getCheckInDate()) + getString(R.string.checkin));
 
                 cancelDateView.setText(String.format(getString(R.string.cancel_booking_cancel_date), DateUtil.formatDateSlash(detailResponse.getCancelDate())));

@@ -9,6 +9,7 @@ import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.base.BaseActivity;
 import com.norrelio.mygohomeclient.fragment.RecommendFragment;
 import com.norrelio.mygohomeclient.fragment.community.MessageMainFragment;
+import com.norrelio.mygohomeclient.fragment.OrderFragment;
 import com.norrelio.mygohomeclient.fragment.ServiceFragment;
 import com.norrelio.mygohomeclient.fragment.collection.CollectionMainFragment;
 import com.yuntongxun.activity.ChatActivity;
@@ -93,6 +94,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (tabId == R.id.tabMessage) return MessageMainFragment.newInstance();
         if (tabId == R.id.tabFavorite) return new CollectionMainFragment();
         if (tabId == R.id.tabService) return ServiceFragment.newInstance();
+        if (tabId == R.id.tabOrder) return OrderFragment.newInstance();
         return null;
     }
 }

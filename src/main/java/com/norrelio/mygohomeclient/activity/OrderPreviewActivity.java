@@ -41,10 +41,10 @@ public class OrderPreviewActivity extends BaseActivity {
     @Override
     public final void replaceFragment(Fragment fragment) {
         FragmentTransaction fragmentTransaction;
-        fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.frameLayout, fragment, fragment.getClass().getSimpleName());
-        fragmentTransaction.a(fragment.getClass().getSimpleName());
-        fragmentTransaction.b();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.frameLayout, fragment, fragment.getClass().getSimpleName());
+        fragmentTransaction.addToBackStack(fragment.getClass().getSimpleName());
+        fragmentTransaction.commit();
     }
 
     @Override

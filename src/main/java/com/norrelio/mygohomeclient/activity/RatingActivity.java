@@ -51,7 +51,7 @@ public abstract class RatingActivity extends BaseActivity implements View.OnClic
 
     abstract protected CommentRequest.Note getNote();
 
-    abstract protected String getToolbarTitle();
+    abstract protected String getRatingTitle();
 
     abstract protected String getImageUrl();
 
@@ -89,7 +89,7 @@ public abstract class RatingActivity extends BaseActivity implements View.OnClic
         TextView textViewTitle = findViewById(R.id.textViewTitle);
         actionButton = findViewById(R.id.textViewActionButton);
         actionButton.setVisibility(View.GONE);
-        textViewTitle.setText(getToolbarTitle());
+        textViewTitle.setText(getRatingTitle());
         actionButton.setText(R.string.skip);
 
         houseImage = findViewById(R.id.imageViewHouse);

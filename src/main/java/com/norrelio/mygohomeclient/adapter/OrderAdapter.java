@@ -15,7 +15,6 @@ import com.norrelio.mygohomeclient.Utility.DateUtil;
 import com.norrelio.mygohomeclient.Utility.FormatUtil;
 import com.norrelio.mygohomeclient.Utility.ImageLoader2;
 import com.norrelio.mygohomeclient.Utility.UiUtil;
-import com.norrelio.mygohomeclient.activity.OrderLongPreviewActivity;
 import com.norrelio.mygohomeclient.activity.OrderPreviewActivity;
 import com.norrelio.mygohomeclient.api.ApiAdapter.ShopApiAdapter;
 import com.norrelio.mygohomeclient.api.MyGoLiveClientApiCallback;
@@ -135,7 +134,8 @@ public final class OrderAdapter extends RecyclerView.Adapter {
                         // Source type 2 selects the long-rent preview. An empty source list throws
                         // IndexOutOfBoundsException here.
                         if (((HouseDataResponse.Source) response.getResult().getSource().get(0)).getIdSourceType() == 2) {
-                            Intent intent = new Intent(activity, OrderLongPreviewActivity.class);
+                            Intent intent = new Intent();
+                            intent.setClassName(activity, activity.getString(R.string.screen_order_long_preview));
                             intent.putExtra("orderUuid", orderUuid);
                             activity.startActivity(intent);
                         } else {

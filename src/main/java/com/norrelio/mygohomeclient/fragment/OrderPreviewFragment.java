@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.DateUtil;
 import com.norrelio.mygohomeclient.Utility.Logger;
-import com.norrelio.mygohomeclient.account.UserAccount;
 import com.norrelio.mygohomeclient.activity.CancelBookingActivity;
 import com.norrelio.mygohomeclient.activity.OrderPreviewActivity;
 import com.norrelio.mygohomeclient.activity.RatingHouseActivity;
@@ -30,6 +29,7 @@ import com.norrelio.mygohomeclient.api.pojo.model.InfoImIdResponse;
 import com.norrelio.mygohomeclient.api.pojo.response.BaseResponse;
 import com.norrelio.mygohomeclient.api.pojo.response.HouseDataResponse;
 import com.norrelio.mygohomeclient.api.pojo.response.OrderResponse;
+import com.norrelio.mygohomeclient.base.BaseActivity;
 import com.norrelio.mygohomeclient.dialog.ChooseCommentDialog;
 import com.norrelio.mygohomeclient.view.LandlordPreviewView;
 import com.norrelio.mygohomeclient.view.MyGoConvenientBannerView;
@@ -72,7 +72,7 @@ public final class OrderPreviewFragment extends Fragment implements View.OnClick
         super.onAttach(context);
         // The host must be an OrderPreviewActivity, or this cast throws ClassCastException.
         this.activity = (OrderPreviewActivity) context;
-        activity.setFragmentName(getClass().getSimpleName());
+        activity.trackScreen(getClass().getSimpleName());
     }
 
     @Override
@@ -231,9 +231,9 @@ public final class OrderPreviewFragment extends Fragment implements View.OnClick
         }
 
         // Your own avatar is set only when a profile is loaded and it has at least one image.
-        if (UserAccount.getUserProfile() != null) {
-            if (UserAccount.getUserProfile().getResults().getImageUrl().size() > 0) {
-                landlordPreview.setMyAvatarUrl(UserAccount.getUserProfile().getResults().getImageUrl().get(0));
+        if (BaseActivity.getUserProfile() != null) {
+            if (BaseActivity.getUserProfile().getResults().getImageUrl().size() > 0) {
+                landlordPreview.setMyAvatarUrl(BaseActivity.getUserProfile().getResults().getImageUrl().get(0));
             }
         }
 

@@ -50,7 +50,7 @@ public class CompleteOrderListFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         recyclerView = (EmptyRecyclerView) view.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
 
         adapter = new OrderAdapter(activity);
@@ -65,9 +65,9 @@ public class CompleteOrderListFragment extends Fragment {
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
-                // A pull only reloads when swipeRefresh.b is true, and the reload starts 500 ms
+                // A pull only reloads while swipeRefresh is refreshing, and the reload starts 500 ms
                 // later.
-                if (swipeRefresh.b)
+                if (swipeRefresh.isRefreshing())
                     swipeRefresh.postDelayed(new Runnable() {
                         @Override
                         public final void run() {

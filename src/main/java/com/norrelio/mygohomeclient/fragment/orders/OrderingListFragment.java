@@ -50,7 +50,7 @@ public class OrderingListFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         recyclerView = (EmptyRecyclerView) view.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
         adapter = new OrderAdapter(activity);
         recyclerView.setAdapter(adapter);
@@ -64,8 +64,8 @@ public class OrderingListFragment extends Fragment {
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
-                // A reload only happens when swipeRefresh.b is true, and it waits 500 ms.
-                if (swipeRefresh.b)
+                // A reload only happens while swipeRefresh is refreshing, and it waits 500 ms.
+                if (swipeRefresh.isRefreshing())
                     swipeRefresh.postDelayed(new Runnable() {
                         @Override
                         public final void run() {
