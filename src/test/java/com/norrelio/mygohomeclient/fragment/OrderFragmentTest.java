@@ -174,6 +174,23 @@ public class OrderFragmentTest {
         assertEquals(java.util.Collections.singletonList(1), result.getSerializableExtra("selectedTag"));
     }
 
+    @Test
+    public void cancelledOrderShowsWhenItWasCancelledAndNoAction() {
+        Orders.Order order = paidOrder(studio, 1, 2);
+        order.status = Orders.CANCELLED;
+        order.cancelled = new java.util.Date();
+        Intent intent = new Intent();
+        intent.putExtra("orderUuid", order.uuid);
+        OrderPreviewActivity preview = AppTestSupport.launch(OrderPreviewActivity.class, intent).get();
+        View root = preview.getWindow().getDecorView();
+        String today = day(0).replace('-', '/');
+        assertTrue(AppTestSupport.await(() -> ("This order was cancelled on " + today + ".").equals(text(root, R.id.textViewCancelHint)), 10000));
+        assertEquals("Cancelled", text(root, R.id.textViewBarTitle));
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.linearLayoutCancelHint).getVisibility());
+        assertEquals(View.GONE, preview.findViewById(R.id.linearLayoutCancelBook).getVisibility());
+        assertEquals(View.GONE, preview.findViewById(R.id.linearLayoutScore).getVisibility());
+    }
+
     /** A paid stay from today+first to today+last (nights); a past one reads as checked out. */
     private Orders.Order paidOrder(Houses.House house, int first, int last) {
         Orders.Order order = state.orders.add(house, tenant);
