@@ -77,7 +77,7 @@ public class RatingTenantActivity extends RatingActivity {
     }
 
     @Override
-    protected final String getToolbarTitle() {
+    protected final String getRatingTitle() {
         return getString(R.string.rating_s37);
     }
 
