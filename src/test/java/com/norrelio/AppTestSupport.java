@@ -8,9 +8,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.norrelio.backend.BackendServer;
+import com.norrelio.mygohomeclient.Utility.b.MqttConnectionManager;
 
+import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.android.service.MqttService;
 
 import org.robolectric.Robolectric;
@@ -18,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 /**
  * What the tests share: the backend replacement on loopback (started once per JVM, with the
@@ -27,6 +33,7 @@ import java.io.IOException;
 public final class AppTestSupport {
 
     private static BackendServer backend;
+    private static Application lastApp;
 
     public static synchronized BackendServer backend() {
         if (backend == null) {
@@ -59,10 +66,32 @@ public final class AppTestSupport {
     /** The host's part for the MQTT client: its bindService reaches the app's MqttService. */
     private static void bindMqttService() {
         Application app = RuntimeEnvironment.getApplication();
+        if (app != lastApp) {
+            lastApp = app;
+            newProcess(app);
+        }
         Intent intent = new Intent(app, MqttService.class);
         MqttService service = Robolectric.buildService(MqttService.class, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MqttService.class), service.onBind(intent));
+    }
+
+    /**
+     * Each test's new Application is a new process on a phone, but the JVM keeps the app's static
+     * MQTT client: the previous test's client stops hearing its service and is dropped.
+     */
+    private static void newProcess(Application app) {
+        try {
+            Field field = MqttConnectionManager.class.getDeclaredField("client");
+            field.setAccessible(true);
+            MqttAndroidClient old = (MqttAndroidClient) field.get(MqttConnectionManager.getInstance());
+            if (old != null) {
+                LocalBroadcastManager.getInstance(app).unregisterReceiver(old);
+                field.set(MqttConnectionManager.getInstance(), null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -85,5 +114,33 @@ public final class AppTestSupport {
             }
         }
         return null;
+    }
+
+    /** Runs the main looper until the condition holds (true) or the time is up (false). */
+    public static boolean await(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return true;
+    }
+
+    /** Runs work off the main thread (the app's Room database refuses main-thread queries). */
+    public static <T> T offMain(Callable<T> work) {
+        java.util.concurrent.FutureTask<T> task = new java.util.concurrent.FutureTask<T>(work);
+        new Thread(task).start();
+        try {
+            return task.get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -22,6 +22,21 @@ public final class BackendState {
         public String email = "";
         public String password = "";
         public boolean landlord;
+        /** False until the phone number was confirmed by an SMS code (sign-in answers 218). */
+        public boolean verified = true;
+        /** A password handed out to be replaced (sign-in answers 219). */
+        public boolean temporaryPassword;
+        public String firstname = "";
+        public String lastname = "";
+        public String alias = "";
+        public String birthday = "0000-00-00";
+        /** 1, 2; 3 = not given. */
+        public int gender = 3;
+        /** Alpha-3 country code. */
+        public String country = "";
+        public String motto = "";
+        /** File name of the uploaded profile photo, "" without one. */
+        public String avatar = "";
 
         User(String uuid, int userId) {
             this.uuid = uuid;
@@ -38,6 +53,10 @@ public final class BackendState {
     /** Push tokens the devices reported at app init. */
     public final List<String> pushTokens = new ArrayList<String>();
     private int nextUserId = 1;
+    /** SMS and e-mail codes, by where they were sent ("+886 912345678" or an address): the last one. */
+    private final Map<String, String> sentCodes = new ConcurrentHashMap<String, String>();
+    /** Where a device (by its token) asked a code to be sent, by purpose. */
+    private final Map<String, String> codeRequests = new ConcurrentHashMap<String, String>();
 
     public synchronized User addUser() {
         User user = new User(randomHex(16) + "-" + randomHex(4), nextUserId++);
@@ -62,6 +81,57 @@ public final class BackendState {
 
     public String guestToken() {
         return randomHex(24);
+    }
+
+    public User userByPhone(String region, String phone) {
+        for (User user : users.values()) {
+            if (user.phone.equals(phone) && user.region.equals(region)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public User userByEmail(String email) {
+        for (User user : users.values()) {
+            if (!user.email.isEmpty() && user.email.equalsIgnoreCase(email)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** Where a code for a phone number goes. */
+    public static String phoneAddress(String region, String phone) {
+        return "+" + region + " " + phone;
+    }
+
+    /** Sends a new 6-digit code to the address for a device's purpose ("register", "login", ...). */
+    public String sendCode(String purpose, String token, String address) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        sentCodes.put(address, code);
+        remember(purpose, token, address);
+        return code;
+    }
+
+    /** Notes the address a device's step (by purpose) is about. */
+    public void remember(String purpose, String token, String address) {
+        codeRequests.put(purpose + "|" + token, address);
+    }
+
+    public String remembered(String purpose, String token) {
+        return codeRequests.get(purpose + "|" + token);
+    }
+
+    /** The last code sent to the address (what the user reads in the SMS or e-mail). */
+    public String codeSentTo(String address) {
+        return sentCodes.get(address);
+    }
+
+    /** The address the device asked a code for, when the code it typed is the one sent; else null. */
+    public String checkCode(String purpose, String token, String code) {
+        String address = remembered(purpose, token);
+        return address != null && code != null && code.equals(sentCodes.get(address)) ? address : null;
     }
 
     /** Topics of a device: the public one, and the user's own when signed in. */

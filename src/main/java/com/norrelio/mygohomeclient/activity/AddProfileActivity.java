@@ -489,7 +489,8 @@ public class AddProfileActivity extends BaseActivity implements View.OnClickList
         }
 
         if(requestCode == photoRequestCode && resultCode == Activity.RESULT_OK) {
-            uploadAvatar(new File(photoPath), null);
+            // The camera's photo is scaled in place; that file is the one uploaded on save.
+            uploadAvatar(new File(photoPath), photoPath);
             avatarChanged = true;
         }
     }

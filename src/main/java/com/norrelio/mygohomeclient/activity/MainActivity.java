@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.base.BaseActivity;
+import com.norrelio.mygohomeclient.fragment.ProfileFragment;
 
 /**
  * Tenant home: a tab bar (home, favourites, orders, messages, profile, services) over the
@@ -79,6 +80,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     /** The fragment of a tab; each tab joins as its fragment comes into the build. */
     private Fragment createTab(int tabId) {
+        if (tabId == R.id.tabProfile) return ProfileFragment.newInstance();
         return null;
     }
 }

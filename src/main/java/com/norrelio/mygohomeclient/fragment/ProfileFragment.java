@@ -23,13 +23,7 @@ import com.norrelio.mygohomeclient.activity.AddProfileActivity;
 import com.norrelio.mygohomeclient.activity.ChangePasswordActivity;
 import com.norrelio.mygohomeclient.activity.MainActivity;
 import com.norrelio.mygohomeclient.activity.PolicyActivity;
-import com.norrelio.mygohomeclient.activity.bookingLong.AppointmentScheduleActivity;
-import com.norrelio.mygohomeclient.activity.bookingLong.TenantContractListActivity;
 import com.norrelio.mygohomeclient.activity.entrance.login.SignInActivity;
-import com.norrelio.mygohomeclient.activity.referrer.MyReferrerQRCodeActivity;
-import com.norrelio.mygohomeclient.activity.referrer.MyReferrerQRCodeScannerActivity;
-import com.norrelio.mygohomeclient.activity.referrer.RecommendedRewardActivity;
-import com.norrelio.mygohomeclient.activity.wallet.WalletActivity;
 import com.norrelio.mygohomeclient.api.ApiAdapter.AppApiAdapter;
 import com.norrelio.mygohomeclient.api.ApiAdapter.UserApiAdapter;
 import com.norrelio.mygohomeclient.api.MyGoLiveClientApiCallback;
@@ -40,21 +34,12 @@ import com.norrelio.mygohomeclient.api.pojo.response.InitResponse;
 import com.norrelio.mygohomeclient.api.pojo.response.RealNameDataResponse;
 import com.norrelio.mygohomeclient.api.pojo.response.UserProfileResponse;
 import com.norrelio.mygohomeclient.base.BaseActivity;
+import com.norrelio.mygohomeclient.base.SignInAndFinishListener;
 import com.norrelio.mygohomeclient.data.UserPrefs;
 import com.norrelio.mygohomeclient.dialog.NotificationDialog;
-import com.norrelio.mygohomeclient.fragment.collection.CollectionMainFragment;
 import com.norrelio.mygohomeclient.model.EvenMessage;
-import com.norrelio.mygohomelandlord.activity.AccountListActivity;
-import com.norrelio.mygohomelandlord.activity.BlockListActivity;
-import com.norrelio.mygohomelandlord.activity.ChooseRoleActivity;
 import com.norrelio.mygohomelandlord.activity.LandlordMainActivity;
-import com.norrelio.mygohomelandlord.activity.RealNameCertificationActivity;
-import com.norrelio.mygohomelandlord.activity.longRent.AppointmentScheduleLandlordActivity;
-import com.norrelio.mygohomelandlord.activity.longRent.PotentialPropertyActivity;
-import com.norrelio.mygohomelandlord.activity.profileContract.ContractDocumentActivity;
-import com.norrelio.mygohomelandlord.activity.signingcontract.LongRentSigningLearnActivity;
 import com.yuntongxun.SdkManager;
-import com.yuntongxun.activity.ChatActivity;
 import com.yuntongxun.util.ChatModels;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -69,7 +54,7 @@ import retrofit2.Call;
 /**
  * Profile screen shared by tenant and landlord modes. Which rows show depends on
  * UserPrefs.isLandlord() when the view is built, and most entries need a valid token before they
- * open anything.
+ * open anything. Screens that come into the build with their own jobs are started by class name.
  */
 public final class ProfileFragment extends Fragment implements View.OnClickListener {
 
@@ -320,7 +305,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
 
                     }
                 } else {
-                    activity.showAlert(activity.getString(R.string.login_not_yet), activity.getString(R.string.login_not_yet_please_login_and_retry), R.color.red_2f0c0e, new BaseActivity.SignInAndFinishListener(activity), true);
+                    activity.showAlert(activity.getString(R.string.login_not_yet), activity.getString(R.string.login_not_yet_please_login_and_retry), R.color.red_2f0c0e, new SignInAndFinishListener(activity), true);
 
                 }
                 break;
@@ -339,7 +324,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                     // The identity extra becomes "customerservice.landlord" or
                     // "customerservice.tenant".
                     String strIdentity = UserPrefs.isLandlord() ? "landlord" : "tenant";
-                    Intent intent = new Intent(activity, ChatActivity.class);
+                    Intent intent = new Intent().setClassName(activity, "com.yuntongxun.activity.ChatActivity");
                     intent.putExtra("sessionId", UserPrefs.getImCustomServiceId());
                     intent.putExtra("nickname", getString(R.string.customer_service));
                     intent.putExtra("identity", "customerservice." + strIdentity);
@@ -352,7 +337,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
 
             case R.id.relativeLayoutMyFavorites:
                 if (BaseActivity.hasValidToken()) {
-                    activity.addFragment(new CollectionMainFragment());
+                    activity.addFragment(Fragment.instantiate(activity, "com.norrelio.mygohomeclient.fragment.collection.CollectionMainFragment"));
                     activity.setResultCode(2);
 
                 } else {
@@ -365,7 +350,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
             case R.id.relativeLayoutMyFriendBtn:
                 if (BaseActivity.hasValidToken()) {
                     Intent intent = new Intent();
-                    intent.setClass(activity, MyReferrerQRCodeActivity.class);
+                    intent.setClassName(activity, "com.norrelio.mygohomeclient.activity.referrer.MyReferrerQRCodeActivity");
                     activity.startActivity(intent);
                 } else {
                     activity.showLoginNotYetWithSignIn();
@@ -466,7 +451,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                 if (!BaseActivity.hasValidToken()) {
                     activity.showLoginNotYetWithSignIn();
                 } else {
-                    startActivity(new Intent(activity, MyReferrerQRCodeScannerActivity.class));
+                    startActivity(new Intent().setClassName(activity, "com.norrelio.mygohomeclient.activity.referrer.MyReferrerQRCodeScannerActivity"));
                 }
                 break;
 
@@ -474,7 +459,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                 if (!BaseActivity.hasValidToken()) {
                     activity.showLoginNotYet();
                 } else {
-                    startActivity(new Intent(activity, AppointmentScheduleActivity.class));
+                    startActivity(new Intent().setClassName(activity, "com.norrelio.mygohomeclient.activity.bookingLong.AppointmentScheduleActivity"));
                 }
                 break;
 
@@ -482,13 +467,13 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                 // In landlord mode this opens without a token check. Only tenant mode prompts for
                 // sign-in.
                 if (UserPrefs.isLandlord()) {
-                    startActivity(new Intent(activity, AppointmentScheduleLandlordActivity.class));
+                    startActivity(new Intent().setClassName(activity, "com.norrelio.mygohomelandlord.activity.longRent.AppointmentScheduleLandlordActivity"));
                 } else {
 
                     if (!BaseActivity.hasValidToken()) {
                         activity.showLoginNotYetWithSignIn();
                     } else {
-                        startActivity(new Intent(activity, AppointmentScheduleActivity.class));
+                        startActivity(new Intent().setClassName(activity, "com.norrelio.mygohomeclient.activity.bookingLong.AppointmentScheduleActivity"));
                     }
 
                 }
@@ -497,19 +482,19 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
             case R.id.linearLayoutRealName:
                 Intent intent = new Intent();
                 intent.putExtra("canSkip", false);
-                intent.setClass(activity, RealNameCertificationActivity.class);
+                intent.setClassName(activity, "com.norrelio.mygohomelandlord.activity.RealNameCertificationActivity");
                 activity.startActivity(intent);
                 break;
 
             case R.id.linearLayoutAccount:
                 Intent intent3 = new Intent();
-                intent3.setClass(activity, AccountListActivity.class);
+                intent3.setClassName(activity, "com.norrelio.mygohomelandlord.activity.AccountListActivity");
                 activity.startActivity(intent3);
                 break;
 
             case R.id.relativeLayoutContractDocument: {
                 Intent intent6 = new Intent();
-                intent6.setClass(activity, ContractDocumentActivity.class);
+                intent6.setClassName(activity, "com.norrelio.mygohomelandlord.activity.profileContract.ContractDocumentActivity");
                 activity.startActivity(intent6);
             }
             break;
@@ -525,11 +510,11 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                 break;
 
             case R.id.relativeLayoutPotentialProperty:
-                startActivity(new Intent(activity, PotentialPropertyActivity.class));
+                startActivity(new Intent().setClassName(activity, "com.norrelio.mygohomelandlord.activity.longRent.PotentialPropertyActivity"));
                 break;
 
             case R.id.relativeLayoutSigning:
-                startActivity(new Intent(activity, LongRentSigningLearnActivity.class));
+                startActivity(new Intent().setClassName(activity, "com.norrelio.mygohomelandlord.activity.signingcontract.LongRentSigningLearnActivity"));
                 break;
 
             case R.id.framelayoutTitle:
@@ -546,12 +531,12 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.linearLayoutRole:
                 Intent intent5 = new Intent();
-                intent5.setClass(activity, ChooseRoleActivity.class);
+                intent5.setClassName(activity, "com.norrelio.mygohomelandlord.activity.ChooseRoleActivity");
                 activity.startActivity(intent5);
                 break;
 
             case R.id.relativeLayoutBlockList:
-                startActivity(new Intent(activity, BlockListActivity.class));
+                startActivity(new Intent().setClassName(activity, "com.norrelio.mygohomelandlord.activity.BlockListActivity"));
                 break;
 
             case R.id.relativeLayoutSharingRewardsBtn:
@@ -559,7 +544,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                     activity.showLoginNotYetWithSignIn();
                 } else {
                     Intent intent4 = new Intent();
-                    intent4.setClass(activity, RecommendedRewardActivity.class);
+                    intent4.setClassName(activity, "com.norrelio.mygohomeclient.activity.referrer.RecommendedRewardActivity");
                     activity.startActivity(intent4);
                 }
                 break;
@@ -568,7 +553,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                 if (!BaseActivity.hasValidToken()) {
                     activity.showLoginNotYet();
                 } else {
-                    startActivity(new Intent(activity, TenantContractListActivity.class));
+                    startActivity(new Intent().setClassName(activity, "com.norrelio.mygohomeclient.activity.bookingLong.TenantContractListActivity"));
                 }
                 break;
 
@@ -683,7 +668,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                             .append(BaseActivity.getCreateUserIdResponse().getResult().getAddress());
                     Logger.logWarn();
 
-                    Intent intent = new Intent(activity, WalletActivity.class);
+                    Intent intent = new Intent().setClassName(activity, "com.norrelio.mygohomeclient.activity.wallet.WalletActivity");
                     activity.startActivity(intent);
                 } else {
                     activity.showServerError(new View.OnClickListener() {

@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.base.BaseActivity;
+import com.norrelio.mygohomeclient.fragment.ProfileFragment;
 
 /**
  * Landlord home: a tab bar (portfolio, orders, statistics, messages, profile) over the content
@@ -59,6 +60,7 @@ public class LandlordMainActivity extends BaseActivity implements RadioGroup.OnC
 
     /** The fragment of a tab; each tab joins as its fragment comes into the build. */
     private Fragment createTab(int tabId) {
+        if (tabId == R.id.tabProfile) return ProfileFragment.newInstance();
         return null;
     }
 }
