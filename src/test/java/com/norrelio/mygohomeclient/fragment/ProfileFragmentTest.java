@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -32,6 +34,9 @@ import com.norrelio.mygohomeclient.dialog.NotificationDialog;
 import com.norrelio.mygohomeclient.dialog.OneButtonDialog;
 import com.norrelio.mygohomeclient.dialog.PhotoDialog;
 import com.norrelio.mygohomelandlord.activity.LandlordMainActivity;
+
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -180,14 +185,27 @@ public class ProfileFragmentTest {
         assertEquals(SignInActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    @Test
-    public void editProfileWithCountryAndCameraPhoto() throws Exception {
+    /** The profile editor, opened from the hub's edit row, with the profile filled in. */
+    private AddProfileActivity openEditor() {
         signIn();
         MainActivity main = openProfileTab();
         assertTrue(AppTestSupport.await(() -> "Ann Lee".equals(text(main, R.id.textViewProfileName)), 10000));
         main.findViewById(R.id.linearLayoutEditProfile).performClick();
         AddProfileActivity edit = launch(AddProfileActivity.class, nextStarted());
         assertTrue(AppTestSupport.await(() -> "Lee".equals(text(edit, R.id.editTextLastName)), 10000));
+        return edit;
+    }
+
+    /** Taps the photo, then the dialog's button (first: gallery, second: camera). */
+    private static void pickPhoto(AddProfileActivity edit, int button) {
+        edit.findViewById(R.id.circleImageView).performClick();
+        AppTestSupport.await(() -> edit.getFragmentManager().findFragmentByTag(PhotoDialog.class.getSimpleName()) != null, 2000);
+        ((DialogFragment) edit.getFragmentManager().findFragmentByTag(PhotoDialog.class.getSimpleName())).getDialog().findViewById(button).performClick();
+    }
+
+    @Test
+    public void editProfileWithCountryAndCameraPhoto() throws Exception {
+        AddProfileActivity edit = openEditor();
         ShadowActivity shadow = shadowOf(edit);
 
         // country: the picker, searched and tapped
@@ -205,9 +223,7 @@ public class ProfileFragmentTest {
         // photo: the camera writes the picture where it was asked to (on a phone the app's
         // Pictures folder lies in the external storage the file provider shares)
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppPaths.profileDir).getParent().getParent());
-        edit.findViewById(R.id.circleImageView).performClick();
-        AppTestSupport.await(() -> edit.getFragmentManager().findFragmentByTag(PhotoDialog.class.getSimpleName()) != null, 2000);
-        ((DialogFragment) edit.getFragmentManager().findFragmentByTag(PhotoDialog.class.getSimpleName())).getDialog().findViewById(R.id.buttonSecond).performClick();
+        pickPhoto(edit, R.id.buttonSecond);
         ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -224,5 +240,36 @@ public class ProfileFragmentTest {
         assertEquals("Anna", user.firstname);
         assertEquals("JPN", user.country);
         assertEquals(false, edit.isFinishing());
+    }
+
+    @Test
+    public void galleryPhotoIsCroppedSquareAndUploaded() throws Exception {
+        AddProfileActivity edit = openEditor();
+        ShadowActivity shadow = shadowOf(edit);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (OutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        pickPhoto(edit, R.id.buttonFirst);
+        ShadowActivity.IntentForResult gallery = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        shadow.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, crop.requestCode);
+        Activity cropper = launch(CropImageActivity.class, crop.intent);
+        shadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        // the cropped photo shows, and its scaled copy is written in the profile folder
+        assertTrue(AppTestSupport.await(() -> {
+            File[] copies = new File(AppPaths.profileDir).listFiles();
+            return copies != null && copies.length == 1 && BitmapFactory.decodeFile(copies[0].getPath()) != null;
+        }, 10000));
+        edit.findViewById(R.id.textViewSaveButton).performClick();
+
+        assertTrue(AppTestSupport.await(() -> !user.avatar.isEmpty(), 20000));
+        File uploaded = new File(AppPaths.profileDir, user.avatar);
+        Bitmap square = BitmapFactory.decodeFile(uploaded.getPath());
+        assertEquals(square.getWidth(), square.getHeight());
     }
 }

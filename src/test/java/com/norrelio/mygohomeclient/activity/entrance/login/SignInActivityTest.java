@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.norrelio.AppTestSupport;
@@ -19,6 +20,7 @@ import com.norrelio.mygohomeclient.activity.entrance.register.SignUpActivity;
 import com.norrelio.mygohomeclient.data.UserPrefs;
 import com.norrelio.mygohomeclient.dialog.OneButtonDialog;
 import com.norrelio.mygohomeclient.dialog.ResendCodeDialog;
+import com.norrelio.mygohomelandlord.activity.LandlordMainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +77,20 @@ public class SignInActivityTest {
     }
 
     @Test
+    public void landlordSignInCreatesTheOwnerRoleAndOpensLandlordHome() {
+        // the landlord side's "sign in" (SignInAndFinishListener) sets the landlord flag first
+        UserPrefs.setLandlord(true);
+        signIn(user.phone, "abc12345");
+
+        Intent next = AppTestSupport.awaitStartedActivity(10000);
+        assertNotNull(next);
+        assertEquals(LandlordMainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("LANDLORD_PERSON", false));
+        assertTrue(user.landlord);
+        assertEquals(user, state.userOf(UserPrefs.getLoginToken()));
+    }
+
+    @Test
     public void signInByEmail() {
         activity.findViewById(R.id.btnSignInWithMail).performClick();
         signIn(user.email, "abc12345");
@@ -99,7 +115,7 @@ public class SignInActivityTest {
     }
 
     @Test
-    public void temporaryPasswordOpensChangePassword() {
+    public void temporaryPasswordIsReplacedBeforeSignInEnds() {
         user.temporaryPassword = true;
 
         signIn(user.phone, "abc12345");
@@ -113,10 +129,25 @@ public class SignInActivityTest {
         assertEquals(219, started.intent.getIntExtra("ERROR_219", 0));
         assertEquals(user.uuid, UserPrefs.getUuid());
         assertEquals(false, activity.isFinishing());
+
+        // the temporary password is replaced, and sign-in ends
+        ChangePasswordActivity change = AppTestSupport.launch(ChangePasswordActivity.class, started.intent).get();
+        assertEquals("輸入暫用密碼", ((TextView) change.findViewById(R.id.change_password_input_old_password_title)).getText().toString());
+        ((TextView) change.findViewById(R.id.change_password_input_old_password)).setText("abc12345");
+        ((TextView) change.findViewById(R.id.change_password_input_new_password)).setText("new12345");
+        ((TextView) change.findViewById(R.id.change_password_reinput_new_password)).setText("new12345");
+        change.findViewById(R.id.change_password_confirm).performClick();
+        assertTrue(AppTestSupport.await(() -> change.getFragmentManager().findFragmentByTag(OneButtonDialog.class.getSimpleName()) != null, 10000));
+        ((DialogFragment) change.getFragmentManager().findFragmentByTag(OneButtonDialog.class.getSimpleName())).getView().findViewById(R.id.buttonOne).performClick();
+        assertTrue(change.isFinishing());
+        assertEquals("new12345", user.password);
+        assertEquals(false, user.temporaryPassword);
+        shadow.receiveResult(started.intent, shadowOf(change).getResultCode(), null);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void notVerifiedAccountSendsAnSmsCodeAndOpensVerification() {
+    public void notVerifiedAccountIsVerifiedByAnSmsCode() {
         user.verified = false;
 
         signIn(user.phone, "abc12345");
@@ -128,7 +159,19 @@ public class SignInActivityTest {
         assertNotNull(next);
         assertEquals(SignUpActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("VERIFY", false));
-        assertNotNull(state.codeSentTo(BackendState.phoneAddress("886", user.phone)));
         assertTrue(activity.isFinishing());
+
+        // the code from the SMS verifies the account, which is then signed in
+        SignUpActivity verify = AppTestSupport.launch(SignUpActivity.class, next).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View code = verify.currentFragment().getView();
+        ((TextView) code.findViewById(R.id.editTextPhoneVerificationCode)).setText(state.codeSentTo(BackendState.phoneAddress("886", user.phone)));
+        code.findViewById(R.id.textViewNextStepButtontButton).performClick();
+        assertTrue(AppTestSupport.await(() -> verify.getFragmentManager().findFragmentByTag(OneButtonDialog.class.getSimpleName()) != null, 10000));
+        ((DialogFragment) verify.getFragmentManager().findFragmentByTag(OneButtonDialog.class.getSimpleName())).getView().findViewById(R.id.buttonOne).performClick();
+        assertTrue(verify.isFinishing());
+        assertTrue(user.verified);
+        assertEquals(user.uuid, UserPrefs.getUuid());
+        assertEquals(user, state.userOf(UserPrefs.getLoginToken()));
     }
 }
