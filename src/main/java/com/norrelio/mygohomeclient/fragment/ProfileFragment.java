@@ -40,6 +40,7 @@ import com.norrelio.mygohomeclient.dialog.NotificationDialog;
 import com.norrelio.mygohomeclient.model.EvenMessage;
 import com.norrelio.mygohomelandlord.activity.LandlordMainActivity;
 import com.yuntongxun.SdkManager;
+import com.yuntongxun.activity.ChatActivity;
 import com.yuntongxun.util.ChatModels;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -54,7 +55,8 @@ import retrofit2.Call;
 /**
  * Profile screen shared by tenant and landlord modes. Which rows show depends on
  * UserPrefs.isLandlord() when the view is built, and most entries need a valid token before they
- * open anything. Screens that come into the build with their own jobs are started by class name.
+ * open anything. Screens that come into the build with their own jobs are started by class name
+ * (values/screens_profile.xml) until then.
  */
 public final class ProfileFragment extends Fragment implements View.OnClickListener {
 
@@ -324,7 +326,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                     // The identity extra becomes "customerservice.landlord" or
                     // "customerservice.tenant".
                     String strIdentity = UserPrefs.isLandlord() ? "landlord" : "tenant";
-                    Intent intent = new Intent().setClassName(activity, "com.yuntongxun.activity.ChatActivity");
+                    Intent intent = new Intent(activity, ChatActivity.class);
                     intent.putExtra("sessionId", UserPrefs.getImCustomServiceId());
                     intent.putExtra("nickname", getString(R.string.customer_service));
                     intent.putExtra("identity", "customerservice." + strIdentity);
@@ -337,7 +339,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
 
             case R.id.relativeLayoutMyFavorites:
                 if (BaseActivity.hasValidToken()) {
-                    activity.addFragment(Fragment.instantiate(activity, "com.norrelio.mygohomeclient.fragment.collection.CollectionMainFragment"));
+                    activity.addFragment(Fragment.instantiate(activity, getString(R.string.screen_collection_main)));
                     activity.setResultCode(2);
 
                 } else {
@@ -350,7 +352,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
             case R.id.relativeLayoutMyFriendBtn:
                 if (BaseActivity.hasValidToken()) {
                     Intent intent = new Intent();
-                    intent.setClassName(activity, "com.norrelio.mygohomeclient.activity.referrer.MyReferrerQRCodeActivity");
+                    intent.setClassName(activity, getString(R.string.screen_my_referrer_qr_code));
                     activity.startActivity(intent);
                 } else {
                     activity.showLoginNotYetWithSignIn();
@@ -451,7 +453,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                 if (!BaseActivity.hasValidToken()) {
                     activity.showLoginNotYetWithSignIn();
                 } else {
-                    startActivity(new Intent().setClassName(activity, "com.norrelio.mygohomeclient.activity.referrer.MyReferrerQRCodeScannerActivity"));
+                    startActivity(new Intent().setClassName(activity, getString(R.string.screen_my_referrer_qr_code_scanner)));
                 }
                 break;
 
@@ -459,7 +461,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                 if (!BaseActivity.hasValidToken()) {
                     activity.showLoginNotYet();
                 } else {
-                    startActivity(new Intent().setClassName(activity, "com.norrelio.mygohomeclient.activity.bookingLong.AppointmentScheduleActivity"));
+                    startActivity(new Intent().setClassName(activity, getString(R.string.screen_appointment_schedule)));
                 }
                 break;
 
@@ -467,13 +469,13 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                 // In landlord mode this opens without a token check. Only tenant mode prompts for
                 // sign-in.
                 if (UserPrefs.isLandlord()) {
-                    startActivity(new Intent().setClassName(activity, "com.norrelio.mygohomelandlord.activity.longRent.AppointmentScheduleLandlordActivity"));
+                    startActivity(new Intent().setClassName(activity, getString(R.string.screen_appointment_schedule_landlord)));
                 } else {
 
                     if (!BaseActivity.hasValidToken()) {
                         activity.showLoginNotYetWithSignIn();
                     } else {
-                        startActivity(new Intent().setClassName(activity, "com.norrelio.mygohomeclient.activity.bookingLong.AppointmentScheduleActivity"));
+                        startActivity(new Intent().setClassName(activity, getString(R.string.screen_appointment_schedule)));
                     }
 
                 }
@@ -482,19 +484,19 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
             case R.id.linearLayoutRealName:
                 Intent intent = new Intent();
                 intent.putExtra("canSkip", false);
-                intent.setClassName(activity, "com.norrelio.mygohomelandlord.activity.RealNameCertificationActivity");
+                intent.setClassName(activity, getString(R.string.screen_real_name_certification));
                 activity.startActivity(intent);
                 break;
 
             case R.id.linearLayoutAccount:
                 Intent intent3 = new Intent();
-                intent3.setClassName(activity, "com.norrelio.mygohomelandlord.activity.AccountListActivity");
+                intent3.setClassName(activity, getString(R.string.screen_account_list));
                 activity.startActivity(intent3);
                 break;
 
             case R.id.relativeLayoutContractDocument: {
                 Intent intent6 = new Intent();
-                intent6.setClassName(activity, "com.norrelio.mygohomelandlord.activity.profileContract.ContractDocumentActivity");
+                intent6.setClassName(activity, getString(R.string.screen_contract_document));
                 activity.startActivity(intent6);
             }
             break;
@@ -510,11 +512,11 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                 break;
 
             case R.id.relativeLayoutPotentialProperty:
-                startActivity(new Intent().setClassName(activity, "com.norrelio.mygohomelandlord.activity.longRent.PotentialPropertyActivity"));
+                startActivity(new Intent().setClassName(activity, getString(R.string.screen_potential_property)));
                 break;
 
             case R.id.relativeLayoutSigning:
-                startActivity(new Intent().setClassName(activity, "com.norrelio.mygohomelandlord.activity.signingcontract.LongRentSigningLearnActivity"));
+                startActivity(new Intent().setClassName(activity, getString(R.string.screen_long_rent_signing_learn)));
                 break;
 
             case R.id.framelayoutTitle:
@@ -531,12 +533,12 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.linearLayoutRole:
                 Intent intent5 = new Intent();
-                intent5.setClassName(activity, "com.norrelio.mygohomelandlord.activity.ChooseRoleActivity");
+                intent5.setClassName(activity, getString(R.string.screen_choose_role));
                 activity.startActivity(intent5);
                 break;
 
             case R.id.relativeLayoutBlockList:
-                startActivity(new Intent().setClassName(activity, "com.norrelio.mygohomelandlord.activity.BlockListActivity"));
+                startActivity(new Intent().setClassName(activity, getString(R.string.screen_block_list)));
                 break;
 
             case R.id.relativeLayoutSharingRewardsBtn:
@@ -544,7 +546,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                     activity.showLoginNotYetWithSignIn();
                 } else {
                     Intent intent4 = new Intent();
-                    intent4.setClassName(activity, "com.norrelio.mygohomeclient.activity.referrer.RecommendedRewardActivity");
+                    intent4.setClassName(activity, getString(R.string.screen_recommended_reward));
                     activity.startActivity(intent4);
                 }
                 break;
@@ -553,7 +555,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                 if (!BaseActivity.hasValidToken()) {
                     activity.showLoginNotYet();
                 } else {
-                    startActivity(new Intent().setClassName(activity, "com.norrelio.mygohomeclient.activity.bookingLong.TenantContractListActivity"));
+                    startActivity(new Intent().setClassName(activity, getString(R.string.screen_tenant_contract_list)));
                 }
                 break;
 
@@ -668,7 +670,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                             .append(BaseActivity.getCreateUserIdResponse().getResult().getAddress());
                     Logger.logWarn();
 
-                    Intent intent = new Intent().setClassName(activity, "com.norrelio.mygohomeclient.activity.wallet.WalletActivity");
+                    Intent intent = new Intent().setClassName(activity, getString(R.string.screen_wallet));
                     activity.startActivity(intent);
                 } else {
                     activity.showServerError(new View.OnClickListener() {

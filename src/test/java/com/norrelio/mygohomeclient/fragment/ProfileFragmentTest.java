@@ -231,7 +231,11 @@ public class ProfileFragmentTest {
         try (OutputStream out = new FileOutputStream(shared)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        shared.setLastModified(System.currentTimeMillis() - 60000);
+        long taken = shared.lastModified();
         shadow.receiveResult(camera.intent, Activity.RESULT_OK, null);
+        // the photo shows, and its scaled copy is written in its place
+        assertTrue(AppTestSupport.await(() -> shared.lastModified() != taken && decodes(shared), 10000));
 
         ((TextView) edit.findViewById(R.id.editTextFirstName)).setText("Anna");
         edit.findViewById(R.id.textViewSaveButton).performClick();
@@ -263,7 +267,7 @@ public class ProfileFragmentTest {
         // the cropped photo shows, and its scaled copy is written in the profile folder
         assertTrue(AppTestSupport.await(() -> {
             File[] copies = new File(AppPaths.profileDir).listFiles();
-            return copies != null && copies.length == 1 && BitmapFactory.decodeFile(copies[0].getPath()) != null;
+            return copies != null && copies.length == 1 && decodes(copies[0]);
         }, 10000));
         edit.findViewById(R.id.textViewSaveButton).performClick();
 
@@ -271,5 +275,13 @@ public class ProfileFragmentTest {
         File uploaded = new File(AppPaths.profileDir, user.avatar);
         Bitmap square = BitmapFactory.decodeFile(uploaded.getPath());
         assertEquals(square.getWidth(), square.getHeight());
+    }
+
+    private static boolean decodes(File file) {
+        try {
+            return BitmapFactory.decodeFile(file.getPath()) != null;
+        } catch (RuntimeException stillWriting) {
+            return false;
+        }
     }
 }
