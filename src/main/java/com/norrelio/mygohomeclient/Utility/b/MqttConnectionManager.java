@@ -165,6 +165,15 @@ public final class MqttConnectionManager {
                 ex.printStackTrace();
             }
             return;
+        } else if (!client.isConnected()) {
+            // Not connected yet (a second connect soon after the first, e.g. app init then
+            // sign-in): a disconnect now fails or finds no service, and a pending connect the
+            // service has dropped throws when it completes. The pending client is let go (its
+            // replies are no longer received) and a new one connects with these topics.
+            client.unregisterResources();
+            client = null;
+            connect(context, topics);
+            return;
         } else {
             // A failed disconnect runs the empty failure callback, so the old client is kept and
             // no reconnect happens.
@@ -175,8 +184,9 @@ public final class MqttConnectionManager {
                     // connectOptions is a field reused by the next client. The connect branch sets
                     // this back to true.
                     connectOptions.setAutomaticReconnect(false);
+                    // The service dropped the connection on disconnect, so close() would only find
+                    // no such client and throw.
                     client.unregisterResources();
-                    client.close();
                     // client must be null before connect is called, or connect would take the
                     // disconnect branch again and keep recursing.
                     client = null;

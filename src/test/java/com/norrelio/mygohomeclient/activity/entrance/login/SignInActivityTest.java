@@ -91,6 +91,19 @@ public class SignInActivityTest {
     }
 
     @Test
+    public void anotherAccountsSessionIsReplacedThroughAppInit() {
+        BackendState.User other = state.addUser();
+        UserPrefs.setUuid(other.uuid);
+        UserPrefs.setLoginToken(state.signIn(other));
+
+        signIn(user.phone, "abc12345");
+
+        assertTrue(AppTestSupport.await(activity::isFinishing, 10000));
+        assertEquals(user.uuid, UserPrefs.getUuid());
+        assertEquals(user, state.userOf(UserPrefs.getLoginToken()));
+    }
+
+    @Test
     public void signInByEmail() {
         activity.findViewById(R.id.btnSignInWithMail).performClick();
         signIn(user.email, "abc12345");
