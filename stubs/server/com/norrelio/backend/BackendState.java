@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The backend replacement's memory: users, their tokens and their push topics.
@@ -22,16 +23,18 @@ public final class BackendState {
         public String email = "";
         public String password = "";
         public boolean landlord;
+        public String firstname = "";
+        public String lastname = "";
+        /** "0000-00-00" when not given. */
+        public String birthday = "0000-00-00";
+        /** GenderNames code; 3 = not given. */
+        public int gender = 3;
+        public int countryPhoneCode = 886;
         /** False until the phone number was confirmed by an SMS code (sign-in answers 218). */
         public boolean verified = true;
         /** A password handed out to be replaced (sign-in answers 219). */
         public boolean temporaryPassword;
-        public String firstname = "";
-        public String lastname = "";
         public String alias = "";
-        public String birthday = "0000-00-00";
-        /** 1, 2; 3 = not given. */
-        public int gender = 3;
         /** Alpha-3 country code. */
         public String country = "";
         public String motto = "";
@@ -52,6 +55,13 @@ public final class BackendState {
     private final Map<String, User> tokens = new ConcurrentHashMap<String, User>();
     /** The houses on offer, their landlords and comments. */
     public final Houses houses = new Houses();
+    /** Long-rent viewings. */
+    public final LongRent longRent = new LongRent();
+    /** The short-stay orders. */
+    public final Orders orders = new Orders();
+    /** Point and token wallets; member codes and partnerships. */
+    public final Wallets wallets = new Wallets();
+    public final Referrals referrals = new Referrals(wallets);
     /** Push tokens the devices reported at app init. */
     public final List<String> pushTokens = new ArrayList<String>();
     private int nextUserId = 1;
@@ -83,6 +93,37 @@ public final class BackendState {
 
     public String guestToken() {
         return randomHex(24);
+    }
+
+    /** Every user's favourite plans (FavoriteEndpoints). */
+    public final List<FavoriteEndpoints.Plan> plans = new CopyOnWriteArrayList<FavoriteEndpoints.Plan>();
+    private int nextPlanId = 1;
+
+    public synchronized FavoriteEndpoints.Plan addPlan(User user, int propertyType, String name) {
+        FavoriteEndpoints.Plan plan = new FavoriteEndpoints.Plan(nextPlanId++, user.uuid, propertyType, name);
+        plans.add(plan);
+        return plan;
+    }
+
+    /** The user's plan with this id, or null. */
+    public FavoriteEndpoints.Plan plan(User user, int id) {
+        for (FavoriteEndpoints.Plan plan : plans) {
+            if (user != null && plan.id == id && plan.userUuid.equals(user.uuid)) {
+                return plan;
+            }
+        }
+        return null;
+    }
+
+    /** The user's plans of one property type (1 short stay, 2 long rent), oldest first. */
+    public List<FavoriteEndpoints.Plan> plansOf(User user, int propertyType) {
+        List<FavoriteEndpoints.Plan> list = new ArrayList<FavoriteEndpoints.Plan>();
+        for (FavoriteEndpoints.Plan plan : plans) {
+            if (plan.userUuid.equals(user.uuid) && plan.propertyType == propertyType) {
+                list.add(plan);
+            }
+        }
+        return list;
     }
 
     public User userByPhone(String region, String phone) {

@@ -150,6 +150,8 @@ final class ShopEndpoints {
             }
             JsonObject reply = BackendServer.ok();
             reply.add("result", product(house));
+            LongRentEndpoints.addViewerState(reply.getAsJsonObject("result"), server.state, house, request.token);
+            reply.getAsJsonObject("result").add("isKeep", FavoriteEndpoints.keep(server.state, request.token, house));
             return reply;
         });
 
@@ -256,7 +258,7 @@ final class ShopEndpoints {
     }
 
     /** A house's details, in HouseDataResponse's shape. */
-    private static JsonObject product(Houses.House house) {
+    static JsonObject product(Houses.House house) {
         JsonObject content = new JsonObject();
         content.addProperty("userUuid", house.landlord.user.uuid);
         content.addProperty("propertyUuid", house.propertyUuid);

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 
 /**
  * Accounts: sign-up by phone, sign-in by phone or e-mail, SMS and e-mail codes, password reset
- * and change, profile and photo, owner role (survey/C-endpoints.md #110-148). Status codes the
+ * and change, profile update and photo, owner role (survey/C-endpoints.md #110-148). Status codes the
  * app branches on: 218 not verified, 219 temporary password, 401.1 no such user, 401.8 wrong
  * password, 418.1 already registered, 418.31 wrong code, 418.34 password not allowed.
  */
@@ -51,6 +51,7 @@ final class UserEndpoints {
             BackendState.User user = state.addUser();
             user.region = address.substring(1, space);
             user.phone = address.substring(space + 1);
+            user.countryPhoneCode = Integer.parseInt(user.region);
             user.email = email;
             user.password = password;
             return signedIn(state, user, BackendServer.ok());
@@ -187,37 +188,7 @@ final class UserEndpoints {
             return reply;
         });
 
-        // Profile.
-        server.route("GET", "/api/user/info/*", request -> {
-            BackendState.User user = state.user(request.param(0));
-            if (user == null) {
-                return BackendServer.reply(401.1, "No such user");
-            }
-            JsonObject fields = new JsonObject();
-            fields.addProperty("user_id", user.userId);
-            fields.addProperty("userUuid", user.uuid);
-            fields.addProperty("alias", user.alias);
-            fields.addProperty("firstname", user.firstname);
-            fields.addProperty("lastname", user.lastname);
-            fields.addProperty("email", user.email);
-            fields.addProperty("gender", user.gender);
-            fields.addProperty("birthday", user.birthday);
-            fields.addProperty("countryPhoneCode", user.region.matches("\\d+") ? Integer.parseInt(user.region) : 0);
-            fields.addProperty("phoneMobile", user.phone);
-            fields.addProperty("motto", user.motto);
-            fields.addProperty("realNameBadge", 0);
-            fields.addProperty("proCertBadge", 0);
-            JsonArray images = new JsonArray();
-            if (!user.avatar.isEmpty()) {
-                images.add(server.url() + "api/user/avatar/" + user.avatar);
-            }
-            JsonObject results = new JsonObject();
-            results.add("user", fields);
-            results.add("imageUrl", images);
-            JsonObject reply = BackendServer.ok();
-            reply.add("results", results);
-            return reply;
-        });
+        // Profile (read by the one user-info endpoint in LongRentEndpoints).
         server.route("PUT", "/api/user", request -> {
             JsonObject body = request.json();
             BackendState.User user = state.userOf(request.token);
@@ -229,6 +200,7 @@ final class UserEndpoints {
             user.alias = text(body, "alias");
             user.gender = body.has("sex") ? body.get("sex").getAsInt() : 3;
             user.birthday = text(body, "birthday");
+            user.countryPhoneCode = body.has("countryPhoneCode") ? body.get("countryPhoneCode").getAsInt() : user.countryPhoneCode;
             user.country = text(body, "country");
             user.motto = text(body, "motto");
             return BackendServer.ok();

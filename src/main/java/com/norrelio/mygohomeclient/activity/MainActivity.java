@@ -9,6 +9,9 @@ import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.base.BaseActivity;
 import com.norrelio.mygohomeclient.fragment.ProfileFragment;
 import com.norrelio.mygohomeclient.fragment.RecommendFragment;
+import com.norrelio.mygohomeclient.fragment.community.MessageMainFragment;
+import com.norrelio.mygohomeclient.fragment.ServiceFragment;
+import com.norrelio.mygohomeclient.fragment.collection.CollectionMainFragment;
 import com.yuntongxun.activity.ChatActivity;
 
 /**
@@ -88,6 +91,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     /** The fragment of a tab; each tab joins as its fragment comes into the build. */
     private Fragment createTab(int tabId) {
         if (tabId == R.id.tabHome) return RecommendFragment.newInstance();
+        if (tabId == R.id.tabMessage) return MessageMainFragment.newInstance();
+        if (tabId == R.id.tabFavorite) return new CollectionMainFragment();
+        if (tabId == R.id.tabService) return ServiceFragment.newInstance();
         if (tabId == R.id.tabProfile) return ProfileFragment.newInstance();
         return null;
     }

@@ -23,7 +23,12 @@ import com.norrelio.mygohomeclient.activity.AddProfileActivity;
 import com.norrelio.mygohomeclient.activity.ChangePasswordActivity;
 import com.norrelio.mygohomeclient.activity.MainActivity;
 import com.norrelio.mygohomeclient.activity.PolicyActivity;
+import com.norrelio.mygohomeclient.activity.bookingLong.AppointmentScheduleActivity;
 import com.norrelio.mygohomeclient.activity.entrance.login.SignInActivity;
+import com.norrelio.mygohomeclient.activity.referrer.MyReferrerQRCodeActivity;
+import com.norrelio.mygohomeclient.activity.referrer.MyReferrerQRCodeScannerActivity;
+import com.norrelio.mygohomeclient.activity.referrer.RecommendedRewardActivity;
+import com.norrelio.mygohomeclient.activity.wallet.WalletActivity;
 import com.norrelio.mygohomeclient.api.ApiAdapter.AppApiAdapter;
 import com.norrelio.mygohomeclient.api.ApiAdapter.UserApiAdapter;
 import com.norrelio.mygohomeclient.api.MyGoLiveClientApiCallback;
@@ -37,6 +42,7 @@ import com.norrelio.mygohomeclient.base.BaseActivity;
 import com.norrelio.mygohomeclient.base.SignInAndFinishListener;
 import com.norrelio.mygohomeclient.data.UserPrefs;
 import com.norrelio.mygohomeclient.dialog.NotificationDialog;
+import com.norrelio.mygohomeclient.fragment.collection.CollectionMainFragment;
 import com.norrelio.mygohomeclient.model.EvenMessage;
 import com.norrelio.mygohomelandlord.activity.LandlordMainActivity;
 import com.yuntongxun.SdkManager;
@@ -339,7 +345,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
 
             case R.id.relativeLayoutMyFavorites:
                 if (BaseActivity.hasValidToken()) {
-                    activity.addFragment(Fragment.instantiate(activity, getString(R.string.screen_collection_main)));
+                    activity.addFragment(new CollectionMainFragment());
                     activity.setResultCode(2);
 
                 } else {
@@ -352,7 +358,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
             case R.id.relativeLayoutMyFriendBtn:
                 if (BaseActivity.hasValidToken()) {
                     Intent intent = new Intent();
-                    intent.setClassName(activity, getString(R.string.screen_my_referrer_qr_code));
+                    intent.setClass(activity, MyReferrerQRCodeActivity.class);
                     activity.startActivity(intent);
                 } else {
                     activity.showLoginNotYetWithSignIn();
@@ -453,7 +459,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                 if (!BaseActivity.hasValidToken()) {
                     activity.showLoginNotYetWithSignIn();
                 } else {
-                    startActivity(new Intent().setClassName(activity, getString(R.string.screen_my_referrer_qr_code_scanner)));
+                    startActivity(new Intent(activity, MyReferrerQRCodeScannerActivity.class));
                 }
                 break;
 
@@ -461,7 +467,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                 if (!BaseActivity.hasValidToken()) {
                     activity.showLoginNotYet();
                 } else {
-                    startActivity(new Intent().setClassName(activity, getString(R.string.screen_appointment_schedule)));
+                    startActivity(new Intent(activity, AppointmentScheduleActivity.class));
                 }
                 break;
 
@@ -475,7 +481,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                     if (!BaseActivity.hasValidToken()) {
                         activity.showLoginNotYetWithSignIn();
                     } else {
-                        startActivity(new Intent().setClassName(activity, getString(R.string.screen_appointment_schedule)));
+                        startActivity(new Intent(activity, AppointmentScheduleActivity.class));
                     }
 
                 }
@@ -546,7 +552,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                     activity.showLoginNotYetWithSignIn();
                 } else {
                     Intent intent4 = new Intent();
-                    intent4.setClassName(activity, getString(R.string.screen_recommended_reward));
+                    intent4.setClass(activity, RecommendedRewardActivity.class);
                     activity.startActivity(intent4);
                 }
                 break;
@@ -670,7 +676,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                             .append(BaseActivity.getCreateUserIdResponse().getResult().getAddress());
                     Logger.logWarn();
 
-                    Intent intent = new Intent().setClassName(activity, getString(R.string.screen_wallet));
+                    Intent intent = new Intent(activity, WalletActivity.class);
                     activity.startActivity(intent);
                 } else {
                     activity.showServerError(new View.OnClickListener() {

@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.base.BaseActivity;
+import com.norrelio.mygohomeclient.fragment.community.MessageMainFragment;
 import com.norrelio.mygohomeclient.fragment.ProfileFragment;
 
 /**
@@ -60,6 +61,7 @@ public class LandlordMainActivity extends BaseActivity implements RadioGroup.OnC
 
     /** The fragment of a tab; each tab joins as its fragment comes into the build. */
     private Fragment createTab(int tabId) {
+        if (tabId == R.id.tabMessage) return MessageMainFragment.newInstance();
         if (tabId == R.id.tabProfile) return ProfileFragment.newInstance();
         return null;
     }

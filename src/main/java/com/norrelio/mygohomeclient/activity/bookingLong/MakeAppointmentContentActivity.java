@@ -1,5 +1,6 @@
 package com.norrelio.mygohomeclient.activity.bookingLong;
 
+import com.norrelio.mygohomeclient.activity.favorite.HouseMemoActivity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,7 +16,6 @@ import com.norrelio.mygohomeclient.Utility.ImageLoader2;
 import com.norrelio.mygohomeclient.Utility.Logger;
 import com.norrelio.mygohomeclient.Utility.StatusBarUtil;
 import com.norrelio.mygohomeclient.Utility.UserProfileHelper;
-import com.norrelio.mygohomeclient.activity.favorite.HouseMemoActivity;
 import com.norrelio.mygohomeclient.api.ApiAdapter.LongRentApiAdapter;
 import com.norrelio.mygohomeclient.api.ApiAdapter.ShopApiAdapter;
 import com.norrelio.mygohomeclient.api.MyGoLiveClientApiCallback;
@@ -128,7 +128,7 @@ public class MakeAppointmentContentActivity extends BaseActivity implements View
                 }
 
                 @Override
-                protected void onFail(Call<BaseResponse> call, double failCode, String message) {
+                protected void onFail(Call call, double failCode, String message) {
                     Logger.logWarn();
                 }
             });
@@ -331,7 +331,7 @@ public class MakeAppointmentContentActivity extends BaseActivity implements View
                 dialog.setCalendar(calendar);
                 dialog.visibleCount = 5;
                 getFragmentManager().beginTransaction().add(dialog, TwoPickerDialog.class.getSimpleName()).commitAllowingStateLoss();
-                dialog.dateSelectListener = listener;
+                dialog.listener = listener;
                 break;
 
             case R.id.imageViewLoading:
