@@ -64,6 +64,8 @@ public final class BackendState {
     public final Referrals referrals = new Referrals(wallets);
     /** Push tokens the devices reported at app init. */
     public final List<String> pushTokens = new ArrayList<String>();
+    /** Landlords' properties and their figures. */
+    public final LandlordState landlord = new LandlordState(houses);
     private int nextUserId = 1;
     /** SMS and e-mail codes, by where they were sent ("+886 912345678" or an address): the last one. */
     private final Map<String, String> sentCodes = new ConcurrentHashMap<String, String>();

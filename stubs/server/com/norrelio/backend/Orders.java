@@ -36,6 +36,9 @@ public final class Orders {
         public String esafe;
         public int propertyCommentStatus = TO_RATE;
         public int landlordCommentStatus = TO_RATE;
+        /** The landlord's rating of the tenant: its status, and the rating as sent. */
+        public int tenantCommentStatus = TO_RATE;
+        public com.google.gson.JsonObject tenantComment;
 
         Order(String uuid, Houses.House house, BackendState.User tenant) {
             this.uuid = uuid;
@@ -78,6 +81,18 @@ public final class Orders {
             }
         }
         return null;
+    }
+
+    /** The orders of a landlord's houses, oldest first. */
+    public List<Order> ofLandlord(BackendState.User landlord) {
+        List<Order> list = new ArrayList<Order>();
+        for (Order order : orders.values()) {
+            if (order.house.landlord.user == landlord && order.status() != PRE_ORDER) {
+                list.add(order);
+            }
+        }
+        list.sort((a, b) -> a.uuid.compareTo(b.uuid));
+        return list;
     }
 
     /** A tenant's orders with one of the statuses, newest first. */
