@@ -22,7 +22,7 @@ final class LongRentEndpoints {
             profile.addProperty("user_id", user.userId);
             profile.addProperty("userUuid", user.uuid);
             profile.addProperty("imid", "im-" + user.uuid);
-            profile.addProperty("alias", landlord != null ? landlord.alias() : "");
+            profile.addProperty("alias", landlord != null ? landlord.alias() : user.alias);
             profile.addProperty("firstname", landlord != null ? landlord.firstname : user.firstname);
             profile.addProperty("lastname", landlord != null ? landlord.lastname : user.lastname);
             profile.addProperty("email", user.email);
@@ -30,6 +30,7 @@ final class LongRentEndpoints {
             profile.addProperty("birthday", user.birthday);
             profile.addProperty("countryPhoneCode", user.countryPhoneCode);
             profile.addProperty("phoneMobile", user.phone);
+            profile.addProperty("motto", user.motto);
             profile.addProperty("realNameBadge", landlord != null ? landlord.realNameBadge : 0);
             profile.addProperty("proCertBadge", landlord != null ? landlord.proCertBadge : 0);
             JsonObject results = new JsonObject();
@@ -37,6 +38,8 @@ final class LongRentEndpoints {
             JsonArray images = new JsonArray();
             if (landlord != null && !landlord.photo.isEmpty()) {
                 images.add(landlord.photo);
+            } else if (!user.avatar.isEmpty()) {
+                images.add(server.url() + "api/user/avatar/" + user.avatar);
             }
             results.add("imageUrl", images);
             JsonObject reply = BackendServer.ok();

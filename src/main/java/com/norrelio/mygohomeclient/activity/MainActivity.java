@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.base.BaseActivity;
+import com.norrelio.mygohomeclient.fragment.ProfileFragment;
 import com.norrelio.mygohomeclient.fragment.RecommendFragment;
 import com.norrelio.mygohomeclient.fragment.community.MessageMainFragment;
 import com.norrelio.mygohomeclient.fragment.OrderFragment;
@@ -95,6 +96,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (tabId == R.id.tabFavorite) return new CollectionMainFragment();
         if (tabId == R.id.tabService) return ServiceFragment.newInstance();
         if (tabId == R.id.tabOrder) return OrderFragment.newInstance();
+        if (tabId == R.id.tabProfile) return ProfileFragment.newInstance();
         return null;
     }
 }

@@ -24,7 +24,6 @@ import com.norrelio.mygohomeclient.activity.ChangePasswordActivity;
 import com.norrelio.mygohomeclient.activity.MainActivity;
 import com.norrelio.mygohomeclient.activity.PolicyActivity;
 import com.norrelio.mygohomeclient.activity.bookingLong.AppointmentScheduleActivity;
-import com.norrelio.mygohomeclient.activity.bookingLong.TenantContractListActivity;
 import com.norrelio.mygohomeclient.activity.entrance.login.SignInActivity;
 import com.norrelio.mygohomeclient.activity.referrer.MyReferrerQRCodeActivity;
 import com.norrelio.mygohomeclient.activity.referrer.MyReferrerQRCodeScannerActivity;
@@ -40,19 +39,12 @@ import com.norrelio.mygohomeclient.api.pojo.response.InitResponse;
 import com.norrelio.mygohomeclient.api.pojo.response.RealNameDataResponse;
 import com.norrelio.mygohomeclient.api.pojo.response.UserProfileResponse;
 import com.norrelio.mygohomeclient.base.BaseActivity;
+import com.norrelio.mygohomeclient.base.SignInAndFinishListener;
 import com.norrelio.mygohomeclient.data.UserPrefs;
 import com.norrelio.mygohomeclient.dialog.NotificationDialog;
 import com.norrelio.mygohomeclient.fragment.collection.CollectionMainFragment;
 import com.norrelio.mygohomeclient.model.EvenMessage;
-import com.norrelio.mygohomelandlord.activity.AccountListActivity;
-import com.norrelio.mygohomelandlord.activity.BlockListActivity;
-import com.norrelio.mygohomelandlord.activity.ChooseRoleActivity;
 import com.norrelio.mygohomelandlord.activity.LandlordMainActivity;
-import com.norrelio.mygohomelandlord.activity.RealNameCertificationActivity;
-import com.norrelio.mygohomelandlord.activity.longRent.AppointmentScheduleLandlordActivity;
-import com.norrelio.mygohomelandlord.activity.longRent.PotentialPropertyActivity;
-import com.norrelio.mygohomelandlord.activity.profileContract.ContractDocumentActivity;
-import com.norrelio.mygohomelandlord.activity.signingcontract.LongRentSigningLearnActivity;
 import com.yuntongxun.SdkManager;
 import com.yuntongxun.activity.ChatActivity;
 import com.yuntongxun.util.ChatModels;
@@ -69,7 +61,8 @@ import retrofit2.Call;
 /**
  * Profile screen shared by tenant and landlord modes. Which rows show depends on
  * UserPrefs.isLandlord() when the view is built, and most entries need a valid token before they
- * open anything.
+ * open anything. Screens that come into the build with their own jobs are started by class name
+ * (values/screens_profile.xml) until then.
  */
 public final class ProfileFragment extends Fragment implements View.OnClickListener {
 
@@ -320,7 +313,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
 
                     }
                 } else {
-                    activity.showAlert(activity.getString(R.string.login_not_yet), activity.getString(R.string.login_not_yet_please_login_and_retry), R.color.red_2f0c0e, new BaseActivity.SignInAndFinishListener(activity), true);
+                    activity.showAlert(activity.getString(R.string.login_not_yet), activity.getString(R.string.login_not_yet_please_login_and_retry), R.color.red_2f0c0e, new SignInAndFinishListener(activity), true);
 
                 }
                 break;
@@ -482,7 +475,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                 // In landlord mode this opens without a token check. Only tenant mode prompts for
                 // sign-in.
                 if (UserPrefs.isLandlord()) {
-                    startActivity(new Intent(activity, AppointmentScheduleLandlordActivity.class));
+                    startActivity(new Intent().setClassName(activity, getString(R.string.screen_appointment_schedule_landlord)));
                 } else {
 
                     if (!BaseActivity.hasValidToken()) {
@@ -497,19 +490,19 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
             case R.id.linearLayoutRealName:
                 Intent intent = new Intent();
                 intent.putExtra("canSkip", false);
-                intent.setClass(activity, RealNameCertificationActivity.class);
+                intent.setClassName(activity, getString(R.string.screen_real_name_certification));
                 activity.startActivity(intent);
                 break;
 
             case R.id.linearLayoutAccount:
                 Intent intent3 = new Intent();
-                intent3.setClass(activity, AccountListActivity.class);
+                intent3.setClassName(activity, getString(R.string.screen_account_list));
                 activity.startActivity(intent3);
                 break;
 
             case R.id.relativeLayoutContractDocument: {
                 Intent intent6 = new Intent();
-                intent6.setClass(activity, ContractDocumentActivity.class);
+                intent6.setClassName(activity, getString(R.string.screen_contract_document));
                 activity.startActivity(intent6);
             }
             break;
@@ -525,11 +518,11 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                 break;
 
             case R.id.relativeLayoutPotentialProperty:
-                startActivity(new Intent(activity, PotentialPropertyActivity.class));
+                startActivity(new Intent().setClassName(activity, getString(R.string.screen_potential_property)));
                 break;
 
             case R.id.relativeLayoutSigning:
-                startActivity(new Intent(activity, LongRentSigningLearnActivity.class));
+                startActivity(new Intent().setClassName(activity, getString(R.string.screen_long_rent_signing_learn)));
                 break;
 
             case R.id.framelayoutTitle:
@@ -546,12 +539,12 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.linearLayoutRole:
                 Intent intent5 = new Intent();
-                intent5.setClass(activity, ChooseRoleActivity.class);
+                intent5.setClassName(activity, getString(R.string.screen_choose_role));
                 activity.startActivity(intent5);
                 break;
 
             case R.id.relativeLayoutBlockList:
-                startActivity(new Intent(activity, BlockListActivity.class));
+                startActivity(new Intent().setClassName(activity, getString(R.string.screen_block_list)));
                 break;
 
             case R.id.relativeLayoutSharingRewardsBtn:
@@ -568,7 +561,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                 if (!BaseActivity.hasValidToken()) {
                     activity.showLoginNotYet();
                 } else {
-                    startActivity(new Intent(activity, TenantContractListActivity.class));
+                    startActivity(new Intent().setClassName(activity, getString(R.string.screen_tenant_contract_list)));
                 }
                 break;
 
