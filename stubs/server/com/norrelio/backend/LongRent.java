@@ -1,5 +1,6 @@
 package com.norrelio.backend;
 
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -55,6 +56,62 @@ public final class LongRent {
         for (Appointment appointment : appointments) {
             if (appointment.tenant == tenant && appointment.house == house && appointment.statusId != 12) {
                 return appointment;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A tenant's long-rent booking and contract, with its status as the tenant's contract list
+     * reads it: 25 booked (down payment due by orderTdate), 26 not paid in time or cancelled before
+     * paying, 28 down payment paid (the landlord decides), 29 cancelled after paying (refund due),
+     * 32 the landlord agreed (the tenant reads the agreement), 35 agreement confirmed (contract
+     * data and first rent due), 37 first rent paid, 38 signed.
+     */
+    public static final class Contract {
+        public final String orderUuid;
+        public final BackendState.User tenant;
+        public final Houses.House house;
+        public int status = 25;
+        public int downPayment;
+        /** The house's minimum-lease code (5 = 12 months). */
+        public String minLease = "5";
+        public String startDate = "0000-00-00";
+        public String endDate = "0000-00-00";
+        public int numOfTenant;
+        public String consumerName = "";
+        public String mobilePhone = "";
+        public String email = "";
+        public String esafe;
+        /** When the current step is due, when the status last changed (UTC). */
+        public Date orderTdate = new Date(System.currentTimeMillis() + 30 * 60000L);
+        public Date orderMdate = new Date();
+
+        Contract(String orderUuid, BackendState.User tenant, Houses.House house) {
+            this.orderUuid = orderUuid;
+            this.tenant = tenant;
+            this.house = house;
+        }
+
+        /** A booking still holding the house. */
+        public boolean live() {
+            return status == 25 || status == 28 || status == 32 || status == 35 || status == 37 || status == 38;
+        }
+    }
+
+    public final List<Contract> contracts = new CopyOnWriteArrayList<Contract>();
+    private final AtomicInteger nextContract = new AtomicInteger(1);
+
+    public Contract addContract(BackendState.User tenant, Houses.House house) {
+        Contract contract = new Contract(String.format(java.util.Locale.ROOT, "lr-%04d", nextContract.getAndIncrement()), tenant, house);
+        contracts.add(contract);
+        return contract;
+    }
+
+    public Contract contract(String orderUuid) {
+        for (Contract contract : contracts) {
+            if (contract.orderUuid.equals(orderUuid)) {
+                return contract;
             }
         }
         return null;

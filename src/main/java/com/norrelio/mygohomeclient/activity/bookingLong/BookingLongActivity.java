@@ -310,7 +310,7 @@ public class BookingLongActivity extends BaseActivity {
                         // houseData must be loaded. If completing fails the payment has still gone
                         // through, so the waiting message is shown instead of an error.
                         orderCompleteRequest.setSnapshot(new OrderCompleteRequest.Snapshot(houseData.getResult()));
-                        OrderApiAdapter.completeOrder(orderCompleteRequest).enqueue(new MyGoLiveClientApiCallback<BaseResponse>(this) {
+                        OrderApiAdapter.completeOrder(orderCompleteRequest).enqueue(new MyGoLiveClientApiCallback(this) {
                             @Override
                             protected void onSuccess(BaseResponse response) {
                                 showTradeDialog(getString(R.string.trade_complete_title), String.format(getString(R.string.booking_long_s92), orderUuid));
@@ -444,9 +444,9 @@ public class BookingLongActivity extends BaseActivity {
 
         FragmentTransaction transition = getSupportFragmentManager().beginTransaction();
         transition.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
-        transition.a(R.id.frameLayout, fragment, fragment.getClass().getSimpleName());
+        transition.add(R.id.frameLayout, fragment, fragment.getClass().getSimpleName());
         transition.addToBackStack(fragment.getClass().getSimpleName());
-        transition.c();
+        transition.commit();
     }
 
     public final void goBack() {
@@ -477,7 +477,7 @@ public class BookingLongActivity extends BaseActivity {
                 break;
         }
 
-        getSupportFragmentManager().c();
+        getSupportFragmentManager().popBackStack();
         updateProgress();
         updateButtons();
     }
@@ -650,7 +650,9 @@ public class BookingLongActivity extends BaseActivity {
 
         requestBody.setProductUUID(houseData.getResult().getProductUuid());
         requestBody.setProductType(2);
-        requestBody.setGroupID(houseData.getResult().getIsKeep().getGroupID());
+        // A house kept in no plan has no group; the request then sends 0.
+        Integer groupId = houseData.getResult().getIsKeep().getGroupID();
+        requestBody.setGroupID(groupId == null ? 0 : groupId);
 
         OrderApiAdapter.preOrderLong(requestBody).enqueue(new MyGoLiveClientApiCallback<PreOrderLongResponse>(this) {
             @Override

@@ -77,17 +77,17 @@ public class PriceDetailActivity extends BaseActivity {
         rentRecycler = (RecyclerView) findViewById(R.id.recyclerViewRent);
         // Nested scrolling is off on all four lists, so they move with the page instead of
         // scrolling on their own.
-        rentRecycler.setLayoutManager(new LinearLayoutManager());
+        rentRecycler.setLayoutManager(new LinearLayoutManager(this));
         rentRecycler.setNestedScrollingEnabled(false);
         depositRecycler = (RecyclerView) findViewById(R.id.recyclerViewDeposit);
-        depositRecycler.setLayoutManager(new LinearLayoutManager());
+        depositRecycler.setLayoutManager(new LinearLayoutManager(this));
         depositRecycler.setNestedScrollingEnabled(false);
         additionalLayout = (LinearLayout) findViewById(R.id.linearLayoutAdditional);
         additionalRecycler = (RecyclerView) findViewById(R.id.recyclerViewAdditional);
-        additionalRecycler.setLayoutManager(new LinearLayoutManager());
+        additionalRecycler.setLayoutManager(new LinearLayoutManager(this));
         additionalRecycler.setNestedScrollingEnabled(false);
         totalRecycler = (RecyclerView) findViewById(R.id.recyclerViewTotal);
-        totalRecycler.setLayoutManager(new LinearLayoutManager());
+        totalRecycler.setLayoutManager(new LinearLayoutManager(this));
         totalRecycler.setNestedScrollingEnabled(false);
 
         secondaryFeeText = (TextView) findViewById(R.id.textViewSecondaryFee);
@@ -101,7 +101,7 @@ public class PriceDetailActivity extends BaseActivity {
         singleRentCountDescText = (TextView) findViewById(R.id.textViewSingleRentCountDesc);
         multipleRentCountDescText = (TextView) findViewById(R.id.textViewMultipleRentCountDesc);
 
-        Call<BaseResponse> call = LongRentApiAdapter.getProductPaymentDetails(productUuid);
+        Call<ProductPaymentDetailsResponse> call = LongRentApiAdapter.getProductPaymentDetails(productUuid);
         call.enqueue(new MyGoLiveClientApiCallback(PriceDetailActivity.this) {
             @Override
             protected void onSuccess(BaseResponse response) {

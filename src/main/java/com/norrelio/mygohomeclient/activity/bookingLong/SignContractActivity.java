@@ -178,28 +178,28 @@ public class SignContractActivity extends BaseActivity {
         updateProgress();
         updateTitle();
 
-        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
         // Order: enter, exit, pop-enter, pop-exit. Backing out slides the pages the opposite way.
         fragmentTransaction.setCustomAnimations(R.anim.slide_right_in,
                 R.anim.slide_left_out,
                 R.anim.slide_left_in,
                 R.anim.slide_right_out
         );
-        fragmentTransaction.a(R.id.frameLayout, fragment, fragment.getClass().getSimpleName());
-        fragmentTransaction.a(fragment.getClass().getSimpleName());
+        fragmentTransaction.add(R.id.frameLayout, fragment, fragment.getClass().getSimpleName());
+        fragmentTransaction.addToBackStack(fragment.getClass().getSimpleName());
 
-        fragmentTransaction.c();
+        fragmentTransaction.commit();
     }
 
     public final void goBack() {
         // At or below 1, the activity closes without changing step.
-        if (getSupportFragmentManager().e() <= 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
             finish();
             return;
         }
         step--;
         // 回上一頁switch顯示正確的暫存fragment與title
-        getSupportFragmentManager().c();
+        getSupportFragmentManager().popBackStack();
         updateProgress();
         updateTitle();
     }

@@ -1,5 +1,7 @@
 package com.norrelio.mygohomeclient.activity.favorite;
 
+import com.norrelio.mygohomeclient.activity.bookingLong.TenantContractListActivity;
+import com.norrelio.mygohomeclient.activity.bookingLong.BookingLongActivity;
 import com.norrelio.mygohomeclient.activity.bookingLong.AppointmentScheduleActivity;
 import com.norrelio.mygohomeclient.activity.BookingShortActivity;
 import com.norrelio.mygohomeclient.activity.bookingLong.MakeAppointmentActivity;
@@ -128,7 +130,7 @@ public class ControllerPlanHouseList extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClassName(ControllerPlanHouseList.this, getString(R.string.screen_tenant_contract_list));
+                intent.setClass(ControllerPlanHouseList.this, TenantContractListActivity.class);
                 startActivity(intent);
             }
         });
@@ -487,7 +489,7 @@ public class ControllerPlanHouseList extends BaseActivity {
                                 intent3.putExtra("PRODUCT_UUID", productInfo.getProductUuid());
                                 startActivityForResult(intent3, 111);
                             } else {
-                                intent3.setClassName(ControllerPlanHouseList.this, getString(R.string.screen_booking_long));
+                                intent3.setClass(ControllerPlanHouseList.this, BookingLongActivity.class);
                                 intent3.putExtra("PRODUCT_UUID", productInfo.getProductUuid());
                                 intent3.putExtra("productID", productInfo.getIdProduct());
                                 startActivityForResult(intent3, 111);
@@ -510,7 +512,7 @@ public class ControllerPlanHouseList extends BaseActivity {
                                 startActivityForResult(intent4, 111);
                             } else {//長租
                                 Intent intent4 = new Intent();
-                                intent4.setClassName(ControllerPlanHouseList.this, getString(R.string.screen_booking_long));
+                                intent4.setClass(ControllerPlanHouseList.this, BookingLongActivity.class);
                                 intent4.putExtra("PRODUCT_UUID", productInfo.getProductUuid());
                                 intent4.putExtra("productID", productInfo.getIdProduct());
                                 // The booking button opens long-term booking in fast mode. The

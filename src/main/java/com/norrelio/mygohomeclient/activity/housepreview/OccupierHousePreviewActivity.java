@@ -1,5 +1,7 @@
 package com.norrelio.mygohomeclient.activity.housepreview;
 
+import com.norrelio.mygohomeclient.activity.bookingLong.TenantContractListActivity;
+import com.norrelio.mygohomeclient.activity.bookingLong.BookingLongActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
@@ -680,7 +682,7 @@ public class OccupierHousePreviewActivity extends BaseActivity implements View.O
                                 @Override
                                 public void onClick(View view) {
                                     Intent intent = new Intent();
-                                    intent.setClassName(OccupierHousePreviewActivity.this, getString(R.string.screen_tenant_contract_list));
+                                    intent.setClass(OccupierHousePreviewActivity.this, TenantContractListActivity.class);
                                     intent.putExtra("orderUUID", houseData.getResult().getIsContract().getOrderUUID());
                                     intent.putExtra("statusID", houseData.getResult().getIsContract().getStatusID());
                                     startActivity(intent);
@@ -708,7 +710,7 @@ public class OccupierHousePreviewActivity extends BaseActivity implements View.O
     }
 
     private void startLongBooking() {
-        Intent intent = new Intent().setClassName(OccupierHousePreviewActivity.this, getString(R.string.screen_booking_long));
+        Intent intent = new Intent(OccupierHousePreviewActivity.this, BookingLongActivity.class);
         intent.putExtra("PRODUCT_UUID", houseData.getResult().getProductUuid());
         // With CLEAR_TOP and SINGLE_TOP, an existing BookingLongActivity in the task is brought
         // forward. Activities above it are cleared, and it receives the new intent instead of a

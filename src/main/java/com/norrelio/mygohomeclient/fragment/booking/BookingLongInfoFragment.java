@@ -75,7 +75,7 @@ public final class BookingLongInfoFragment extends Fragment
 		this.dateView = (TextView) view.findViewById(R.id.textViewDate);
 		this.totalView = (TextView) view.findViewById(R.id.textViewTotal);
 		this.priceDetailList = (RecyclerView) view.findViewById(R.id.recyclerViewPriceDetail);
-		this.priceDetailList.setLayoutManager(new LinearLayoutManager());
+		this.priceDetailList.setLayoutManager(new LinearLayoutManager(getContext()));
 		// Turns off nested scrolling so the list does not handle scroll gestures on its own inside
 		// the page.
 		this.priceDetailList.setNestedScrollingEnabled(false);

@@ -81,7 +81,7 @@ public final class BookingLongLicenseFragment extends Fragment implements View.O
             }
 
             @Override
-            protected void onErrorMessageAccept(Call<BaseResponse> call, double errorCode, String errorData) {
+            protected void onErrorMessageAccept(Call call, double errorCode, String errorData) {
                 activity.finish();
             }
         });

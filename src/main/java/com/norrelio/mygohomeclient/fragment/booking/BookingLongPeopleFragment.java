@@ -33,6 +33,7 @@ import com.norrelio.mygohomeclient.adapter.PriceDetailAdapter.PriceItem;
 import com.norrelio.mygohomeclient.api.ApiAdapter.OrderApiAdapter;
 import com.norrelio.mygohomeclient.api.MyGoLiveClientApiCallback;
 import com.norrelio.mygohomeclient.api.pojo.response.BaseResponse;
+import com.norrelio.mygohomeclient.api.pojo.response.OrderDetailCheckResponse;
 import com.norrelio.mygohomeclient.data.UserPrefs;
 import com.norrelio.mygohomeclient.dialog.OneButtonDialog;
 import com.norrelio.mygohomeclient.dialog.TwoPickerDialog;
@@ -147,7 +148,7 @@ public final class BookingLongPeopleFragment extends Fragment implements View.On
         totalView = view.findViewById(R.id.textViewTotal);
         nextStepView = view.findViewById(R.id.textViewNextStep);
         priceDetailList = view.findViewById(R.id.recyclerViewPriceDetail);
-        priceDetailList.setLayoutManager(new LinearLayoutManager());
+        priceDetailList.setLayoutManager(new LinearLayoutManager(getContext()));
         priceDetailList.setNestedScrollingEnabled(false);
         haveLookedHouseCheck = view.findViewById(R.id.imageViewHaveLookedHouse);
         guaranteeCheck = view.findViewById(R.id.imageViewGuaranteeAgreementConfirm);
@@ -251,7 +252,7 @@ public final class BookingLongPeopleFragment extends Fragment implements View.On
         PriceDetailAdapter adapter = new PriceDetailAdapter();
         priceDetailList.setAdapter(adapter);
         // The down payment is the only price line, so the total shown equals it.
-        int payment = activity.preOrderResponse.getResult().getDownPayment();
+        double payment = activity.preOrderResponse.getResult().getDownPayment();
 
         PriceItem priceItem = new PriceItem(
                 payment,
@@ -333,7 +334,7 @@ public final class BookingLongPeopleFragment extends Fragment implements View.On
                     activity.orderDetailRequest.setProductCheck(haveLookedHouse ? 1 : 0);
 
                     // request api to check
-                    Call<BaseResponse> call = OrderApiAdapter.orderDetailCheck(activity.orderDetailRequest);
+                    Call<OrderDetailCheckResponse> call = OrderApiAdapter.orderDetailCheck(activity.orderDetailRequest);
                     MyGoLiveClientApiCallback callback = new MyGoLiveClientApiCallback(activity) {
                         @Override
                         protected void onSuccess(BaseResponse response) {
@@ -342,7 +343,7 @@ public final class BookingLongPeopleFragment extends Fragment implements View.On
                         }
 
                         @Override
-                        protected void onErrorMessageAccept(Call<BaseResponse> call, double errorCode, String errorData) {
+                        protected void onErrorMessageAccept(Call call, double errorCode, String errorData) {
                             nextStepView.setEnabled(true);
                         }
                     };
@@ -413,8 +414,8 @@ public final class BookingLongPeopleFragment extends Fragment implements View.On
                 dialog.showCount = 5;
                 dialog.minMonths = minMonth;
                 // Reopens the picker at the last confirmed selection.
-                dialog.initialYearIndex = selectedYears;
-                dialog.initialMonthIndex = selectedMonths;
+                dialog.initialIndex1 = selectedYears;
+                dialog.initialIndex2 = selectedMonths;
 
                 // commitAllowingStateLoss avoids an exception if the click lands after the state
                 // is saved.

@@ -105,7 +105,7 @@ public final class SignContractDetailFragment extends Fragment implements View.O
         discountText = view.findViewById(R.id.textViewDiscount);
         totalDescText = view.findViewById(R.id.textViewTotalDesc);
         additionalList = view.findViewById(R.id.recyclerViewAdditional);
-        additionalList.setLayoutManager(new LinearLayoutManager());
+        additionalList.setLayoutManager(new LinearLayoutManager(getContext()));
         additionalList.setNestedScrollingEnabled(false);
 
         nextStepLayout = view.findViewById(R.id.linearLayoutNextStep);
@@ -253,14 +253,14 @@ public final class SignContractDetailFragment extends Fragment implements View.O
                                     }
 
                                     @Override
-                                    protected void onErrorMessageAccept(Call<BaseResponse> call, double resultCode, String message) {
+                                    protected void onErrorMessageAccept(Call call, double resultCode, String message) {
                                         activity.dismissLoading();
                                     }
                                 });
                     }
 
                     @Override
-                    protected void onErrorMessageAccept(Call<BaseResponse> call, double resultCode, String message) {
+                    protected void onErrorMessageAccept(Call call, double resultCode, String message) {
                         activity.dismissLoading();
                     }
                 });
@@ -321,7 +321,7 @@ public final class SignContractDetailFragment extends Fragment implements View.O
                             }
 
                             @Override
-                            protected void onErrorMessageAccept(Call<BaseResponse> call, double resultCode, String message) {
+                            protected void onErrorMessageAccept(Call call, double resultCode, String message) {
                                 nextStepLayout.setEnabled(true);
                             }
                         }.showProgress());

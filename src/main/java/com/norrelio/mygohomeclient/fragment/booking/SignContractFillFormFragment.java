@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 
-public final class SignContractFillFormFragment extends android.support.v4.app.f implements View.OnClickListener {
+public final class SignContractFillFormFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
     private boolean sameAsResidence;
     /**
      * Picker keys are stored as decimal strings of the resource ids. They stay null until the user
@@ -138,7 +138,7 @@ public final class SignContractFillFormFragment extends android.support.v4.app.f
 
         // Loads the saved contact info for the order and fills the form with it. The response is
         // kept on the activity because the submit step reads it later.
-        LongRentApiAdapter.getContactInfo(activity.orderUuid).enqueue(new MyGoLiveClientApiCallback<BaseResponse>(activity) {
+        LongRentApiAdapter.getContactInfo(activity.orderUuid).enqueue(new MyGoLiveClientApiCallback(activity) {
             @Override
             protected void onSuccess(BaseResponse response) {
                 LongRentContactInfoResponse r = (LongRentContactInfoResponse) response;
@@ -372,7 +372,7 @@ public final class SignContractFillFormFragment extends android.support.v4.app.f
         OneButtonDialog dialog = OneButtonDialog.newInstance();
         OneButtonDialog titledDialog = dialog.setTitle(getString(R.string.error))
                 .setMessage(getString(R.string.data_uncomplete));
-        titledDialog.color = UiUtil.getColor(getContext(), R.color.red_2f0c0e);
+        titledDialog.textColor = UiUtil.getColorCompat(getContext(), R.color.red_2f0c0e);
         titledDialog.setButton(getString(R.string.confirm), null).setCancelable(true);
         // commitAllowingStateLoss lets the dialog be added even after the activity has saved its
         // state, at the cost of the dialog not being restored.
