@@ -82,24 +82,24 @@ public class PotentialLongRentFragment extends Fragment implements View.OnClickL
     public void onViewCreated(View view, Bundle state) {
         super.onViewCreated(view, state);
         keepList = (RecyclerView) view.findViewById(R.id.recyclerViewOnlyKeep);
-        keepList.setLayoutManager(new LinearLayoutManager());
+        keepList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Nested scrolling is off on all four lists so they don't scroll on their own inside the
         // parent layout.
         keepList.setNestedScrollingEnabled(false);
         keepAdapter = new PotentialAdapter();
         keepList.setAdapter(keepAdapter);
         depositList = (RecyclerView) view.findViewById(R.id.recyclerViewDeposit);
-        depositList.setLayoutManager(new LinearLayoutManager());
+        depositList.setLayoutManager(new LinearLayoutManager(getActivity()));
         depositList.setNestedScrollingEnabled(false);
         depositAdapter = new PotentialAdapter();
         depositList.setAdapter(depositAdapter);
         firstRentList = (RecyclerView) view.findViewById(R.id.recyclerViewFirstRent);
-        firstRentList.setLayoutManager(new LinearLayoutManager());
+        firstRentList.setLayoutManager(new LinearLayoutManager(getActivity()));
         firstRentList.setNestedScrollingEnabled(false);
         firstRentAdapter = new PotentialAdapter();
         firstRentList.setAdapter(firstRentAdapter);
         noCustomerList = (RecyclerView) view.findViewById(R.id.recyclerViewNoCustomer);
-        noCustomerList.setLayoutManager(new LinearLayoutManager());
+        noCustomerList.setLayoutManager(new LinearLayoutManager(getActivity()));
         noCustomerList.setNestedScrollingEnabled(false);
         noCustomerAdapter = new PotentialAdapter();
         noCustomerList.setAdapter(noCustomerAdapter);

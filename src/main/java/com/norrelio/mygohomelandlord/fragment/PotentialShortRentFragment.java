@@ -72,13 +72,13 @@ public class PotentialShortRentFragment extends Fragment implements View.OnClick
         super.onViewCreated(view, savedInstanceState);
 
         customerRecycler = view.findViewById(R.id.recyclerViewCustomer);
-        customerRecycler.setLayoutManager(new LinearLayoutManager());
+        customerRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         customerRecycler.setNestedScrollingEnabled(false);
         customerAdapter = new PotentialAdapter();
         customerRecycler.setAdapter(customerAdapter);
 
         noCustomerRecycler = view.findViewById(R.id.recyclerViewNoCustomer);
-        noCustomerRecycler.setLayoutManager(new LinearLayoutManager());
+        noCustomerRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         noCustomerRecycler.setNestedScrollingEnabled(false);
         noCustomerAdapter = new PotentialAdapter();
         noCustomerRecycler.setAdapter(noCustomerAdapter);

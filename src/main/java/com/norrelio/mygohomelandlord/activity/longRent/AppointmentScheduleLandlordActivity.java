@@ -127,14 +127,14 @@ public class AppointmentScheduleLandlordActivity extends BaseActivity implements
         nextMonthButton = (ImageView) findViewById(R.id.imageViewNextMonth);
         dateRecycler = (RecyclerView) findViewById(R.id.recyclerViewDate);
         // Seven columns, Sunday first, matching the blank cells added before day 1.
-        LinearLayoutManager layoutManager = new GridLayoutManager(7);
+        LinearLayoutManager layoutManager = new GridLayoutManager(this, 7);
         dateRecycler.setLayoutManager(layoutManager);
         dateAdapter = new DateAdapter();
         dateRecycler.setAdapter(dateAdapter);
 
         verticalLine = (LinearLayout) findViewById(R.id.linearLayoutVerticalLine);
         successRecycler = (RecyclerView) findViewById(R.id.recyclerViewSuccessSchedule);
-        layoutManager = new LinearLayoutManager();
+        layoutManager = new LinearLayoutManager(this);
         successRecycler.setLayoutManager(layoutManager);
         successRecycler.setNestedScrollingEnabled(false);
         successAdapter = new ProductBookAdapter(new ArrayList<>());
@@ -144,7 +144,7 @@ public class AppointmentScheduleLandlordActivity extends BaseActivity implements
         cancelTitleLayout = (LinearLayout) findViewById(R.id.linearLayoutCancelScheduleTitle);
         arrowView = (ImageView) findViewById(R.id.imageViewArrow);
         cancelRecycler = (RecyclerView) findViewById(R.id.recyclerViewCancelSchedule);
-        layoutManager = new LinearLayoutManager();
+        layoutManager = new LinearLayoutManager(this);
         cancelRecycler.setLayoutManager(layoutManager);
         cancelRecycler.setNestedScrollingEnabled(false);
         cancelAdapter = new ProductBookAdapter(new ArrayList<>());
@@ -161,7 +161,7 @@ public class AppointmentScheduleLandlordActivity extends BaseActivity implements
         nextMonthButton.setOnClickListener(this);
         slidingPanel.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
-            public void a(float slideOffset) {
+            public void onPanelSlide(View panel, float slideOffset) {
                 // Past 35 % of the slide the grid returns to the full month, and the highlight
                 // moves from the week column back to the full-month index.
                 if (slideOffset > 0.35 && !dateAdapter.expanded) {
@@ -174,7 +174,7 @@ public class AppointmentScheduleLandlordActivity extends BaseActivity implements
             }
 
             @Override
-            public void a(SlidingUpPanelLayout.PanelState newState) {
+            public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
                 // Once fully collapsed, the grid is cut back to the selected week.
                 if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED && dateAdapter.expanded) {
                     dateAdapter.collapseToWeek();
@@ -259,7 +259,7 @@ public class AppointmentScheduleLandlordActivity extends BaseActivity implements
         List<DateBookListInfo> visibleItems;
 
         public DateAdapter() {
-            whiteColor = getResources().getColor(cn.jiguang.imui.R.color.white);
+            whiteColor = getResources().getColor(R.color.white);
             greyTextColor = getResources().getColor(R.color.grey_6c6965);
             greyDividerColor = getResources().getColor(R.color.grey_dddddd);
             selectedIndex = -1;
@@ -454,7 +454,7 @@ public class AppointmentScheduleLandlordActivity extends BaseActivity implements
             productViewHolder.scheduleView.setData(productBookInfo);
             productViewHolder.scheduleView.setOnButtonClickListener(new AppointmentScheduleLandlordView.ScheduleActionListener() {
                 @Override
-                public void onUnavailableAllClick(Date date) {
+                public void onRejectTimeClick(Date date) {
                     String s = getString(R.string.appointment_schedule_content_landlord_s5, DateUtil.formatDateMinutes(date));
 
                     View.OnClickListener acceptListener = new View.OnClickListener() {
@@ -499,7 +499,7 @@ public class AppointmentScheduleLandlordActivity extends BaseActivity implements
                 }
 
                 @Override
-                public void onContentClick(ProductBookInfo info) {
+                public void onProductClick(ProductBookInfo info) {
                     Intent intent = new Intent();
                     intent.setClass(AppointmentScheduleLandlordActivity.this, AppointmentContentLandlordActivity.class);
                     intent.putExtra("ProductBookInfo", info);
@@ -542,7 +542,7 @@ public class AppointmentScheduleLandlordActivity extends BaseActivity implements
         if (expanded) {
             cancelLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
         } else {
-            cancelLayout.setBackgroundColor(getResources().getColor(cn.jiguang.imui.R.color.white));
+            cancelLayout.setBackgroundColor(getResources().getColor(R.color.white));
         }
 
         RotateAnimation anim;

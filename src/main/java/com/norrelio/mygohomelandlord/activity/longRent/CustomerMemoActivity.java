@@ -93,8 +93,8 @@ public class CustomerMemoActivity extends BaseActivity implements View.OnClickLi
 
         RecyclerView tagRecyclerView = (RecyclerView) findViewById(R.id.recyclerViewTag);
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
-        flexboxLayoutManager.b(0);
-        flexboxLayoutManager.i();
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setFlexWrap(1);
         tagRecyclerView.setLayoutManager(flexboxLayoutManager);
         // Nested scrolling is off so the tag list scrolls with its parent instead of on its own.
         tagRecyclerView.setNestedScrollingEnabled(false);
@@ -219,7 +219,7 @@ public class CustomerMemoActivity extends BaseActivity implements View.OnClickLi
                         // isNewNote decides in saveNote whether the memo is sent with addNote or
                         // updateNote.
                         isNewNote = response.getNoteInfo().getTenantNoteInfo() == null;
-                        ImageLoader2.loadImageWithPlaceHolder(CustomerMemoActivity.this, clientAvatar, avatarUrl);
+                        ImageLoader2.loadPhotoSticker(CustomerMemoActivity.this, clientAvatar, avatarUrl);
                         if (response.getNoteInfo().getTenantNoteInfo() != null) {
                             // Saved tags come back as one comma-separated string of tag IDs. "3,7"
                             // marks tags 3 and 7 as selected. Matching is an exact string
@@ -377,7 +377,7 @@ public class CustomerMemoActivity extends BaseActivity implements View.OnClickLi
             LandlordMemoResponse.Tag tag = tags.get(position);
             holder.tagNameView.setText(tag.getName());
             if (tag.isSelect()) {
-                holder.tagNameView.setTextColor(getResources().getColor(cn.jiguang.imui.R.color.white));
+                holder.tagNameView.setTextColor(getResources().getColor(R.color.white));
                 holder.rootLayout.setBackgroundResource(R.drawable.background_f88008_radius_2_3);
             } else {
                 holder.tagNameView.setTextColor(getResources().getColor(R.color.gray_b4aead));

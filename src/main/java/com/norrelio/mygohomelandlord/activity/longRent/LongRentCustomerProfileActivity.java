@@ -248,7 +248,7 @@ public class LongRentCustomerProfileActivity extends BaseActivity implements Vie
                     // A failure of either request dismisses the loading indicator and closes the
                     // screen.
                     @Override
-                    protected void onErrorMessageAccept(Call<BaseResponse> call, double errorCode, String message) {
+                    protected void onErrorMessageAccept(Call call, double errorCode, String message) {
                         dismissLoading();
                         finish();
                     }
@@ -256,7 +256,7 @@ public class LongRentCustomerProfileActivity extends BaseActivity implements Vie
             }
 
             @Override
-            protected void onErrorMessageAccept(Call<BaseResponse> call, double errorCode, String message) {
+            protected void onErrorMessageAccept(Call call, double errorCode, String message) {
                 dismissLoading();
                 finish();
             }
@@ -295,8 +295,8 @@ public class LongRentCustomerProfileActivity extends BaseActivity implements Vie
                             startActivity(intent);
                         } else {
                             OneButtonDialog dialog = OneButtonDialog.newInstance();
-                            dialog.setTitleText(getString(R.string.error)).setMessageText(getString(R.string.can_not_send_message))
-                                    .setConfirmButton(getString(R.string.confirm), null).setCancelable(true);
+                            dialog.setTitle(getString(R.string.error)).setMessage(getString(R.string.can_not_send_message))
+                                    .setButton(getString(R.string.confirm), null).setCancelable(true);
                             // The callback can arrive after the activity has saved its state. A
                             // plain commit would throw IllegalStateException there, so the dialog
                             // is committed allowing state loss.
