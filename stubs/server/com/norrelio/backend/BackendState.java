@@ -1,5 +1,7 @@
 package com.norrelio.backend;
 
+import com.google.gson.JsonObject;
+
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +79,9 @@ public final class BackendState {
     public String guestToken() {
         return randomHex(24);
     }
+
+    /** Landlords' memos on potential tenants, by "landlord uuid/product id/tenant uuid" (LandlordEndpoints). */
+    public final Map<String, JsonObject> tenantNotes = new ConcurrentHashMap<String, JsonObject>();
 
     /** Every user's favourite plans (FavoriteEndpoints). */
     public final List<FavoriteEndpoints.Plan> plans = new CopyOnWriteArrayList<FavoriteEndpoints.Plan>();

@@ -1,10 +1,23 @@
 package com.norrelio.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** The landlord's side of long-rent viewings: the month's viewings of their houses, and the answers to them. */
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The landlord's side of long-rent viewings (the month's viewings of their houses, and the answers
+ * to them) and of potential tenants (those who keep a house in a favourite plan or asked to view
+ * it), with the landlord's memo on each.
+ */
 final class LandlordEndpoints {
+
+    /** Tags a landlord can give a potential tenant. */
+    private static final String[] TAGS = {"Punctual", "Friendly", "Tidy", "Quiet", "Slow to reply"};
 
     static void register(final BackendServer server) {
         final BackendState state = server.state;
@@ -53,6 +66,185 @@ final class LandlordEndpoints {
             }
             return BackendServer.ok();
         });
+
+        // The landlord's houses of one kind ("longRent" or "shortRent"), with their potential tenants counted.
+        server.route("GET", "/api/longRent/bookManage/potential/property", request -> {
+            Houses.Landlord landlord = state.houses.landlord(uuidOf(state, request));
+            if (landlord == null) {
+                return BackendServer.reply(401, "Please sign in as a landlord.");
+            }
+            boolean longRentHouses = "longRent".equals(request.query.get("type"));
+            JsonArray product = new JsonArray();
+            JsonArray trash = new JsonArray();
+            for (Houses.House house : state.houses.housesOf(landlord)) {
+                if (house.longRent != longRentHouses) {
+                    continue;
+                }
+                JsonObject potential = new JsonObject();
+                potential.add("productInfo", productInfo(house));
+                potential.addProperty("keep", keepers(state, house).size());
+                potential.addProperty("book", viewers(state, house).size());
+                potential.addProperty("deposit", 0);
+                potential.addProperty("firstRent", 0);
+                (customers(state, house).size() == 0 ? trash : product).add(potential);
+            }
+            JsonObject list = new JsonObject();
+            list.add("product", product);
+            list.add("hasDeposit", new JsonArray());
+            list.add("hasFirstRent", new JsonArray());
+            list.add("trash", trash);
+            JsonObject reply = BackendServer.ok();
+            reply.add("potentialList", list);
+            return reply;
+        });
+
+        // The potential tenants of one of the landlord's houses.
+        server.route("GET", "/api/longRent/bookManage/potential/tenant", request -> {
+            Houses.House house = state.houses.house(request.query.get("productUUID"));
+            if (house == null || house.landlord.user != state.userOf(request.token)) {
+                return BackendServer.reply(404, "No such house.");
+            }
+            JsonObject product = new JsonObject();
+            product.addProperty("idProduct", house.productId);
+            product.addProperty("productUuid", house.uuid);
+            product.addProperty("name", house.name);
+            JsonArray images = new JsonArray();
+            for (String photo : house.photos) {
+                images.add(photo);
+            }
+            product.add("imageUrl", images);
+            product.addProperty("idCurrency", house.currency);
+            product.addProperty("price", house.price);
+            product.addProperty("priceUnit", house.priceUnit());
+            product.addProperty("fullAddress", house.city + house.district + house.street);
+            product.addProperty("idCity", house.city);
+            product.addProperty("idDistrict", house.district);
+            JsonArray tenants = new JsonArray();
+            for (JsonObject tenant : customers(state, house).values()) {
+                tenants.add(tenant);
+            }
+            JsonObject list = new JsonObject();
+            list.add("productInfo", product);
+            list.addProperty("keep", keepers(state, house).size());
+            list.addProperty("book", viewers(state, house).size());
+            list.addProperty("total", tenants.size());
+            list.add("tenantInfo", tenants);
+            JsonObject reply = BackendServer.ok();
+            reply.add("potentialList", list);
+            return reply;
+        });
+
+        // Memos: type "tenant" is the landlord's memo on a potential tenant; others stay with the favourite plans.
+        final BackendServer.Endpoint[] planNotes = new BackendServer.Endpoint[3];
+        planNotes[0] = server.route("GET", "/api/longRent/note", request -> {
+            if (!"tenant".equals(request.query.get("type"))) {
+                return planNotes[0].handle(request);
+            }
+            Houses.House house = state.houses.house(Integer.parseInt(request.query.get("productID")));
+            if (house == null || house.landlord.user != state.userOf(request.token)) {
+                return BackendServer.reply(404, "No such house.");
+            }
+            JsonObject note = state.tenantNotes.get(house.landlord.user.uuid + "/" + house.productId + "/" + request.query.get("tenantUUID"));
+            JsonArray tags = new JsonArray();
+            for (int i = 0; i < TAGS.length; i++) {
+                JsonObject tag = new JsonObject();
+                tag.addProperty("idTag", i + 1);
+                tag.addProperty("name", TAGS[i]);
+                tags.add(tag);
+            }
+            JsonObject noteInfo = new JsonObject();
+            if (note != null) {
+                noteInfo.add("tenantNoteInfo", note);
+            }
+            noteInfo.add("tag", tags);
+            JsonObject reply = BackendServer.ok();
+            reply.add("noteInfo", noteInfo);
+            return reply;
+        });
+        for (final String method : new String[]{"POST", "PUT"}) {
+            final int index = method.equals("POST") ? 1 : 2;
+            planNotes[index] = server.route(method, "/api/longRent/note", request -> {
+                JsonObject body = request.json();
+                if (!body.has("type") || !"tenant".equals(body.get("type").getAsString())) {
+                    return planNotes[index].handle(request);
+                }
+                Houses.House house = state.houses.house(body.get("productID").getAsInt());
+                if (house == null || house.landlord.user != state.userOf(request.token)) {
+                    return BackendServer.reply(404, "No such house.");
+                }
+                StringBuilder tags = new StringBuilder();
+                for (JsonElement tag : body.getAsJsonArray("tags")) {
+                    tags.append(tags.length() > 0 ? "," : "").append(tag.getAsInt());
+                }
+                JsonObject note = new JsonObject();
+                note.addProperty("tags", tags.toString());
+                note.addProperty("note", body.get("note").getAsString());
+                state.tenantNotes.put(house.landlord.user.uuid + "/" + house.productId + "/" + body.get("tenantUUID").getAsString(), note);
+                return BackendServer.ok();
+            });
+        }
+    }
+
+    private static String uuidOf(BackendState state, BackendServer.Request request) {
+        BackendState.User user = state.userOf(request.token);
+        return user == null ? null : user.uuid;
+    }
+
+    /** Users who keep the house in one of their favourite plans, with the plan's id. */
+    private static Map<BackendState.User, Integer> keepers(BackendState state, Houses.House house) {
+        Map<BackendState.User, Integer> keepers = new LinkedHashMap<BackendState.User, Integer>();
+        for (FavoriteEndpoints.Plan plan : state.plans) {
+            if (plan.products.contains(house.productId) && state.user(plan.userUuid) != null) {
+                keepers.put(state.user(plan.userUuid), plan.id);
+            }
+        }
+        return keepers;
+    }
+
+    /** The house's viewings the tenants did not cancel. */
+    private static List<LongRent.Appointment> viewers(BackendState state, Houses.House house) {
+        List<LongRent.Appointment> viewers = new ArrayList<LongRent.Appointment>();
+        for (LongRent.Appointment appointment : state.longRent.appointments) {
+            if (appointment.house == house && appointment.statusId != 12) {
+                viewers.add(appointment);
+            }
+        }
+        return viewers;
+    }
+
+    /** Every potential tenant of the house once: a viewing outranks a kept house. */
+    private static Map<BackendState.User, JsonObject> customers(BackendState state, Houses.House house) {
+        Map<BackendState.User, JsonObject> customers = new LinkedHashMap<BackendState.User, JsonObject>();
+        for (Map.Entry<BackendState.User, Integer> keeper : keepers(state, house).entrySet()) {
+            JsonObject tenant = tenant(keeper.getKey(), keeper.getValue(), 0);
+            customers.put(keeper.getKey(), tenant);
+        }
+        for (LongRent.Appointment appointment : viewers(state, house)) {
+            JsonObject tenant = tenant(appointment.tenant, appointment.groupId, appointment.statusId);
+            tenant.addProperty("bookID", appointment.bookId);
+            tenant.addProperty("orderDate", appointment.orderDate);
+            tenant.addProperty("startDate", appointment.startLivingDate);
+            tenant.addProperty("endDate", appointment.endLivingDate);
+            customers.put(appointment.tenant, tenant);
+        }
+        return customers;
+    }
+
+    private static JsonObject tenant(BackendState.User user, int groupId, int statusId) {
+        JsonObject info = new JsonObject();
+        info.addProperty("userUUID", user.uuid);
+        info.addProperty("imID", "im-" + user.uuid);
+        info.addProperty("alias", user.firstname + user.lastname);
+        info.addProperty("firstname", user.firstname);
+        info.addProperty("lastname", user.lastname);
+        info.addProperty("imageUrl", "");
+        JsonObject tenant = new JsonObject();
+        tenant.addProperty("groupID", groupId);
+        tenant.addProperty("statusID", statusId);
+        // no viewing time yet (the app reads the field as a date)
+        tenant.addProperty("orderDate", "");
+        tenant.add("userInfo", info);
+        return tenant;
     }
 
     /** Sets a booked viewing of the landlord's house to the given status. */
@@ -71,24 +263,7 @@ final class LandlordEndpoints {
 
     private static JsonObject bookInfo(BackendState state, LongRent.Appointment appointment) {
         Houses.House house = appointment.house;
-        JsonObject product = new JsonObject();
-        product.addProperty("id_product", house.productId);
-        product.addProperty("product_uuid", house.uuid);
-        product.addProperty("id_currency", house.currency);
-        product.addProperty("property_uuid", house.propertyUuid);
-        product.addProperty("user_uuid", house.landlord.user.uuid);
-        product.addProperty("name", house.name);
-        product.addProperty("price", house.price);
-        product.addProperty("price_unit", house.priceUnit());
-        product.addProperty("fullAddress", house.city + house.district + house.street);
-        product.addProperty("id_city", house.city);
-        product.addProperty("id_district", house.district);
-        product.addProperty("street", house.street);
-        JsonArray images = new JsonArray();
-        for (String photo : house.photos) {
-            images.add(photo);
-        }
-        product.add("imageUrl", images);
+        JsonObject product = productInfo(house);
         BackendState.User tenant = appointment.tenant;
         JsonObject tenantInfo = new JsonObject();
         tenantInfo.addProperty("userID", tenant.userId);
@@ -114,5 +289,27 @@ final class LandlordEndpoints {
         info.addProperty("smoke", appointment.smoke ? 1 : 0);
         info.addProperty("pets", appointment.pets ? 1 : 0);
         return info;
+    }
+
+    private static JsonObject productInfo(Houses.House house) {
+        JsonObject product = new JsonObject();
+        product.addProperty("id_product", house.productId);
+        product.addProperty("product_uuid", house.uuid);
+        product.addProperty("id_currency", house.currency);
+        product.addProperty("property_uuid", house.propertyUuid);
+        product.addProperty("user_uuid", house.landlord.user.uuid);
+        product.addProperty("name", house.name);
+        product.addProperty("price", house.price);
+        product.addProperty("price_unit", house.priceUnit());
+        product.addProperty("fullAddress", house.city + house.district + house.street);
+        product.addProperty("id_city", house.city);
+        product.addProperty("id_district", house.district);
+        product.addProperty("street", house.street);
+        JsonArray images = new JsonArray();
+        for (String photo : house.photos) {
+            images.add(photo);
+        }
+        product.add("imageUrl", images);
+        return product;
     }
 }

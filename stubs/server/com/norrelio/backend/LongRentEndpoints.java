@@ -191,14 +191,15 @@ final class LongRentEndpoints {
         }
     }
 
-    /** The viewing a bookID (query or body) names, if it is the caller's. */
+    /** The viewing a bookID (query or body) names, if it is the caller's (the house's landlord may read it too). */
     private static LongRent.Appointment own(BackendState state, BackendServer.Request request) {
         String id = request.query.get("bookID");
         JsonObject body = request.json();
         int bookId = id != null ? Integer.parseInt(id) : body.has("bookID") ? body.get("bookID").getAsInt() : -1;
         LongRent.Appointment appointment = state.longRent.appointment(bookId);
         BackendState.User user = state.userOf(request.token);
-        return appointment != null && appointment.tenant == user ? appointment : null;
+        boolean landlordReads = request.method.equals("GET") && appointment != null && appointment.house.landlord.user == user;
+        return appointment != null && (appointment.tenant == user || landlordReads) ? appointment : null;
     }
 
     private static JsonObject bookInfo(LongRent.Appointment appointment) {
