@@ -24,6 +24,10 @@ public final class Houses {
         public final String message;
         public final float rank;
         public final Date date = new Date();
+        /** The stay rated (orders' uuid), and the landlord's reply to it, if any. */
+        public String orderUuid;
+        public String replyBy;
+        public String replyMessage;
 
         public Comment(String by, String message, float rank) {
             this.by = by;

@@ -134,6 +134,27 @@ final class LandlordEndpoints {
             return reply;
         });
 
+        // The landlord answers a tenant's comment on their house, once.
+        server.route("POST", "/api/comment/reply", request -> {
+            JsonObject body = request.json();
+            Houses.House house = state.houses.house(body.has("productUUID") ? body.get("productUUID").getAsString() : "");
+            if (house == null || house.landlord.user != state.userOf(request.token)) {
+                return BackendServer.reply(404, "No such house.");
+            }
+            for (Houses.Comment comment : house.comments) {
+                if (comment.orderUuid != null && body.has("orderUUID") && comment.orderUuid.equals(body.get("orderUUID").getAsString())) {
+                    if (comment.replyMessage != null) {
+                        return BackendServer.reply(409, "This comment already has a reply.");
+                    }
+                    JsonObject note = body.getAsJsonObject("note");
+                    comment.replyBy = note.has("by") ? note.get("by").getAsString() : "";
+                    comment.replyMessage = note.get("message").getAsString();
+                    return BackendServer.ok();
+                }
+            }
+            return BackendServer.reply(404, "No such comment.");
+        });
+
         // Memos: type "tenant" is the landlord's memo on a potential tenant; others stay with the favourite plans.
         final BackendServer.Endpoint[] planNotes = new BackendServer.Endpoint[3];
         planNotes[0] = server.route("GET", "/api/longRent/note", request -> {

@@ -221,6 +221,7 @@ final class OrderEndpoints {
             }
             JsonObject note = body.has("note") && body.get("note").isJsonObject() ? body.getAsJsonObject("note") : new JsonObject();
             Houses.Comment comment = new Houses.Comment(string(note, "by"), string(note, "message"), sum / aspects.length);
+            comment.orderUuid = order.uuid;
             if ("product".equals(type)) {
                 order.house.comments.add(comment);
                 order.propertyCommentStatus = Orders.RATED;

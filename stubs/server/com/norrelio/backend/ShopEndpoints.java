@@ -385,7 +385,15 @@ final class ShopEndpoints {
         item.addProperty("rank", comment.rank);
         aspects(item, comment.rank);
         item.add("note", notes);
-        item.add("reply", new JsonArray());
+        JsonArray replies = new JsonArray();
+        if (comment.replyMessage != null) {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("by", comment.replyBy);
+            reply.addProperty("message", comment.replyMessage);
+            replies.add(reply);
+        }
+        item.add("reply", replies);
+        item.addProperty("order_uuid", comment.orderUuid);
         item.addProperty("cdate", Houses.commentDate(comment.date));
         item.addProperty("mdate", Houses.commentDate(comment.date));
         item.addProperty("imageUrl", "");

@@ -154,8 +154,8 @@ public class RatingNoteActivity extends BaseActivity implements View.OnClickList
         }
         RecyclerView recyclerView = findViewById(R.id.recyclerViewTag);
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-        layoutManager.b(0);
-        layoutManager.i();
+        layoutManager.setFlexDirection(0);
+        layoutManager.setFlexWrap(1);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
         this.tagAdapter = new TagAdapter();

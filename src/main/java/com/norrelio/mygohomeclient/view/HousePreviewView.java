@@ -1,5 +1,6 @@
 package com.norrelio.mygohomeclient.view;
 
+import com.norrelio.mygohomelandlord.activity.comment.LandlordReplyCommentActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.constraint.ConstraintLayout;
@@ -338,7 +339,7 @@ public class HousePreviewView extends LinearLayout implements View.OnClickListen
                 // Landlords open the reply screen and everyone else opens the plain comment list.
                 // Both get the same product id extra.
                 if (UserPrefs.isLandlord()) {
-                    intent = new Intent().setClassName(baseActivity, baseActivity.getString(R.string.screen_landlord_reply_comment));
+                    intent = new Intent(baseActivity, LandlordReplyCommentActivity.class);
                 } else {
                     intent = new Intent(baseActivity, ProductCommentActivity.class);
                 }

@@ -193,7 +193,7 @@ public class RatingForTenantListActivity extends BaseActivity implements View.On
                 RatingFilterDialog ratingFilterDialog = RatingFilterDialog.newInstance();
                 ratingFilterDialog.cancelable = true;
                 ratingFilterDialog.selectedIndex = sortPosition;
-                ratingFilterDialog.onSortSelectedListener = new RatingForTenantListActivity$3(this);
+                ratingFilterDialog.sortListener = new RatingForTenantListActivity$3(this);
                 // commitAllowingStateLoss lets the dialog be added even after the activity state
                 // was saved. The tag is RatingDetailDialog's name, the same one the rank dialog
                 // uses.
@@ -215,8 +215,8 @@ public class RatingForTenantListActivity extends BaseActivity implements View.On
             adapter.pageIndex = 0;
             adapter.notifyDataSetChanged();
         }
-        CommentApiAdapter.getCommentForTenant(adapter.pageSize, adapter.pageIndex, productUUID,sortOrder.key)
-                .enqueue(new MyGoLiveClientApiCallback<BaseResponse>(this) {
+        CommentApiAdapter.getCommentForTenant(adapter.pagesize, adapter.pageIndex, productUUID,sortOrder.key)
+                .enqueue(new MyGoLiveClientApiCallback(this) {
 
                     @Override
                     protected final void onSuccess(BaseResponse body) {
@@ -245,7 +245,7 @@ public class RatingForTenantListActivity extends BaseActivity implements View.On
                         int oldSize = adapter.getItems().size();
                         adapter.getItems().addAll(items);
                         // A full page means more comments may follow
-                        adapter.hasMore = items.size() >= adapter.pageSize;
+                        adapter.hasMore = items.size() >= adapter.pagesize;
                         // On the first page oldSize is 0 and there is no earlier row to rebind.
                         if (oldSize > 0) {
                             adapter.notifyItemChanged(oldSize - 1);

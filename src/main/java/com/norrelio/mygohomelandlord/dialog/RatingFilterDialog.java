@@ -88,7 +88,7 @@ public final class RatingFilterDialog extends DialogFragment {
         Button buttonConfirm = (Button) view.findViewById(R.id.buttonConfirm);
         final NumberPickerView picker = (NumberPickerView) view.findViewById(R.id.pickerView);
         picker.setWrapSelectorWheel(false);
-        picker.a(options);
+        picker.refreshByNewDisplayedValues(options);
         picker.setShowCount(visibleCount);
         // call scroll after adding all
         if (options.length > 1) {
@@ -96,14 +96,14 @@ public final class RatingFilterDialog extends DialogFragment {
             picker.post(new Runnable() {
                 @Override
                 public void run() {
-                    picker.a(0, selectedIndex);
+                    picker.smoothScrollToValue(0, selectedIndex);
                 }
             });
         }
 
-        picker.setOnValueChangedListener(new NumberPickerView.b_2() {
+        picker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
-            public void a(NumberPickerView picker, int newVal) {
+            public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                 if (picker.getDisplayedValues() != null) {
                     // Turns the picker value into a zero-based index, e.g. min 0 and value 2 give
                     // index 2. Nothing changes while no displayed values are set.

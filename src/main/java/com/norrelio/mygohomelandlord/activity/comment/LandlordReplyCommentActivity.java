@@ -63,7 +63,7 @@ public class LandlordReplyCommentActivity extends BaseActivity {
         ratingLayout = (LinearLayout) findViewById(R.id.linearLayoutRating);
 
         commentList = (RecyclerView) findViewById(R.id.recyclerViewCommentList);
-        commentList.setLayoutManager(new LinearLayoutManager());
+        commentList.setLayoutManager(new LinearLayoutManager(this));
         // The adapter starts with no comments; they are filled in when the response arrives.
         commentList.setAdapter(adapter = new CommentReplyAdapter(this, productUuid));
 
@@ -85,7 +85,7 @@ public class LandlordReplyCommentActivity extends BaseActivity {
                 adapter.comments = myResponse.getResult().getComment();
                 // There is one reply slot per comment, indexed the same way. Replacing both
                 // together drops any earlier reply text.
-                adapter.replyTexts = new String[adapter.comments.size()];
+                adapter.replyDrafts = new String[adapter.comments.size()];
                 adapter.notifyDataSetChanged();
             }
         }.showProgress());
