@@ -82,6 +82,8 @@ public final class BackendState {
 
     /** Landlords' memos on potential tenants, by "landlord uuid/product id/tenant uuid" (LandlordEndpoints). */
     public final Map<String, JsonObject> tenantNotes = new ConcurrentHashMap<String, JsonObject>();
+    /** Landlords' ratings of their tenants (LandlordEndpoints). */
+    public final List<LandlordEndpoints.TenantRating> tenantRatings = new CopyOnWriteArrayList<LandlordEndpoints.TenantRating>();
 
     /** Every user's favourite plans (FavoriteEndpoints). */
     public final List<FavoriteEndpoints.Plan> plans = new CopyOnWriteArrayList<FavoriteEndpoints.Plan>();

@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -14,7 +16,34 @@ import java.util.Map;
  * to them) and of potential tenants (those who keep a house in a favourite plan or asked to view
  * it), with the landlord's memo on each.
  */
-final class LandlordEndpoints {
+public final class LandlordEndpoints {
+
+    /** A landlord's rating (1 to 5 each) and words about a tenant who stayed in their house. */
+    public static final class TenantRating {
+        public final Houses.House house;
+        public final BackendState.User tenant;
+        public final String orderUuid;
+        public final float integrity;
+        public final float cleanliness;
+        public final float cooperation;
+        public String message;
+        public final Date date = new Date();
+
+        public TenantRating(Houses.House house, BackendState.User tenant, String orderUuid, float integrity,
+                            float cleanliness, float cooperation, String message) {
+            this.house = house;
+            this.tenant = tenant;
+            this.orderUuid = orderUuid;
+            this.integrity = integrity;
+            this.cleanliness = cleanliness;
+            this.cooperation = cooperation;
+            this.message = message;
+        }
+
+        float rank() {
+            return (integrity + cleanliness + cooperation) / 3f;
+        }
+    }
 
     /** Tags a landlord can give a potential tenant. */
     private static final String[] TAGS = {"Punctual", "Friendly", "Tidy", "Quiet", "Slow to reply"};
@@ -153,6 +182,77 @@ final class LandlordEndpoints {
                 }
             }
             return BackendServer.reply(404, "No such comment.");
+        });
+
+        // The landlord's ratings of the tenants of one house, a page at a time: newest first ("time"), or by rating ("rankHigh", "rankLow").
+        server.route("GET", "/api/comment/tenant", request -> {
+            Houses.House house = state.houses.house(request.query.get("productUUID"));
+            if (house == null || house.landlord.user != state.userOf(request.token)) {
+                return BackendServer.reply(404, "No such house.");
+            }
+            List<TenantRating> ratings = new ArrayList<TenantRating>();
+            for (TenantRating rating : state.tenantRatings) {
+                if (rating.house == house) {
+                    ratings.add(0, rating);
+                }
+            }
+            String sort = request.query.get("sortType");
+            if ("rankHigh".equals(sort) || "rankLow".equals(sort)) {
+                Comparator<TenantRating> byRank = Comparator.comparing(TenantRating::rank);
+                ratings.sort("rankHigh".equals(sort) ? byRank.reversed() : byRank);
+            }
+            int skip = Integer.parseInt(request.query.get("skip"));
+            int limit = Integer.parseInt(request.query.get("limit"));
+            JsonArray comments = new JsonArray();
+            for (TenantRating rating : ratings.subList(Math.min(skip, ratings.size()), Math.min(skip + limit, ratings.size()))) {
+                JsonObject note = new JsonObject();
+                note.addProperty("by", house.landlord.alias());
+                note.addProperty("message", rating.message);
+                JsonArray notes = new JsonArray();
+                notes.add(note);
+                JsonObject comment = new JsonObject();
+                comment.addProperty("appraiser", house.landlord.user.uuid);
+                comment.addProperty("auditee", rating.tenant.uuid);
+                comment.addProperty("cdate", Houses.commentDate(rating.date));
+                comment.addProperty("mdate", Houses.commentDate(rating.date));
+                comment.addProperty("integrityRank", rating.integrity);
+                comment.addProperty("cleanlinessRank", rating.cleanliness);
+                comment.addProperty("cooperationRank", rating.cooperation);
+                comment.addProperty("firstName", rating.tenant.firstname);
+                comment.addProperty("lastName", rating.tenant.lastname);
+                comment.add("imageUrl", new JsonArray());
+                comment.add("note", notes);
+                comment.addProperty("order_uuid", rating.orderUuid);
+                comment.addProperty("product_uuid", house.uuid);
+                comment.add("reply", new JsonArray());
+                comments.add(comment);
+            }
+            JsonObject product = productInfo(house);
+            product.addProperty("count", ratings.size());
+            float rank = Houses.rank(house.comments);
+            for (String aspect : new String[]{"", "checkin", "cleanliness", "convenience", "correctness", "cp", "location"}) {
+                product.addProperty(aspect.isEmpty() ? "rank" : aspect + "Rank", rank);
+            }
+            JsonObject result = new JsonObject();
+            result.add("productInfo", product);
+            result.add("userComment", comments);
+            JsonObject reply = BackendServer.ok();
+            reply.add("result", result);
+            return reply;
+        });
+
+        // The landlord rewrites the words of a rating of theirs.
+        server.route("PUT", "/api/comment", request -> {
+            JsonObject body = request.json();
+            String orderUuid = body.has("order_uuid") && !body.get("order_uuid").isJsonNull() ? body.get("order_uuid").getAsString() : "";
+            for (TenantRating rating : state.tenantRatings) {
+                if (rating.orderUuid.equals(orderUuid) && rating.house.landlord.user == state.userOf(request.token)
+                        && "tenant".equals(body.get("type").getAsString())) {
+                    rating.message = body.getAsJsonArray("note").get(0).getAsJsonObject().get("message").getAsString();
+                    return BackendServer.ok();
+                }
+            }
+            return BackendServer.reply(404, "No such rating.");
         });
 
         // Memos: type "tenant" is the landlord's memo on a potential tenant; others stay with the favourite plans.
