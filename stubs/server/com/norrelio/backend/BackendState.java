@@ -1,5 +1,7 @@
 package com.norrelio.backend;
 
+import com.google.gson.JsonObject;
+
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +98,11 @@ public final class BackendState {
     public String guestToken() {
         return randomHex(24);
     }
+
+    /** Landlords' memos on potential tenants, by "landlord uuid/product id/tenant uuid" (LandlordCustomerEndpoints). */
+    public final Map<String, JsonObject> tenantNotes = new ConcurrentHashMap<String, JsonObject>();
+    /** Landlords' ratings of their tenants (LandlordCustomerEndpoints). */
+    public final List<LandlordCustomerEndpoints.TenantRating> tenantRatings = new CopyOnWriteArrayList<LandlordCustomerEndpoints.TenantRating>();
 
     /** Every user's favourite plans (FavoriteEndpoints). */
     public final List<FavoriteEndpoints.Plan> plans = new CopyOnWriteArrayList<FavoriteEndpoints.Plan>();

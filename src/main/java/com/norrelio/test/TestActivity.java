@@ -1,5 +1,7 @@
 package com.norrelio.test;
 
+import com.norrelio.mygohomeclient.activity.referrer.RecommendedRewardActivity;
+import com.norrelio.mygohomeclient.activity.referrer.MyReferrerQRCodeActivity;
 import com.norrelio.mygohomeclient.activity.RatingLandlordActivity;
 import com.norrelio.mygohomeclient.activity.RatingHouseActivity;
 import com.norrelio.mygohomeclient.activity.bookingLong.AppointmentScheduleActivity;
@@ -24,7 +26,7 @@ public class TestActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClassName(TestActivity.this, getString(R.string.screen_my_referrer_qr_code));
+                intent.setClass(TestActivity.this, MyReferrerQRCodeActivity.class);
                 startActivity(intent);
             }
         });
@@ -45,7 +47,7 @@ public class TestActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClassName(TestActivity.this, getString(R.string.screen_recommended_reward));
+                intent.setClass(TestActivity.this, RecommendedRewardActivity.class);
                 startActivity(intent);
             }
         });

@@ -1,5 +1,8 @@
 package com.norrelio.mygohomeclient.fragment;
 
+import com.norrelio.mygohomelandlord.activity.longRent.PotentialPropertyActivity;
+import com.norrelio.mygohomelandlord.activity.longRent.AppointmentScheduleLandlordActivity;
+import com.norrelio.mygohomeclient.activity.bookingLong.TenantContractListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -475,7 +478,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                 // In landlord mode this opens without a token check. Only tenant mode prompts for
                 // sign-in.
                 if (UserPrefs.isLandlord()) {
-                    startActivity(new Intent().setClassName(activity, getString(R.string.screen_appointment_schedule_landlord)));
+                    startActivity(new Intent(activity, AppointmentScheduleLandlordActivity.class));
                 } else {
 
                     if (!BaseActivity.hasValidToken()) {
@@ -518,7 +521,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                 break;
 
             case R.id.relativeLayoutPotentialProperty:
-                startActivity(new Intent().setClassName(activity, getString(R.string.screen_potential_property)));
+                startActivity(new Intent(activity, PotentialPropertyActivity.class));
                 break;
 
             case R.id.relativeLayoutSigning:
@@ -561,7 +564,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                 if (!BaseActivity.hasValidToken()) {
                     activity.showLoginNotYet();
                 } else {
-                    startActivity(new Intent().setClassName(activity, getString(R.string.screen_tenant_contract_list)));
+                    startActivity(new Intent(activity, TenantContractListActivity.class));
                 }
                 break;
 
