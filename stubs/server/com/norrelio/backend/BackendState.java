@@ -30,6 +30,8 @@ public final class BackendState {
         /** GenderNames code; 3 = not given. */
         public int gender = 3;
         public int countryPhoneCode = 886;
+        /** Real-name certification: 0 none on record; 5, 6 under review or refused; 7 certified. */
+        public int realNameStatus;
 
         User(String uuid, int userId) {
             this.uuid = uuid;
@@ -49,6 +51,8 @@ public final class BackendState {
     public final LongRent longRent = new LongRent();
     /** The short-stay orders. */
     public final Orders orders = new Orders();
+    /** The landlords' submitted listings, by product uuid (ListingEndpoints). */
+    public final Map<String, ListingEndpoints.Listing> listings = new ConcurrentHashMap<String, ListingEndpoints.Listing>();
     /** Push tokens the devices reported at app init. */
     public final List<String> pushTokens = new ArrayList<String>();
     private int nextUserId = 1;

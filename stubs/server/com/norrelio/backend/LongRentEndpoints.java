@@ -32,6 +32,8 @@ final class LongRentEndpoints {
             profile.addProperty("phoneMobile", user.phone);
             profile.addProperty("realNameBadge", landlord != null ? landlord.realNameBadge : 0);
             profile.addProperty("proCertBadge", landlord != null ? landlord.proCertBadge : 0);
+            profile.addProperty("realNameStatus", user.realNameStatus);
+            profile.addProperty("realProfessionalStatus", "0");
             JsonObject results = new JsonObject();
             results.add("user", profile);
             JsonArray images = new JsonArray();
