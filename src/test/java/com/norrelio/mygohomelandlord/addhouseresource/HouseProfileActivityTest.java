@@ -1,11 +1,17 @@
 package com.norrelio.mygohomelandlord.addhouseresource;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.norrelio.AppTestSupport;
 import com.norrelio.live.customer.R;
+import com.norrelio.mygohomeclient.dialog.OneButtonDialog;
+import com.norrelio.mygohomelandlord.addhouseresource.javabean.PricingSettingShortBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,5 +29,33 @@ public class HouseProfileActivityTest {
         HouseProfileActivity profile = AppTestSupport.launch(HouseProfileActivity.class, new Intent()).get();
         profile.findViewById(R.id.textViewNextStep).performClick();
         assertEquals(profile.getString(R.string.Error_landlord_msg_011), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A Latin-letter address stops Next before any other check, with the Chinese-address notice. */
+    @Test
+    public void latinAddressAsksForAChineseOne() {
+        AppTestSupport.backend();
+        HouseProfileActivity profile = AppTestSupport.launch(HouseProfileActivity.class, new Intent()).get();
+        ((android.widget.EditText) profile.findViewById(R.id.editTextAddress)).setText("No. 1 Zhongxiao Rd.");
+        profile.findViewById(R.id.textViewNextStep).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotNull(profile.getFragmentManager().findFragmentByTag(OneButtonDialog.class.getSimpleName()));
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    /** Pricing without a nightly price stays open and answers nothing; with one it answers a confirmed price. */
+    @Test
+    public void shortPricingNeedsANightlyPrice() {
+        AppTestSupport.backend();
+        PricingSettingShortActivity pricing = AppTestSupport.launch(PricingSettingShortActivity.class, new Intent()).get();
+        pricing.findViewById(R.id.textViewNextStep).performClick();
+        assertFalse(pricing.isFinishing());
+        ((android.widget.EditText) pricing.findViewById(R.id.editTextPrice)).setText("2500");
+        pricing.findViewById(R.id.textViewNextStep).performClick();
+        assertTrue(pricing.isFinishing());
+        PricingSettingShortBean bean = new com.google.gson.Gson().fromJson(
+                org.robolectric.Shadows.shadowOf(pricing).getResultIntent().getStringExtra("TypePricingSettingShort"), PricingSettingShortBean.class);
+        assertTrue(bean.isInputConfirm());
+        assertEquals(2500, bean.getPrice(), 0);
     }
 }
