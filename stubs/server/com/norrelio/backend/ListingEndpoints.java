@@ -25,8 +25,10 @@ public final class ListingEndpoints {
         /** Uploaded files, as "type/category/subCategory: file name" lines. */
         public final List<String> files = new ArrayList<String>();
         public JsonElement contract;
+        /** The landlord's own valuation of the property, 0 until given. */
+        public long valuation;
 
-        Listing(JsonObject request, Houses.House house) {
+        public Listing(JsonObject request, Houses.House house) {
             this.request = request;
             this.house = house;
         }
@@ -151,6 +153,18 @@ public final class ListingEndpoints {
         };
         server.route("POST", "/api/longRent/rentContract", contract);
         server.route("PUT", "/api/longRent/rentContract", contract);
+
+        // The landlord's valuation of a listed property.
+        server.route("PUT", "/api/ms/property/strikePrice", request -> {
+            JsonObject body = request.json();
+            for (Listing listing : listings.values()) {
+                if (listing.house.propertyUuid.equals(text(body, "propertyUuid")) && listing.house.landlord.user == state.userOf(request.token)) {
+                    listing.valuation = body.get("price").getAsLong();
+                    return BackendServer.ok();
+                }
+            }
+            return BackendServer.reply(404, "No such property.");
+        });
 
         // Take a listed house off offer, or put it back.
         server.route("DELETE", "/api/ms/product/*", request -> {

@@ -12,7 +12,7 @@ import com.norrelio.mygohomeclient.Utility.StatusBarUtil;
 import com.norrelio.mygohomeclient.Utility.ThousandsSeparatorWatcher;
 import com.norrelio.mygohomeclient.api.ApiAdapter.MsApiAdapter;
 import com.norrelio.mygohomeclient.api.MyGoLiveClientApiCallback;
-import com.norrelio.mygohomeclient.api.pojo.response.BaseResponse;
+import com.norrelio.mygohomeclient.api.pojo.response.AddHouseResourceResponse;
 import com.norrelio.mygohomeclient.base.BaseActivity;
 import com.norrelio.mygohomelandlord.addhouseresource.convert.HouseResourceMapper;
 import com.norrelio.mygohomelandlord.addhouseresource.javabean.houseresource.HousePrice;
@@ -49,9 +49,9 @@ public class AssetValuationActivity extends BaseActivity {
                 // Long.parseLong, since the watcher adds thousands separators.
                 final long price = HouseResourceMapper.safeParseLong(priceInput.getText().toString());
                 MsApiAdapter.strikePrice(new HousePrice(propertyUuid, price))
-                        .enqueue(new MyGoLiveClientApiCallback<BaseResponse>(AssetValuationActivity.this) {
+                        .enqueue(new MyGoLiveClientApiCallback<AddHouseResourceResponse>(AssetValuationActivity.this) {
                             @Override
-                            protected void onSuccess(BaseResponse response) {
+                            protected void onSuccess(AddHouseResourceResponse response) {
                                 // The result is set before finish so the caller receives
                                 // RESULT_OK.
                                 AssetValuationActivity.this.setResult(Activity.RESULT_OK);
