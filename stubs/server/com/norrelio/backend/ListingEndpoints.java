@@ -22,8 +22,8 @@ public final class ListingEndpoints {
     public static final class Listing {
         public final JsonObject request;
         public final Houses.House house;
-        /** Uploaded files, as "type/category/subCategory: file name" lines. */
-        public final List<String> files = new ArrayList<String>();
+        /** Uploaded files: their form fields (type, category, subCategory, ...) and "name". */
+        public final List<JsonObject> files = new ArrayList<JsonObject>();
         public JsonElement contract;
         /** The landlord's own valuation of the property, 0 until given. */
         public long valuation;
@@ -118,7 +118,12 @@ public final class ListingEndpoints {
                 if ("property_image".equals(fields.get("type"))) {
                     listing.house.photos.add(name);
                 }
-                listing.files.add(fields.get("type") + "/" + fields.get("category") + "/" + fields.get("subCategory") + ": " + name);
+                JsonObject kept = new JsonObject();
+                for (Map.Entry<String, String> field : fields.entrySet()) {
+                    kept.addProperty(field.getKey(), field.getValue());
+                }
+                kept.addProperty("name", name);
+                listing.files.add(kept);
                 JsonObject file = new JsonObject();
                 file.addProperty("name", name);
                 file.addProperty("fileUuid", name);
@@ -153,6 +158,48 @@ public final class ListingEndpoints {
         };
         server.route("POST", "/api/longRent/rentContract", contract);
         server.route("PUT", "/api/longRent/rentContract", contract);
+
+        // The public agreement of a listing.
+        server.route("GET", "/api/longRent/rentContract", request -> {
+            for (Listing listing : listings.values()) {
+                if (String.valueOf(listing.house.productId).equals(request.query.get("productID"))) {
+                    JsonObject reply = BackendServer.ok();
+                    reply.addProperty("productID", listing.house.productId);
+                    reply.add("contractContent", listing.contract);
+                    return reply;
+                }
+            }
+            return BackendServer.reply(404, "No such product.");
+        });
+
+        // A property's documents (appointment contracts and certificates), as the landlord sees them.
+        server.route("GET", "/api/shop/contract/*/*", request -> {
+            JsonObject documents = new JsonObject();
+            documents.add("appointment", new JsonArray());
+            documents.add("certification", new JsonArray());
+            for (Listing listing : listings.values()) {
+                if (!listing.house.propertyUuid.equals(request.param(1))) {
+                    continue;
+                }
+                for (JsonObject file : listing.files) {
+                    String category = text(file, "category");
+                    if (category.equals("appointment") || category.equals("certification")) {
+                        JsonObject document = new JsonObject();
+                        document.addProperty("type", text(file, "subCategory"));
+                        document.addProperty("name", text(file, "name"));
+                        document.addProperty("ext", text(file, "name").replaceAll(".*\\.", ""));
+                        document.addProperty("path", listing.house.propertyUuid + "/" + text(file, "name"));
+                        document.addProperty("status", 6);
+                        document.addProperty("licenseID", text(file, "licenseID"));
+                        document.addProperty("expirtyDate", text(file, "expiryDate"));
+                        documents.getAsJsonArray(category).add(document);
+                    }
+                }
+            }
+            JsonObject reply = BackendServer.ok();
+            reply.add("contract", documents);
+            return reply;
+        });
 
         // The landlord's valuation of a listed property.
         server.route("PUT", "/api/ms/property/strikePrice", request -> {

@@ -145,7 +145,8 @@ final class ShopEndpoints {
 
         server.route("GET", "/api/shop/product/*", request -> {
             Houses.House house = houses.house(request.param(0));
-            if (house == null || !house.onSale) {
+            // A house off offer is still shown to its landlord.
+            if (house == null || !house.onSale && house.landlord.user != server.state.userOf(request.token)) {
                 return BackendServer.reply(404, "This house is not on offer.");
             }
             JsonObject reply = BackendServer.ok();
@@ -348,7 +349,7 @@ final class ShopEndpoints {
         result.add("exception", exceptions);
         result.add("isKeep", keep);
         result.addProperty("isBlock", 0);
-        result.addProperty("onsell", 1);
+        result.addProperty("onsell", house.onSale ? 1 : 0);
         return result;
     }
 

@@ -111,7 +111,7 @@ public final class SixButtonDialog extends DialogFragment {
 			}
 		});
 
-		builder.a(view);
-		return builder.a();
+		builder.setView(view);
+		return builder.create();
 	}
 }

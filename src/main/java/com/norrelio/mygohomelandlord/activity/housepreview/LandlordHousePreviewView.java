@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.r;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -106,8 +106,8 @@ public class LandlordHousePreviewView extends HousePreviewView {
         PatternBean pattern = HouseResourceMapper.toPatternBean(result);
         AddressBean address = HouseResourceMapper.toAddressBean(result, false);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
-        layoutManager.a(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         patternRecycler.setLayoutManager(layoutManager);
         patternRecycler.setNestedScrollingEnabled(false);
 
@@ -163,7 +163,7 @@ public class LandlordHousePreviewView extends HousePreviewView {
             CommentResponse.Comment comment = result.getProductComments().getComment();
             if (getShowComment() && comment != null && comment.getNote() != null) {
                 commentView.setVisibility(VISIBLE);
-                commentView.setComment(comment, result.getProductComments().getRank());
+                commentView.bindComment(comment, result.getProductComments().getRank());
             } else {
                 commentView.setVisibility(GONE);
             }
@@ -173,14 +173,14 @@ public class LandlordHousePreviewView extends HousePreviewView {
 
     public void setEquipment(HouseDataResponse.Result result){
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
-        layoutManager.a(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), 0);
         itemDecoration.setDrawable(ContextCompat.getDrawable(baseActivity, R.drawable.shape_question_5_diveder));
 
         equipmentRecycler5Item.setLayoutManager(layoutManager);
-        r.v(equipmentRecycler5Item);
+        ViewCompat.setNestedScrollingEnabled(equipmentRecycler5Item, false);
         equipmentRecycler5Item.addItemDecoration(itemDecoration);
 
 
@@ -198,7 +198,7 @@ public class LandlordHousePreviewView extends HousePreviewView {
 
         // The full facility list is shown as a two-column grid with 15dp spacing, converted to
         // pixels for the current density.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         equipmentRecycler.setLayoutManager(gridLayoutManager);
         equipmentRecycler.setNestedScrollingEnabled(false);
 
@@ -224,7 +224,7 @@ public class LandlordHousePreviewView extends HousePreviewView {
                     ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // No location permission granted
             } else {
-                mapFragment.showLocation(UiUtil.geocodeAddress(context, propertyTypeLabel));
+                mapFragment.moveCamera(UiUtil.geocodeAddress(context, propertyTypeLabel));
             }
         }
     }

@@ -123,7 +123,7 @@ public final class HousePreviewDocumentFragment extends Fragment implements View
 
         // Three columns. The adapter holds at most 10 slots, matching the cap checked in
         // onActivityResult.
-        GridLayoutManager manager = new GridLayoutManager(3);
+        GridLayoutManager manager = new GridLayoutManager(activity, 3);
         fileAdapter = new OutlineAdapter(activity, 10);
         fileAdapter.itemClickListener = new OutlineAdapter.ItemClickListener() {
             @Override

@@ -41,7 +41,7 @@ public class LandlordHousePreviewActivity_3 extends BaseActivity implements View
     Fragment frag1;
     // 48: preview tab, 49: cleaning service tab, 50: document or account tab
     private int tabState = 0;
-    public static String actionTitle;
+    public static String cachedTitle;
 
 
     @Override
@@ -75,7 +75,7 @@ public class LandlordHousePreviewActivity_3 extends BaseActivity implements View
             finish();
         }
 
-        scrollView = findViewById(cn.jiguang.imui.R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
         textView_1 = findViewById(R.id.textViewPreview);
         textView_2 = findViewById(R.id.textViewAddServer);
         textView_3 = findViewById(R.id.textViewDocument);

@@ -11,9 +11,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.c.b.i;
-import com.b.a.c.c.j;
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.ContactHolders;
@@ -417,12 +421,12 @@ public final class LandlordHousePreviewFragment extends Fragment {
                 // URL form: server + "api/file/" + id + "/2".
                 String url = MyGoLiveClient.getServer() + "api/file/" + imageUrl.get(photoIndex) + "/2";
                 // The login token is sent as a "token" header with the request.
-                com.b.a.c.c.g glideUrl = new com.b.a.c.c.g(url, new j.a_2().a("token", UserPrefs.getLoginToken() + "").a());
-                com.b.a.g.e options = new com.b.a.g.e().b(i.b).b(true);
-                e_2.a(LandlordHousePreviewFragment.this).a().a(glideUrl).a(options).a(e_2.a(LandlordHousePreviewFragment.this).a()).a(new com.b.a.g.a.f() {
+                GlideUrl glideUrl = new GlideUrl(url, new LazyHeaders.Builder().addHeader("token", UserPrefs.getLoginToken() + "").build());
+                RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
+                Glide.with(LandlordHousePreviewFragment.this).asBitmap().load(glideUrl).apply(options).thumbnail(Glide.with(LandlordHousePreviewFragment.this).asBitmap()).into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Object mResource, com.b.a.g.b.b_2 transition) {
-                        Bitmap bitmap = (Bitmap) mResource;
+                    public void onResourceReady(Bitmap mResource, Transition<? super Bitmap> transition) {
+                        Bitmap bitmap = mResource;
                         // The index must move before the recursive call, or the same URL would be
                         // fetched again.
                         photoIndex += 1;
