@@ -184,6 +184,10 @@ public final class Houses {
         return list;
     }
 
+    public void remove(House house) {
+        houses.remove(house);
+    }
+
     public void clear() {
         houses.clear();
         landlords.clear();

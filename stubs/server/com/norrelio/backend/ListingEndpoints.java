@@ -222,6 +222,18 @@ public final class ListingEndpoints {
             house.onSale = false;
             return BackendServer.ok();
         });
+        // Delete a listed property (taken off offer first): it leaves the landlord's listings.
+        server.route("DELETE", "/api/ms/property/*", request -> {
+            for (Listing listing : listings.values()) {
+                if (listing.house.propertyUuid.equals(request.param(0)) && listing.house.landlord.user == state.userOf(request.token)
+                        && !listing.house.onSale) {
+                    listings.remove(listing.house.uuid);
+                    houses.remove(listing.house);
+                    return BackendServer.ok();
+                }
+            }
+            return BackendServer.reply(404, "No such property off offer.");
+        });
         server.route("POST", "/api/ms/productOnSell", request -> {
             JsonObject body = request.json();
             for (Listing listing : listings.values()) {

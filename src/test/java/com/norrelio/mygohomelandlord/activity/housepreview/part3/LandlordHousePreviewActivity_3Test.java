@@ -1,5 +1,7 @@
 package com.norrelio.mygohomelandlord.activity.housepreview.part3;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.data.UserPrefs;
 import com.norrelio.mygohomelandlord.dialog.FourButtonDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,29 +27,46 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LandlordHousePreviewActivity_3Test {
 
-    @Test
-    public void pullAndRelist() {
-        BackendState state = AppTestSupport.backend().state;
+    private BackendState state;
+    private Houses.House house;
+    private LandlordHousePreviewActivity_3 screen;
+
+    @Before
+    public void setUp() {
+        state = AppTestSupport.backend().state;
         BackendState.User user = state.addUser();
-        Houses.House house = state.houses.addHouse(state.houses.addLandlord(user, "Amy", "Lin"), "Quiet flat by the park", false, 25.03, 121.56, 1800);
+        house = state.houses.addHouse(state.houses.addLandlord(user, "Amy", "Lin"), "Quiet flat by the park", false, 25.03, 121.56, 1800);
         state.listings.put(house.uuid, new ListingEndpoints.Listing(new JsonObject(), house));
         UserPrefs.setLoginToken(state.signIn(user));
         UserPrefs.setUuid(user.uuid);
         UserPrefs.setLandlord(true);
 
         // The portfolio's house row passes the product and whether it is on offer.
-        LandlordHousePreviewActivity_3 screen = AppTestSupport.launch(LandlordHousePreviewActivity_3.class,
+        screen = AppTestSupport.launch(LandlordHousePreviewActivity_3.class,
                 new Intent().putExtra("PRODUCT_UUID", house.uuid).putExtra("HOUSE_ONSELL", true)).get();
         LandlordHousePreviewFragment preview = (LandlordHousePreviewFragment) screen.getSupportFragmentManager()
                 .findFragmentByTag(LandlordHousePreviewFragment.class.getSimpleName());
         assertTrue(AppTestSupport.await(() -> preview.houseData != null, 5000));
+    }
 
+    @Test
+    public void pullAndRelist() {
         menu(screen, R.id.buttonThird);
         confirm(screen);
         assertTrue(AppTestSupport.await(() -> !house.onSale, 5000));
 
         menu(screen, R.id.buttonThird);
         assertTrue(AppTestSupport.await(() -> house.onSale, 5000));
+    }
+
+    /** Deleting a house on offer takes it off offer first, then deletes it and closes the screen. */
+    @Test
+    public void deleteRemovesTheListing() {
+        menu(screen, R.id.buttonFifth);
+        confirm(screen);
+        assertTrue(AppTestSupport.await(screen::isFinishing, 5000));
+        assertNull(state.houses.house(house.uuid));
+        assertFalse(state.listings.containsKey(house.uuid));
     }
 
     /** Opens the house menu and taps one of its buttons. */
