@@ -42,6 +42,8 @@ public final class BackendState {
         public String motto = "";
         /** File name of the uploaded profile photo, "" without one. */
         public String avatar = "";
+        /** Real-name certification: 0 none on record; 5, 6 under review or refused; 7 certified. */
+        public int realNameStatus;
 
         User(String uuid, int userId) {
             this.uuid = uuid;
@@ -64,6 +66,8 @@ public final class BackendState {
     /** Point and token wallets; member codes and partnerships. */
     public final Wallets wallets = new Wallets();
     public final Referrals referrals = new Referrals(wallets);
+    /** The landlords' submitted listings, by product uuid (ListingEndpoints). */
+    public final Map<String, ListingEndpoints.Listing> listings = new ConcurrentHashMap<String, ListingEndpoints.Listing>();
     /** Push tokens the devices reported at app init. */
     public final List<String> pushTokens = new ArrayList<String>();
     /** Landlords' properties and their figures. */
