@@ -57,11 +57,11 @@ public class BlockListActivity extends BaseActivity {
         unlockTitleText = (TextView) findViewById(R.id.textViewUnlockTitle);
 
         blockList = (RecyclerView) findViewById(R.id.recyclerViewBlock);
-        blockList.setLayoutManager(new LinearLayoutManager());
+        blockList.setLayoutManager(new LinearLayoutManager(this));
         blockList.setNestedScrollingEnabled(false);
 
         unblockList = (RecyclerView) findViewById(R.id.recyclerViewUnblock);
-        unblockList.setLayoutManager(new LinearLayoutManager());
+        unblockList.setLayoutManager(new LinearLayoutManager(this));
         unblockList.setNestedScrollingEnabled(false);
 
         loadBlockList();

@@ -1,0 +1,252 @@
+package com.norrelio.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** A user's payout bank accounts, block list and uploaded files (landlord account screens). */
+public final class AccountEndpoints {
+
+    /** One payout account. */
+    public static final class Bank {
+        public String bankNumber, bankSubNumber, accountName, bankAccount, imageUrl;
+    }
+
+    /** One entry of a user's block list: blocked now, or blocked once and let go. */
+    public static final class BlockEntry {
+        public final String userUuid;
+        public boolean blocked;
+        public final Date cdate = new Date();
+        public Date mdate = new Date();
+
+        public BlockEntry(String userUuid) {
+            this.userUuid = userUuid;
+        }
+    }
+
+    /** One uploaded file: its category (the form's "document" part) and name. */
+    public static final class Upload {
+        public String category, name, fileUuid, pathMd5;
+    }
+
+    /** Accounts by user uuid. */
+    public final Map<String, List<Bank>> banks = new ConcurrentHashMap<String, List<Bank>>();
+    /** Block lists by the uuid of the user who keeps them. */
+    public final Map<String, List<BlockEntry>> blockLists = new ConcurrentHashMap<String, List<BlockEntry>>();
+    public final List<Upload> uploads = new CopyOnWriteArrayList<Upload>();
+
+    public List<Bank> banksOf(String userUuid) {
+        List<Bank> list = banks.get(userUuid);
+        if (list == null) {
+            list = new CopyOnWriteArrayList<Bank>();
+            banks.put(userUuid, list);
+        }
+        return list;
+    }
+
+    public List<BlockEntry> blockListOf(String userUuid) {
+        List<BlockEntry> list = blockLists.get(userUuid);
+        if (list == null) {
+            list = new CopyOnWriteArrayList<BlockEntry>();
+            blockLists.put(userUuid, list);
+        }
+        return list;
+    }
+
+    private static Bank find(List<Bank> list, String account) {
+        for (Bank bank : list) {
+            if (bank.bankAccount.equals(account)) {
+                return bank;
+            }
+        }
+        return null;
+    }
+
+    static String iso(Date date) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(date);
+    }
+
+    private static String str(JsonObject json, String name) {
+        return json.has(name) && !json.get(name).isJsonNull() ? json.get(name).getAsString() : null;
+    }
+
+    void register(final BackendServer server) {
+        final BackendState state = server.state;
+
+        server.route("GET", "/api/user/bank/*", request -> {
+            if (state.userOf(request.token) == null) {
+                return BackendServer.reply(401, "Please sign in.");
+            }
+            JsonArray result = new JsonArray();
+            for (Bank bank : banksOf(request.param(0))) {
+                JsonObject item = new JsonObject();
+                item.addProperty("bankNumber", bank.bankNumber);
+                item.addProperty("bankSubNumber", bank.bankSubNumber);
+                item.addProperty("bankName", bank.bankNumber);
+                item.addProperty("bankAccount", bank.bankAccount);
+                item.addProperty("bankAccountName", bank.accountName);
+                item.addProperty("bankImage", bank.imageUrl);
+                result.add(item);
+            }
+            JsonObject reply = BackendServer.ok();
+            reply.add("result", result);
+            return reply;
+        });
+
+        BackendServer.Endpoint saveBank = request -> {
+            BackendState.User user = state.userOf(request.token);
+            if (user == null) {
+                return BackendServer.reply(401, "Please sign in.");
+            }
+            JsonObject json = request.json();
+            List<Bank> list = banksOf(user.uuid);
+            Bank bank;
+            if (request.method.equals("PUT")) {
+                bank = find(list, String.valueOf(str(json, "bankAccountOld")));
+                if (bank == null) {
+                    return BackendServer.reply(404, "No such account.");
+                }
+            } else {
+                if (find(list, String.valueOf(str(json, "bankAccount"))) != null) {
+                    return BackendServer.reply(409, "This account is already registered.");
+                }
+                bank = new Bank();
+                list.add(bank);
+            }
+            bank.bankNumber = str(json, "bankNumber");
+            bank.bankSubNumber = str(json, "bankSubNumber");
+            bank.accountName = str(json, "accountName");
+            bank.bankAccount = str(json, "bankAccount");
+            bank.imageUrl = str(json, "imageUrl");
+            return BackendServer.ok();
+        };
+        server.route("POST", "/api/user/bank", saveBank);
+        server.route("PUT", "/api/user/bank", saveBank);
+
+        server.route("DELETE", "/api/user/bank", request -> {
+            BackendState.User user = state.userOf(request.token);
+            if (user == null) {
+                return BackendServer.reply(401, "Please sign in.");
+            }
+            List<Bank> list = banksOf(user.uuid);
+            Bank bank = find(list, String.valueOf(str(request.json(), "accountNumber")));
+            if (bank == null) {
+                return BackendServer.reply(404, "No such account.");
+            }
+            list.remove(bank);
+            return BackendServer.ok();
+        });
+
+        server.route("GET", "/api/user/blockList", request -> {
+            BackendState.User user = state.userOf(request.token);
+            if (user == null) {
+                return BackendServer.reply(401, "Please sign in.");
+            }
+            JsonArray block = new JsonArray();
+            JsonArray unblock = new JsonArray();
+            for (BlockEntry entry : blockListOf(user.uuid)) {
+                BackendState.User other = state.user(entry.userUuid);
+                JsonObject who = new JsonObject();
+                who.addProperty("userUUID", entry.userUuid);
+                who.addProperty("firstname", other != null ? other.firstname : "");
+                who.addProperty("lastname", other != null ? other.lastname : "");
+                who.addProperty("imageUrl", "");
+                JsonObject item = new JsonObject();
+                item.add("user", who);
+                item.addProperty("cdate", iso(entry.cdate));
+                item.addProperty("mdate", iso(entry.mdate));
+                (entry.blocked ? block : unblock).add(item);
+            }
+            JsonObject lists = new JsonObject();
+            lists.add("block", block);
+            lists.add("unblock", unblock);
+            JsonObject reply = BackendServer.ok();
+            reply.add("blockList", lists);
+            return reply;
+        });
+
+        server.route("POST", "/api/user/blockList", request -> {
+            BackendState.User user = state.userOf(request.token);
+            if (user == null) {
+                return BackendServer.reply(401, "Please sign in.");
+            }
+            JsonObject json = request.json();
+            String other = str(json, "blockedUUID");
+            if (state.user(other) == null) {
+                return BackendServer.reply(404, "No such user.");
+            }
+            List<BlockEntry> list = blockListOf(user.uuid);
+            BlockEntry entry = null;
+            for (BlockEntry e : list) {
+                if (e.userUuid.equals(other)) {
+                    entry = e;
+                }
+            }
+            if (entry == null) {
+                entry = new BlockEntry(other);
+                list.add(entry);
+            }
+            entry.blocked = "block".equals(str(json, "type"));
+            entry.mdate = new Date();
+            return BackendServer.ok();
+        });
+
+        // Multipart upload: every "files" part is kept by name under the form's category.
+        server.route("POST", "/api/file/uploads", request -> {
+            if (state.userOf(request.token) == null) {
+                return BackendServer.reply(401, "Please sign in.");
+            }
+            String category = "";
+            Matcher text = Pattern.compile("name=\"document\"\r\n(?:[^\r\n]+\r\n)*\r\n([^\r\n]*)").matcher(request.body);
+            if (text.find()) {
+                category = text.group(1);
+            }
+            JsonArray added = new JsonArray();
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(request.body);
+            while (file.find()) {
+                Upload upload = new Upload();
+                upload.category = category;
+                upload.name = file.group(1);
+                upload.fileUuid = UUID.randomUUID().toString();
+                upload.pathMd5 = "md5-" + upload.fileUuid.substring(0, 8);
+                uploads.add(upload);
+                JsonObject item = new JsonObject();
+                item.addProperty("name", upload.name);
+                item.addProperty("fileUuid", upload.fileUuid);
+                item.addProperty("path", upload.pathMd5 + "/" + upload.fileUuid);
+                item.addProperty("pathMd5", upload.pathMd5);
+                added.add(item);
+            }
+            JsonObject success = new JsonObject();
+            success.add("addFiles", added);
+            success.add("deleteFiles", new JsonArray());
+            JsonObject failed = new JsonObject();
+            failed.add("addFiles", new JsonArray());
+            failed.add("deleteFiles", new JsonArray());
+            JsonObject results = new JsonObject();
+            results.add("success", success);
+            results.add("failed", failed);
+            JsonObject reply = BackendServer.ok();
+            // the upload reply's message is a list of lines
+            JsonArray message = new JsonArray();
+            message.add("OK");
+            reply.add("message", message);
+            reply.add("results", results);
+            return reply;
+        });
+    }
+}
