@@ -46,6 +46,17 @@ public final class AccountEndpoints {
     /** Block lists by the uuid of the user who keeps them. */
     public final Map<String, List<BlockEntry>> blockLists = new ConcurrentHashMap<String, List<BlockEntry>>();
     public final List<Upload> uploads = new CopyOnWriteArrayList<Upload>();
+    /** Real-name records by user uuid: certification type id → the fields sent (and "status"). */
+    public final Map<String, Map<Integer, JsonObject>> realNames = new ConcurrentHashMap<String, Map<Integer, JsonObject>>();
+
+    public Map<Integer, JsonObject> realNamesOf(String userUuid) {
+        Map<Integer, JsonObject> records = realNames.get(userUuid);
+        if (records == null) {
+            records = new ConcurrentHashMap<Integer, JsonObject>();
+            realNames.put(userUuid, records);
+        }
+        return records;
+    }
 
     public List<Bank> banksOf(String userUuid) {
         List<Bank> list = banks.get(userUuid);
@@ -202,6 +213,73 @@ public final class AccountEndpoints {
             }
             entry.blocked = "block".equals(str(json, "type"));
             entry.mdate = new Date();
+            return BackendServer.ok();
+        });
+
+        // The signed-in user's real-name records: with ?certItem=true the role list, else the
+        // summary (realInfo is there once any record is on file) with the items.
+        server.route("GET", "/api/user/real/*", request -> {
+            BackendState.User user = state.userOf(request.token);
+            if (user == null) {
+                return BackendServer.reply(401, "Please sign in.");
+            }
+            JsonArray items = new JsonArray();
+            for (Map.Entry<Integer, JsonObject> record : realNamesOf(user.uuid).entrySet()) {
+                JsonObject item = new JsonObject();
+                item.addProperty("realItemType", record.getKey());
+                item.addProperty("realItemStatus", record.getValue().get("status").getAsInt());
+                item.add("realItemInfo", record.getValue());
+                items.add(item);
+            }
+            JsonObject reply = BackendServer.ok();
+            if ("true".equals(request.query.get("certItem"))) {
+                reply.add("result", items);
+                return reply;
+            }
+            JsonObject result = new JsonObject();
+            if (items.size() > 0) {
+                JsonObject info = new JsonObject();
+                info.addProperty("idUser", user.userId);
+                info.addProperty("userUUID", user.uuid);
+                info.addProperty("realStatus", 1);
+                result.add("realInfo", info);
+            }
+            result.add("realItem", items);
+            result.add("historyNote", new JsonArray());
+            reply.add("result", result);
+            return reply;
+        });
+
+        BackendServer.Endpoint saveRealName = request -> {
+            BackendState.User user = state.userOf(request.token);
+            if (user == null) {
+                return BackendServer.reply(401, "Please sign in.");
+            }
+            JsonObject json = request.json();
+            int type = json.has("typeID") ? json.get("typeID").getAsInt() : 0;
+            Map<Integer, JsonObject> records = realNamesOf(user.uuid);
+            if (request.method.equals("PUT") != records.containsKey(type)) {
+                return BackendServer.reply(request.method.equals("PUT") ? 404 : 409,
+                        request.method.equals("PUT") ? "Nothing to edit." : "Already sent.");
+            }
+            // sent or edited: waiting for review
+            json.addProperty("status", 1);
+            records.put(type, json);
+            return BackendServer.ok();
+        };
+        server.route("POST", "/api/user/real", saveRealName);
+        server.route("PUT", "/api/user/real", saveRealName);
+
+        server.route("DELETE", "/api/user/real", request -> {
+            BackendState.User user = state.userOf(request.token);
+            if (user == null) {
+                return BackendServer.reply(401, "Please sign in.");
+            }
+            JsonObject json = request.json();
+            int type = json.has("typeID") ? json.get("typeID").getAsInt() : 0;
+            if (realNamesOf(user.uuid).remove(type) == null) {
+                return BackendServer.reply(404, "Nothing to delete.");
+            }
             return BackendServer.ok();
         });
 
