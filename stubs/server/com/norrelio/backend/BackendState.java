@@ -30,6 +30,8 @@ public final class BackendState {
         /** GenderNames code; 3 = not given. */
         public int gender = 3;
         public int countryPhoneCode = 886;
+        /** The day the account was made (yyyy-MM-dd). */
+        public final String cdate = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH).format(new java.util.Date());
 
         User(String uuid, int userId) {
             this.uuid = uuid;

@@ -30,6 +30,7 @@ final class LongRentEndpoints {
             profile.addProperty("birthday", user.birthday);
             profile.addProperty("countryPhoneCode", user.countryPhoneCode);
             profile.addProperty("phoneMobile", user.phone);
+            profile.addProperty("cdate", user.cdate);
             profile.addProperty("realNameBadge", landlord != null ? landlord.realNameBadge : 0);
             profile.addProperty("proCertBadge", landlord != null ? landlord.proCertBadge : 0);
             JsonObject results = new JsonObject();

@@ -18,7 +18,7 @@ import com.norrelio.mygohomeclient.api.pojo.request.LongRentContract;
 import com.norrelio.mygohomeclient.api.pojo.response.BaseResponse;
 import com.norrelio.mygohomeclient.api.pojo.response.UserProfileResponse;
 import com.norrelio.mygohomeclient.base.BaseActivity;
-import com.norrelio.mygohomeclient.data.RoomTypeNames;
+import com.norrelio.mygohomeclient.data.GenderNames;
 import com.norrelio.mygohomeclient.dialog.ConfirmDialog;
 import com.norrelio.mygohomeclient.model.RegionNumberModel;
 import com.norrelio.mygohomelandlord.dialog.FourButtonDialog;
@@ -110,7 +110,7 @@ public class TenantProfileActivity2 extends BaseActivity implements View.OnClick
                 // "912345678" give "886 912345678".
                 String phone = user.getCountryPhoneCode() + " " + user.getPhoneMobile();
                 phoneText.setText(phone);
-                String sexContent = RoomTypeNames.roomTypeLabels.get(user.getGender());
+                String sexContent = GenderNames.genderLabels.get(user.getGender());
                 sexText.setText(sexContent);
                 // the area is looked up by the phone country code
                 for (RegionNumberModel regionNumberModel : ResourceLoader.loadRegionNumber(TenantProfileActivity2.this).getData()) {
