@@ -44,6 +44,8 @@ public final class BackendState {
         public String avatar = "";
         /** Real-name certification: 0 none on record; 5, 6 under review or refused; 7 certified. */
         public int realNameStatus;
+        /** The day the account was made (yyyy-MM-dd). */
+        public final String cdate = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH).format(new java.util.Date());
 
         User(String uuid, int userId) {
             this.uuid = uuid;

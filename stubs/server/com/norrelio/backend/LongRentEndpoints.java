@@ -31,6 +31,7 @@ final class LongRentEndpoints {
             profile.addProperty("countryPhoneCode", user.countryPhoneCode);
             profile.addProperty("phoneMobile", user.phone);
             profile.addProperty("motto", user.motto);
+            profile.addProperty("cdate", user.cdate);
             profile.addProperty("realNameBadge", landlord != null ? landlord.realNameBadge : 0);
             profile.addProperty("proCertBadge", landlord != null ? landlord.proCertBadge : 0);
             profile.addProperty("realNameStatus", user.realNameStatus);
