@@ -1,5 +1,6 @@
 package com.norrelio.test;
 
+import com.norrelio.mygohomelandlord.activity.signingcontract.LongRentAgreementFeatureActivity;
 import com.norrelio.mygohomeclient.activity.referrer.RecommendedRewardActivity;
 import com.norrelio.mygohomeclient.activity.referrer.MyReferrerQRCodeActivity;
 import com.norrelio.mygohomeclient.activity.RatingLandlordActivity;
@@ -63,7 +64,7 @@ public class TestActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClassName(TestActivity.this, getString(R.string.screen_long_rent_agreement_feature));
+                intent.setClass(TestActivity.this, LongRentAgreementFeatureActivity.class);
                 startActivity(intent);
             }
         });

@@ -1,5 +1,7 @@
 package com.norrelio.mygohomeclient.fragment;
 
+import com.norrelio.mygohomelandlord.activity.BlockListActivity;
+import com.norrelio.mygohomelandlord.activity.AccountListActivity;
 import com.norrelio.mygohomelandlord.activity.longRent.PotentialPropertyActivity;
 import com.norrelio.mygohomelandlord.activity.longRent.AppointmentScheduleLandlordActivity;
 import com.norrelio.mygohomeclient.activity.bookingLong.TenantContractListActivity;
@@ -499,7 +501,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
 
             case R.id.linearLayoutAccount:
                 Intent intent3 = new Intent();
-                intent3.setClassName(activity, getString(R.string.screen_account_list));
+                intent3.setClass(activity, AccountListActivity.class);
                 activity.startActivity(intent3);
                 break;
 
@@ -547,7 +549,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                 break;
 
             case R.id.relativeLayoutBlockList:
-                startActivity(new Intent().setClassName(activity, getString(R.string.screen_block_list)));
+                startActivity(new Intent(activity, BlockListActivity.class));
                 break;
 
             case R.id.relativeLayoutSharingRewardsBtn:
