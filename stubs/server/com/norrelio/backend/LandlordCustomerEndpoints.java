@@ -110,7 +110,7 @@ public final class LandlordCustomerEndpoints {
                     continue;
                 }
                 JsonObject potential = new JsonObject();
-                potential.add("productInfo", productInfo(house));
+                potential.add("productInfo", LongRentEndpoints.productInfo(house));
                 potential.addProperty("keep", keepers(state, house).size());
                 potential.addProperty("book", viewers(state, house).size());
                 potential.addProperty("deposit", 0);
@@ -227,7 +227,7 @@ public final class LandlordCustomerEndpoints {
                 comment.add("reply", new JsonArray());
                 comments.add(comment);
             }
-            JsonObject product = productInfo(house);
+            JsonObject product = LongRentEndpoints.productInfo(house);
             product.addProperty("count", ratings.size());
             float rank = Houses.rank(house.comments);
             for (String aspect : new String[]{"", "checkin", "cleanliness", "convenience", "correctness", "cp", "location"}) {
@@ -384,7 +384,7 @@ public final class LandlordCustomerEndpoints {
 
     private static JsonObject bookInfo(BackendState state, LongRent.Appointment appointment) {
         Houses.House house = appointment.house;
-        JsonObject product = productInfo(house);
+        JsonObject product = LongRentEndpoints.productInfo(house);
         BackendState.User tenant = appointment.tenant;
         JsonObject tenantInfo = new JsonObject();
         tenantInfo.addProperty("userID", tenant.userId);
@@ -410,27 +410,5 @@ public final class LandlordCustomerEndpoints {
         info.addProperty("smoke", appointment.smoke ? 1 : 0);
         info.addProperty("pets", appointment.pets ? 1 : 0);
         return info;
-    }
-
-    private static JsonObject productInfo(Houses.House house) {
-        JsonObject product = new JsonObject();
-        product.addProperty("id_product", house.productId);
-        product.addProperty("product_uuid", house.uuid);
-        product.addProperty("id_currency", house.currency);
-        product.addProperty("property_uuid", house.propertyUuid);
-        product.addProperty("user_uuid", house.landlord.user.uuid);
-        product.addProperty("name", house.name);
-        product.addProperty("price", house.price);
-        product.addProperty("price_unit", house.priceUnit());
-        product.addProperty("fullAddress", house.city + house.district + house.street);
-        product.addProperty("id_city", house.city);
-        product.addProperty("id_district", house.district);
-        product.addProperty("street", house.street);
-        JsonArray images = new JsonArray();
-        for (String photo : house.photos) {
-            images.add(photo);
-        }
-        product.add("imageUrl", images);
-        return product;
     }
 }

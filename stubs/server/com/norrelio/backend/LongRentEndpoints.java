@@ -210,24 +210,7 @@ final class LongRentEndpoints {
 
     private static JsonObject bookInfo(LongRent.Appointment appointment) {
         Houses.House house = appointment.house;
-        JsonObject product = new JsonObject();
-        product.addProperty("id_product", house.productId);
-        product.addProperty("product_uuid", house.uuid);
-        product.addProperty("id_currency", house.currency);
-        product.addProperty("property_uuid", house.propertyUuid);
-        product.addProperty("user_uuid", house.landlord.user.uuid);
-        product.addProperty("name", house.name);
-        product.addProperty("price", house.price);
-        product.addProperty("price_unit", house.priceUnit());
-        product.addProperty("fullAddress", house.city + house.district + house.street);
-        product.addProperty("id_city", house.city);
-        product.addProperty("id_district", house.district);
-        product.addProperty("street", house.street);
-        JsonArray images = new JsonArray();
-        for (String photo : house.photos) {
-            images.add(photo);
-        }
-        product.add("imageUrl", images);
+        JsonObject product = productInfo(house);
         product.addProperty("onSell", house.onSale);
         product.addProperty("cannotProvide", false);
         JsonObject info = new JsonObject();
@@ -247,5 +230,28 @@ final class LongRentEndpoints {
 
     private static String string(JsonObject body, String name) {
         return body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : null;
+    }
+
+    /** A house as the viewing replies carry it. */
+    static JsonObject productInfo(Houses.House house) {
+        JsonObject product = new JsonObject();
+        product.addProperty("id_product", house.productId);
+        product.addProperty("product_uuid", house.uuid);
+        product.addProperty("id_currency", house.currency);
+        product.addProperty("property_uuid", house.propertyUuid);
+        product.addProperty("user_uuid", house.landlord.user.uuid);
+        product.addProperty("name", house.name);
+        product.addProperty("price", house.price);
+        product.addProperty("price_unit", house.priceUnit());
+        product.addProperty("fullAddress", house.city + house.district + house.street);
+        product.addProperty("id_city", house.city);
+        product.addProperty("id_district", house.district);
+        product.addProperty("street", house.street);
+        JsonArray images = new JsonArray();
+        for (String photo : house.photos) {
+            images.add(photo);
+        }
+        product.add("imageUrl", images);
+        return product;
     }
 }
