@@ -6,6 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.widget.TextView;
+import android.widget.EditText;
+import android.view.ViewGroup;
+import android.view.View;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
@@ -143,5 +147,24 @@ public final class AppTestSupport {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The first TextView (an EditText when hint is true) in a tree whose text or hint is the given one. */
+    public static TextView findText(View view, String text, boolean hint) {
+        if (view instanceof TextView) {
+            TextView t = (TextView) view;
+            if (text.equals(String.valueOf(hint ? t.getHint() : t.getText())) && (hint == view instanceof EditText)) {
+                return t;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text, hint);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -193,30 +193,13 @@ public class PaypageMainactivityTest {
     }
 
     private static EditText field(PaypageMainactivity pay, String hint) {
-        return (EditText) find(pay.getWindow().getDecorView(), hint, true);
+        return (EditText) AppTestSupport.findText(pay.getWindow().getDecorView(), hint, true);
     }
 
     private static TextView text(PaypageMainactivity pay, String text) {
-        return find(pay.getWindow().getDecorView(), text, false);
+        return AppTestSupport.findText(pay.getWindow().getDecorView(), text, false);
     }
 
-    private static TextView find(View view, String text, boolean hint) {
-        if (view instanceof TextView) {
-            TextView t = (TextView) view;
-            if (text.equals(String.valueOf(hint ? t.getHint() : t.getText())) && (hint == view instanceof EditText)) {
-                return t;
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text, hint);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** Runs the main looper until the condition holds (gateway and reader answer on other threads). */
     private static void await(BooleanSupplier condition) {

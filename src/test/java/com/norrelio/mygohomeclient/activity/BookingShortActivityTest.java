@@ -137,11 +137,11 @@ public class BookingShortActivityTest {
         page = Robolectric.buildActivity(PaypageMainactivity.class, started[0].intent).setup();
         PaypageMainactivity pay = page.get();
         View root = pay.getWindow().getDecorView();
-        ((EditText) find(root, "Card number", true)).setText("4311952222222222");
-        ((EditText) find(root, "MM", true)).setText("12");
-        ((EditText) find(root, "YY", true)).setText("28");
-        ((EditText) find(root, "CVC", true)).setText("123");
-        find(root, "Pay", false).performClick();
+        ((EditText) AppTestSupport.findText(root, "Card number", true)).setText("4311952222222222");
+        ((EditText) AppTestSupport.findText(root, "MM", true)).setText("12");
+        ((EditText) AppTestSupport.findText(root, "YY", true)).setText("28");
+        ((EditText) AppTestSupport.findText(root, "CVC", true)).setText("123");
+        AppTestSupport.findText(root, "Pay", false).performClick();
         assertTrue(AppTestSupport.await(pay::isFinishing, 10000));
         shadowOf(booking).receiveResult(started[0].intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         AppTestSupport.await(() -> dialog(booking) != null, 10000);
@@ -239,21 +239,4 @@ public class BookingShortActivityTest {
         return ((TextView) dialog.getView().findViewById(id)).getText().toString();
     }
 
-    private static TextView find(View view, String text, boolean hint) {
-        if (view instanceof TextView) {
-            TextView t = (TextView) view;
-            if (text.equals(String.valueOf(hint ? t.getHint() : t.getText())) && (hint == view instanceof EditText)) {
-                return t;
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text, hint);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }
