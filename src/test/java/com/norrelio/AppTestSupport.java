@@ -16,6 +16,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.norrelio.backend.BackendServer;
 import com.norrelio.mygohomeclient.Utility.b.MqttConnectionManager;
+import com.norrelio.mygohomeclient.activity.SplashScreenActivity;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.android.service.MqttService;
@@ -66,6 +67,19 @@ public final class AppTestSupport {
     public static <T extends Activity> ActivityController<T> launch(Class<T> activity, Intent intent) {
         bindMqttService();
         return Robolectric.buildActivity(activity, intent).setup();
+    }
+
+    /**
+     * The app started again with the session its preferences keep (token and uuid): the launcher
+     * starts the splash screen, whose start runs to the main screen it opens, here the given one.
+     */
+    public static <T extends Activity> ActivityController<T> startAgain(Class<T> main) {
+        launch(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN));
+        Intent next = awaitStartedActivity(10000);
+        if (next == null || !main.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("the start did not open " + main.getSimpleName() + ": " + next);
+        }
+        return launch(main, next);
     }
 
     /** The host's part for the MQTT client: its bindService reaches the app's MqttService. */

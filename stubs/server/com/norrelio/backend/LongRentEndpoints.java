@@ -45,6 +45,10 @@ final class LongRentEndpoints {
                 images.add(server.url() + "api/user/avatar/" + user.avatar);
             }
             results.add("imageUrl", images);
+            // One's own profile carries one's member (referral) code.
+            if (user == state.userOf(request.token)) {
+                results.addProperty("qrcode", state.referrals.member(user).code);
+            }
             JsonObject reply = BackendServer.ok();
             reply.add("results", results);
             return reply;
@@ -58,6 +62,46 @@ final class LongRentEndpoints {
             }
             JsonObject reply = BackendServer.ok();
             reply.addProperty("voipAccount", "im-" + user.uuid);
+            return reply;
+        });
+
+        // A long-rent house's price detail: its monthly rent as one tier, the deposit (months of
+        // rent), the monthly fees and the months a rent covers from its agreement, and the down
+        // payment the booking asks for (one month, as the pre-order does).
+        server.route("GET", "/api/longRent/productPaymentDetails/*", request -> {
+            Houses.House house = houses.house(request.param(0));
+            if (house == null || !house.longRent) {
+                return BackendServer.reply(404, "This house is not on offer.");
+            }
+            ListingEndpoints.Listing listing = state.listings.get(house.uuid);
+            JsonObject agreement = listing != null && listing.contract != null && listing.contract.isJsonObject()
+                    ? listing.contract.getAsJsonObject() : new JsonObject();
+            JsonArray rent = new JsonArray();
+            rent.add(charge("range", 1, house.price));
+            JsonArray extras = new JsonArray();
+            double monthly = house.price;
+            String[] fees = {"managementFee", "tvFee", "internetFee", "waterFee", "electricityFee", "gasFee"};
+            int[] types = {102, 104, 105, 106, 107, 108};
+            for (int i = 0; i < fees.length; i++) {
+                double fee = number(agreement, fees[i], 0);
+                if (fee > 0) {
+                    extras.add(charge("type", types[i], fee));
+                    monthly += fee;
+                }
+            }
+            int months = (int) number(agreement, "rentPriceUnit", 1);
+            JsonArray total = new JsonArray();
+            total.add(charge("range", 0, monthly * months));
+            JsonObject result = new JsonObject();
+            result.add("rent", rent);
+            result.addProperty("deposit", number(agreement, "depositAmount", 0));
+            result.add("extraCharges", extras);
+            result.addProperty("newUserDiscount", 0);
+            result.add("totalCharge", total);
+            result.addProperty("downPayment", house.price);
+            result.addProperty("rentPriceUnit", months);
+            JsonObject reply = BackendServer.ok();
+            reply.add("result", result);
             return reply;
         });
 
@@ -230,6 +274,20 @@ final class LongRentEndpoints {
 
     private static String string(JsonObject body, String name) {
         return body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : null;
+    }
+
+    /** A price line: {key: code, price}. */
+    private static JsonObject charge(String key, int code, double price) {
+        JsonObject line = new JsonObject();
+        line.addProperty(key, code);
+        line.addProperty("price", price);
+        return line;
+    }
+
+    /** A number the agreement holds, or the given one when it holds none (0 counts as none). */
+    private static double number(JsonObject agreement, String name, double none) {
+        double value = agreement.has(name) && agreement.get(name).isJsonPrimitive() ? agreement.get(name).getAsDouble() : 0;
+        return value > 0 ? value : none;
     }
 
     /** A house as the viewing replies carry it. */

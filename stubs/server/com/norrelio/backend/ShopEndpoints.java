@@ -347,6 +347,11 @@ final class ShopEndpoints {
             exceptions.add(exception);
         }
         result.add("exception", exceptions);
+        JsonObject owner = new JsonObject();
+        owner.addProperty("idUser", house.landlord.user.userId);
+        JsonArray landlords = new JsonArray();
+        landlords.add(owner);
+        result.add("landlord", landlords);
         result.add("isKeep", keep);
         result.addProperty("isBlock", 0);
         result.addProperty("onsell", house.onSale ? 1 : 0);

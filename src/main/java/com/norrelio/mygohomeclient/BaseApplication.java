@@ -5,6 +5,7 @@ import android.app.Application;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.norrelio.mygohomeclient.Utility.ImAccountManager;
+import com.norrelio.mygohomeclient.Utility.UserProfileHelper;
 import com.norrelio.mygohomeclient.base.BaseActivity;
 import com.norrelio.mygohomeclient.data.UserPrefs;
 import com.yuntongxun.database.MessageDatabase;
@@ -45,8 +46,10 @@ public class BaseApplication extends Application {
         }
     }
 
+    /** A kept session: IM login and the user's profile, as a sign-in leaves them. */
     public void restoreSession() {
         initSession();
+        UserProfileHelper.fetchUserProfileSilently(this);
     }
 
     /** Forgets the signed-in user. */

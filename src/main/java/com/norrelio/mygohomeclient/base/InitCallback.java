@@ -27,6 +27,10 @@ final class InitCallback extends MyGoLiveClientApiCallback {
         // A session starts only when the server token is over 40 characters and a uuid is stored.
         if (resp.getToken().length() > 40 && UserPrefs.getUuid().length() != 0) {
             BaseApplication.getInstance().initSession();
+        } else if (UserPrefs.getUuid().length() != 0) {
+            // A user's token (40 characters or fewer, see BaseActivity.hasValidToken) and a stored
+            // uuid: a kept session, restored as a sign-in leaves it.
+            BaseApplication.getInstance().restoreSession();
         }
         MqttConnectionManager.getInstance().connect(this.tokenListener.baseActivity.getApplicationContext(), resp.getTopic());
         this.tokenListener.baseActivity.dismissLoading();

@@ -23,7 +23,6 @@ import com.norrelio.backend.BackendState;
 import com.norrelio.backend.Houses;
 import com.norrelio.backend.Orders;
 import com.norrelio.live.customer.R;
-import com.norrelio.mygohomeclient.Utility.UserProfileHelper;
 import com.norrelio.mygohomeclient.activity.CancelBookingActivity;
 import com.norrelio.mygohomeclient.activity.MainActivity;
 import com.norrelio.mygohomeclient.activity.OrderPreviewActivity;
@@ -81,9 +80,9 @@ public class OrderFragmentTest {
     public void tenantCancelsABookedStayAndRatesAPastOne() {
         Orders.Order booked = paidOrder(studio, 1, 2);
         Orders.Order past = paidOrder(loft, -5, -4);
-        ActivityController<MainActivity> tab = AppTestSupport.launch(MainActivity.class, new Intent());
+        // the tenant signed in earlier: the app starts again with the kept session
+        ActivityController<MainActivity> tab = AppTestSupport.startAgain(MainActivity.class);
         MainActivity main = tab.get();
-        UserProfileHelper.fetchUserProfile(main, null);
         main.findViewById(R.id.tabOrder).performClick();
 
         // ongoing: the booked stay, opened to its preview and cancelled

@@ -524,7 +524,7 @@ public final class BookingLongPeopleFragment extends Fragment implements View.On
      * watcher and on submit.
      */
     final boolean formatPhoneInput() {
-        String formattedNumber = FormatUtil.formatPhoneCompact(phoneInput.getText().toString(), UserPrefs.getRegion());
+        String formattedNumber = FormatUtil.formatPhoneCompact(phoneInput.getText().toString(), UserPrefs.getCountryAlpha2());
 
         if (formattedNumber.equals("")) {
             return false;

@@ -313,13 +313,14 @@ public class SignInFragment extends Fragment implements View.OnClickListener{
         }
         else{
 
-            // When emailMode is true, the field holds a phone number. Phone, country and region
-            // are stored first, and only the password is passed to the call. Otherwise the field
+            // Country and region are stored in both modes: the booking forms read phone numbers
+            // in that country. When emailMode is true, the field holds a phone number. The phone
+            // is stored first, and only the password is passed to the call. Otherwise the field
             // text and the password are both sent.
+            UserPrefs.setCountryAlpha2(countryCode);
+            UserPrefs.setRegion(regionCode);
             if(emailMode){
                 UserPrefs.setPhone(phoneNumberEdit.getText().toString());
-                UserPrefs.setCountryAlpha2(countryCode);
-                UserPrefs.setRegion(regionCode);
 
                 loginCall = UserApiAdapter.login(passwordEdit.getText().toString());
             }else{

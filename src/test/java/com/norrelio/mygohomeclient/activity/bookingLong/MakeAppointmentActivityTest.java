@@ -14,14 +14,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.norrelio.AppTestSupport;
 import com.norrelio.backend.BackendState;
 import com.norrelio.backend.Houses;
 import com.norrelio.backend.LongRent;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.activity.ChooseSingleDateActivity;
-import com.norrelio.mygohomeclient.api.pojo.response.UserProfileResponse;
+import com.norrelio.mygohomeclient.activity.MainActivity;
 import com.norrelio.mygohomeclient.base.BaseActivity;
 import com.norrelio.mygohomeclient.data.UserPrefs;
 import com.norrelio.mygohomeclient.dialog.ConfirmDialog;
@@ -57,12 +56,16 @@ public class MakeAppointmentActivityTest {
         house = state.houses.addHouse(landlord, "Loft", true, 25.06, 121.53, 30000);
         house.photos.add("md5a/photo-1");
         tenant = state.addUser();
+        tenant.firstname = "Tom";
+        tenant.lastname = "Wu";
         UserPrefs.setLoginToken(state.signIn(tenant));
-        // the signed-in tenant's profile, as the sign-in stores it
-        BaseActivity.setUserProfile(new Gson().fromJson(
-                "{\"results\":{\"user\":{\"firstname\":\"Tom\",\"lastname\":\"Wu\"},\"imageUrl\":[]}}",
-                UserProfileResponse.class));
+        UserPrefs.setUuid(tenant.uuid);
+        // a new process holds no profile yet
+        BaseActivity.setUserProfile(null);
         AppTestSupport.setMockLocation(false);
+        // the tenant signed in earlier: the app starts again with the kept session
+        AppTestSupport.startAgain(MainActivity.class);
+        assertTrue(AppTestSupport.await(() -> BaseActivity.getUserProfile() != null, 10000));
     }
 
     @Test
