@@ -7,15 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.norrelio.AppTestSupport;
 import com.norrelio.backend.BackendState;
 import com.norrelio.backend.Referrals;
 import com.norrelio.live.customer.R;
-import com.norrelio.mygohomeclient.api.pojo.response.UserProfileResponse;
+import com.norrelio.mygohomeclient.activity.MainActivity;
+import com.norrelio.mygohomeclient.api.MyGoLiveClient;
 import com.norrelio.mygohomeclient.base.BaseActivity;
 import com.norrelio.mygohomeclient.data.UserPrefs;
 import com.norrelio.mygohomeclient.dialog.OneButtonDialog;
@@ -43,9 +44,7 @@ public class ReferrerTest {
         me.lastname = "Chen";
         UserPrefs.setUuid(user.uuid);
         UserPrefs.setLoginToken(state.signIn(user));
-        // as UserProfileHelper keeps the signed-in profile and its member code
-        UserPrefs.setReferrerCode(me.code);
-        BaseActivity.setUserProfile(new Gson().fromJson("{\"results\":{\"qrcode\":\"" + me.code + "\"}}", UserProfileResponse.class));
+        AppTestSupport.setMockLocation(false);
     }
 
     @After
@@ -79,11 +78,24 @@ public class ReferrerTest {
     }
 
     @Test
-    public void typedCodeMakesAPartnerShownWithItsRewards() {
+    public void typedCodeMakesAPartnerShownWithItsRewards() throws Exception {
         Referrals.Member amy = member("Amy", "Lin");
-        // the "my friend" row of the profile opens my code, whose "code" button opens the input
-        MyReferrerQRCodeActivity mine = open(MyReferrerQRCodeActivity.class);
+        // the app started again with the kept session; the profile's "my friend" row shows once the
+        // profile carries my member code, and opens my code and its QR
+        MainActivity main = AppTestSupport.startAgain(MainActivity.class).get();
+        main.findViewById(R.id.tabProfile).performClick();
+        View[] friends = new View[1];
+        assertTrue(AppTestSupport.await(() -> (friends[0] = main.findViewById(R.id.linearLayoutMyFriendBtn)) != null
+                && friends[0].getVisibility() == View.VISIBLE, 10000));
+        java.io.File qr = new java.io.File(main.getFilesDir(), "referrerCode.png");
+        assertTrue(AppTestSupport.await(qr::exists, 10000));
+        main.findViewById(R.id.relativeLayoutMyFriendBtn).performClick();
+        Intent toMine = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyReferrerQRCodeActivity.class.getName(), toMine.getComponent().getClassName());
+        MyReferrerQRCodeActivity mine = AppTestSupport.launch(MyReferrerQRCodeActivity.class, toMine).get();
         assertEquals(me.code, ((TextView) mine.findViewById(R.id.textViewReferrerCode)).getText().toString());
+        assertEquals(MyGoLiveClient.getServer() + "api/qrcode/" + me.code, decode((android.widget.ImageView) mine.findViewById(R.id.imageViewQRCode)));
+        // the "code" button opens the input
         mine.findViewById(R.id.textViewCode).performClick();
         assertEquals(MyReferrerQRCodeInputActivity.class.getName(),
                 shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
@@ -154,6 +166,15 @@ public class ReferrerTest {
         assertTrue(AppTestSupport.await(() -> scanner.getFragmentManager().findFragmentByTag(tag) != null, 5000));
         assertEquals("歡迎您加入夥伴！", title(scanner.getFragmentManager().findFragmentByTag(tag)));
         assertEquals(amy, state.referrals.referrerOf(me).referrer);
+    }
+
+    /** The text the QR image a view shows holds. */
+    private static String decode(android.widget.ImageView view) throws Exception {
+        android.graphics.Bitmap image = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
     }
 
     private static com.journeyapps.barcodescanner.BarcodeResult scan(String text) {
