@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.norrelio.AppTestSupport;
 import com.norrelio.backend.BackendState;
 import com.norrelio.backend.Houses;
+import com.norrelio.backend.ListingEndpoints;
 import com.norrelio.backend.LongRent;
 import com.norrelio.backend.PaymentGateway;
 import com.norrelio.live.customer.R;
@@ -67,9 +68,8 @@ public class BookingLongActivityTest {
         tenant.email = "ben@example.com";
         UserPrefs.setLoginToken(state.signIn(tenant));
         UserPrefs.setUuid(tenant.uuid);
+        // the country the sign-in stored (phone numbers are read in it)
         UserPrefs.setCountryAlpha2("TW");
-        // the region the app stores at start (phone numbers are read in it)
-        UserPrefs.setRegion("TW");
         AppTestSupport.setMockLocation(false);
     }
 
@@ -130,6 +130,48 @@ public class BookingLongActivityTest {
         OneButtonDialog refused = awaitDialog(booking, OneButtonDialog.class.getSimpleName());
         assertEquals(booking.getString(R.string.booking_long_s46), text(refused, R.id.textViewMessage));
         assertEquals(3, booking.step);
+    }
+
+    @Test
+    public void priceDetailShowsTheRentDepositAndFeesOfTheAgreement() {
+        agreement("{\"depositAmount\":2,\"managementFee\":1500}");
+        BookingLongActivity booking = toPolicyPage();
+        last(booking, R.id.relativeLayoutPriceDetail).performClick();
+        Intent started = shadowOf(booking).getNextStartedActivity();
+        assertEquals(PriceDetailActivity.class.getName(), started.getComponent().getClassName());
+        Activity page = AppTestSupport.launch(PriceDetailActivity.class, started).get();
+        assertTrue(AppTestSupport.await(() -> page.findViewById(R.id.linearLayoutContent).getVisibility() == View.VISIBLE, 10000));
+        assertEquals("TWD 30,000", text(page, R.id.textViewRentPrice));
+        assertEquals("TWD 60,000", text(page, R.id.textViewDepositPrice));
+        assertEquals("TWD 30,000", text(page, R.id.textViewDownPayment));
+        // a month's rent and fee, less the down payment
+        assertEquals("TWD 1,500", text(page, R.id.textViewTotal));
+        assertEquals(1, ((android.support.v7.widget.RecyclerView) page.findViewById(R.id.recyclerViewAdditional)).getAdapter().getItemCount());
+        assertEquals(View.GONE, page.findViewById(R.id.relativeLayoutNewUserDiscount).getVisibility());
+    }
+
+    @Test
+    public void livingPolicyShowsTheRulesOfTheLandlordsAgreement() {
+        agreement("{\"livingRule\":\"No pets,No smoking\",\"livingInputRule\":\"Quiet after ten\"}");
+        BookingLongActivity booking = toPolicyPage();
+        last(booking, R.id.relativeLayoutLivingPolicy).performClick();
+        Intent started = shadowOf(booking).getNextStartedActivity();
+        assertEquals(LivingPolicyActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(house.landlord.user.userId, started.getIntExtra("userId", -1));
+        Activity page = AppTestSupport.launch(LivingPolicyActivity.class, started).get();
+        assertTrue(AppTestSupport.await(() -> "Quiet after ten".equals(text(page, R.id.textViewSelfDefinition)), 10000));
+        assertEquals(2, ((android.support.v7.widget.RecyclerView) page.findViewById(R.id.recyclerViewRule)).getAdapter().getItemCount());
+    }
+
+    /** The house's agreement, as the landlord's listing keeps it. */
+    private void agreement(String json) {
+        ListingEndpoints.Listing listing = new ListingEndpoints.Listing(new com.google.gson.JsonObject(), house);
+        listing.contract = com.google.gson.JsonParser.parseString(json);
+        state.listings.put(house.uuid, listing);
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     private BookingLongActivity toPolicyPage() {
