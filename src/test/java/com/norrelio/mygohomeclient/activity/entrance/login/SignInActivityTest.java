@@ -110,6 +110,9 @@ public class SignInActivityTest {
 
         assertTrue(AppTestSupport.await(activity::isFinishing, 10000));
         assertEquals(user, state.userOf(UserPrefs.getLoginToken()));
+        // the booking forms read phone numbers in the country the sign-in screen holds
+        assertEquals("TW", UserPrefs.getCountryAlpha2());
+        assertEquals("886", UserPrefs.getRegion());
     }
 
     @Test
