@@ -19,9 +19,7 @@ import com.norrelio.AppTestSupport;
 import com.norrelio.backend.BackendState;
 import com.norrelio.backend.LandlordState;
 import com.norrelio.backend.Orders;
-import com.google.gson.Gson;
 import com.norrelio.live.customer.R;
-import com.norrelio.mygohomeclient.api.pojo.response.UserProfileResponse;
 import com.norrelio.mygohomeclient.base.BaseActivity;
 import com.norrelio.mygohomeclient.view.RatingBarView;
 import com.norrelio.mygohomelandlord.LandlordTestSupport;
@@ -118,9 +116,12 @@ public class LandlordOrderFragmentTest {
     @Test
     public void theTenantOfAFinishedStayIsRatedOnceFromItsPreview() {
         Orders.Order past = order("Cleo", "Chen", -9, -7);
-        BaseActivity.setUserProfile(new Gson().fromJson(
-                "{\"results\":{\"user\":{\"firstname\":\"Lin\",\"lastname\":\"Wang\"}}}", UserProfileResponse.class));
-        LandlordMainActivity main = LandlordTestSupport.landlordMain();
+        AppTestSupport.backend().state.houses.landlord(landlord.uuid).firstname = "Lin";
+        AppTestSupport.backend().state.houses.landlord(landlord.uuid).lastname = "Wang";
+        // a new process holds no profile yet
+        BaseActivity.setUserProfile(null);
+        // the landlord signed in earlier: the app starts again with the kept session
+        LandlordMainActivity main = AppTestSupport.startAgain(LandlordMainActivity.class).get();
         main.findViewById(R.id.tabOrder).performClick();
         await(() -> list(main, 0) != null, 10000);
         ((LandlordTabLayout) main.findViewById(R.id.smartTabLayout)).getTabAt(2).performClick();
