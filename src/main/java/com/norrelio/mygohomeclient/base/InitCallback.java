@@ -24,7 +24,8 @@ final class InitCallback extends MyGoLiveClientApiCallback {
     @Override
     protected void onSuccess(BaseResponse r) {
         final InitResponse resp = (InitResponse) r;
-        // A session starts only when the server token is over 40 characters and a uuid is stored.
+        // The stored IM account signs in when the server token is over 40 characters and a uuid is
+        // stored.
         if (resp.getToken().length() > 40 && UserPrefs.getUuid().length() != 0) {
             BaseApplication.getInstance().initSession();
         } else if (UserPrefs.getUuid().length() != 0) {
