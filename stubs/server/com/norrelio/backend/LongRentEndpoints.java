@@ -3,7 +3,7 @@ package com.norrelio.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-/** Long-rent viewings (and the landlord and IM look-ups their screens make). */
+/** Long-rent viewings and a house's price detail (and the user and IM look-ups their screens make). */
 final class LongRentEndpoints {
 
     static void register(final BackendServer server) {
