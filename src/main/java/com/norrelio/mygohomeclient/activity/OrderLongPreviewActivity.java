@@ -123,7 +123,7 @@ public class OrderLongPreviewActivity extends BaseActivity implements View.OnCli
         textTotalPrice = (TextView) findViewById(R.id.textViewTotalPrice);
         textTotalDesc = (TextView) findViewById(R.id.textViewTotalDesc);
         this.recyclerAdditional = (RecyclerView) findViewById(R.id.recyclerViewAdditional);
-        recyclerAdditional.setLayoutManager(new LinearLayoutManager());
+        recyclerAdditional.setLayoutManager(new LinearLayoutManager(this));
         // Nested scrolling is off so the price list scrolls with the surrounding page instead of
         // on its own.
         recyclerAdditional.setNestedScrollingEnabled(false);

@@ -15,6 +15,7 @@ import com.norrelio.mygohomeclient.Utility.DateUtil;
 import com.norrelio.mygohomeclient.Utility.FormatUtil;
 import com.norrelio.mygohomeclient.Utility.ImageLoader2;
 import com.norrelio.mygohomeclient.Utility.UiUtil;
+import com.norrelio.mygohomeclient.activity.OrderLongPreviewActivity;
 import com.norrelio.mygohomeclient.activity.OrderPreviewActivity;
 import com.norrelio.mygohomeclient.api.ApiAdapter.ShopApiAdapter;
 import com.norrelio.mygohomeclient.api.MyGoLiveClientApiCallback;
@@ -134,8 +135,7 @@ public final class OrderAdapter extends RecyclerView.Adapter {
                         // Source type 2 selects the long-rent preview. An empty source list throws
                         // IndexOutOfBoundsException here.
                         if (((HouseDataResponse.Source) response.getResult().getSource().get(0)).getIdSourceType() == 2) {
-                            Intent intent = new Intent();
-                            intent.setClassName(activity, activity.getString(R.string.screen_order_long_preview));
+                            Intent intent = new Intent(activity, OrderLongPreviewActivity.class);
                             intent.putExtra("orderUuid", orderUuid);
                             activity.startActivity(intent);
                         } else {

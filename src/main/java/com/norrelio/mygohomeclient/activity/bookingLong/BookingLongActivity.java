@@ -592,12 +592,7 @@ public class BookingLongActivity extends BaseActivity {
                     OneButtonDialog dialog = timerDialog.setTitle(getString(R.string.booking_long_s33))
                             .setMessage(getString(R.string.booking_long_s34, 30));
                     dialog.textColor = UiUtil.getColorCompat(BookingLongActivity.this, R.color.grey_6c6965);
-                    dialog.setButton(getString(R.string.confirm), new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    finish();
-                                }
-                            }).setCancelable(false);
+                    dialog.setButton(getString(R.string.confirm), new BookingLongFinishListener(BookingLongActivity.this)).setCancelable(false);
                     getFragmentManager().beginTransaction().add(timerDialog, OneButtonDialog.class.getSimpleName()).commitAllowingStateLoss();
                 }
             }
