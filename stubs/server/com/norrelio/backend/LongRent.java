@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Long-rent viewings the tenants asked for. */
+/** Long-rent viewings the tenants asked for, and the bookings and contracts that follow. */
 public final class LongRent {
 
     /** Tenant status of a viewing: 9 booked, 10 the landlord asks for another time, 11 refused, 12 cancelled, 13 done. */
@@ -65,8 +65,10 @@ public final class LongRent {
      * A tenant's long-rent booking and contract, with its status as the tenant's contract list
      * reads it: 25 booked (down payment due by orderTdate), 26 not paid in time or cancelled before
      * paying, 28 down payment paid (the landlord decides), 29 cancelled after paying (refund due),
-     * 32 the landlord agreed (the tenant reads the agreement), 35 agreement confirmed (contract
-     * data and first rent due), 37 first rent paid, 38 signed.
+     * 31 cancelled after the landlord agreed, 32 the landlord agreed (the tenant reads the
+     * agreement), 35 agreement confirmed (contract data and first rent due; the landlord uploads
+     * the written contract), 37 first rent paid (the tenant confirms the written contract), 38
+     * signed.
      */
     public static final class Contract {
         public final String orderUuid;
@@ -86,6 +88,20 @@ public final class LongRent {
         /** When the current step is due, when the status last changed (UTC). */
         public Date orderTdate = new Date(System.currentTimeMillis() + 30 * 60000L);
         public Date orderMdate = new Date();
+        /** When the booking (and its down-payment bill) was made. */
+        public final Date created = new Date();
+        /** The contract data the tenant sent (name, licenseID, mobilePhone, addresses), null until sent. */
+        public com.google.gson.JsonObject contactInfo;
+        /** This order's own agreement (the landlord's tenantContract), null until saved: the listing's holds. */
+        public com.google.gson.JsonObject agreement;
+        /** The first rent as billed (type, price, qty each, the discount line last), its total after the down payment, when billed. */
+        public com.google.gson.JsonArray firstRentBill;
+        public double firstRentTotal;
+        public Date firstRentCdate;
+        /** The written contract the landlord uploaded, in order; when it last changed; whether the landlord confirmed it. */
+        public final List<WrittenFile> writtenFiles = new CopyOnWriteArrayList<WrittenFile>();
+        public Date lastFileDate;
+        public boolean landlordConfirmed;
 
         Contract(String orderUuid, BackendState.User tenant, Houses.House house) {
             this.orderUuid = orderUuid;
@@ -96,6 +112,28 @@ public final class LongRent {
         /** A booking still holding the house. */
         public boolean live() {
             return status == 25 || status == 28 || status == 32 || status == 35 || status == 37 || status == 38;
+        }
+    }
+
+    /** One file of a written contract; it is downloaded as "pathMd5/fileUuid". */
+    public static final class WrittenFile {
+        public final String originalName;
+        public final String fileUuid = java.util.UUID.randomUUID().toString();
+        public final String pathMd5 = "md5-" + fileUuid.substring(0, 8);
+        public final String content;
+
+        public WrittenFile(String originalName, String content) {
+            this.originalName = originalName;
+            this.content = content;
+        }
+
+        public String path() {
+            return pathMd5 + "/" + fileUuid;
+        }
+
+        /** The extension in capitals ("PNG", "PDF"). */
+        public String ext() {
+            return originalName.substring(originalName.lastIndexOf('.') + 1).toUpperCase(java.util.Locale.ROOT);
         }
     }
 

@@ -3,16 +3,27 @@ package com.norrelio.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * Long-rent booking and the tenant's contracts ({@link LongRent.Contract}). The booking shares the
- * order paths with the short stay (pre-order, guests, payment number, completion): a long-rent
- * house or order is answered here, anything else by the endpoint registered before.
+ * Long-rent booking and contracts ({@link LongRent.Contract}), for the tenant and the landlord.
+ * The booking shares the order paths with the short stay (pre-order, guests, payment number,
+ * completion, order lists and details), the agreement its path with the listing's, the written
+ * contract the upload path: a long-rent house, order or contract is answered here, anything else
+ * by the endpoint registered before (so this registers after those).
  */
 final class LongRentContractEndpoints {
 
@@ -98,16 +109,18 @@ final class LongRentContractEndpoints {
             return reply;
         });
 
-        // The gateway paid: a down payment moves the booking to the landlord (28).
+        // The gateway paid: a down payment moves the booking to the landlord (28), a first rent to
+        // the written contract (37).
         final BackendServer.Endpoint shortComplete = server.endpoint("POST", "/api/order/complete");
         server.route("POST", "/api/order/complete", request -> {
             String esafe = string(request.json(), "esafeUUID");
             for (LongRent.Contract contract : longRent.contracts) {
                 if (esafe.equals(contract.esafe) && contract.tenant == state.userOf(request.token)) {
-                    if (contract.status != 25) {
+                    if (contract.status != 25 && contract.status != 35) {
                         return BackendServer.reply(404, "No such payment.");
                     }
-                    contract.status = 28;
+                    // the first rent moves the contract on to the written agreement (37)
+                    contract.status = contract.status == 25 ? 28 : 37;
                     contract.orderMdate = new Date();
                     contract.esafe = null;
                     return BackendServer.ok();
@@ -140,13 +153,14 @@ final class LongRentContractEndpoints {
             return reply;
         });
 
-        // Before paying the booking just ends (26); after paying the down payment is refunded (29).
+        // Before paying the booking just ends (26); after paying the down payment is refunded (29);
+        // after the landlord agreed it is cancelled (31).
         server.route("PUT", "/api/longRent/tenant/cancelReservation", request -> {
             LongRent.Contract contract = own(state, request, request.form().get("orderUUID"));
-            if (contract == null || expire(contract) || (contract.status != 25 && contract.status != 28)) {
+            if (contract == null || expire(contract) || (contract.status != 25 && contract.status != 28 && contract.status != 32)) {
                 return BackendServer.reply(404, "No such booking.");
             }
-            contract.status = contract.status == 25 ? 26 : 29;
+            contract.status = contract.status == 25 ? 26 : contract.status == 28 ? 29 : 31;
             contract.orderMdate = new Date();
             return BackendServer.ok();
         });
@@ -169,6 +183,491 @@ final class LongRentContractEndpoints {
             reply.add("result", result);
             return reply;
         });
+
+        contractRoutes(server);
+        orderRoutes(server);
+    }
+
+    /**
+     * The contract steps after the landlord agreed: the agreement by order (the landlord saves it,
+     * both sides read it), the tenant's contract data and first rent, and the written contract the
+     * landlord uploads and both sides confirm (the landlord first, then the tenant: signed, 38).
+     */
+    private static void contractRoutes(final BackendServer server) {
+        final BackendState state = server.state;
+
+        final BackendServer.Endpoint listingAgreement = server.endpoint("GET", "/api/longRent/rentContract");
+        server.route("GET", "/api/longRent/rentContract", request -> {
+            String orderUuid = request.query.get("orderUUID");
+            if (orderUuid == null) {
+                return listingAgreement.handle(request);
+            }
+            LongRent.Contract contract = party(state, request, orderUuid);
+            JsonObject agreement = contract == null ? null : agreement(state, contract);
+            if (agreement == null) {
+                return BackendServer.reply(404, "No agreement for this order.");
+            }
+            JsonObject reply = BackendServer.ok();
+            reply.addProperty("orderUUID", contract.orderUuid);
+            reply.addProperty("productID", contract.house.productId);
+            reply.add("contractContent", agreement);
+            return reply;
+        });
+        for (String method : new String[] {"POST", "PUT"}) {
+            final BackendServer.Endpoint listingSave = server.endpoint(method, "/api/longRent/rentContract");
+            server.route(method, "/api/longRent/rentContract", request -> {
+                JsonObject body = request.json();
+                if (string(body, "orderUUID").isEmpty()) {
+                    return listingSave.handle(request);
+                }
+                LongRent.Contract contract = party(state, request, string(body, "orderUUID"));
+                if (contract == null || contract.house.landlord.user != state.userOf(request.token) || !body.has("contractContent")) {
+                    return BackendServer.reply(404, "No such contract.");
+                }
+                contract.agreement = body.getAsJsonObject("contractContent");
+                return BackendServer.ok();
+            });
+        }
+
+        server.route("GET", "/api/longRent/contactInfo/*", request -> {
+            LongRent.Contract contract = own(state, request, request.param(0));
+            if (contract == null) {
+                return BackendServer.reply(404, "No such order.");
+            }
+            JsonObject sent = contract.contactInfo != null ? contract.contactInfo : new JsonObject();
+            JsonObject result = new JsonObject();
+            result.addProperty("numOfTenant", contract.numOfTenant);
+            result.addProperty("startDate", contract.startDate);
+            result.addProperty("endDate", contract.endDate);
+            result.addProperty("name", contract.consumerName);
+            result.addProperty("countryPhoneCode", sent.has("countryPhoneCode") ? sent.get("countryPhoneCode").getAsInt() : contract.tenant.countryPhoneCode);
+            result.addProperty("licenseID", string(sent, "licenseID"));
+            result.addProperty("mobilePhone", contract.mobilePhone);
+            result.addProperty("email", contract.email);
+            for (String key : new String[] {"residentAddress", "mailingAddress"}) {
+                JsonObject given = sent.has(key) ? sent.getAsJsonObject(key) : new JsonObject();
+                JsonObject address = new JsonObject();
+                for (String part : new String[] {"country", "city", "district", "road", "number", "floor", "dash"}) {
+                    address.addProperty(part, string(given, part));
+                }
+                result.add(key, address);
+            }
+            JsonObject reply = BackendServer.ok();
+            reply.add("result", result);
+            return reply;
+        });
+
+        server.route("PUT", "/api/longRent/contactInfo", request -> {
+            JsonObject body = request.json();
+            LongRent.Contract contract = own(state, request, string(body, "orderUUID"));
+            if (contract == null || contract.status != 35) {
+                return BackendServer.reply(404, "No contract data is due for this order.");
+            }
+            if (string(body, "name").isEmpty() || string(body, "licenseID").isEmpty() || string(body, "mobilePhone").isEmpty()) {
+                return BackendServer.reply(418, "Please fill in the contract data.");
+            }
+            contract.contactInfo = body;
+            contract.consumerName = string(body, "name");
+            contract.mobilePhone = string(body, "mobilePhone");
+            return BackendServer.ok();
+        });
+
+        server.route("GET", "/api/longRent/firstRent/*", request -> {
+            LongRent.Contract contract = own(state, request, request.param(0));
+            if (contract == null || contract.status != 35) {
+                return BackendServer.reply(404, "No first rent is due for this order.");
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("isNew", newTenant(state, contract) ? 1 : 0);
+            result.addProperty("downPayment", contract.downPayment);
+            result.add("firstRentDetail", firstRent(state, contract));
+            JsonObject reply = BackendServer.ok();
+            reply.add("result", result);
+            return reply;
+        });
+
+        // The first rent as the tenant will pay it: the bill of the agreement, a new tenant's tenth
+        // of a month's rent off (type 150) if taken, less the down payment already paid.
+        server.route("POST", "/api/longRent/firstRentDetail", request -> {
+            JsonObject body = request.json();
+            LongRent.Contract contract = own(state, request, string(body, "orderUUID"));
+            if (contract == null || contract.status != 35) {
+                return BackendServer.reply(404, "No first rent is due for this order.");
+            }
+            if (contract.contactInfo == null) {
+                return BackendServer.reply(418, "Please fill in the contract data first.");
+            }
+            JsonArray bill = firstRent(state, contract);
+            double discount = 0;
+            if (body.has("billDetail") && body.get("billDetail").isJsonArray()) {
+                for (JsonElement line : body.getAsJsonArray("billDetail")) {
+                    if (number(line.getAsJsonObject(), "type") == 150) {
+                        discount += number(line.getAsJsonObject(), "price") * number(line.getAsJsonObject(), "qty");
+                    }
+                }
+            }
+            double rent = number(bill.get(0).getAsJsonObject(), "price");
+            if (discount != 0 && (!newTenant(state, contract) || -discount != Math.round(0.1f * rent))) {
+                return BackendServer.reply(418, "This discount does not apply.");
+            }
+            bill.add(line(150, discount, 1));
+            double total = -contract.downPayment;
+            for (JsonElement line : bill) {
+                total += number(line.getAsJsonObject(), "price") * number(line.getAsJsonObject(), "qty");
+            }
+            if (Math.abs(total - number(body, "totalAmount")) > 0.005) {
+                return BackendServer.reply(418, "The bill has changed; please check it again.");
+            }
+            contract.firstRentBill = bill;
+            contract.firstRentTotal = total;
+            contract.firstRentCdate = new Date();
+            contract.esafe = "ESAFE-" + contract.orderUuid + "-" + contract.status;
+            JsonObject reply = BackendServer.ok();
+            reply.addProperty("esafeUUID", contract.esafe);
+            return reply;
+        });
+
+        server.route("GET", "/api/longRent/writtenContract", request -> {
+            LongRent.Contract contract = party(state, request, request.query.get("orderUUID"));
+            if (contract == null) {
+                return BackendServer.reply(404, "No such contract.");
+            }
+            JsonArray files = new JsonArray();
+            for (LongRent.WrittenFile file : contract.writtenFiles) {
+                JsonObject item = new JsonObject();
+                item.addProperty("originalName", file.originalName);
+                item.addProperty("pathMd5", file.pathMd5);
+                item.addProperty("fileUuid", file.fileUuid);
+                JsonObject ext = new JsonObject();
+                ext.addProperty("name", file.ext());
+                item.add("ext", ext);
+                files.add(item);
+            }
+            JsonObject result = new JsonObject();
+            result.add("files", files);
+            result.addProperty("lastFileDate", contract.lastFileDate == null ? "" : iso(contract.lastFileDate));
+            JsonObject reply = BackendServer.ok();
+            reply.add("result", result);
+            return reply;
+        });
+
+        server.route("PUT", "/api/longRent/confirmWrittenContract", request -> {
+            Map<String, String> form = request.form();
+            LongRent.Contract contract = party(state, request, form.get("orderUUID"));
+            BackendState.User user = state.userOf(request.token);
+            if (contract != null && "landlord".equals(form.get("userType")) && user == contract.house.landlord.user) {
+                if ((contract.status != 35 && contract.status != 37) || contract.writtenFiles.isEmpty()) {
+                    return BackendServer.reply(418, "Please upload the written contract first.");
+                }
+                contract.landlordConfirmed = true;
+                return BackendServer.ok();
+            }
+            if (contract != null && "tenant".equals(form.get("userType")) && user == contract.tenant) {
+                if (contract.status != 37 || !contract.landlordConfirmed) {
+                    return BackendServer.reply(418, "The landlord has not sent the written contract yet.");
+                }
+                contract.status = 38;
+                contract.orderMdate = new Date();
+                return BackendServer.ok();
+            }
+            return BackendServer.reply(404, "No such contract.");
+        });
+
+        // The landlord's written contract: new files are added, removed ones dropped, all put in
+        // the order given (metaInfo: addFiles, deleteFiles, order); the landlord confirms it after.
+        final BackendServer.Endpoint otherUploads = server.endpoint("POST", "/api/file/uploads");
+        server.route("POST", "/api/file/uploads", request -> {
+            Map<String, String> fields = new LinkedHashMap<String, String>();
+            List<String[]> files = new ArrayList<String[]>();
+            multipart(request.body, fields, files);
+            if (!"long_rental_contract".equals(fields.get("type"))) {
+                return otherUploads.handle(request);
+            }
+            LongRent.Contract contract = party(state, request, fields.get("orderUuid"));
+            if (contract == null || contract.house.landlord.user != state.userOf(request.token)
+                    || (contract.status != 35 && contract.status != 37)) {
+                return BackendServer.reply(404, "No such contract.");
+            }
+            JsonObject meta = fields.containsKey("metaInfo") ? JsonParser.parseString(fields.get("metaInfo")).getAsJsonObject() : new JsonObject();
+            Map<String, LongRent.WrittenFile> byKey = new LinkedHashMap<String, LongRent.WrittenFile>();
+            for (LongRent.WrittenFile file : contract.writtenFiles) {
+                byKey.put(file.path(), file);
+            }
+            JsonArray deleted = new JsonArray();
+            if (meta.has("deleteFiles")) {
+                for (JsonElement path : meta.getAsJsonArray("deleteFiles")) {
+                    if (byKey.remove(path.getAsString()) != null) {
+                        deleted.add(path.getAsString());
+                    }
+                }
+            }
+            JsonArray added = new JsonArray();
+            for (String[] file : files) {
+                LongRent.WrittenFile written = new LongRent.WrittenFile(file[0], file[1]);
+                byKey.put(file[0], written);
+                JsonObject item = new JsonObject();
+                item.addProperty("name", written.originalName);
+                item.addProperty("fileUuid", written.fileUuid);
+                item.addProperty("path", written.path());
+                item.addProperty("pathMd5", written.pathMd5);
+                added.add(item);
+            }
+            List<LongRent.WrittenFile> ordered = new ArrayList<LongRent.WrittenFile>();
+            if (meta.has("order")) {
+                List<JsonObject> order = new ArrayList<JsonObject>();
+                for (JsonElement each : meta.getAsJsonArray("order")) {
+                    order.add(each.getAsJsonObject());
+                }
+                order.sort((a, b) -> Double.compare(number(a, "order"), number(b, "order")));
+                for (JsonObject each : order) {
+                    LongRent.WrittenFile file = byKey.remove(string(each, "fileUuid"));
+                    if (file != null) {
+                        ordered.add(file);
+                    }
+                }
+            }
+            ordered.addAll(byKey.values());
+            contract.writtenFiles.clear();
+            contract.writtenFiles.addAll(ordered);
+            contract.lastFileDate = new Date();
+            contract.landlordConfirmed = false;
+            JsonObject success = new JsonObject();
+            success.add("addFiles", added);
+            success.add("deleteFiles", deleted);
+            JsonObject results = new JsonObject();
+            results.add("success", success);
+            JsonObject reply = BackendServer.ok();
+            // the upload reply's message is a list of lines
+            JsonArray message = new JsonArray();
+            message.add("OK");
+            reply.add("message", message);
+            reply.add("results", results);
+            return reply;
+        });
+
+        // A written contract's file, for the contract's tenant and landlord ("/3" asks for a
+        // smaller picture: the file as it is).
+        BackendServer.Endpoint download = request -> {
+            String path = request.param(0) + "/" + request.param(1);
+            BackendState.User user = state.userOf(request.token);
+            for (LongRent.Contract contract : state.longRent.contracts) {
+                for (LongRent.WrittenFile file : contract.writtenFiles) {
+                    if (file.path().equals(path) && (user == contract.tenant || user == contract.house.landlord.user)) {
+                        JsonObject reply = new JsonObject();
+                        reply.addProperty(BackendServer.HTML_BODY, file.content);
+                        return reply;
+                    }
+                }
+            }
+            return BackendServer.reply(404, "No such file.");
+        };
+        server.route("GET", "/api/file/*/*", download);
+        server.route("GET", "/api/file/*/*/*", download);
+    }
+
+    /**
+     * Long-rent bookings in the tenant's order lists (live ones in progress, the others
+     * completed, newest first, after the short stays) and answered by order number.
+     */
+    private static void orderRoutes(final BackendServer server) {
+        final BackendState state = server.state;
+        for (final boolean live : new boolean[] {true, false}) {
+            final String path = live ? "/api/order/list/tenant/ordering" : "/api/order/list/tenant/complete";
+            final BackendServer.Endpoint shortList = server.endpoint("GET", path);
+            server.route("GET", path, request -> {
+                JsonObject reply = shortList.handle(request);
+                BackendState.User tenant = state.userOf(request.token);
+                List<LongRent.Contract> contracts = new ArrayList<LongRent.Contract>(state.longRent.contracts);
+                Collections.reverse(contracts);
+                for (LongRent.Contract contract : contracts) {
+                    if (contract.tenant == tenant) {
+                        expire(contract);
+                        if (contract.live() == live) {
+                            reply.getAsJsonArray("result").add(OrderEndpoints.item(contract.house, contract.orderUuid, contract.status, contract.startDate));
+                        }
+                    }
+                }
+                return reply;
+            });
+        }
+
+        final BackendServer.Endpoint shortOrder = server.endpoint("GET", "/api/order");
+        server.route("GET", "/api/order", request -> {
+            LongRent.Contract contract = party(state, request, request.query.get("orderUuid"));
+            if (contract == null) {
+                return shortOrder.handle(request);
+            }
+            expire(contract);
+            Houses.House house = contract.house;
+            JsonObject info = new JsonObject();
+            info.addProperty("cdate", utc(contract.created));
+            info.addProperty("idStatus", contract.status);
+            info.addProperty("downPayment_cdate", utc(contract.created));
+            // until it is billed the first rent is due from the day the contract reached it
+            info.addProperty("firstRentCdate", utc(contract.firstRentCdate != null ? contract.firstRentCdate : contract.orderMdate));
+            info.addProperty("startDate", contract.startDate);
+            info.addProperty("endDate", contract.endDate);
+            info.addProperty("checkInTime", "15:00:00");
+            info.addProperty("checkOutTime", "11:00:00");
+            info.addProperty("person", contract.numOfTenant);
+            info.addProperty("propertyCommentStatus", Orders.TO_RATE);
+            info.addProperty("landlordCommentStatus", Orders.TO_RATE);
+            info.add("buyerInfo", OrderEndpoints.person(contract.tenant.uuid, contract.tenant.firstname, contract.tenant.lastname, 0, 0));
+            info.add("providerInfo", OrderEndpoints.person(house.landlord.user.uuid, house.landlord.firstname, house.landlord.lastname,
+                    house.landlord.realNameBadge, house.landlord.proCertBadge));
+            JsonArray contractContent = new JsonArray();
+            JsonObject agreement = agreement(state, contract);
+            if (agreement != null) {
+                contractContent.add(agreement);
+            }
+            info.add("contractContent", contractContent);
+            info.add("bill", bill(state, contract));
+            JsonObject productInfo = new JsonObject();
+            productInfo.add("product", ShopEndpoints.product(house));
+            JsonObject result = new JsonObject();
+            result.add("orderInfo", info);
+            result.add("productInfo", productInfo);
+            JsonObject reply = BackendServer.ok();
+            reply.add("result", result);
+            return reply;
+        });
+    }
+
+    /**
+     * The order's bill (OrderDateResponse.Bill): the down payment (type 100) until the first rent
+     * is due, then the first rent: rent and deposit, the monthly fees as additional charges, the
+     * discount, and what is left after the down payment.
+     */
+    private static JsonObject bill(BackendState state, LongRent.Contract contract) {
+        JsonArray product = new JsonArray();
+        JsonArray additional = new JsonArray();
+        JsonArray discount = new JsonArray();
+        double total;
+        if (contract.status == 35 || contract.status == 37 || contract.status == 38) {
+            JsonArray lines = contract.firstRentBill != null ? contract.firstRentBill : firstRent(state, contract);
+            total = -contract.downPayment;
+            for (JsonElement each : lines) {
+                JsonObject line = each.getAsJsonObject();
+                int type = (int) number(line, "type");
+                total += number(line, "price") * number(line, "qty");
+                JsonObject detail = new JsonObject();
+                detail.addProperty("type", type);
+                detail.addProperty("charge", number(line, "price"));
+                detail.addProperty("count", number(line, "qty"));
+                (type == 98 || type == 101 ? product : type == 150 ? discount : additional).add(detail);
+            }
+        } else {
+            JsonObject detail = new JsonObject();
+            detail.addProperty("type", 100);
+            detail.addProperty("charge", contract.downPayment);
+            detail.addProperty("count", 1);
+            product.add(detail);
+            total = contract.downPayment;
+        }
+        JsonObject chargeList = new JsonObject();
+        chargeList.add("product", details(product));
+        chargeList.add("additional", details(additional));
+        chargeList.add("discount", details(discount));
+        JsonObject bill = new JsonObject();
+        bill.addProperty("currency", contract.house.currency);
+        bill.addProperty("totalCharge", total);
+        bill.add("chargeList", chargeList);
+        return bill;
+    }
+
+    private static JsonObject details(JsonArray list) {
+        JsonObject charges = new JsonObject();
+        charges.add("detail", list);
+        return charges;
+    }
+
+    /**
+     * The order's agreement, else a copy of its listing's signed on the booking day (years of the
+     * Republic, as the screens print them); null when the house has none.
+     */
+    private static JsonObject agreement(BackendState state, LongRent.Contract contract) {
+        if (contract.agreement != null) {
+            return contract.agreement;
+        }
+        ListingEndpoints.Listing listing = state.listings.get(contract.house.uuid);
+        if (listing == null || listing.contract == null || !listing.contract.isJsonObject()) {
+            return null;
+        }
+        JsonObject agreement = listing.contract.getAsJsonObject().deepCopy();
+        Calendar day = Calendar.getInstance();
+        day.setTime(contract.created);
+        agreement.addProperty("nowYear", day.get(Calendar.YEAR) - 1911);
+        agreement.addProperty("nowMonth", day.get(Calendar.MONTH) + 1);
+        agreement.addProperty("nowDay", day.get(Calendar.DAY_OF_MONTH));
+        agreement.addProperty("orderUUID", contract.orderUuid);
+        return agreement;
+    }
+
+    /**
+     * The first rent the agreement asks (FirstRentDetail: type, price, qty): a month's rent (98),
+     * the deposit of so many months (101) and each monthly fee it sets (102 management, 103
+     * cleaning, 104 TV, 105 internet, 106 water, 107 electricity, 108 gas); without an agreement
+     * the house's price is the rent.
+     */
+    private static JsonArray firstRent(BackendState state, LongRent.Contract contract) {
+        JsonObject agreement = agreement(state, contract);
+        if (agreement == null) {
+            agreement = new JsonObject();
+        }
+        double rent = agreement.has("rentPriceAmount") ? number(agreement, "rentPriceAmount") : contract.house.price;
+        JsonArray lines = new JsonArray();
+        lines.add(line(98, rent, 1));
+        if (number(agreement, "depositAmount") > 0) {
+            lines.add(line(101, rent, number(agreement, "depositAmount")));
+        }
+        String[] fees = {"managementFee", "clearanceCharge", "tvFee", "internetFee", "waterFee", "electricityFee", "gasFee"};
+        for (int i = 0; i < fees.length; i++) {
+            if (number(agreement, fees[i]) > 0) {
+                lines.add(line(102 + i, number(agreement, fees[i]), 1));
+            }
+        }
+        return lines;
+    }
+
+    private static JsonObject line(int type, double price, double qty) {
+        JsonObject line = new JsonObject();
+        line.addProperty("type", type);
+        line.addProperty("price", price);
+        line.addProperty("qty", qty);
+        return line;
+    }
+
+    /** A tenant with no other lease paid here yet is new (the first rent may take the new tenant's discount). */
+    private static boolean newTenant(BackendState state, LongRent.Contract contract) {
+        for (LongRent.Contract other : state.longRent.contracts) {
+            if (other != contract && other.tenant == contract.tenant && (other.status == 37 || other.status == 38)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The text fields and the files (name, content) of a multipart body. */
+    private static void multipart(String body, Map<String, String> fields, List<String[]> files) {
+        if (body == null || !body.startsWith("--") || body.indexOf("\r\n") < 0) {
+            return;
+        }
+        String boundary = body.substring(0, body.indexOf("\r\n"));
+        Pattern disposition = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?");
+        for (String part : body.split(Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            Matcher name = disposition.matcher(headerEnd < 0 ? "" : part.substring(0, headerEnd));
+            if (!name.find()) {
+                continue;
+            }
+            String content = part.substring(headerEnd + 4);
+            content = content.endsWith("\r\n") ? content.substring(0, content.length() - 2) : content;
+            if (name.group(2) != null) {
+                files.add(new String[] {name.group(2), content});
+            } else {
+                fields.put(name.group(1), content);
+            }
+        }
     }
 
     /** A booking whose down payment is past due ends (26); tells whether it has. */
@@ -237,6 +736,25 @@ final class LongRentContractEndpoints {
     private static LongRent.Contract own(BackendState state, BackendServer.Request request, String orderUuid) {
         LongRent.Contract contract = orderUuid == null ? null : state.longRent.contract(orderUuid);
         return contract != null && contract.tenant == state.userOf(request.token) ? contract : null;
+    }
+
+    /** The contract, if the request's user is its tenant or its house's landlord. */
+    private static LongRent.Contract party(BackendState state, BackendServer.Request request, String orderUuid) {
+        LongRent.Contract contract = orderUuid == null ? null : state.longRent.contract(orderUuid);
+        BackendState.User user = state.userOf(request.token);
+        return contract != null && user != null && (contract.tenant == user || contract.house.landlord.user == user) ? contract : null;
+    }
+
+    /** As the written contract's dates are sent: "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'" (UTC). */
+    private static String iso(Date date) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(date);
+    }
+
+    private static double number(JsonObject body, String name) {
+        JsonElement value = body.get(name);
+        return value == null || value.isJsonNull() ? 0 : value.getAsDouble();
     }
 
     private static String string(JsonObject body, String name) {

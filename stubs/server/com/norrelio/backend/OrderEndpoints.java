@@ -290,31 +290,35 @@ final class OrderEndpoints {
     private static JsonObject list(List<Orders.Order> list) {
         JsonArray result = new JsonArray();
         for (Orders.Order order : list) {
-            Houses.House house = order.house;
-            JsonObject product = new JsonObject();
-            product.addProperty("id_product", house.productId);
-            product.addProperty("product_uuid", house.uuid);
-            product.addProperty("property_uuid", house.propertyUuid);
-            product.addProperty("user_uuid", house.landlord.user.uuid);
-            product.addProperty("id_currency", house.currency);
-            product.addProperty("name", house.name);
-            product.addProperty("price", house.price);
-            product.addProperty("price_unit", house.priceUnit());
-            product.addProperty("fullAddress", house.city + house.district + house.street);
-            product.addProperty("imageUrl", house.photos.isEmpty() ? "" : house.photos.get(0));
-            JsonObject item = new JsonObject();
-            item.addProperty("order_uuid", order.uuid);
-            item.add("productInfo", product);
-            item.addProperty("id_status", order.status());
-            item.addProperty("start_date", order.start);
-            result.add(item);
+            result.add(item(order.house, order.uuid, order.status(), order.start));
         }
         JsonObject reply = BackendServer.ok();
         reply.add("result", result);
         return reply;
     }
 
-    private static JsonObject person(String uuid, String firstname, String lastname, int realName, int proCert) {
+    /** A row of the tenant's order lists (OrderListResponse.Result). */
+    static JsonObject item(Houses.House house, String orderUuid, int status, String start) {
+        JsonObject product = new JsonObject();
+        product.addProperty("id_product", house.productId);
+        product.addProperty("product_uuid", house.uuid);
+        product.addProperty("property_uuid", house.propertyUuid);
+        product.addProperty("user_uuid", house.landlord.user.uuid);
+        product.addProperty("id_currency", house.currency);
+        product.addProperty("name", house.name);
+        product.addProperty("price", house.price);
+        product.addProperty("price_unit", house.priceUnit());
+        product.addProperty("fullAddress", house.city + house.district + house.street);
+        product.addProperty("imageUrl", house.photos.isEmpty() ? "" : house.photos.get(0));
+        JsonObject item = new JsonObject();
+        item.addProperty("order_uuid", orderUuid);
+        item.add("productInfo", product);
+        item.addProperty("id_status", status);
+        item.addProperty("start_date", start);
+        return item;
+    }
+
+    static JsonObject person(String uuid, String firstname, String lastname, int realName, int proCert) {
         JsonObject person = new JsonObject();
         person.addProperty("userUuid", uuid);
         person.addProperty("firstname", firstname);
