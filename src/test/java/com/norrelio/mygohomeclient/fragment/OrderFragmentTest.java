@@ -266,7 +266,8 @@ public class OrderFragmentTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() - 1, 1, 0));
     }
 
-    private static RecyclerView list(MainActivity main, Class<? extends Fragment> page) {
+    /** The list of an Orders tab page, once the page is up. */
+    public static RecyclerView list(MainActivity main, Class<? extends Fragment> page) {
         RecyclerView[] list = new RecyclerView[1];
         assertTrue(AppTestSupport.await(() -> {
             Fragment tab = main.getSupportFragmentManager().findFragmentByTag(OrderFragment.class.getSimpleName());

@@ -90,7 +90,7 @@ public class BookingLongActivityTest {
         assertEquals("BenWu", contract.consumerName);
 
         last(booking, R.id.textViewPayNow).performClick();
-        pay(booking);
+        page = pay(booking, "30000");
         OneButtonDialog done = awaitDialog(booking, OneButtonDialog.class.getSimpleName());
         assertEquals(booking.getString(R.string.booking_long_s92, contract.orderUuid), text(done, R.id.textViewMessage));
         assertEquals(28, contract.status);
@@ -106,7 +106,7 @@ public class BookingLongActivityTest {
     public void declinedPaymentShowsTheFailureAndPayLaterLeavesTheDownPaymentDue() {
         BookingLongActivity booking = toInfoPage();
         last(booking, R.id.textViewPayNow).performClick();
-        pay(booking);
+        page = pay(booking, "30000");
         OneButtonDialog failed = awaitDialog(booking, OneButtonDialog.class.getSimpleName());
         assertEquals(booking.getString(R.string.trade_fail_message), text(failed, R.id.textViewMessage));
         LongRent.Contract contract = state.longRent.contracts.get(0);
@@ -192,13 +192,13 @@ public class BookingLongActivityTest {
         return booking;
     }
 
-    /** The payment page as the app opens it; the card is typed and paid. */
-    private void pay(BookingLongActivity booking) {
+    /** The payment page as the app opens it for that amount; the card is typed and paid, the result handed back. */
+    static ActivityController<PaypageMainactivity> pay(Activity from, String amount) {
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        assertTrue(AppTestSupport.await(() -> (started[0] = shadowOf(booking).getNextStartedActivityForResult()) != null, 10000));
+        assertTrue(AppTestSupport.await(() -> (started[0] = shadowOf(from).getNextStartedActivityForResult()) != null, 10000));
         assertEquals(PaypageMainactivity.class.getName(), started[0].intent.getComponent().getClassName());
-        assertEquals("30000", started[0].intent.getExtras().getString("MN"));
-        page = Robolectric.buildActivity(PaypageMainactivity.class, started[0].intent).setup();
+        assertEquals(amount, started[0].intent.getExtras().getString("MN"));
+        ActivityController<PaypageMainactivity> page = Robolectric.buildActivity(PaypageMainactivity.class, started[0].intent).setup();
         PaypageMainactivity pay = page.get();
         View root = pay.getWindow().getDecorView();
         ((EditText) AppTestSupport.findText(root, "Card number", true)).setText("4311952222222222");
@@ -207,7 +207,8 @@ public class BookingLongActivityTest {
         ((EditText) AppTestSupport.findText(root, "CVC", true)).setText("123");
         AppTestSupport.findText(root, "Pay", false).performClick();
         assertTrue(AppTestSupport.await(pay::isFinishing, 10000));
-        shadowOf(booking).receiveResult(started[0].intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        shadowOf(from).receiveResult(started[0].intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        return page;
     }
 
     /** The booking takes one step a second at most. */
