@@ -174,7 +174,7 @@ final class LongRentContractEndpoints {
             for (LongRent.Contract contract : longRent.contracts) {
                 if (contract.tenant == user) {
                     expire(contract);
-                    contracts.add(contract(contract));
+                    contracts.add(contract(state, contract));
                 }
             }
             JsonObject result = new JsonObject();
@@ -311,10 +311,7 @@ final class LongRentContractEndpoints {
                 return BackendServer.reply(418, "This discount does not apply.");
             }
             bill.add(line(150, discount, 1));
-            double total = -contract.downPayment;
-            for (JsonElement line : bill) {
-                total += number(line.getAsJsonObject(), "price") * number(line.getAsJsonObject(), "qty");
-            }
+            double total = due(bill, contract);
             if (Math.abs(total - number(body, "totalAmount")) > 0.005) {
                 return BackendServer.reply(418, "The bill has changed; please check it again.");
             }
@@ -545,11 +542,10 @@ final class LongRentContractEndpoints {
         double total;
         if (contract.status == 35 || contract.status == 37 || contract.status == 38) {
             JsonArray lines = contract.firstRentBill != null ? contract.firstRentBill : firstRent(state, contract);
-            total = -contract.downPayment;
+            total = firstRentDue(state, contract);
             for (JsonElement each : lines) {
                 JsonObject line = each.getAsJsonObject();
                 int type = (int) number(line, "type");
-                total += number(line, "price") * number(line, "qty");
                 JsonObject detail = new JsonObject();
                 detail.addProperty("type", type);
                 detail.addProperty("charge", number(line, "price"));
@@ -629,6 +625,23 @@ final class LongRentContractEndpoints {
         return lines;
     }
 
+    /** The first rent left after the down payment: as billed, else as the agreement bills it. */
+    private static double firstRentDue(BackendState state, LongRent.Contract contract) {
+        if (contract.firstRentBill != null) {
+            return contract.firstRentTotal;
+        }
+        return due(firstRent(state, contract), contract);
+    }
+
+    /** What the lines come to, less the down payment already paid. */
+    private static double due(JsonArray lines, LongRent.Contract contract) {
+        double total = -contract.downPayment;
+        for (JsonElement line : lines) {
+            total += number(line.getAsJsonObject(), "price") * number(line.getAsJsonObject(), "qty");
+        }
+        return total;
+    }
+
     private static JsonObject line(int type, double price, double qty) {
         JsonObject line = new JsonObject();
         line.addProperty("type", type);
@@ -679,7 +692,7 @@ final class LongRentContractEndpoints {
         return contract.status == 26;
     }
 
-    private static JsonObject contract(LongRent.Contract contract) {
+    private static JsonObject contract(BackendState state, LongRent.Contract contract) {
         Houses.House house = contract.house;
         JsonObject product = new JsonObject();
         product.addProperty("productId", house.productId);
@@ -707,7 +720,8 @@ final class LongRentContractEndpoints {
         item.addProperty("orderTdate", utc(contract.orderTdate));
         item.addProperty("orderMdate", utc(contract.orderMdate));
         item.addProperty("downPayment", contract.downPayment);
-        item.addProperty("firstRent", house.price);
+        // what the first rent asks after the down payment, as billed or as the agreement bills it
+        item.addProperty("firstRent", firstRentDue(state, contract));
         item.addProperty("numOfTenant", contract.numOfTenant);
         item.add("product", product);
         item.add("landlord", landlord);

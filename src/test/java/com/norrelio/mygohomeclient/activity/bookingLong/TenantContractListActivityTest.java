@@ -84,6 +84,7 @@ public class TenantContractListActivityTest {
         LongRent.Contract lease = agreed();
         TenantContractListActivity list = open(lease.orderUuid);
         assertEquals(list.getString(R.string.long_rent_tenant_contract_list_s42), text(item(list, 0, 0), R.id.textViewStatusDesc));
+        assertEquals(list.getString(R.string.long_rent_tenant_contract_list_s36, " TWD 86,500"), text(item(list, 0, 0), R.id.textViewFirstRentAmount));
 
         // contract data: the booking's, completed by the tenant
         SignContractActivity sign = AppTestSupport.launch(SignContractActivity.class, startedFrom(list, 0, R.id.textViewPayFirstPayment)).get();
