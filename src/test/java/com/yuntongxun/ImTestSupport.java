@@ -9,8 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.norrelio.mygohomeclient.BaseApplication;
+import com.norrelio.AppTestSupport;
+import com.norrelio.backend.BackendState;
+import com.norrelio.live.customer.R;
+import com.norrelio.mygohomeclient.activity.SplashScreenActivity;
+import com.norrelio.mygohomeclient.activity.entrance.login.SignInActivity;
 import com.norrelio.mygohomeclient.data.UserPrefs;
+import com.norrelio.mygohomelandlord.activity.LandlordMainActivity;
 import com.yuntongxun.database.MessageDatabase;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECLocalCloud;
@@ -28,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The IM side of the chat and call tests: the app's user signed in as the app does it, another
- * user signed in to the IM cloud of this machine (a second phone), and the host's part of
+ * The IM side of the chat and call tests: the app's user signed in through the app, another user
+ * signed in to the IM cloud of this machine (a second phone), and the host's part of
  * delivering the SDK's broadcasts (the system runs the services the receiver starts).
  */
 public final class ImTestSupport {
@@ -43,9 +48,21 @@ public final class ImTestSupport {
         public final List<Integer> callEvents = new ArrayList<>();
         public int lastReason;
 
-        public Party(String imId) {
+        /** Signs in to the IM cloud with the account's password. */
+        public Party(String imId, String password) {
             this.imId = imId;
-            ECLocalCloud.signIn(imId, this);
+            if (!ECLocalCloud.signIn(imId, password, this)) {
+                throw new IllegalStateException("IM sign-in refused for " + imId);
+            }
+        }
+
+        /** A new user of the backend (which opens the user's IM account), on a second phone. */
+        public Party() {
+            this(AppTestSupport.backend().state.addUser());
+        }
+
+        private Party(BackendState.User user) {
+            this(user.imId, user.imPassword);
         }
 
         /**
@@ -89,19 +106,46 @@ public final class ImTestSupport {
     }
 
     /**
-     * The app's user with an IM account and no stored chats, signed in as the app does at start
-     * (BaseApplication's initSession). The SDK, the notification context and the message store
-     * (kept by the process, like the previous test's) are set up for this test's application.
+     * A new user of the backend (Ann Lee, with the IM account the backend opened), signed in on
+     * this device through the app's sign-in screen as a tenant or a landlord; returns once the app
+     * has signed in to IM with what the backend handed out. The SDK, the notification context and
+     * the message store (kept by the process, like the previous test's) are set up for this test's
+     * application first.
      */
-    public static void signInApp(String imId) {
+    public static BackendState.User signInApp(boolean landlord) {
         Application app = RuntimeEnvironment.getApplication();
         MessageDatabase.getInstance().getDatabase().delete("IM_MESSAGE", null, null);
         MessageDatabase.getInstance().getDatabase().delete("IM_SESSION", null, null);
         ECDevice.initial(app);
         VoipManager.getInstance().context = app;
-        UserPrefs.setImUserId(imId);
-        UserPrefs.setImUserToken("secret-" + imId);
-        BaseApplication.getInstance().initSession();
+        BackendState.User user = AppTestSupport.backend().state.addUser();
+        user.region = "886";
+        user.phone = String.format("9%08d", user.userId);
+        user.password = "abc12345";
+        user.firstname = "Ann";
+        user.lastname = "Lee";
+        // the app's start (a guest token), then its sign-in screen
+        AppTestSupport.setMockLocation(false);
+        AppTestSupport.launch(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN));
+        if (AppTestSupport.awaitStartedActivity(10000) == null) {
+            throw new AssertionError("the app did not start");
+        }
+        UserPrefs.setLandlord(landlord);
+        SignInActivity signIn = AppTestSupport.launch(SignInActivity.class, new Intent()).get();
+        ((TextView) signIn.findViewById(R.id.editTextPhoneNumber)).setText(user.phone);
+        ((TextView) signIn.findViewById(R.id.editTextPassword)).setText(user.password);
+        signIn.findViewById(R.id.textViewLogInButton).performClick();
+        // a landlord's sign-in ends when the owner role is made and the landlord's home opens
+        List<String> started = new ArrayList<>();
+        if (!AppTestSupport.await(() -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.add(next.getComponent().getClassName());
+            }
+            return ECLocalCloud.isSignedIn(user.imId) && (!landlord || started.contains(LandlordMainActivity.class.getName()));
+        }, 10000)) {
+            throw new AssertionError("the app did not sign in to IM");
+        }
+        return user;
     }
 
     /** Views of a type under root, with the given text when text is not null. */

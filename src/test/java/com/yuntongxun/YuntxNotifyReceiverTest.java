@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.norrelio.AppTestSupport;
+import com.norrelio.backend.BackendState;
 import com.norrelio.mygohomeclient.activity.MainActivity;
 import com.yuntongxun.activity.ChatActivity;
 import com.yuntongxun.database.MessageDatabase;
@@ -30,13 +31,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class YuntxNotifyReceiverTest {
 
+    private BackendState.User tenant;
     private ImTestSupport.Party landlord;
 
     @Before
     public void setUp() {
-        AppTestSupport.backend();
-        ImTestSupport.signInApp("tenant-im");
-        landlord = new ImTestSupport.Party("landlord-im");
+        tenant = ImTestSupport.signInApp(false);
+        landlord = new ImTestSupport.Party();
     }
 
     private Notification notification() {
@@ -47,9 +48,9 @@ public class YuntxNotifyReceiverTest {
 
     @Test
     public void messageIsStoredNotifiedAndOpensItsThread() {
-        landlord.writes("tenant-im", "house-1", "Your viewing is confirmed.");
+        landlord.writes(tenant.imId, "house-1", "Your viewing is confirmed.");
 
-        List<ImMessageNote> stored = MessageDatabase.getInstance().getMessages("landlord-im", "house-1");
+        List<ImMessageNote> stored = MessageDatabase.getInstance().getMessages(landlord.imId, "house-1");
         assertEquals(1, stored.size());
         assertEquals("Your viewing is confirmed.", stored.get(0).getBody());
         ImThreadIdNote thread = MessageDatabase.getSessions(null, true).get(0);
@@ -58,22 +59,22 @@ public class YuntxNotifyReceiverTest {
 
         Notification notification = notification();
         assertNotNull(notification);
-        assertEquals("landlord-im", shadowOf(notification).getContentTitle());
+        assertEquals(landlord.imId, shadowOf(notification).getContentTitle());
         assertEquals("Your viewing is confirmed.", shadowOf(notification).getContentText());
         Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tapped.getComponent().getClassName());
-        assertEquals("landlord-im", tapped.getStringExtra("Main_Session"));
+        assertEquals(landlord.imId, tapped.getStringExtra("Main_Session"));
 
         AppTestSupport.launch(MainActivity.class, tapped);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("landlord-im", opened.getStringExtra("sessionId"));
+        assertEquals(landlord.imId, opened.getStringExtra("sessionId"));
         assertEquals("house-1", opened.getStringExtra("productid"));
         assertEquals("tenant", opened.getStringExtra("identity"));
 
         ActivityController<ChatActivity> opening = AppTestSupport.launch(ChatActivity.class, opened);
         ChatActivity chat = opening.get();
-        assertEquals("landlord-im", ((TextView) chat.findViewById(com.norrelio.live.customer.R.id.textViewName)).getText().toString());
+        assertEquals(landlord.imId, ((TextView) chat.findViewById(com.norrelio.live.customer.R.id.textViewName)).getText().toString());
         assertEquals(1, chat.chatView.getMessageListView().getAdapter().getItemCount());
         assertEquals(0, MessageDatabase.getSessions(null, true).get(0).getUnreadCount());
         opening.pause().stop().destroy();
@@ -81,11 +82,11 @@ public class YuntxNotifyReceiverTest {
 
     @Test
     public void notificationCountsUnreadMessagesAndChats() {
-        landlord.writes("tenant-im", "house-1", "First");
-        landlord.writes("tenant-im", "house-1", "Second");
+        landlord.writes(tenant.imId, "house-1", "First");
+        landlord.writes(tenant.imId, "house-1", "Second");
         assertEquals("2 new messages", shadowOf(notification()).getContentText());
 
-        new ImTestSupport.Party("other-im").writes("tenant-im", "house-2", "Hello");
+        new ImTestSupport.Party().writes(tenant.imId, "house-2", "Hello");
         assertEquals(RuntimeEnvironment.getApplication().getString(com.norrelio.live.customer.R.string.app_name),
                 shadowOf(notification()).getContentTitle());
         assertEquals("3 new messages from 2 chats", shadowOf(notification()).getContentText());

@@ -72,20 +72,21 @@ public final class ECDevice {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
     }
 
-    /** Signs in (replacing any earlier user of this device) and reports the result to listener. */
+    /**
+     * Signs in with the account's password (replacing any earlier user of this device) and reports
+     * the result to listener.
+     */
     public static void login(ECInitParams params, OnECDeviceConnectListener listener) {
         connectListener = listener;
         if (userId != null) {
             ECLocalCloud.signOut(userId, endpoint);
             userId = null;
         }
-        if (TextUtils.isEmpty(params.userId)
-                || (params.authType == ECInitParams.LoginAuthType.PASSWORD_AUTH && TextUtils.isEmpty(params.password))) {
+        if (TextUtils.isEmpty(params.userId) || !ECLocalCloud.signIn(params.userId, params.password, endpoint)) {
             listener.onConnectState(new ECError(ECError.AUTH_FAILED));
             return;
         }
         userId = params.userId;
-        ECLocalCloud.signIn(userId, endpoint);
         listener.onConnectState(new ECError(ECError.OK));
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the IM/VoIP SDK's cloud (the SDK and its servers are not served): the switchboard
-// between the users signed in on this machine, for messages and calls. ECDevice signs the app's user in here; any other
-// party (another device of this machine) signs in with its own Endpoint.
+// between the users signed in on this machine, for messages and calls. The app's server opens an account (user id and
+// password) for each of its users; ECDevice signs the app's user in here with them; any other party (another device of
+// this machine) signs in with its own account and Endpoint.
 package com.yuntongxun.ecsdk;
 
 import android.os.Handler;
@@ -51,6 +52,8 @@ public final class ECLocalCloud {
         }
     }
 
+    /** The accounts opened: password by user id. */
+    private static final Map<String, String> accounts = new HashMap<>();
     private static final Map<String, Endpoint> users = new HashMap<>();
     private static final Map<String, Call> calls = new HashMap<>();
     /** Messages kept for users who are not signed in, delivered when they sign in. */
@@ -61,8 +64,19 @@ public final class ECLocalCloud {
     private ECLocalCloud() {
     }
 
-    /** Signs the user in on this endpoint; a device already signed in as that user is kicked off. */
-    public static synchronized void signIn(String userId, Endpoint endpoint) {
+    /** Opens an account (or sets its password), as the app's server does for each of its users. */
+    public static synchronized void openAccount(String userId, String password) {
+        accounts.put(userId, password);
+    }
+
+    /**
+     * Signs the user in on this endpoint when the password is the account's (false otherwise); a
+     * device already signed in as that user is kicked off.
+     */
+    public static synchronized boolean signIn(String userId, String password, Endpoint endpoint) {
+        if (password == null || !password.equals(accounts.get(userId))) {
+            return false;
+        }
         final Endpoint previous = users.put(userId, endpoint);
         if (previous != null && previous != endpoint) {
             previous.onKickedOff();
@@ -73,6 +87,7 @@ public final class ECLocalCloud {
                 deliver(endpoint, message);
             }
         }
+        return true;
     }
 
     public static synchronized void signOut(String userId, Endpoint endpoint) {

@@ -1,6 +1,7 @@
 package com.norrelio.backend;
 
 import com.google.gson.JsonObject;
+import com.yuntongxun.ecsdk.ECLocalCloud;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -46,10 +47,15 @@ public final class BackendState {
         public int realNameStatus;
         /** The day the account was made (yyyy-MM-dd). */
         public final String cdate = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH).format(new java.util.Date());
+        /** The user's IM account and its password, opened at the IM cloud with the account. */
+        public final String imId;
+        public final String imPassword;
 
-        User(String uuid, int userId) {
+        User(String uuid, int userId, String imPassword) {
             this.uuid = uuid;
             this.userId = userId;
+            this.imId = "im-" + uuid;
+            this.imPassword = imPassword;
         }
     }
 
@@ -81,8 +87,10 @@ public final class BackendState {
     private final Map<String, String> codeRequests = new ConcurrentHashMap<String, String>();
 
     public synchronized User addUser() {
-        User user = new User(randomHex(16) + "-" + randomHex(4), nextUserId++);
+        User user = new User(randomHex(16) + "-" + randomHex(4), nextUserId++, randomHex(8));
         users.put(user.uuid, user);
+        // as the app's server opens an account at the IM cloud for each of its users
+        ECLocalCloud.openAccount(user.imId, user.imPassword);
         return user;
     }
 

@@ -21,7 +21,11 @@ final class LongRentEndpoints {
             JsonObject profile = new JsonObject();
             profile.addProperty("user_id", user.userId);
             profile.addProperty("userUuid", user.uuid);
-            profile.addProperty("imid", "im-" + user.uuid);
+            profile.addProperty("imid", user.imId);
+            // the IM password only in the user's own profile
+            if (user == state.userOf(request.token)) {
+                profile.addProperty("imPasswd", user.imPassword);
+            }
             profile.addProperty("alias", landlord != null ? landlord.alias() : user.alias);
             profile.addProperty("firstname", landlord != null ? landlord.firstname : user.firstname);
             profile.addProperty("lastname", landlord != null ? landlord.lastname : user.lastname);
@@ -57,7 +61,21 @@ final class LongRentEndpoints {
                 return BackendServer.reply(404, "No such user.");
             }
             JsonObject reply = BackendServer.ok();
-            reply.addProperty("voipAccount", "im-" + user.uuid);
+            reply.addProperty("voipAccount", user.imId);
+            if (user == state.userOf(request.token)) {
+                reply.addProperty("voipPwd", user.imPassword);
+            }
+            return reply;
+        });
+        // The signed-in user's IM account (kept since the account was made).
+        server.route("POST", "/api/im/createid", request -> {
+            BackendState.User user = state.userOf(request.token);
+            if (user == null || !user.uuid.equals(request.form().get("userUuid"))) {
+                return BackendServer.reply(401, "Please sign in.");
+            }
+            JsonObject reply = BackendServer.ok();
+            reply.addProperty("Account", user.imId);
+            reply.addProperty("Password", user.imPassword);
             return reply;
         });
 

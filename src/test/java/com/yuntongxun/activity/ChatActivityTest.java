@@ -15,17 +15,16 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.norrelio.AppTestSupport;
+import com.norrelio.backend.BackendState;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.activity.MainActivity;
-import com.norrelio.mygohomeclient.api.pojo.response.UserProfileResponse;
-import com.norrelio.mygohomeclient.base.BaseActivity;
 import com.norrelio.mygohomeclient.data.AppPaths;
 import com.norrelio.mygohomeclient.data.UserPrefs;
 import com.yuntongxun.ImTestSupport;
 import com.yuntongxun.database.MessageDatabase;
 import com.yuntongxun.model.ImThreadIdNote;
+import com.yuntongxun.ecsdk.ECLocalCloud;
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.im.ECFileMessageBody;
 import com.yuntongxun.ecsdk.im.ECTextMessageBody;
@@ -49,17 +48,14 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
+    private BackendState.User tenant;
     private ImTestSupport.Party landlord;
     private ActivityController<ChatActivity> chat;
 
     @Before
     public void setUp() {
-        AppTestSupport.backend();
-        UserPrefs.setUuid("tenant-uuid");
-        BaseActivity.setUserProfile(new Gson().fromJson(
-                "{'results':{'user':{'firstname':'Ann','lastname':'Lee'},'imageUrl':[]}}", UserProfileResponse.class));
-        ImTestSupport.signInApp("tenant-im");
-        landlord = new ImTestSupport.Party("landlord-im");
+        tenant = ImTestSupport.signInApp(false);
+        landlord = new ImTestSupport.Party();
     }
 
     @After
@@ -75,7 +71,7 @@ public class ChatActivityTest {
                 .putExtra("identity", "tenant")
                 .putExtra("uid", "user/landlord-photo")
                 .putExtra("nickname", "Mr Wang")
-                .putExtra("sessionId", "landlord-im")
+                .putExtra("sessionId", landlord.imId)
                 .putExtra("productid", "house-1")
                 .putExtra("productphotourl", "house-1-photo")
                 .putExtra("city", "Taipei"));
@@ -102,14 +98,14 @@ public class ChatActivityTest {
         assertEquals("", ImTestSupport.views(activity.chatView, EditText.class, null).get(0).getText().toString());
         assertEquals(1, landlord.messages.size());
         ECMessage received = landlord.messages.get(0);
-        assertEquals("tenant-im", received.getSessionId());
+        assertEquals(tenant.imId, received.getSessionId());
         assertEquals("Is the flat free in May?", ((ECTextMessageBody) received.getBody()).getMessage());
         JSONObject details = new JSONObject(received.getUserData());
         assertEquals("house-1", details.getString("productid"));
         assertEquals("tenant", details.getString("identity"));
         assertEquals("AnnLee", details.getString("nickname"));
 
-        landlord.writes("tenant-im", "house-1", "Yes, from the 3rd.");
+        landlord.writes(tenant.imId, "house-1", "Yes, from the 3rd.");
 
         assertEquals(1, ImTestSupport.views(activity.chatView, TextView.class, "Yes, from the 3rd.").size());
         assertEquals(1, ImTestSupport.views(activity.chatView, TextView.class, "Is the flat free in May?").size());
@@ -154,14 +150,14 @@ public class ChatActivityTest {
 
     @Test
     public void aThreadIsOneHouseAndOpeningItReadsOnlyIt() {
-        landlord.writes("tenant-im", "house-1", "About house 1");
-        landlord.writes("tenant-im", "house-2", "About house 2");
+        landlord.writes(tenant.imId, "house-1", "About house 1");
+        landlord.writes(tenant.imId, "house-2", "About house 2");
 
         ChatActivity activity = openChatWithLandlord();
-        landlord.writes("tenant-im", "house-2", "House 2 again");
+        landlord.writes(tenant.imId, "house-2", "House 2 again");
 
         assertEquals(1, activity.chatView.getMessageListView().getAdapter().getItemCount());
-        assertEquals(2, MessageDatabase.getInstance().getMessages("landlord-im", "house-2").size());
+        assertEquals(2, MessageDatabase.getInstance().getMessages(landlord.imId, "house-2").size());
         for (ImThreadIdNote thread : MessageDatabase.getSessions(null, true)) {
             assertEquals(thread.getProductId().equals("house-1"), thread.getUnreadCount() == 0);
         }
@@ -171,7 +167,9 @@ public class ChatActivityTest {
     public void customerServiceChatHasNoHouse() throws Exception {
         // ProfileFragment's customer-service row, on the main screen (which stores the service's IM id)
         AppTestSupport.launch(MainActivity.class, new Intent());
-        ImTestSupport.Party service = new ImTestSupport.Party(UserPrefs.getImCustomServiceId());
+        // the service desk's phone, on the account the company opened for it
+        ECLocalCloud.openAccount(UserPrefs.getImCustomServiceId(), "desk-password");
+        ImTestSupport.Party service = new ImTestSupport.Party(UserPrefs.getImCustomServiceId(), "desk-password");
         ChatActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("sessionId", UserPrefs.getImCustomServiceId())
                 .putExtra("nickname", "Customer service")
@@ -189,7 +187,7 @@ public class ChatActivityTest {
     @Test
     public void chatWithYourselfCloses() {
         ChatActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("sessionId", "tenant-im").putExtra("identity", "tenant").putExtra("productid", "house-1"));
+                .putExtra("sessionId", tenant.imId).putExtra("identity", "tenant").putExtra("productid", "house-1"));
 
         assertTrue(activity.isFinishing());
         chat = null;

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.norrelio.AppTestSupport;
+import com.norrelio.backend.BackendState;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomelandlord.activity.LandlordMainActivity;
 import com.yuntongxun.CallLauncher;
@@ -35,9 +36,9 @@ public class VoIPCallActivityTest {
         AppTestSupport.backend();
     }
 
-    /** A landlord's screen calls a tenant as CustomerView's call button does. */
+    /** A landlord (signed in through the app) calls a tenant as CustomerView's call button does. */
     private VoIPCallActivity callTenant(String tenantImId) {
-        ImTestSupport.signInApp("landlord-im");
+        ImTestSupport.signInApp(true);
         Activity customers = AppTestSupport.launch(LandlordMainActivity.class, new Intent()).get();
         CallLauncher.startVoipCall(customers, ECVoIPCallManager.CallType.VOICE, "Ann Lee", tenantImId, "landlord");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -53,13 +54,13 @@ public class VoIPCallActivityTest {
 
     @Test
     public void outgoingCallIsAnsweredAndHungUp() {
-        ImTestSupport.Party tenant = new ImTestSupport.Party("tenant-im");
-        VoIPCallActivity call = callTenant("tenant-im");
+        ImTestSupport.Party tenant = new ImTestSupport.Party();
+        VoIPCallActivity call = callTenant(tenant.imId);
 
         assertEquals(1, tenant.incomingCalls.size());
         assertTrue(shows(call, R.string.ec_voip_calling_wait));
 
-        ECLocalCloud.acceptCall(tenant.incomingCalls.get(0), "tenant-im");
+        ECLocalCloud.acceptCall(tenant.incomingCalls.get(0), tenant.imId);
         ImTestSupport.deliver();
         assertTrue(call.isConnected);
         assertFalse(call.isFinishing());
@@ -72,9 +73,9 @@ public class VoIPCallActivityTest {
 
     @Test
     public void incomingCallRingsAndIsAnswered() {
-        ImTestSupport.signInApp("tenant-im");
-        ImTestSupport.Party landlord = new ImTestSupport.Party("landlord-im");
-        String callId = ECLocalCloud.makeCall("landlord-im", ECVoIPCallManager.CallType.VOICE, "tenant-im");
+        BackendState.User tenant = ImTestSupport.signInApp(false);
+        ImTestSupport.Party landlord = new ImTestSupport.Party();
+        String callId = ECLocalCloud.makeCall(landlord.imId, ECVoIPCallManager.CallType.VOICE, tenant.imId);
         ImTestSupport.deliver();
 
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -89,17 +90,17 @@ public class VoIPCallActivityTest {
         assertTrue(call.isConnected);
         assertEquals(Integer.valueOf(ECLocalCloud.CALL_ANSWERED), landlord.callEvents.get(landlord.callEvents.size() - 1));
 
-        ECLocalCloud.releaseCall(callId, "landlord-im");
+        ECLocalCloud.releaseCall(callId, landlord.imId);
         ImTestSupport.deliver();
         assertTrue(call.isFinishing());
     }
 
     @Test
     public void declinedCallStaysOpenWithTheReason() {
-        ImTestSupport.Party tenant = new ImTestSupport.Party("tenant-im");
-        VoIPCallActivity call = callTenant("tenant-im");
+        ImTestSupport.Party tenant = new ImTestSupport.Party();
+        VoIPCallActivity call = callTenant(tenant.imId);
 
-        ECLocalCloud.rejectCall(tenant.incomingCalls.get(0), "tenant-im");
+        ECLocalCloud.rejectCall(tenant.incomingCalls.get(0), tenant.imId);
         ImTestSupport.deliver();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
@@ -111,10 +112,10 @@ public class VoIPCallActivityTest {
 
     @Test
     public void videoCallOpensTheVideoScreen() {
-        ImTestSupport.signInApp("landlord-im");
-        ImTestSupport.Party tenant = new ImTestSupport.Party("tenant-im");
+        ImTestSupport.signInApp(true);
+        ImTestSupport.Party tenant = new ImTestSupport.Party();
         Activity customers = AppTestSupport.launch(LandlordMainActivity.class, new Intent()).get();
-        CallLauncher.startVoipCall(customers, ECVoIPCallManager.CallType.VIDEO, "Ann Lee", "tenant-im", "landlord");
+        CallLauncher.startVoipCall(customers, ECVoIPCallManager.CallType.VIDEO, "Ann Lee", tenant.imId, "landlord");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoIPActivity.class.getName(), started.getComponent().getClassName());
 
@@ -122,7 +123,7 @@ public class VoIPCallActivityTest {
         ImTestSupport.deliver();
         assertEquals(1, tenant.incomingCalls.size());
 
-        ECLocalCloud.releaseCall(tenant.incomingCalls.get(0), "tenant-im");
+        ECLocalCloud.releaseCall(tenant.incomingCalls.get(0), tenant.imId);
         ImTestSupport.deliver();
         assertTrue(call.isFinishing());
     }

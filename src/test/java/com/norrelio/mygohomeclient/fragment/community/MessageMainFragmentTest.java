@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.norrelio.AppTestSupport;
+import com.norrelio.backend.BackendState;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.activity.MainActivity;
 import com.norrelio.mygohomeclient.data.UserPrefs;
@@ -59,8 +60,8 @@ public class MessageMainFragmentTest {
 
     @Test
     public void leasePageOpensAThreadAndCommunityPageShowsTheLatestNotice() {
-        String uuid = UUID.randomUUID().toString();
-        UserPrefs.setUuid(uuid);
+        BackendState.User tenant = ImTestSupport.signInApp(false);
+        String uuid = UserPrefs.getUuid();
         Date date = new Date();
         MqttMessage notice = new MqttMessage(UUID.randomUUID().toString(), "notice/all", "Water off on Friday", "1", "1", "MyGo",
                 date, null, null, null, date, "Water off on Friday", true, false, false);
@@ -69,8 +70,8 @@ public class MessageMainFragmentTest {
             MqttDatabase.getInstance(RuntimeEnvironment.getApplication()).messageDao().insert(notice);
             return null;
         });
-        ImTestSupport.signInApp("tenant-im");
-        new ImTestSupport.Party("landlord-im").writes("tenant-im", "house-1", "The flat is free in May.");
+        ImTestSupport.Party landlord = new ImTestSupport.Party();
+        landlord.writes(tenant.imId, "house-1", "The flat is free in May.");
 
         ViewPager pager = openMessagesTab();
         View lease = page(pager, 0);
@@ -81,13 +82,13 @@ public class MessageMainFragmentTest {
         assertEquals(View.VISIBLE, lease.findViewById(R.id.custom_service_itemViewLayout).getVisibility());
         assertEquals(1, threads.getAdapter().getItemCount());
         View row = threads.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("landlord-im", text(row, R.id.textViewName));
+        assertEquals(landlord.imId, text(row, R.id.textViewName));
         assertEquals("The flat is free in May.", text(row, R.id.textViewMessage));
 
         row.findViewById(R.id.itemViewLayout).performClick();
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("landlord-im", chat.getStringExtra("sessionId"));
+        assertEquals(landlord.imId, chat.getStringExtra("sessionId"));
         assertEquals("house-1", chat.getStringExtra("productid"));
 
         ((SmartTabLayout) ((View) pager.getParent()).findViewById(R.id.smartTabLayout)).getTabAt(1).performClick();
@@ -98,8 +99,8 @@ public class MessageMainFragmentTest {
 
     @Test
     public void aSwipedThreadIsDeletedOnConfirming() {
-        ImTestSupport.signInApp("tenant-im");
-        new ImTestSupport.Party("landlord-im").writes("tenant-im", "house-1", "Hello");
+        BackendState.User tenant = ImTestSupport.signInApp(false);
+        new ImTestSupport.Party().writes(tenant.imId, "house-1", "Hello");
         View lease = page(openMessagesTab(), 0);
         RecyclerView threads = (RecyclerView) lease.findViewById(R.id.recyclerViewChatList);
         AppTestSupport.await(() -> threads.findViewHolderForAdapterPosition(0) != null, 2000);
@@ -116,12 +117,12 @@ public class MessageMainFragmentTest {
 
         assertEquals(0, threads.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, lease.findViewById(R.id.linearLayoutEmptyResult).getVisibility());
-        assertTrue(MessageDatabase.getSessions("tenant-im", false).isEmpty());
+        assertTrue(MessageDatabase.getSessions(tenant.imId, false).isEmpty());
     }
 
     @Test
     public void withNoChatsSampleThreadsShowAndOpenNothing() {
-        ImTestSupport.signInApp("tenant-im");
+        ImTestSupport.signInApp(false);
 
         View lease = page(openMessagesTab(), 0);
         RecyclerView threads = (RecyclerView) lease.findViewById(R.id.recyclerViewChatList);
