@@ -16,8 +16,8 @@ import com.yuntongxun.chatinput.listener.OnClickEditTextListener;
 import com.yuntongxun.chatinput.record.RecordVoiceButton;
 
 /**
- * The input bar: a text field with Send, a row of Voice / Camera, and below them the menu
- * (the hold-to-talk button), shown in voice mode.
+ * The input bar: a text field with Send, a row of Voice / Gallery / Camera / Location, and below
+ * them the menu (the hold-to-talk button), shown in voice mode.
  */
 public class ChatInputView extends LinearLayout {
 
@@ -53,9 +53,19 @@ public class ChatInputView extends LinearLayout {
                 menu.setVisibility(VISIBLE);
             }
         }));
+        buttons.addView(button("Gallery", v -> {
+            if (menuClickListener != null) {
+                menuClickListener.switchToGalleryMode();
+            }
+        }));
         buttons.addView(button("Camera", v -> {
             if (menuClickListener != null) {
                 menuClickListener.switchToCameraMode();
+            }
+        }));
+        buttons.addView(button("Location", v -> {
+            if (menuClickListener != null) {
+                menuClickListener.switchToLocationMode();
             }
         }));
         addView(buttons);

@@ -6,24 +6,28 @@ import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
 
-import com.google.android.gms.common.api.f;
-import com.google.android.gms.common.internal.s;
-import com.google.android.gms.f.h;
+import android.support.v4.content.ContextCompat;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.c_2;
-import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.d;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.Logger;
 import com.norrelio.mygohomeclient.Utility.StatusBarUtil;
 import com.norrelio.mygohomeclient.base.BaseActivity;
-import com.norrelio.mygohomeclient.data.AppConfig;
+import com.norrelio.mygohomeclient.data.AppPaths;
 import com.yuntongxun.util.ChatModels;
 import com.yuntongxun.util.MediaUtils;
-
-import java.util.Collections;
-import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -31,10 +35,10 @@ import org.greenrobot.eventbus.EventBus;
  * 地理位置选择
  */
 
-public class ChoseLocationActivity extends BaseActivity implements View.OnClickListener, e {
+public class ChoseLocationActivity extends BaseActivity implements View.OnClickListener, OnMapReadyCallback {
 
-    private c_2 map;
-    private f apiClient = null;
+    private GoogleMap map;
+    private GoogleApiClient apiClient = null;
     private LatLng lastLatLng = null;
 
     @Override
@@ -45,21 +49,20 @@ public class ChoseLocationActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_chose_location);
 
         if (apiClient != null) {
-            apiClient.b();
+            apiClient.connect();
         }
-        // This activity is passed as the callback, and a(c_2) receives the map there.
-        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().a(R.id.map);
-        mapFragment.a(this);
+        // This activity is passed as the callback, and onMapReady receives the map there.
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
         findViewById(R.id.imageViewBack).setOnClickListener(this);
         findViewById(R.id.myLocationButton).setOnClickListener(this);
 
         // The client is built only while the field is null. onDestroy may clear it again.
         if (apiClient == null) {
-            f.a_2 builder = new f.a_2(this);
-            f.b_2 connectionCallbacks = new f.b_2() {
+            GoogleApiClient.ConnectionCallbacks connectionCallbacks = new GoogleApiClient.ConnectionCallbacks() {
 
                 @Override
-                public final void a(Bundle bundle) {
+                public final void onConnected(Bundle bundle) {
 
 
                     // Once connected, the current location is shown once with needMove false. The
@@ -69,30 +72,21 @@ public class ChoseLocationActivity extends BaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public final void a(int i) {
+                public final void onConnectionSuspended(int i) {
                 }
             };
 
-            // Each listener is checked for null before it goes into the builder's lists.
-            s.a(connectionCallbacks, "Listener must not be null");
-            builder.d.add(connectionCallbacks);
-
-            f.c_2 failedListener = new f.c_2() {
+            GoogleApiClient.OnConnectionFailedListener failedListener = new GoogleApiClient.OnConnectionFailedListener() {
                 @Override
-                public final void a(com.google.android.gms.common.b_2 connectionResult) {
+                public final void onConnectionFailed(ConnectionResult connectionResult) {
                 }
             };
 
-            s.a(failedListener, "Listener must not be null");
-            builder.e_3.add(failedListener);
-            com.google.android.gms.common.api.a_2<Object> api = com.google.android.gms.location.e.a;
-            s.a(api, "Api must not be null");
-            builder.c.put(api, null);
-            List list = Collections.emptyList();
-            builder.b.addAll(list);
-            builder.a.addAll(list);
-
-            apiClient = builder.a();
+            apiClient = new GoogleApiClient.Builder(this)
+                    .addConnectionCallbacks(connectionCallbacks)
+                    .addOnConnectionFailedListener(failedListener)
+                    .addApi(LocationServices.API)
+                    .build();
         }
     }
 
@@ -107,20 +101,20 @@ public class ChoseLocationActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
         // The client is released and the field cleared only when one of these two checks passes.
         // Otherwise the field keeps its reference.
-        if (apiClient != null && (apiClient.d() || apiClient.e())) {
-            apiClient.c();
+        if (apiClient != null && (apiClient.isConnected() || apiClient.isConnecting())) {
+            apiClient.disconnect();
             apiClient = null;
         }
     }
 
     @Override
-    public final void a(c_2 googleMap) {
+    public final void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        map.c().a();
-        map.c().a(false);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
+        map.getUiSettings().setMapToolbarEnabled(false);
 
-        // The camera starts at AppConfig.DEFAULT_LAT_LNG until a device location is found.
-        googleMap.a(com.google.android.gms.maps.b_2.a(AppConfig.DEFAULT_LAT_LNG));
+        // The camera starts at AppPaths.defaultLocation until a device location is found.
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(AppPaths.defaultLocation));
     }
 
     @Override
@@ -143,49 +137,49 @@ public class ChoseLocationActivity extends BaseActivity implements View.OnClickL
      */
     private void moveToCurrentLocation(boolean needMove) {
 
-        map.b();
+        map.clear();
 
         // Either fine or coarse permission is enough. With neither, this returns silently and does
         // not ask for permission.
-        if ((android.support.v4.app.a_2.a((Context) this, "android.permission.ACCESS_FINE_LOCATION")
-                != PackageManager.PERMISSION_GRANTED) && (android.support.v4.app.a_2.a((Context) this, "android.permission.ACCESS_COARSE_LOCATION")
+        if ((ContextCompat.checkSelfPermission((Context) this, "android.permission.ACCESS_FINE_LOCATION")
+                != PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission((Context) this, "android.permission.ACCESS_COARSE_LOCATION")
                 != PackageManager.PERMISSION_GRANTED)) {
             return;
         }
 
 
-        com.google.android.gms.location.e.a(this).a().a(new com.google.android.gms.f.c_2<Location>() {
+        LocationServices.getFusedLocationProviderClient(this).getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
 
             @Override
-            public final void onComplete(h<Location> task) {
+            public final void onComplete(Task<Location> task) {
                 // On failure only a log is written, and the map keeps its previous state.
-                if (task.b()) {
-                    Location myLocation = task.d();
+                if (task.isSuccessful()) {
+                    Location myLocation = task.getResult();
                     // Kept in a field so the marker click below posts the latest fix.
                     lastLatLng = new LatLng(myLocation.getLatitude(), myLocation.getLongitude());
 
 
-                    new StringBuilder("location is lat: ").append(lastLatLng.a).append(",long: ").append(lastLatLng.b);
+                    new StringBuilder("location is lat: ").append(lastLatLng.latitude).append(",long: ").append(lastLatLng.longitude);
                     Logger.logInfo();
 
-                    map.c().a(true);
-                    d options = new d().a(lastLatLng);
-                    options.c = com.google.android.gms.maps.model.b_2.a();
+                    map.getUiSettings().setMapToolbarEnabled(true);
+                    MarkerOptions options = new MarkerOptions().position(lastLatLng);
+                    options.icon(BitmapDescriptorFactory.defaultMarker());
                     // The share_location text plus a trailing space and the address from
                     // MediaUtils go into the marker options.
-                    options.a = getString(R.string.share_location) + " ";
-                    options.b = MediaUtils.getAddressFromLocation(ChoseLocationActivity.this, lastLatLng);
-                    map.a(options).d();
+                    options.title(getString(R.string.share_location) + " ");
+                    options.snippet(MediaUtils.getAddressFromLocation(ChoseLocationActivity.this, lastLatLng));
+                    map.addMarker(options).showInfoWindow();
                     if (needMove) {
-                        map.b(com.google.android.gms.maps.b_2.a(lastLatLng));
+                        map.animateCamera(CameraUpdateFactory.newLatLng(lastLatLng));
                     } else {
-                        map.a(com.google.android.gms.maps.b_2.a(lastLatLng));
+                        map.moveCamera(CameraUpdateFactory.newLatLng(lastLatLng));
                     }
                     // Tapping the marker posts a LocationHolder with lastLatLng to EventBus
                     // subscribers and closes the screen.
-                    map.a(new c_2.b_2() {
+                    map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                         @Override
-                        public final void a(com.google.android.gms.maps.model.c_2 marker) {
+                        public final void onInfoWindowClick(Marker marker) {
                             String.valueOf(lastLatLng);
                             Logger.logWarn();
                             EventBus.getDefault().post(new ChatModels.LocationHolder(lastLatLng));
@@ -194,7 +188,7 @@ public class ChoseLocationActivity extends BaseActivity implements View.OnClickL
                     });
                 } else {
                     Logger.logInfo();
-                    new StringBuilder("Exception: ").append(task.e());
+                    new StringBuilder("Exception: ").append(task.getException());
                     Logger.logWarn();
                 }
             }

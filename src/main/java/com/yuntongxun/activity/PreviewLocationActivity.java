@@ -5,11 +5,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.c_2;
-import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.d;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.StatusBarUtil;
 import com.norrelio.mygohomeclient.base.BaseActivity;
@@ -21,9 +24,9 @@ import com.yuntongxun.util.MediaUtils;
  * external navigation app.
  */
 public class PreviewLocationActivity extends BaseActivity
-        implements View.OnClickListener, c_2.b_2, e {
+        implements View.OnClickListener, GoogleMap.OnInfoWindowClickListener, OnMapReadyCallback {
     private LatLng destination = null;
-    private c_2 map;
+    private GoogleMap map;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -31,8 +34,8 @@ public class PreviewLocationActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chose_location);
         final SupportMapFragment fragment = (SupportMapFragment) this.getSupportFragmentManager()
-                .a(R.id.map);
-        fragment.a(this);
+                .findFragmentById(R.id.map);
+        fragment.getMapAsync(this);
         findViewById(R.id.imageViewBack).setOnClickListener(this);
         findViewById(R.id.myLocationButton).setOnClickListener(this);
         // KEY_LOCATION is read as "latitude,longitude", e.g. "22.3,114.2" gives LatLng(22.3,
@@ -55,11 +58,11 @@ public class PreviewLocationActivity extends BaseActivity
     }
 
     @Override
-    public final void a(c_2 googleMap) {
+    public final void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        googleMap.c().a();
-        googleMap.c().a(false);
-        googleMap.a(com.google.android.gms.maps.b_2.a(AppPaths.defaultLocation));
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(AppPaths.defaultLocation));
         // On first display the flag is false. The my-location button calls it again with true.
         showDestination(false);
     }
@@ -82,29 +85,29 @@ public class PreviewLocationActivity extends BaseActivity
      * setup is the same on both paths.
      */
     private void showDestination(boolean showCamera) {
-        map.b();
-        map.c().a(true);
-        c_2 googleMap = map;
-        d markerOptions = new d().a(destination);
-        markerOptions.c = com.google.android.gms.maps.model.b_2.a();
-        markerOptions.a = getString(R.string.navigate_to_this_location) + " ";
+        map.clear();
+        map.getUiSettings().setMapToolbarEnabled(true);
+        GoogleMap googleMap = map;
+        MarkerOptions markerOptions = new MarkerOptions().position(destination);
+        markerOptions.icon(BitmapDescriptorFactory.defaultMarker());
+        markerOptions.title(getString(R.string.navigate_to_this_location) + " ");
         // The marker text is the looked-up address for destination, below a title ending in one
         // space.
-        markerOptions.b = MediaUtils.getAddressFromLocation(this, destination);
-        googleMap.a(markerOptions).d();
+        markerOptions.snippet(MediaUtils.getAddressFromLocation(this, destination));
+        googleMap.addMarker(markerOptions).showInfoWindow();
         if (showCamera) {
-            map.b(com.google.android.gms.maps.b_2.a(destination));
+            map.animateCamera(CameraUpdateFactory.newLatLng(destination));
         } else {
-            map.a(com.google.android.gms.maps.b_2.a(destination));
+            map.moveCamera(CameraUpdateFactory.newLatLng(destination));
         }
-        map.a(this);
+        map.setOnInfoWindowClickListener(this);
     }
 
     @Override
-    public final void a(com.google.android.gms.maps.model.c_2 marker) {
+    public final void onInfoWindowClick(Marker marker) {
         // Builds a google.navigation: URI from the destination coordinates and leaves handling to
         // whichever app resolves ACTION_VIEW for it.
-        Uri gmmIntentUri = Uri.parse("google.navigation:q=" + destination.a + "," + destination.b);
+        Uri gmmIntentUri = Uri.parse("google.navigation:q=" + destination.latitude + "," + destination.longitude);
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
         startActivity(mapIntent);
     }

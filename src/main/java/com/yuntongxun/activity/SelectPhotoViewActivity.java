@@ -105,7 +105,7 @@ public class SelectPhotoViewActivity extends BaseActivity implements Handler.Cal
         // picks.
         sendButton.setText(String.format(getString(R.string.send_txt), ""));
 
-        recyclerView.setLayoutManager(new GridLayoutManager());
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         recyclerView.setHasFixedSize(true);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,9 +3,7 @@ package com.yuntongxun.chat;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -14,10 +12,15 @@ import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.norrelio.live.customer.R;
+import com.norrelio.mygohomeclient.Utility.ContactHolders;
 import com.norrelio.mygohomeclient.data.AppPaths;
 import com.yuntongxun.ChatHelper;
 import com.yuntongxun.activity.ChatActivity;
+import com.yuntongxun.activity.ChoseLocationActivity;
 import com.yuntongxun.activity.PhotoPreviewActivity;
+import com.yuntongxun.activity.PreviewLocationActivity;
+import com.yuntongxun.activity.SelectPhotoViewActivity;
+import com.yuntongxun.activity.TakePictureActivity;
 import com.yuntongxun.chatinput.listener.MenuClickListener;
 import com.yuntongxun.chatinput.listener.RecordVoiceListener;
 import com.yuntongxun.chatinput.model.FileItem;
@@ -48,7 +51,8 @@ import cn.jiguang.imui.messages.MsgListAdapter;
 
 /**
  * The conversation of ChatActivity: the stored messages of this user and house, new ones as they
- * arrive, and the input bar that sends text, voice and camera photos, and a shared location. The
+ * arrive, and the input bar that sends text, voice, gallery and camera photos, and a shared
+ * location (a tap on one opens it on a map). The
  * arguments are what the other side receives with each message (the sender's IM id, name, avatar,
  * uuid, the house, the sender's role) plus theotherimid, the other side's IM id.
  */
@@ -113,16 +117,25 @@ public class ChatFragment extends Fragment {
             }
 
             @Override
+            public boolean switchToGalleryMode() {
+                startActivity(new Intent(getActivity(), SelectPhotoViewActivity.class));
+                return true;
+            }
+
+            @Override
             public boolean switchToCameraMode() {
                 File photo = new File(AppPaths.chatImageDir, "photo_" + System.currentTimeMillis() + ".jpg");
                 photo.getParentFile().mkdirs();
                 mediaFilePath = photo.getPath();
-                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(),
-                        getActivity().getPackageName() + ".fileprovider", photo));
-                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 // ChatActivity's own request code, so its onActivityResult sees it.
-                getActivity().startActivityForResult(intent, 150);
+                getActivity().startActivityForResult(new Intent(getActivity(), TakePictureActivity.class)
+                        .putExtra("KEY_FILE_PATH", mediaFilePath), 150);
+                return true;
+            }
+
+            @Override
+            public boolean switchToLocationMode() {
+                startActivity(new Intent(getActivity(), ChoseLocationActivity.class));
                 return true;
             }
         });
@@ -158,6 +171,9 @@ public class ChatFragment extends Fragment {
                             .putExtra("KEY_JSON_STRING", new Gson().toJson(paths)));
                 } else if (type.endsWith("_VOICE")) {
                     play(message.getMediaFilePath());
+                } else if (type.endsWith("_LOCATION")) {
+                    startActivity(new Intent(getActivity(), PreviewLocationActivity.class)
+                            .putExtra("KEY_LOCATION", message.getText()));
                 }
             }
         });
@@ -173,12 +189,21 @@ public class ChatFragment extends Fragment {
         }
     }
 
-    /** The camera's photo (ChatActivity, request 150). */
+    /** The camera's photo (confirmed in TakePictureActivity, or ChatActivity's result 150). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageSendMediaFile(ChatModels.FileInfo file) {
         if (file.type == FileItem.Type.Image) {
             ECMessage message = newMessage(ECMessage.Type.IMAGE);
             ChatHelper.sendImageMessage(message, file.name, "", nickname(), new Bundle(arguments));
             show(message);
+        }
+    }
+
+    /** The gallery's picks, sent one by one. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPhotosPicked(ContactHolders.ListHolder holder) {
+        for (Object item : holder.items) {
+            onMessageSendMediaFile(new ChatModels.FileInfo(((FileItem) item).getFilePath(), FileItem.Type.Image));
         }
     }
 

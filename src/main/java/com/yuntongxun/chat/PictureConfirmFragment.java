@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.c.b.i;
-import com.b.a.e_2;
-import com.b.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.model.EvenMessage;
 import com.yuntongxun.activity.TakePictureActivity;
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
  * Confirm or retake screen for the picture at activity.filePath; the host must be a
  * TakePictureActivity.
  */
-public final class PictureConfirmFragment extends f implements View.OnClickListener {
+public final class PictureConfirmFragment extends Fragment implements View.OnClickListener {
     private TakePictureActivity activity;
     private ImageView previewImage;
     private TextView confirmView;
@@ -68,8 +68,8 @@ public final class PictureConfirmFragment extends f implements View.OnClickListe
             retakeView.setText(Html.fromHtml(getString(R.string.retake)));
         }
 
-        e requestOptions = new e().b(i.b).b(true).f();
-        e_2.a(activity).a(activity.filePath).a(requestOptions).a(previewImage);
+        RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).fitCenter();
+        Glide.with(activity).load(activity.filePath).apply(requestOptions).into(previewImage);
 
         confirmView.setOnClickListener(this);
         retakeView.setOnClickListener(this);

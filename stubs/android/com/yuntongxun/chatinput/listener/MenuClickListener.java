@@ -9,5 +9,12 @@ public interface MenuClickListener {
     /** Voice was pressed; true opens the menu with the hold-to-talk button. */
     boolean switchToMicrophoneMode();
 
+    /** Gallery was pressed: the photos to send are picked. */
+    boolean switchToGalleryMode();
+
+    /** Camera was pressed: a photo is taken to send. */
     boolean switchToCameraMode();
+
+    /** Location was pressed: a place is picked to share. */
+    boolean switchToLocationMode();
 }

@@ -15,7 +15,7 @@ import java.util.List;
  * Stand-in for Google Play services maps (not served at a support-library version); only the
  * members this app calls. A map keeps its markers, camera and listeners: a camera move is
  * followed by "camera idle" on the main thread, as on a device once the map settles; a tap on a
- * marker goes to the marker click listener.
+ * marker goes to the marker click listener, a tap on its info window to the info-window listener.
  */
 public class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
@@ -24,6 +24,7 @@ public class GoogleMap {
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 15f);
     private OnCameraIdleListener onCameraIdleListener;
     private OnMarkerClickListener onMarkerClickListener;
+    private OnInfoWindowClickListener onInfoWindowClickListener;
 
     public interface OnCameraIdleListener {
         void onCameraIdle();
@@ -31,6 +32,10 @@ public class GoogleMap {
 
     public interface OnMarkerClickListener {
         boolean onMarkerClick(Marker marker);
+    }
+
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick(Marker marker);
     }
 
     public final UiSettings getUiSettings() {
@@ -79,6 +84,10 @@ public class GoogleMap {
         onMarkerClickListener = listener;
     }
 
+    public final void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
+        onInfoWindowClickListener = listener;
+    }
+
     /** The markers the map shows (what a user sees and can tap). */
     public final List<Marker> getMarkers() {
         return new ArrayList<Marker>(markers);
@@ -87,5 +96,12 @@ public class GoogleMap {
     /** A user's tap on a marker. */
     public final boolean performMarkerClick(Marker marker) {
         return onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker);
+    }
+
+    /** A user's tap on the info window a marker shows. */
+    public final void performInfoWindowClick(Marker marker) {
+        if (marker.isInfoWindowShown() && onInfoWindowClickListener != null) {
+            onInfoWindowClickListener.onInfoWindowClick(marker);
+        }
     }
 }

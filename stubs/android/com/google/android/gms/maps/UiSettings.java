@@ -6,8 +6,13 @@ package com.google.android.gms.maps;
  */
 public final class UiSettings {
     private boolean mapToolbarEnabled = true;
+    private boolean myLocationButtonEnabled = true;
 
     public void setMapToolbarEnabled(boolean enabled) {
         mapToolbarEnabled = enabled;
+    }
+
+    public void setMyLocationButtonEnabled(boolean enabled) {
+        myLocationButtonEnabled = enabled;
     }
 }

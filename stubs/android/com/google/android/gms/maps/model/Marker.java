@@ -4,11 +4,14 @@ import java.util.List;
 
 /**
  * Stand-in for Google Play services maps (not served at a support-library version); only the
- * members this app calls. A marker on a map: position, icon, rotation, flatness, info window.
+ * members this app calls. A marker on a map: position, icon, title and snippet, rotation,
+ * flatness, info window.
  */
 public final class Marker {
     private final List<Marker> map;
     private final LatLng position;
+    private final String title;
+    private final String snippet;
     private BitmapDescriptor icon;
     private float rotation;
     private boolean infoWindowShown;
@@ -18,10 +21,25 @@ public final class Marker {
         this.map = map;
         this.position = options.position;
         this.icon = options.icon;
+        this.title = options.title;
+        this.snippet = options.snippet;
     }
 
     public LatLng getPosition() {
         return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+
+    /** Whether the marker's info window (its title and snippet) shows. */
+    public boolean isInfoWindowShown() {
+        return infoWindowShown;
     }
 
     public void setIcon(BitmapDescriptor icon) {
