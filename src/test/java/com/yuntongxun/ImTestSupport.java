@@ -21,6 +21,7 @@ import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECLocalCloud;
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.ECVoIPCallManager;
+import com.yuntongxun.ecsdk.im.ECMessageBody;
 import com.yuntongxun.ecsdk.im.ECTextMessageBody;
 import com.yuntongxun.voip.VoipManager;
 
@@ -70,9 +71,14 @@ public final class ImTestSupport {
          * sender's details (userData) as ChatFragment sends them.
          */
         public void writes(String to, String house, String text) {
-            ECMessage message = ECMessage.createECMessage(ECMessage.Type.TXT);
+            sends(to, house, ECMessage.Type.TXT, new ECTextMessageBody(text));
+        }
+
+        /** Sends a message of that type and body about a house, as writes does. */
+        public void sends(String to, String house, ECMessage.Type type, ECMessageBody body) {
+            ECMessage message = ECMessage.createECMessage(type);
             message.setTo(to);
-            message.setBody(new ECTextMessageBody(text));
+            message.setBody(body);
             try {
                 message.setUserData(new JSONObject().put("sessionId", imId).put("nickname", imId).put("uid", "")
                         .put("otheruuid", imId + "-uuid").put("productid", house).put("productphotourl", "")

@@ -4,17 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 import com.norrelio.AppTestSupport;
 import com.norrelio.backend.BackendState;
 import com.norrelio.live.customer.R;
@@ -22,11 +34,13 @@ import com.norrelio.mygohomeclient.activity.MainActivity;
 import com.norrelio.mygohomeclient.data.AppPaths;
 import com.norrelio.mygohomeclient.data.UserPrefs;
 import com.yuntongxun.ImTestSupport;
+import com.yuntongxun.chat.PictureConfirmFragment;
 import com.yuntongxun.database.MessageDatabase;
 import com.yuntongxun.model.ImThreadIdNote;
 import com.yuntongxun.ecsdk.ECLocalCloud;
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.im.ECFileMessageBody;
+import com.yuntongxun.ecsdk.im.ECLocationMessageBody;
 import com.yuntongxun.ecsdk.im.ECTextMessageBody;
 
 import org.json.JSONObject;
@@ -34,6 +48,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -43,6 +58,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 /** C1: chat between a tenant (this app) and a landlord (a second phone on the IM cloud). */
 @RunWith(RobolectricTestRunner.class)
@@ -111,19 +127,29 @@ public class ChatActivityTest {
         assertEquals(1, ImTestSupport.views(activity.chatView, TextView.class, "Is the flat free in May?").size());
     }
 
+    /** The device's shared storage holds the public picture folders, as on a phone. */
+    private static void sharedStorage() {
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppPaths.chatImageDir).getParentFile().getParentFile().toPath());
+    }
+
     @Test
     public void cameraPhotoAndVoiceReachTheLandlord() throws Exception {
-        // The device's shared storage holds the public picture folders, as on a phone.
-        ShadowEnvironment.setExternalStorageDirectory(new File(AppPaths.chatImageDir).getParentFile().getParentFile().toPath());
+        sharedStorage();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ChatActivity activity = openChatWithLandlord();
 
         ImTestSupport.views(activity.chatView, Button.class, "Camera").get(0).performClick();
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File photo = new File(AppPaths.chatImageDir, new File(camera.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()).getName());
-        new FileOutputStream(photo).close();
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(TakePictureActivity.class.getName(), camera.getComponent().getClassName());
+        TakePictureActivity takePicture = AppTestSupport.launch(TakePictureActivity.class, camera).get();
+        takePicture.findViewById(R.id.buttonTakePhoto).performClick();
+        assertTrue(AppTestSupport.await(() -> takePicture.getSupportFragmentManager()
+                .findFragmentByTag(PictureConfirmFragment.class.getSimpleName()) != null
+                && takePicture.findViewById(R.id.textViewConfirm) != null, 10000));
+        takePicture.findViewById(R.id.textViewConfirm).performClick();
+        assertTrue(takePicture.isFinishing());
         ImTestSupport.deliver();
+        File photo = new File(camera.getStringExtra("KEY_FILE_PATH"));
 
         ImTestSupport.views(activity.chatView, Button.class, "Voice").get(0).performClick();
         View talk = ImTestSupport.views(activity.chatView, Button.class, "Hold to talk").get(0);
@@ -135,6 +161,7 @@ public class ChatActivityTest {
         assertEquals(2, landlord.messages.size());
         assertEquals(ECMessage.Type.IMAGE, landlord.messages.get(0).getType());
         assertEquals(photo.getPath(), ((ECFileMessageBody) landlord.messages.get(0).getBody()).getRemoteUrl());
+        assertTrue(photo.length() > 0);
         assertEquals(ECMessage.Type.VOICE, landlord.messages.get(1).getType());
         assertEquals("3", new JSONObject(landlord.messages.get(1).getUserData()).getString("duration"));
         assertEquals(1, ImTestSupport.views(activity.chatView, TextView.class, photo.getName()).size());
@@ -146,6 +173,150 @@ public class ChatActivityTest {
         assertEquals(photo.getPath(), preview.getStringExtra("KEY_FILE_PATH"));
         PhotoPreviewActivity photos = AppTestSupport.launch(PhotoPreviewActivity.class, preview).get();
         assertEquals(1, ((ViewPager) photos.findViewById(R.id.viewPager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void galleryPhotoAndLocationReachTheLandlord() throws Exception {
+        sharedStorage();
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        File older = new File(dcim, "older.jpg");
+        File newer = new File(dcim, "newer.jpg");
+        new FileOutputStream(older).close();
+        new FileOutputStream(newer).close();
+        DeviceMediaStore.photos = new File[]{older, newer};
+        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        System.setProperty("mygo.location.lat", "22.6273");
+        System.setProperty("mygo.location.lng", "120.3014");
+        ChatActivity activity = openChatWithLandlord();
+
+        // the gallery: the newest photo opens large, is picked and sent
+        ImTestSupport.views(activity.chatView, Button.class, "Gallery").get(0).performClick();
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectPhotoViewActivity.class.getName(), gallery.getComponent().getClassName());
+        SelectPhotoViewActivity photos = AppTestSupport.launch(SelectPhotoViewActivity.class, gallery).get();
+        RecyclerView grid = (RecyclerView) photos.findViewById(R.id.aurora_recyclerview_selectphoto);
+        assertTrue(AppTestSupport.await(() -> grid.findViewHolderForAdapterPosition(0) != null, 10000));
+        assertEquals(2, grid.getAdapter().getItemCount());
+        ImTestSupport.views(grid.findViewHolderForAdapterPosition(0).itemView, ImageView.class, null).get(0).performClick();
+        photos.findViewById(R.id.frameLayout_photoselect_tick).performClick();
+        assertEquals(String.format(photos.getString(R.string.send_txt), "(1)"),
+                ((TextView) photos.findViewById(R.id.textViewSend)).getText().toString());
+        photos.findViewById(R.id.textViewSend).performClick();
+        assertTrue(photos.isFinishing());
+        ImTestSupport.deliver();
+
+        // the location: the device's position, shared from its marker
+        ImTestSupport.views(activity.chatView, Button.class, "Location").get(0).performClick();
+        Intent location = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChoseLocationActivity.class.getName(), location.getComponent().getClassName());
+        ChoseLocationActivity chose = AppTestSupport.launch(ChoseLocationActivity.class, location).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        chose.findViewById(R.id.myLocationButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GoogleMap map = map(chose);
+        Marker here = map.getMarkers().get(0);
+        assertEquals(chose.getString(R.string.share_location) + " ", here.getTitle());
+        map.performInfoWindowClick(here);
+        assertTrue(chose.isFinishing());
+        ImTestSupport.deliver();
+        System.clearProperty("mygo.location.lat");
+        System.clearProperty("mygo.location.lng");
+
+        assertEquals(2, landlord.messages.size());
+        assertEquals(ECMessage.Type.IMAGE, landlord.messages.get(0).getType());
+        assertEquals(newer.getPath(), ((ECFileMessageBody) landlord.messages.get(0).getBody()).getRemoteUrl());
+        assertEquals(ECMessage.Type.LOCATION, landlord.messages.get(1).getType());
+        ECLocationMessageBody place = (ECLocationMessageBody) landlord.messages.get(1).getBody();
+        assertEquals(22.6273, place.getLatitude(), 1e-9);
+        assertEquals(120.3014, place.getLongitude(), 1e-9);
+        assertEquals(1, ImTestSupport.views(activity.chatView, TextView.class, "newer.jpg").size());
+    }
+
+    @Test
+    public void landlordsLocationShowsAndOpensOnAMap() {
+        ChatActivity activity = openChatWithLandlord();
+        ECLocationMessageBody place = new ECLocationMessageBody();
+        place.setLatitude(25.0339);
+        place.setLongitude(121.5645);
+
+        landlord.sends(tenant.imId, "house-1", ECMessage.Type.LOCATION, place);
+
+        List<TextView> shown = ImTestSupport.views(activity.chatView, TextView.class, "25.0339,121.5645");
+        assertEquals(1, shown.size());
+        shown.get(0).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PreviewLocationActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("25.0339,121.5645", opened.getStringExtra("KEY_LOCATION"));
+
+        PreviewLocationActivity preview = AppTestSupport.launch(PreviewLocationActivity.class, opened).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GoogleMap map = map(preview);
+        Marker destination = map.getMarkers().get(0);
+        assertEquals(25.0339, destination.getPosition().latitude, 1e-9);
+        assertEquals(preview.getString(R.string.navigate_to_this_location) + " ", destination.getTitle());
+        map.performInfoWindowClick(destination);
+        Intent navigate = shadowOf(preview).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, navigate.getAction());
+        assertEquals("google.navigation:q=25.0339,121.5645", navigate.getData().toString());
+    }
+
+    /** The map a screen's map fragment shows. */
+    private static GoogleMap map(FragmentActivity activity) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(ready -> map[0] = ready);
+        shadowOf(Looper.getMainLooper()).idle();
+        return map[0];
+    }
+
+    /** The device's media store: the photos on the shared storage, as MediaStore lists them. */
+    public static final class DeviceMediaStore extends ContentProvider {
+        static File[] photos = new File[0];
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = photos.length - 1; i >= 0; i--) {
+                Object[] row = new Object[projection.length];
+                for (int c = 0; c < projection.length; c++) {
+                    switch (projection[c]) {
+                        case MediaStore.MediaColumns.DATA: row[c] = photos[i].getPath(); break;
+                        case MediaStore.MediaColumns.DISPLAY_NAME: row[c] = photos[i].getName(); break;
+                        case MediaStore.MediaColumns.SIZE: row[c] = String.valueOf(photos[i].length()); break;
+                        default: row[c] = String.valueOf(1700000000 + i); break;
+                    }
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.norrelio.mygohomeclient.view;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.graphics.Matrix;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -16,7 +17,11 @@ public class TouchImageView extends ImageView {
     private final ScaleGestureDetector detector;
 
     public TouchImageView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public TouchImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setScaleType(ScaleType.FIT_CENTER);
         detector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
