@@ -48,9 +48,6 @@ public class ChoseLocationActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chose_location);
 
-        if (apiClient != null) {
-            apiClient.connect();
-        }
         // This activity is passed as the callback, and onMapReady receives the map there.
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
@@ -87,6 +84,10 @@ public class ChoseLocationActivity extends BaseActivity implements View.OnClickL
                     .addOnConnectionFailedListener(failedListener)
                     .addApi(LocationServices.API)
                     .build();
+        }
+        // Connected once built, so onConnected shows the current location.
+        if (apiClient != null) {
+            apiClient.connect();
         }
     }
 

@@ -214,9 +214,11 @@ public class ChatActivityTest {
         assertEquals(ChoseLocationActivity.class.getName(), location.getComponent().getClassName());
         ChoseLocationActivity chose = AppTestSupport.launch(ChoseLocationActivity.class, location).get();
         shadowOf(Looper.getMainLooper()).idle();
+        GoogleMap map = map(chose);
+        assertEquals(22.6273, map.getMarkers().get(0).getPosition().latitude, 1e-9);
         chose.findViewById(R.id.myLocationButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        GoogleMap map = map(chose);
+        assertEquals(1, map.getMarkers().size());
         Marker here = map.getMarkers().get(0);
         assertEquals(chose.getString(R.string.share_location) + " ", here.getTitle());
         map.performInfoWindowClick(here);
