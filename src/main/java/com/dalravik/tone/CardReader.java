@@ -782,7 +782,7 @@ public final class CardReader {
             	
             	reader.headsetConnected = pluggedIn;
             	if (reader.headsetConnected) {
-            		// onDevicePlugged and onDeviceUnplugged fire only while devicePlugged is true.
+            		reader.devicePlugged = true;
             		if (reader.devicePlugged) {
             			handler.post(new Runnable() {
                             @Override
@@ -804,7 +804,8 @@ public final class CardReader {
                             }
                         });
                 	}
-                	// Every unplug stops the session, whether or not devicePlugged is set.
+                	reader.devicePlugged = false;
+                	// Every unplug stops the session.
                 	reader.stop();
                 }
             }

@@ -131,12 +131,8 @@ public class Paypage_Layout {
 
 		new StoreLogo(this, paypage, isProduction, customerData.get(0), customerData.get(1), language.langSelect)
 				.execute(new Integer[0]);
-		// Ask the reader for its KSN; once it answers, the page arms it for a swipe.
-		try {
-			PaypageMainactivity.getKsn();
-		} catch (IllegalStateException e) {
-			e.printStackTrace();
-		}
+		// The reader is started by its plug callback (onDevicePlugged), for a reader already in
+		// when the page opens too: its plug broadcast is sticky.
 	}
 
 	private TextView text(String s, int color, double size) {

@@ -166,6 +166,18 @@ public class PaypageMainactivityTest {
         await(() -> "This card is not supported.".equals(latestMessage()));
     }
 
+    @Test
+    public void readerPluggedInAfterThePageOpensIsStarted() {
+        PaypageMainactivity pay = openFromShortStay();
+        await(() -> text(pay, "MyGo Home") != null);
+
+        dongle = CardReaderDongle.plugIn();
+        await(() -> "Card reader ready. Please swipe your card.".equals(ShadowToast.getTextOfLatestToast()));
+
+        dongle.swipe("4311952222222222", "AMY LIN", "2812");
+        await(() -> field(pay, "Card number").getText().toString().equals("4311952222222222"));
+    }
+
     /** As the short-stay booking's confirm step opens it (type 1, no time limit). */
     private PaypageMainactivity openFromShortStay() {
         BaseActivity.startPayment(booking, 3200, "ESAFE-0001", "Amy Lin", "0912345678", "amy@example.com", 1);
