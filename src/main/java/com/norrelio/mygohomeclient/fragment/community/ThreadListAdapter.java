@@ -193,10 +193,10 @@ public final class ThreadListAdapter extends com.daimajia.swipe.adapters.Recycle
 
             String threadId = note.getThreadId();
 
-            // A cached house photo is looked up as "<threadId>_house.jpg" in the app's external
-            // pictures directory; only when it is missing is the server asked.
-            String housePhotoPath = new File(BaseApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "/" + threadId + "_house.jpg").exists()
-                    ? new File(BaseApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "/" + threadId + "_house.jpg").getPath() : null;
+            // A cached house photo is looked up as "<threadId><productId>_house.jpg" (the name
+            // HousePhotoTarget saves it under); only when it is missing is the server asked.
+            String housePhotoPath = new File(BaseApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "/" + threadId + note.getProductId() + "_house.jpg").exists()
+                    ? new File(BaseApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "/" + threadId + note.getProductId() + "_house.jpg").getPath() : null;
             if (housePhotoPath == null) {
                 // 从服务器下载房源图片，请求头带上 token
                 Context context = holder.rootView.getContext();

@@ -8,15 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norrelio.AppTestSupport;
 import com.norrelio.live.customer.R;
+import com.norrelio.mygohomeclient.Utility.HousePhotoTarget;
 import com.norrelio.mygohomeclient.activity.MainActivity;
 import com.norrelio.mygohomeclient.data.UserPrefs;
 import com.norrelio.mygohomecommunity.data.mqtt.MqttDatabase;
@@ -32,6 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import javax.imageio.ImageIO;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.Date;
 import java.util.UUID;
 
@@ -117,6 +124,23 @@ public class MessageMainFragmentTest {
         assertEquals(0, threads.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, lease.findViewById(R.id.linearLayoutEmptyResult).getVisibility());
         assertTrue(MessageDatabase.getSessions("tenant-im", false).isEmpty());
+    }
+
+    @Test
+    public void aThreadShowsTheHousePhotoSavedForItsHouse() throws Exception {
+        ImTestSupport.signInApp("tenant-im");
+        new ImTestSupport.Party("landlord-im").writes("tenant-im", "house-1", "Hello");
+        // the house photo of this thread, saved as the row's download saves it
+        File photo = File.createTempFile("house", ".png");
+        ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", photo);
+        new HousePhotoTarget(RuntimeEnvironment.getApplication(), "landlord-im", "house-1", null).onResourceReady(photo, null);
+
+        View lease = page(openMessagesTab(), 0);
+        RecyclerView threads = (RecyclerView) lease.findViewById(R.id.recyclerViewChatList);
+        AppTestSupport.await(() -> threads.findViewHolderForAdapterPosition(0) != null, 2000);
+        ImageView house = (ImageView) threads.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageViewHouse);
+        // the backend serves no photo file, so only the saved one can show
+        assertTrue(AppTestSupport.await(() -> house.getDrawable() instanceof BitmapDrawable, 5000));
     }
 
     @Test
