@@ -16,6 +16,7 @@ import com.norrelio.mygohomelandlord.fragment.HomePageFragment;
 import com.norrelio.mygohomelandlord.fragment.LandlordOrderFragment;
 import com.norrelio.mygohomelandlord.fragment.StatisticsFragment;
 import com.norrelio.mygohomelandlord.view.HouseListCoachView;
+import com.norrelio.mygohomelandlord.view.MessageCoachView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -24,12 +25,14 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Landlord home: a tab bar (portfolio, orders, statistics, messages, profile) over the content
  * frame. "LANDLORD_PERSON" (a switch of role) opens the profile tab, where the switch is.
- * It also shows the portfolio's first-launch guide over the screen, as its steps are posted.
+ * It also shows the portfolio's and the messages' first-launch guides over the screen, as their
+ * steps are posted.
  */
 public class LandlordMainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
     private RadioGroup tabs;
     private HouseListCoachView houseListCoach;
+    private MessageCoachView messageCoach;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,10 +53,14 @@ public class LandlordMainActivity extends BaseActivity implements RadioGroup.OnC
     /**
      * A guide step IntQuintuple(flow, step, x, y, radius): flow 1 is the portfolio's house list;
      * steps 1 to 4 light the circle at (x, y) of the content and show that step's frame, any other
-     * step ends the guide.
+     * step ends the guide. Flow 2 is the message tab's, see onMessageCoachStep.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCoachStep(ValueHolders.IntQuintuple step) {
+        if (step.first == 2) {
+            onMessageCoachStep(step);
+            return;
+        }
         if (step.first != 1) {
             return;
         }
@@ -70,6 +77,24 @@ public class LandlordMainActivity extends BaseActivity implements RadioGroup.OnC
         houseListCoach.background.setHoleCircle(step.third, step.fourth, step.fifth);
         for (int i = 0; i < houseListCoach.stepFrames.size(); i++) {
             houseListCoach.stepFrames.get(i).setVisibility(i == step.second - 1 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Flow 2, the message tab's guide: steps 1 to 3 show that step's frame, any other ends it. */
+    private void onMessageCoachStep(ValueHolders.IntQuintuple step) {
+        ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        if (step.second < 1 || step.second > 3) {
+            content.removeView(messageCoach);
+            messageCoach = null;
+            return;
+        }
+        if (messageCoach == null) {
+            messageCoach = new MessageCoachView(this);
+            content.addView(messageCoach, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
+        messageCoach.background.setHoleCircle(step.third, step.fourth, step.fifth);
+        for (int i = 0; i < messageCoach.stepFrames.size(); i++) {
+            messageCoach.stepFrames.get(i).setVisibility(i == step.second - 1 ? View.VISIBLE : View.GONE);
         }
     }
 

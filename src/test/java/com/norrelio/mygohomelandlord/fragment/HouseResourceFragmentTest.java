@@ -31,6 +31,7 @@ import com.norrelio.mygohomelandlord.activity.LandlordMainActivity;
 import com.norrelio.mygohomelandlord.addhouseresource.ProvidePolicyActivity;
 import com.norrelio.mygohomelandlord.demo.DemoPropertyRoiData;
 import com.norrelio.mygohomelandlord.view.HouseListCoachView;
+import com.norrelio.mygohomelandlord.view.MessageCoachView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** L1: the Portfolio tab (houses, totals, chart, filter, guide). */
+/** L1: the Portfolio tab (houses, totals, chart, filter, guide) and the message tab's guide. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseResourceFragmentTest {
 
@@ -179,6 +180,29 @@ public class HouseResourceFragmentTest {
     }
 
     @Test
+    public void firstVisitToTheMessageTabShowsItsGuide() {
+        UserPrefs.setLandlordHouseListFirstLaunch(false);
+        UserPrefs.setMessageFirstLaunch(true);
+        LandlordMainActivity main = LandlordTestSupport.landlordMain();
+        main.findViewById(R.id.tabMessage).performClick();
+        await(() -> coach(main, MessageCoachView.class) != null, 10000);
+
+        MessageCoachView coach = coach(main, MessageCoachView.class);
+        assertEquals(View.VISIBLE, coach.stepFrames.get(0).getVisibility());
+        coach.background.performClick();
+        assertEquals(View.GONE, coach.stepFrames.get(0).getVisibility());
+        assertEquals(View.VISIBLE, coach.stepFrames.get(1).getVisibility());
+        coach.background.performClick();
+        assertEquals(View.VISIBLE, coach.stepFrames.get(2).getVisibility());
+
+        // past the last step the guide ends and the message tab's sample card shows again
+        coach.background.performClick();
+        assertEquals(null, coach(main, MessageCoachView.class));
+        View lease = main.getSupportFragmentManager().findFragmentByTag("MessageMainFragment").getView();
+        assertEquals(View.VISIBLE, lease.findViewById(R.id.cardViewDemo).getVisibility());
+    }
+
+    @Test
     public void escrowRowLeadsToTheHousekeeperFormWhichSendsTheRequest() {
         loft();
         LandlordMainActivity main = LandlordTestSupport.landlordMain();
@@ -224,10 +248,14 @@ public class HouseResourceFragmentTest {
     }
 
     private static HouseListCoachView coach(Activity main) {
+        return coach(main, HouseListCoachView.class);
+    }
+
+    private static <T extends View> T coach(Activity main, Class<T> type) {
         android.view.ViewGroup content = main.findViewById(android.R.id.content);
         for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof HouseListCoachView) {
-                return (HouseListCoachView) content.getChildAt(i);
+            if (type.isInstance(content.getChildAt(i))) {
+                return type.cast(content.getChildAt(i));
             }
         }
         return null;
