@@ -12,7 +12,7 @@ public class MyGoFireBaseInstanceIdService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
         {
-            new StringBuilder("From: ").append(remoteMessage.a.getString("from"));
+            new StringBuilder("From: ").append(remoteMessage.getFrom());
 
             // Check if message contains a data payload.
             if (remoteMessage.getData().size() > 0) {
@@ -23,7 +23,7 @@ public class MyGoFireBaseInstanceIdService extends FirebaseMessagingService {
             // Check if message contains a notification payload.
 
             if (remoteMessage.getNotification() != null) {
-                new StringBuilder("Message Notification Body: ").append(remoteMessage.getNotification().a);
+                new StringBuilder("Message Notification Body: ").append(remoteMessage.getNotification().getBody());
             }
         }
     }

@@ -15,7 +15,6 @@ import com.google.zxing.ResultPoint;
 import com.journeyapps.barcodescanner.CameraPreview;
 import com.journeyapps.barcodescanner.ViewfinderView;
 import com.norrelio.live.customer.R;
-import com.norrelio.mygohomeclient.AttrHolder.Styleables;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,9 +51,9 @@ public class CustomViewfinderView extends ViewfinderView {
 
         Resources resources = getResources();
 
-        TypedArray array = getContext().obtainStyledAttributes(attrs, Styleables.zxing_finder);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.zxing_finder);
 
-        // The indices are positions in Styleables.zxing_finder, so they must follow that array's
+        // The indices are positions in R.styleable.zxing_finder, so they must follow that array's
         // order.
         maskColor = array.getColor(3, resources.getColor(R.color.zxing_viewfinder_mask));
         resultColor = array.getColor(1, resources.getColor(R.color.zxing_result_view));

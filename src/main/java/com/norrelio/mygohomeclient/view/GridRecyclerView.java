@@ -48,7 +48,7 @@ public class GridRecyclerView extends RecyclerView {
             animationParams.count = count;
             animationParams.index = index;
 
-            int columns = ((GridLayoutManager) layoutManager).mSpanCount;
+            int columns = ((GridLayoutManager) layoutManager).getSpanCount();
 
             animationParams.columnsCount = columns;
             // Integer division, so 10 items in 3 columns give 3 rows.

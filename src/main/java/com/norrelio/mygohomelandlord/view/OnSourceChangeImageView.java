@@ -4,13 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.support.v7.widget.q;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 /**
  * for checking whether an image has been set
  */
-public class OnSourceChangeImageView extends q {
+public class OnSourceChangeImageView extends AppCompatImageView {
     private ImageChangeListener listener;
 
     public OnSourceChangeImageView(Context context) {

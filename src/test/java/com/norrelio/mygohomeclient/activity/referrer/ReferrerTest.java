@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,10 +16,12 @@ import com.norrelio.AppTestSupport;
 import com.norrelio.backend.BackendState;
 import com.norrelio.backend.Referrals;
 import com.norrelio.live.customer.R;
+import com.norrelio.mygohomeclient.activity.wallet.FriendAndRewardActivity;
 import com.norrelio.mygohomeclient.api.pojo.response.UserProfileResponse;
 import com.norrelio.mygohomeclient.base.BaseActivity;
 import com.norrelio.mygohomeclient.data.UserPrefs;
 import com.norrelio.mygohomeclient.dialog.OneButtonDialog;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** T17: my member code, typing a referrer's code, the partner rewards page. */
+/** T17: my member code, typing a referrer's code, the partner rewards page, the friends and rewards pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferrerTest {
 
@@ -118,6 +121,36 @@ public class ReferrerTest {
         assertEquals("12.50", ((TextView) row.findViewById(R.id.textViewCoinP)).getText().toString());
         assertEquals("2.00", ((TextView) row.findViewById(R.id.textViewCoinT)).getText().toString());
         assertEquals("獎勵任務期", ((TextView) row.findViewById(R.id.textViewStatus)).getText().toString());
+    }
+
+    @Test
+    public void friendsAndRewardsPagesListThePartnersFromTheBackend() {
+        Referrals.Member amy = member("Amy", "Lin");
+        assertEquals("歡迎您加入夥伴！", title(enterCode(amy.code)));
+        state.referrals.reward(me, 1, 12.5);
+        state.referrals.reward(me, 2, 2);
+
+        UserPrefs.setReferrerCode(amy.code);
+        FriendAndRewardActivity screen = open(FriendAndRewardActivity.class);
+        ViewPager pages = (ViewPager) screen.findViewById(R.id.viewPagerContent);
+        FragmentPagerItemAdapter adapter = (FragmentPagerItemAdapter) pages.getAdapter();
+        assertTrue(AppTestSupport.await(() -> "BoChen".equals(row(adapter, 0, R.id.textViewName)), 5000));
+        assertTrue(row(adapter, 0, R.id.textViewDetail).startsWith("Partner until "));
+
+        pages.setCurrentItem(1);
+        assertTrue(AppTestSupport.await(() -> row(adapter, 1, R.id.textViewDetail) != null, 5000));
+        assertEquals("12.50 points · 2.00 tokens", row(adapter, 1, R.id.textViewDetail));
+    }
+
+    /** A text of the first row of a page, or null while the page has none. */
+    private static String row(FragmentPagerItemAdapter adapter, int page, int id) {
+        android.support.v4.app.Fragment fragment = adapter.getPage(page);
+        if (fragment == null || fragment.getView() == null) {
+            return null;
+        }
+        android.support.v7.widget.RecyclerView rows = fragment.getView().findViewById(R.id.recyclerView);
+        android.support.v7.widget.RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(0);
+        return holder == null ? null : ((TextView) holder.itemView.findViewById(id)).getText().toString();
     }
 
     @Test
