@@ -18,15 +18,13 @@ import java.util.regex.Pattern;
  */
 public final class ListingEndpoints {
 
-    /** One submitted listing: the editor's request body as sent, its house, files and agreement. */
+    /** One submitted listing: the editor's request body as sent (last edit), its house, files and agreement. */
     public static final class Listing {
-        public final JsonObject request;
+        public JsonObject request;
         public final Houses.House house;
         /** Uploaded files: their form fields (type, category, subCategory, ...) and "name". */
         public final List<JsonObject> files = new ArrayList<JsonObject>();
         public JsonElement contract;
-        /** The landlord's own valuation of the property, 0 until given. */
-        public long valuation;
 
         public Listing(JsonObject request, Houses.House house) {
             this.request = request;
@@ -70,22 +68,34 @@ public final class ListingEndpoints {
                 landlord = houses.addLandlord(user, user.firstname, user.lastname);
             }
             Houses.House house = houses.addHouse(landlord, text(body, "alias"), "1m".equals(text(body, "priceUnit")),
-                    Endpoints.LAT, Endpoints.LON, (int) Double.parseDouble(text(body, "price").isEmpty() ? "0" : text(body, "price")));
-            house.description = text(body, "description");
-            house.street = text(body, "address");
-            house.propertyType = number(body, "propertyType", house.propertyType);
-            house.roomType = number(body, "roomType", house.roomType);
-            house.bedrooms = number(body, "bedRooms", house.bedrooms);
-            house.livingRooms = number(body, "livingRooms", house.livingRooms);
-            house.bathrooms = number(body, "bathRooms", house.bathrooms);
-            house.singleBed = number(body, "singleBed", house.singleBed);
-            house.doubleBed = number(body, "doubleBed", house.doubleBed);
-            listings.put(house.uuid, new Listing(body, house));
-            JsonObject reply = BackendServer.ok();
-            reply.addProperty("property_uuid", house.propertyUuid);
-            reply.addProperty("product_uuid", house.uuid);
-            reply.addProperty("product_id", house.productId);
-            return reply;
+                    Endpoints.LAT, Endpoints.LON, 0);
+            Listing listing = new Listing(body, house);
+            keep(listing, body);
+            listings.put(house.uuid, listing);
+            return saved(house);
+        });
+
+        // An edited listing: what was sent replaces what was published.
+        server.route("PUT", "/api/ms/product", request -> {
+            JsonObject body = request.json();
+            Listing listing = listings.get(text(body, "productUuid"));
+            if (listing == null || listing.house.landlord.user != state.userOf(request.token)) {
+                return BackendServer.reply(404, "No such product.");
+            }
+            keep(listing, body);
+            return saved(listing.house);
+        });
+
+        // Every photo of a property (an edited listing sends its photos again).
+        server.route("DELETE", "/api/file/property/*/*", request -> {
+            for (Listing listing : listings.values()) {
+                if (listing.house.propertyUuid.equals(request.param(1)) && listing.house.landlord.user == state.userOf(request.token)) {
+                    listing.house.photos.clear();
+                    listing.files.removeIf(file -> "property_image".equals(text(file, "type")));
+                    return BackendServer.ok();
+                }
+            }
+            return BackendServer.reply(404, "No such property.");
         });
 
         // Photos and documents of a listing; photos become the house's pictures, in order.
@@ -201,12 +211,13 @@ public final class ListingEndpoints {
             return reply;
         });
 
-        // The landlord's valuation of a listed property.
+        // The landlord's valuation of one of their properties: the value the portfolio shows.
         server.route("PUT", "/api/ms/property/strikePrice", request -> {
             JsonObject body = request.json();
-            for (Listing listing : listings.values()) {
-                if (listing.house.propertyUuid.equals(text(body, "propertyUuid")) && listing.house.landlord.user == state.userOf(request.token)) {
-                    listing.valuation = body.get("price").getAsLong();
+            BackendState.User user = state.userOf(request.token);
+            for (LandlordState.Property property : user == null ? new ArrayList<LandlordState.Property>() : state.landlord.propertiesOf(user.uuid)) {
+                if (property.propertyUuid().equals(text(body, "propertyUuid"))) {
+                    property.housePrice = body.get("price").getAsLong();
                     return BackendServer.ok();
                 }
             }
@@ -246,6 +257,136 @@ public final class ListingEndpoints {
         });
     }
 
+    /** The reply to a saved listing. */
+    private static JsonObject saved(Houses.House house) {
+        JsonObject reply = BackendServer.ok();
+        reply.addProperty("property_uuid", house.propertyUuid);
+        reply.addProperty("product_uuid", house.uuid);
+        reply.addProperty("product_id", house.productId);
+        return reply;
+    }
+
+    /** Keeps a published or edited listing's request and puts its fields on the house on offer. */
+    private static void keep(Listing listing, JsonObject body) {
+        listing.request = body;
+        Houses.House house = listing.house;
+        house.name = text(body, "alias");
+        house.price = (int) Double.parseDouble(text(body, "price").isEmpty() ? "0" : text(body, "price"));
+        house.description = text(body, "description");
+        // The editor sends the address as country, city, district and street joined.
+        Matcher address = ADDRESS.matcher(text(body, "address"));
+        if (address.matches()) {
+            house.county = address.group(1);
+            house.city = address.group(1);
+            house.district = address.group(2);
+            house.street = address.group(3);
+        } else {
+            house.street = text(body, "address");
+        }
+        house.propertyType = number(body, "propertyType", house.propertyType);
+        house.roomType = number(body, "roomType", house.roomType);
+        house.bedrooms = number(body, "bedRooms", house.bedrooms);
+        house.livingRooms = number(body, "livingRooms", house.livingRooms);
+        house.bathrooms = number(body, "bathRooms", house.bathrooms);
+        house.balcony = number(body, "balcony", house.balcony);
+        house.kitchen = number(body, "kitchen", house.kitchen);
+        house.singleBed = number(body, "singleBed", house.singleBed);
+        house.doubleBed = number(body, "doubleBed", house.doubleBed);
+        house.facilities.clear();
+        for (String group : new String[] {"normalFacility", "otherFacility", "kidsFacility", "accessFreeFacility", "securityFacility"}) {
+            if (body.has(group) && body.get(group).isJsonObject()) {
+                for (Map.Entry<String, JsonElement> facility : body.getAsJsonObject(group).entrySet()) {
+                    if (facility.getValue().isJsonPrimitive() && facility.getValue().getAsInt() == 1) {
+                        house.facilities.add(facility.getKey());
+                    }
+                }
+            }
+        }
+    }
+
+    /** Country, city (…市/縣), district (…區/鄉/鎮/市) and the rest of the street address. */
+    private static final Pattern ADDRESS = Pattern.compile("(?:台灣|臺灣)?(.+?[市縣])(.+?[區鄉鎮市])(.*)", Pattern.DOTALL);
+
+    /** Attribute and rule numbers of a listing request, by the names a house's details carry. */
+    private static final String[][] ATTRIBUTES = {{"1", "maxPerson"}, {"3", "checkinTime"}, {"4", "checkoutTime"},
+            {"5", "smartLock"}, {"6", "codeBox"}, {"7", "employee"}, {"8", "landlord"}, {"9", "other"}, {"10", "wifiName"},
+            {"11", "wifiPassword"}, {"50", "shortestRentTime"}, {"102", "managementFee"}, {"103", "TVFee"}, {"104", "waterFee"},
+            {"105", "gasFee"}, {"106", "clearanceCharge"}, {"107", "internetFee"}, {"108", "electricityFee"}, {"109", "naturalGasFee"}};
+    private static final String[][] RULES = {{"1", "children"}, {"2", "infant"}, {"3", "pet"}, {"4", "smoking"}, {"5", "party"},
+            {"99", "refundPolicy"}, {"51", "student"}, {"52", "family"}, {"53", "work"}, {"54", "noMatter"}, {"55", "sex"},
+            {"101", "earlyContact"}, {"102", "liquidatedDamages"}, {"103", "keyMoney"}, {"104", "houseReturn"}, {"105", "selfDefinition"}};
+
+    /**
+     * Adds what the landlord published (the last request kept) to a house's details: the fields the
+     * listing editor reads back when the listing is edited or copied.
+     */
+    static void addPublished(JsonObject result, Listing listing, AccountEndpoints accounts) {
+        JsonObject body = listing.request;
+        JsonObject content = result.getAsJsonArray("source").get(0).getAsJsonObject().getAsJsonObject("content");
+        for (String[] field : new String[][] {{"identity", "landlordType"}, {"lot", "lot"}, {"unit", "unit"}, {"yearBuilt", "yearBuilt"}}) {
+            if (body.has(field[0])) {
+                content.add(field[1], body.get(field[0]));
+            }
+        }
+        copy(body.getAsJsonObject("attributes"), ATTRIBUTES, result.getAsJsonObject("attributes"));
+        copy(body.getAsJsonObject("rules"), RULES, result.getAsJsonObject("rules"));
+        if (body.has("note")) {
+            result.add("note", body.get("note"));
+        }
+        result.addProperty("bedLimit", number(body, "bedLimit", 0));
+        result.addProperty("bedValue", number(body, "bedValue", 0));
+        if (body.has("priceExtra")) {
+            JsonArray extras = new JsonArray();
+            for (JsonElement sent : body.getAsJsonArray("priceExtra")) {
+                JsonObject extra = sent.getAsJsonObject().deepCopy();
+                extra.add("extraType", extra.remove("type"));
+                if (extra.has("special_date")) {
+                    extra.add("date", extra.remove("special_date"));
+                }
+                extras.add(extra);
+            }
+            result.add("priceExtra", extras);
+        }
+        if (body.has("extraService")) {
+            result.add("extraService", body.get("extraService"));
+        }
+        if (body.has("exceptions")) {
+            JsonArray exceptions = body.getAsJsonArray("exceptions").deepCopy();
+            exceptions.addAll(result.getAsJsonArray("exception"));
+            result.add("exception", exceptions);
+        }
+        result.add("landlord", account(listing, text(body, "landlordAccount"), accounts));
+        result.add("agency", account(listing, text(body, "agencyAccount"), accounts));
+    }
+
+    private static void copy(JsonObject numbered, String[][] names, JsonObject into) {
+        for (String[] name : names) {
+            if (numbered != null && numbered.has(name[0])) {
+                into.add(name[1], numbered.get(name[0]));
+            }
+        }
+    }
+
+    /** The landlord's receiving account of that number, as a one-entry list (empty without one). */
+    private static JsonArray account(Listing listing, String number, AccountEndpoints accounts) {
+        JsonArray list = new JsonArray();
+        if (number.isEmpty()) {
+            return list;
+        }
+        BackendState.User owner = listing.house.landlord.user;
+        JsonObject account = new JsonObject();
+        account.addProperty("idUser", owner.userId);
+        account.addProperty("bankAccount", number);
+        for (AccountEndpoints.Bank bank : accounts.banksOf(owner.uuid)) {
+            if (number.equals(bank.bankAccount)) {
+                account.addProperty("bank", bank.bankNumber);
+                account.addProperty("bankAccountName", bank.accountName);
+            }
+        }
+        list.add(account);
+        return list;
+    }
+
     private static String text(JsonObject body, String name) {
         JsonElement value = body.get(name);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
@@ -253,6 +394,6 @@ public final class ListingEndpoints {
 
     private static int number(JsonObject body, String name, int otherwise) {
         JsonElement value = body.get(name);
-        return value == null || value.isJsonNull() ? otherwise : value.getAsInt();
+        return value == null || value.isJsonNull() || value.getAsString().isEmpty() ? otherwise : (int) value.getAsDouble();
     }
 }

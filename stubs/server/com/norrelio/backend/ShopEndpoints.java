@@ -151,6 +151,9 @@ final class ShopEndpoints {
             }
             JsonObject reply = BackendServer.ok();
             reply.add("result", product(house));
+            if (server.state.listings.containsKey(house.uuid)) {
+                ListingEndpoints.addPublished(reply.getAsJsonObject("result"), server.state.listings.get(house.uuid), server.accounts);
+            }
             LongRentEndpoints.addViewerState(reply.getAsJsonObject("result"), server.state, house, request.token);
             reply.getAsJsonObject("result").add("isKeep", FavoriteEndpoints.keep(server.state, request.token, house));
             return reply;

@@ -29,8 +29,7 @@ public class AssetValuationActivityTest {
         BackendState state = AppTestSupport.backend().state;
         BackendState.User user = state.addUser();
         Houses.House house = state.houses.addHouse(state.houses.addLandlord(user, "Amy", "Lin"), "Quiet flat by the park", true, 25.03, 121.56, 28000);
-        ListingEndpoints.Listing listing = new ListingEndpoints.Listing(new JsonObject(), house);
-        state.listings.put(house.uuid, listing);
+        state.listings.put(house.uuid, new ListingEndpoints.Listing(new JsonObject(), house));
         UserPrefs.setLoginToken(state.signIn(user));
         UserPrefs.setUuid(user.uuid);
 
@@ -41,6 +40,6 @@ public class AssetValuationActivityTest {
         valuation.findViewById(R.id.textViewNextStep).performClick();
         assertTrue(AppTestSupport.await(valuation::isFinishing, 5000));
         assertEquals(Activity.RESULT_OK, shadowOf(valuation).getResultCode());
-        assertEquals(12000000L, listing.valuation);
+        assertEquals(12000000d, state.landlord.property(house.propertyUuid).housePrice, 0d);
     }
 }

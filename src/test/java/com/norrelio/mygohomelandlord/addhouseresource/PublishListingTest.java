@@ -10,6 +10,7 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.norrelio.AppTestSupport;
@@ -22,6 +23,8 @@ import com.norrelio.mygohomeclient.base.BaseActivity;
 import com.norrelio.mygohomeclient.data.UserPrefs;
 import com.norrelio.mygohomeclient.dialog.OneButtonDialog;
 import com.norrelio.mygohomeclient.dialog.ValuePickerDialog;
+import com.norrelio.mygohomelandlord.activity.housepreview.part3.LandlordHousePreviewActivity_3;
+import com.norrelio.mygohomelandlord.dialog.FourButtonDialog;
 import com.norrelio.mygohomelandlord.addhouseresource.housepreview.PreviewResourceActivity;
 
 import org.junit.Before;
@@ -34,7 +37,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Collections;
 
-/** L2: publish a new short-stay listing from the provider policy to the submitted preview. */
+/** L2 and L3: publish a new short-stay listing, then edit or copy it from its house screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishListingTest {
 
@@ -59,6 +62,47 @@ public class PublishListingTest {
 
     @Test
     public void submittedListingGoesOnOffer() throws IOException {
+        Houses.House house = publish();
+        assertEquals(1, state.listings.size());
+        assertEquals("陽光小套房近車站", house.name);
+        assertEquals(1800, house.price);
+        assertEquals(false, house.longRent);
+        assertEquals(landlord, house.landlord.user);
+        assertEquals(Collections.singletonList(house), state.houses.onSale());
+        assertEquals(1, house.photos.size());
+    }
+
+    /** L3: Edit on the house screen opens the editor with what was published; the change is saved to the same listing. */
+    @Test
+    public void publishedListingIsEdited() throws IOException {
+        Houses.House house = publish();
+        HouseProfileActivity profile = editor(house, R.id.buttonFirst);
+        assertEquals("陽光小套房近車站", ((EditText) profile.findViewById(R.id.editTextTitle)).getText().toString());
+        assertEquals(profile.getString(R.string.ping), ((TextView) profile.findViewById(R.id.textViewAreaUnit)).getText().toString());
+        assertEquals("忠孝西路一段1號", ((EditText) profile.findViewById(R.id.editTextAddress)).getText().toString());
+        ((EditText) profile.findViewById(R.id.editTextTitle)).setText("陽光小套房近捷運站");
+        submit(profile);
+
+        assertEquals(1, state.listings.size());
+        assertEquals("陽光小套房近捷運站", house.name);
+        assertEquals(1800, house.price);
+    }
+
+    /** L3: Copy on the house screen opens the editor with the listing's contents and publishes them as a new listing. */
+    @Test
+    public void publishedListingIsCopied() throws IOException {
+        Houses.House house = publish();
+        submit(editor(house, R.id.buttonSecond));
+
+        assertEquals(2, state.listings.size());
+        Houses.House copy = state.houses.onSale().get(1);
+        assertEquals(house.name, copy.name);
+        assertEquals(house.street, copy.street);
+        assertEquals(1800, copy.price);
+    }
+
+    /** Publishes a short-stay listing from the provider policy (the portfolio's add button) to the submitted preview. */
+    private Houses.House publish() throws IOException {
         // The portfolio's add button opens the provider policy with no extras.
         ProvidePolicyActivity policy = AppTestSupport.launch(ProvidePolicyActivity.class, new Intent()).get();
         policy.findViewById(R.id.frameLayoutConfirm).performClick();
@@ -69,10 +113,7 @@ public class PublishListingTest {
 
         // Short stay, then the basic information.
         profile.findViewById(R.id.frameLayoutChangeMode).performClick();
-        File photo = new File(profile.getCacheDir(), "front.jpg");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(16, 12, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        profile.findViewById(R.id.imgHouesPhoto).performClick();
-        answer(profile, new Intent().putExtra("PictureFile", new Gson().toJson(Collections.singletonList(photo))));
+        addPhoto(profile);
         ((EditText) profile.findViewById(R.id.editTextTitle)).setText("陽光小套房近車站");
         pick(profile, R.id.textViewRoomCurrency);
         pick(profile, R.id.textViewHouseCurrency);
@@ -95,35 +136,63 @@ public class PublishListingTest {
         profile.findViewById(R.id.frameLayoutRentalTime).performClick();
         answer(profile, new Intent().putExtra("TypeRentalTime", "{\"isInputConfirm\":true,\"checkInTime\":\"15:00\",\"checkOutTime\":\"11:00\","
                 + "\"alreadyDate\":\"2027-01-01\",\"pullDate\":\"2027-01-01\",\"startDate\":\"2027-01-01\",\"endDate\":\"2027-06-30\"}"));
+        submit(profile);
+        return state.listings.values().iterator().next().house;
+    }
 
-        // Next: documents (none), then the landlord's receiving account, then the preview.
+    /**
+     * From the editor's Next: documents (none), the landlord's receiving account (chosen when none is
+     * shown yet), the preview and its Publish.
+     */
+    private void submit(HouseProfileActivity profile) {
         profile.findViewById(R.id.textViewNextStep).performClick();
         UploadContractDocumentActivity documents = open(UploadContractDocumentActivity.class, profile);
         documents.findViewById(R.id.textViewNextStep).performClick();
         CollectionAccountActivity accounts = open(CollectionAccountActivity.class, documents);
-        accounts.findViewById(R.id.relativeLayoutLandlordBankAccount).performClick();
-        answer(accounts, new Intent().putExtra("Account", new Gson().fromJson(
-                "{\"bankName\":\"Bank of Taiwan\",\"bankAccount\":\"004123456789\",\"bankAccountName\":\"Amy Lin\"}", BankResponse.Result.class)));
+        if (((TextView) accounts.findViewById(R.id.textViewLandlordBankAccount)).getText().length() == 0) {
+            accounts.findViewById(R.id.relativeLayoutLandlordBankAccount).performClick();
+            answer(accounts, new Intent().putExtra("Account", new Gson().fromJson(
+                    "{\"bankName\":\"004\",\"bankAccount\":\"004123456789\",\"bankAccountName\":\"Amy Lin\"}", BankResponse.Result.class)));
+        }
         accounts.findViewById(R.id.textViewNextStep).performClick();
         PreviewResourceActivity preview = open(PreviewResourceActivity.class, accounts);
-
-        // Publish; the real-name notice comes first and its button sends the listing.
         preview.findViewById(R.id.linearLayoutBook).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // The real-name notice shows until a certified landlord has read it once.
         DialogFragment notice = (DialogFragment) preview.getFragmentManager().findFragmentByTag(OneButtonDialog.class.getSimpleName());
-        notice.getDialog().findViewById(R.id.buttonOne).performClick();
+        if (notice != null) {
+            notice.getDialog().findViewById(R.id.buttonOne).performClick();
+        }
         assertTrue(AppTestSupport.await(preview::isFinishing, 10000));
-
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
-        assertEquals(1, state.listings.size());
-        ListingEndpoints.Listing listing = state.listings.values().iterator().next();
-        Houses.House house = listing.house;
-        assertEquals("陽光小套房近車站", house.name);
-        assertEquals(1800, house.price);
-        assertEquals(false, house.longRent);
-        assertEquals(landlord, house.landlord.user);
-        assertEquals(Collections.singletonList(house), state.houses.onSale());
-        assertEquals(1, house.photos.size());
+    }
+
+    /** Takes a photo for the listing in the editor's photo screen. */
+    private static void addPhoto(HouseProfileActivity profile) throws IOException {
+        File photo = new File(profile.getCacheDir(), "front.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(16, 12, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        profile.findViewById(R.id.imgHouesPhoto).performClick();
+        answer(profile, new Intent().putExtra("PictureFile", new Gson().toJson(Collections.singletonList(photo))));
+    }
+
+    /** Opens the house screen as the portfolio's row does, taps one of its menu's editor buttons, and opens the editor. */
+    private static HouseProfileActivity editor(Houses.House house, int button) throws IOException {
+        LandlordHousePreviewActivity_3 screen = AppTestSupport.launch(LandlordHousePreviewActivity_3.class,
+                new Intent().putExtra("PRODUCT_UUID", house.uuid).putExtra("HOUSE_ONSELL", true)).get();
+        // The screen keeps the property of the house it has loaded.
+        assertTrue(AppTestSupport.await(() -> house.propertyUuid.equals(LandlordHousePreviewActivity_3.cachedTitle), 15000));
+        screen.findViewById(R.id.button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment menu = (DialogFragment) screen.getFragmentManager().findFragmentByTag(FourButtonDialog.class.getSimpleName());
+        menu.getDialog().findViewById(button).performClick();
+        assertTrue(AppTestSupport.await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null, 15000));
+        HouseProfileActivity profile = open(HouseProfileActivity.class, screen);
+        // The editor fills its fields from the published listing once it has read it; the country
+        // and the photos (not downloaded here) are not among them and are chosen again.
+        assertTrue(AppTestSupport.await(() -> ((EditText) profile.findViewById(R.id.editTextTitle)).length() > 0, 5000));
+        pick(profile, R.id.textViewCountry);
+        addPhoto(profile);
+        return profile;
     }
 
     /** Answers the screen the activity just started, as that screen would with RESULT_OK. */

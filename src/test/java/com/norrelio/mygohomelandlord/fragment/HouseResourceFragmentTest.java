@@ -151,6 +151,12 @@ public class HouseResourceFragmentTest {
         assertEquals("com.norrelio.mygohomelandlord.addhouseresource.AssetValuationActivity",
                 valuation.getComponent().getClassName());
         assertEquals(unpriced.propertyUuid(), valuation.getStringExtra("PROPERTY_UUID"));
+        // the valuation entered there is the one the portfolio shows
+        com.norrelio.mygohomelandlord.addhouseresource.AssetValuationActivity price =
+                AppTestSupport.launch(com.norrelio.mygohomelandlord.addhouseresource.AssetValuationActivity.class, valuation).get();
+        setText(price, R.id.editTextPrice, "3000000");
+        price.findViewById(R.id.textViewNextStep).performClick();
+        await(() -> text(houses.getChildAt(1), R.id.textViewLastTransactionPrice).equals("TWD 3,000,000"), 10000);
 
         // the add button opens the listing editor once its bounce is over
         main.findViewById(R.id.fabAdd).performClick();
