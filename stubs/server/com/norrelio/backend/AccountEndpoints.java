@@ -294,8 +294,9 @@ public final class AccountEndpoints {
             if (state.userOf(request.token) == null) {
                 return BackendServer.reply(401, "Please sign in.");
             }
-            // a listing's photos go to the listings
-            if (listingUploads != null && request.body != null && request.body.contains("property_image")) {
+            // a listing's photos and documents (contracts, certificates) go to the listings
+            if (listingUploads != null && request.body != null
+                    && Pattern.compile("name=\"type\"\r\n(?:[^\r\n]+\r\n)*\r\n(property_image|contract)\r\n").matcher(request.body).find()) {
                 return listingUploads.handle(request);
             }
             String category = "";

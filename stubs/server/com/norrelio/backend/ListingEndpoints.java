@@ -196,7 +196,8 @@ public final class ListingEndpoints {
                     if (category.equals("appointment") || category.equals("certification")) {
                         JsonObject document = new JsonObject();
                         document.addProperty("type", text(file, "subCategory"));
-                        document.addProperty("name", text(file, "name"));
+                        // The name without its extension: the app joins the two again.
+                        document.addProperty("name", text(file, "name").replaceAll("\\.[^.]*$", ""));
                         document.addProperty("ext", text(file, "name").replaceAll(".*\\.", ""));
                         document.addProperty("path", listing.house.propertyUuid + "/" + text(file, "name"));
                         document.addProperty("status", 6);

@@ -111,7 +111,7 @@ public class ItemHouseCertification extends LinearLayout {
     /** Shows the slot's file: the uploaded one's name, the picked file's name, or the add hint. */
     public void refreshFile() {
         if (uploaded != null) {
-            fileText.setText(uploaded.fileName);
+            fileText.setText(uploaded.getHint());
         } else if (fileOutline != null && fileOutline.getFile() != null) {
             fileText.setText(fileOutline.getFile().getName());
         } else {
