@@ -195,9 +195,16 @@ final class LandlordEndpoints {
         if (order.tenantCommentStatus != Orders.TO_RATE) {
             return BackendServer.reply(418, "This stay is already rated.");
         }
-        order.tenantComment = body;
+        JsonObject note = body.has("note") && body.get("note").isJsonObject() ? body.getAsJsonObject("note") : new JsonObject();
+        state.tenantRatings.add(new LandlordCustomerEndpoints.TenantRating(order.house, order.tenant, order.uuid,
+                rank(body, "integrityRank"), rank(body, "cleanlinessRank"), rank(body, "cooperationRank"),
+                note.has("message") && !note.get("message").isJsonNull() ? note.get("message").getAsString() : ""));
         order.tenantCommentStatus = Orders.RATED;
         return BackendServer.ok();
+    }
+
+    private static float rank(JsonObject body, String name) {
+        return body.has(name) ? body.get(name).getAsFloat() : 0;
     }
 
     private static JsonObject expenditureJson(LandlordState.Expenditure expenditure) {

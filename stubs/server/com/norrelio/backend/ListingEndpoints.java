@@ -12,9 +12,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The landlord's listings: a user's real-name record, a new listing (which goes on offer as a
- * house in {@link Houses}), its photos and documents (multipart uploads) and its agreement, and
- * taking a listed house off offer or putting it back.
+ * The landlord's listings: a user's real-name record, a new or edited listing (which goes on offer
+ * as a house in {@link Houses}, and whose details then carry what was published), its photos and
+ * documents (multipart uploads) and its agreement, and taking a listed house off offer or putting
+ * it back.
  */
 public final class ListingEndpoints {
 

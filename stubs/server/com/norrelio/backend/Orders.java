@@ -36,9 +36,8 @@ public final class Orders {
         public String esafe;
         public int propertyCommentStatus = TO_RATE;
         public int landlordCommentStatus = TO_RATE;
-        /** The landlord's rating of the tenant: its status, and the rating as sent. */
+        /** Whether the landlord has rated the tenant (the rating is kept with the house's tenant ratings). */
         public int tenantCommentStatus = TO_RATE;
-        public com.google.gson.JsonObject tenantComment;
 
         Order(String uuid, Houses.House house, BackendState.User tenant) {
             this.uuid = uuid;

@@ -29,6 +29,7 @@ import com.norrelio.mygohomelandlord.activity.LandlordMainActivity;
 import com.norrelio.mygohomelandlord.activity.OrderCustomerProfileActivity;
 import com.norrelio.mygohomelandlord.activity.OrderOrderingActivity;
 import com.norrelio.mygohomelandlord.activity.OrderPreviewActivity;
+import com.norrelio.mygohomelandlord.activity.RatingForTenantListActivity;
 import com.norrelio.mygohomelandlord.activity.RatingTenantActivity;
 import com.norrelio.mygohomelandlord.demo.DemoOrderData;
 import com.norrelio.mygohomelandlord.view.LandlordTabLayout;
@@ -147,11 +148,20 @@ public class LandlordOrderFragmentTest {
         }
         await(rating::isFinishing, 10000);
 
-        assertEquals(5, past.tenantComment.get("integrityRank").getAsInt());
-        assertEquals(5, past.tenantComment.get("cooperationRank").getAsInt());
-        assertEquals("WangLin", past.tenantComment.getAsJsonObject("note").get("by").getAsString());
         shadowOf(preview).receiveResult(started, shadowOf(rating).getResultCode(), null);
         await(() -> text(preview, R.id.textViewScore).equals(preview.getString(R.string.lets_go_look_comment)), 10000);
+
+        // the rating is the one the house's tenant ratings list shows
+        preview.findViewById(R.id.linearLayoutScore).performClick();
+        started = shadowOf(preview).getNextStartedActivity();
+        assertEquals(RatingForTenantListActivity.class.getName(), started.getComponent().getClassName());
+        RatingForTenantListActivity ratings = AppTestSupport.launch(RatingForTenantListActivity.class, started).get();
+        RecyclerView list = ratings.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 1, 10000);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        assertEquals("ChenCleo", text(list.getChildAt(0), R.id.textViewName));
+        assertEquals(5f, ((RatingBarView) list.getChildAt(0).findViewById(R.id.ratingBarView)).getRating(), 0f);
     }
 
     /** The page of the rating pager that rates this. */
