@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -25,6 +26,8 @@ public final class ListingEndpoints {
         public final Houses.House house;
         /** Uploaded files: their form fields (type, category, subCategory, ...) and "name". */
         public final List<JsonObject> files = new ArrayList<JsonObject>();
+        /** The uploaded files' bytes, by name. */
+        public final Map<String, byte[]> contents = new ConcurrentHashMap<String, byte[]>();
         public JsonElement contract;
 
         public Listing(JsonObject request, Houses.House house) {
@@ -91,6 +94,9 @@ public final class ListingEndpoints {
         server.route("DELETE", "/api/file/property/*/*", request -> {
             for (Listing listing : listings.values()) {
                 if (listing.house.propertyUuid.equals(request.param(1)) && listing.house.landlord.user == state.userOf(request.token)) {
+                    for (String photo : listing.house.photos) {
+                        listing.contents.remove(photo);
+                    }
                     listing.house.photos.clear();
                     listing.files.removeIf(file -> "property_image".equals(text(file, "type")));
                     return BackendServer.ok();
@@ -124,6 +130,13 @@ public final class ListingEndpoints {
             if (listing == null) {
                 return BackendServer.reply(404, "No such property.");
             }
+            // The files' bytes: each file part's content up to the next boundary line.
+            String latin = new String(request.bytes, StandardCharsets.ISO_8859_1);
+            Matcher content = Pattern.compile("filename=\"([^\"]*)\"[^\r\n]*\r\n(?:[^\r\n]+\r\n)*\r\n(.*?)\r\n"
+                    + Pattern.quote(latin.split("\r\n", 2)[0]), Pattern.DOTALL).matcher(latin);
+            while (content.find()) {
+                listing.contents.put(content.group(1), content.group(2).getBytes(StandardCharsets.ISO_8859_1));
+            }
             JsonArray added = new JsonArray();
             for (String name : names) {
                 if ("property_image".equals(fields.get("type"))) {
@@ -154,6 +167,22 @@ public final class ListingEndpoints {
             results.add("success", success);
             reply.add("results", results);
             return reply;
+        });
+
+        // An uploaded file: a photo by its id (and size), or a document by its path (property/name).
+        server.route("GET", "/api/file/*/*", request -> {
+            for (Listing listing : listings.values()) {
+                byte[] content = listing.contents.get(request.param(0));
+                if (content == null && listing.house.propertyUuid.equals(request.param(0))) {
+                    content = listing.contents.get(request.param(1));
+                }
+                if (content != null) {
+                    JsonObject reply = new JsonObject();
+                    reply.addProperty(BackendServer.FILE_BODY, java.util.Base64.getEncoder().encodeToString(content));
+                    return reply;
+                }
+            }
+            return BackendServer.reply(404, "No such file.");
         });
 
         // A listing's agreement (POST for a new listing, PUT when edited).

@@ -86,6 +86,8 @@ public class PublishListingTest {
         assertEquals(1, state.listings.size());
         assertEquals("陽光小套房近捷運站", house.name);
         assertEquals(1800, house.price);
+        // its photo, downloaded by the editor, sent again
+        assertEquals(1, house.photos.size());
     }
 
     /** L3: Copy on the house screen opens the editor with the listing's contents and publishes them as a new listing. */
@@ -176,7 +178,7 @@ public class PublishListingTest {
     }
 
     /** Opens the house screen as the portfolio's row does, taps one of its menu's editor buttons, and opens the editor. */
-    private static HouseProfileActivity editor(Houses.House house, int button) throws IOException {
+    private static HouseProfileActivity editor(Houses.House house, int button) {
         LandlordHousePreviewActivity_3 screen = AppTestSupport.launch(LandlordHousePreviewActivity_3.class,
                 new Intent().putExtra("PRODUCT_UUID", house.uuid).putExtra("HOUSE_ONSELL", true)).get();
         // The screen keeps the property of the house it has loaded.
@@ -188,10 +190,9 @@ public class PublishListingTest {
         assertTrue(AppTestSupport.await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null, 15000));
         HouseProfileActivity profile = open(HouseProfileActivity.class, screen);
         // The editor fills its fields from the published listing once it has read it; the country
-        // and the photos (not downloaded here) are not among them and are chosen again.
+        // is not among them and is chosen again.
         assertTrue(AppTestSupport.await(() -> ((EditText) profile.findViewById(R.id.editTextTitle)).length() > 0, 5000));
         pick(profile, R.id.textViewCountry);
-        addPhoto(profile);
         return profile;
     }
 
