@@ -153,8 +153,9 @@ public final class LandlordHousePreviewFragment extends Fragment {
         view.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Reset so the next photo run can open the editor again.
+                // Reset so the next photo run can open the editor again, with this run's photos only.
                 photosSubmitted = false;
+                photoFiles.clear();
                 SixButtonDialog dialog = SixButtonDialog.newInstance();
                 dialog.firstListener = new View.OnClickListener() {
                     @Override
