@@ -136,10 +136,10 @@ public class ChooseIdentityActivity extends BaseActivity implements View.OnClick
                                 if (response.isSuccessful()) {
                                     new FileUtil.DownloadTask(response.body(), "LandlordDocument.pdf").execute();
                                     dismissLoading();
-                                    AlertDialogFragment dialog = AlertDialogFragment.create();
+                                    AlertDialogFragment dialog = AlertDialogFragment.newInstance();
                                     AlertDialogFragment messageDialog = dialog.setMessage("LandlordDocument.pdf \n " + ChooseIdentityActivity.this.getString(R.string.download_successful));
-                                    messageDialog.iconRes = R.drawable.icn_done_nor;
-                                    messageDialog.setConfirmButton(ChooseIdentityActivity.this.getString(R.string.confirm), new View.OnClickListener() {
+                                    messageDialog.iconResId = R.drawable.icn_done_nor;
+                                    messageDialog.setPositiveButton(ChooseIdentityActivity.this.getString(R.string.confirm), new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
 

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norrelio.live.customer.R;
-import com.norrelio.mygohomeclient.AttrHolder;
 
 /**
  * custom View for selecting an identity, with a normal and an active look
@@ -49,7 +48,7 @@ public class IdentityView extends LinearLayout {
         super(context, attrs);
 
         Resources.Theme theme = context.getTheme();
-        TypedArray ta = theme.obtainStyledAttributes(attrs, AttrHolder.Styleables.IdentityView, 0, 0);
+        TypedArray ta = theme.obtainStyledAttributes(attrs, R.styleable.IdentityView, 0, 0);
 
         try {
             normalBackground = ta.getDrawable(4);

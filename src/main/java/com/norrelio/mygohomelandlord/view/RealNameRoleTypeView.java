@@ -20,7 +20,7 @@ import com.norrelio.mygohomeclient.Utility.FileUtil;
 import com.norrelio.mygohomeclient.api.pojo.model.FileOutline;
 import com.norrelio.mygohomeclient.data.AppPaths;
 import com.norrelio.mygohomelandlord.addhouseresource.OutlineAdapter;
-import com.norrelio.mygohomelandlord.model.form.PhotoGroup;
+import com.norrelio.mygohomelandlord.model.realname.PhotoGroup;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -167,8 +167,8 @@ public final class RealNameRoleTypeView extends BaseFormView {
 
 	/**
 	 * Completion needs both files and all eight fields: 1 (files) + 8 = 9 = total gives COMPLETE.
-	 * With no files the count is at most 8, so the result is PARTIAL or EMPTY. Exactly one file
-	 * returns PARTIAL before any text is counted.
+	 * With no files the count is at most 8, so the result is INCOMPLETE or EMPTY. Exactly one file
+	 * returns INCOMPLETE before any text is counted.
 	 */
 	@Override
 	public int getState() {
@@ -185,7 +185,7 @@ public final class RealNameRoleTypeView extends BaseFormView {
 		if (checkedNumber == total) {
 			checkedNumber = 1;
 		} else if (checkedNumber > 0) {
-            return BaseFormView.State.PARTIAL;
+            return BaseFormView.State.INCOMPLETE;
 		}
 
 		// 9 is 2 + 7: the remaining one of the file slots plus eight text fields, matching the
@@ -222,25 +222,25 @@ public final class RealNameRoleTypeView extends BaseFormView {
 		} else if (checkedNumber == 0) {
 			return BaseFormView.State.EMPTY;
 		} else {
-			return BaseFormView.State.PARTIAL;
+			return BaseFormView.State.INCOMPLETE;
 		}
 	}
 
 	@Override
 	public PhotoGroup getData() {
 		PhotoGroup data = new PhotoGroup();
-		data.roleType = requestCode;
+		data.typeId = requestCode;
 		data.mode = getMode();
-		data.companyLicenseNumber = companyLicenseNumber.getText().toString();
-		data.companyExpirationDate = companyExpirationDate.getText().toString();
-		data.personalLicenseNumber = personalLicenseNumber.getText().toString();
-		data.personalExpirationDate = personalExpirationDate.getText().toString();
+		data.idNumber = companyLicenseNumber.getText().toString();
+		data.idExpire = companyExpirationDate.getText().toString();
+		data.idNumber2 = personalLicenseNumber.getText().toString();
+		data.idExpire2 = personalExpirationDate.getText().toString();
 		data.companyName = companyName.getText().toString();
-		data.companyInvoiceNumber = companyInvoiceNumber.getText().toString();
-		data.companyPhoneNumber = companyPhoneNumber.getText().toString();
+		data.companyNumber = companyInvoiceNumber.getText().toString();
+		data.companyPhone = companyPhoneNumber.getText().toString();
 		data.companyAddress = companyAddress.getText().toString();
 		// The adapter's list object itself is handed over, not a copy.
-		data.outlines = clientAdapter.outlines;
+		data.files = clientAdapter.outlines;
 		data.recordId = recordId;
 		return data;
 	}
@@ -248,15 +248,15 @@ public final class RealNameRoleTypeView extends BaseFormView {
 	@Override
 	public void setData(PhotoGroup data) {
 		super.setData(data);
-		personalLicenseNumber.setText(data.personalLicenseNumber);
-		personalExpirationDate.setText(data.personalExpirationDate);
-		companyLicenseNumber.setText(data.companyLicenseNumber);
-		companyExpirationDate.setText(data.companyExpirationDate);
+		personalLicenseNumber.setText(data.idNumber2);
+		personalExpirationDate.setText(data.idExpire2);
+		companyLicenseNumber.setText(data.idNumber);
+		companyExpirationDate.setText(data.idExpire);
 		companyName.setText(data.companyName);
-		companyInvoiceNumber.setText(data.companyInvoiceNumber);
-		companyPhoneNumber.setText(data.companyPhoneNumber);
+		companyInvoiceNumber.setText(data.companyNumber);
+		companyPhoneNumber.setText(data.companyPhone);
 		companyAddress.setText(data.companyAddress);
-		clientAdapter.setOutlines(data.outlines);
+		clientAdapter.setOutlines(data.files);
 		// The setText calls above fire the watcher, which may mark the form checked. This call
 		// must stay last so restored data always starts unchecked.
 		setDataChecked(false);
