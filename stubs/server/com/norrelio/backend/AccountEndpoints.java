@@ -16,7 +16,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** A user's payout bank accounts, block list and uploaded files (landlord account screens). */
+/**
+ * A user's payout bank accounts, block list, uploaded files and real-name records (landlord
+ * account screens), and the landlord document an agent downloads for a new listing.
+ */
 public final class AccountEndpoints {
 
     /** One payout account. */
@@ -36,16 +39,35 @@ public final class AccountEndpoints {
         }
     }
 
-    /** One uploaded file: its category (the form's "document" part) and name. */
+    /** One uploaded file: its category (the form's "document" part) and name; content when kept. */
     public static final class Upload {
-        public String category, name, fileUuid, pathMd5;
+        public String category, name, fileUuid, pathMd5, content;
     }
+
+    /** The certification type of the ID card record (the roles are types 3 to 12). */
+    public static final int TYPE_ID_CARD = 1;
+    /** Review states the app reads: under review, certified, failed. */
+    public static final int UNDER_REVIEW = 6, CERTIFIED = 7, FAILED = 5;
 
     /** Accounts by user uuid. */
     public final Map<String, List<Bank>> banks = new ConcurrentHashMap<String, List<Bank>>();
     /** Block lists by the uuid of the user who keeps them. */
     public final Map<String, List<BlockEntry>> blockLists = new ConcurrentHashMap<String, List<BlockEntry>>();
     public final List<Upload> uploads = new CopyOnWriteArrayList<Upload>();
+    /** The landlord document (a one-page PDF form) agents download; kept among the files. */
+    public final Upload landlordDocument = new Upload();
+
+    public AccountEndpoints() {
+        landlordDocument.category = "landlordDocument";
+        landlordDocument.name = "LandlordDocument.pdf";
+        landlordDocument.fileUuid = UUID.randomUUID().toString();
+        landlordDocument.pathMd5 = "md5-" + landlordDocument.fileUuid.substring(0, 8);
+        landlordDocument.content = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
+                + "2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
+                + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]>>endobj\n"
+                + "trailer<</Root 1 0 R>>\n%%EOF\n";
+        uploads.add(landlordDocument);
+    }
     /** Real-name records by user uuid: certification type id → the fields sent (and "status"). */
     public final Map<String, Map<Integer, JsonObject>> realNames = new ConcurrentHashMap<String, Map<Integer, JsonObject>>();
 
@@ -246,7 +268,11 @@ public final class AccountEndpoints {
                 JsonObject info = new JsonObject();
                 info.addProperty("idUser", user.userId);
                 info.addProperty("userUUID", user.uuid);
-                info.addProperty("realStatus", 1);
+                JsonObject idCard = realNamesOf(user.uuid).get(TYPE_ID_CARD);
+                if (idCard != null) {
+                    info.addProperty("typeID", TYPE_ID_CARD);
+                }
+                info.addProperty("realStatus", idCard != null ? idCard.get("status").getAsInt() : user.realNameStatus);
                 result.add("realInfo", info);
             }
             result.add("realItem", items);
@@ -268,8 +294,11 @@ public final class AccountEndpoints {
                         request.method.equals("PUT") ? "Nothing to edit." : "Already sent.");
             }
             // sent or edited: waiting for review
-            json.addProperty("status", 1);
+            json.addProperty("status", UNDER_REVIEW);
             records.put(type, json);
+            if (type == TYPE_ID_CARD) {
+                user.realNameStatus = UNDER_REVIEW;
+            }
             return BackendServer.ok();
         };
         server.route("POST", "/api/user/real", saveRealName);
@@ -286,6 +315,30 @@ public final class AccountEndpoints {
                 return BackendServer.reply(404, "Nothing to delete.");
             }
             return BackendServer.ok();
+        });
+
+        // The landlord document's address, and a kept file's content by its path.
+        server.route("GET", "/api/ms/publicLandlordDocument/TW/1.0/landlordDocument", request -> {
+            if (state.userOf(request.token) == null) {
+                return BackendServer.reply(401, "Please sign in.");
+            }
+            JsonArray path = new JsonArray();
+            path.add(landlordDocument.pathMd5 + "/" + landlordDocument.fileUuid);
+            JsonObject results = new JsonObject();
+            results.add("path", path);
+            JsonObject reply = BackendServer.ok();
+            reply.add("results", results);
+            return reply;
+        });
+        server.route("GET", "/api/file/*/*", request -> {
+            for (Upload upload : uploads) {
+                if (upload.content != null && upload.pathMd5.equals(request.param(0)) && upload.fileUuid.equals(request.param(1))) {
+                    JsonObject page = new JsonObject();
+                    page.addProperty(BackendServer.HTML_BODY, upload.content);
+                    return page;
+                }
+            }
+            return BackendServer.reply(404, "No such file.");
         });
 
         // Multipart upload: every "files" part is kept by name under the form's category.

@@ -1,6 +1,8 @@
 package com.norrelio.mygohomeclient.fragment;
 
 import com.norrelio.mygohomelandlord.activity.BlockListActivity;
+import com.norrelio.mygohomelandlord.activity.ChooseRoleActivity;
+import com.norrelio.mygohomelandlord.activity.RealNameCertificationActivity;
 import com.norrelio.mygohomelandlord.activity.AccountListActivity;
 import com.norrelio.mygohomelandlord.activity.longRent.PotentialPropertyActivity;
 import com.norrelio.mygohomelandlord.activity.longRent.AppointmentScheduleLandlordActivity;
@@ -495,7 +497,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
             case R.id.linearLayoutRealName:
                 Intent intent = new Intent();
                 intent.putExtra("canSkip", false);
-                intent.setClassName(activity, getString(R.string.screen_real_name_certification));
+                intent.setClass(activity, RealNameCertificationActivity.class);
                 activity.startActivity(intent);
                 break;
 
@@ -544,7 +546,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.linearLayoutRole:
                 Intent intent5 = new Intent();
-                intent5.setClassName(activity, getString(R.string.screen_choose_role));
+                intent5.setClass(activity, ChooseRoleActivity.class);
                 activity.startActivity(intent5);
                 break;
 

@@ -103,7 +103,7 @@ public class ChooseFileActivity extends BaseActivity implements View.OnClickList
 
                     Gson gson = new Gson();
                     Intent intent = new Intent();
-                    intent.putExtra("TypeFile", gson.toJson(parts));
+                    intent.putExtra("appointment", gson.toJson(parts));
                     intent.putExtra("TypeUploadNote", remarkEditText.getText().toString());
                     // Identity 2 is the agent value set in ChooseIdentityActivity.
                     intent.putExtra("TypeIdentity", 2);

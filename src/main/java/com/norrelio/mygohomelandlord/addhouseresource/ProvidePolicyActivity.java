@@ -16,6 +16,7 @@ import com.norrelio.mygohomeclient.api.pojo.response.BaseResponse;
 import com.norrelio.mygohomeclient.api.pojo.response.RealNameDataResponse;
 import com.norrelio.mygohomeclient.base.BaseActivity;
 import com.norrelio.mygohomeclient.data.UserPrefs;
+import com.norrelio.mygohomelandlord.activity.RealNameCertificationActivity;
 
 public class ProvidePolicyActivity extends BaseActivity {
     private boolean agreed = false;
@@ -45,13 +46,12 @@ public class ProvidePolicyActivity extends BaseActivity {
                             RealNameDataResponse result = (RealNameDataResponse) response;
                             // A missing "first_time_upload" reads as true. Only a first upload
                             // with no real-name info on record goes to certification; every other
-                            // case opens the house profile directly.
+                            // case opens the identity step (then the house profile) directly.
                             if (UserPrefs.prefs.getBoolean("first_time_upload", true)) {
                                 if (result.getResult().getRealInfo() == null) {
                                     Intent i = new Intent();
                                     i.putExtra("isFirstTimeUpload", true);
-                                    // Named, not referenced, until the certification screen is in the build.
-                                    i.setClassName(ProvidePolicyActivity.this, "com.norrelio.mygohomelandlord.activity.RealNameCertificationActivity");
+                                    i.setClass(ProvidePolicyActivity.this, RealNameCertificationActivity.class);
                                     startActivityForResult(i, 32);
                                     // The flag is cleared as soon as certification is launched,
                                     // whatever its result, so a user who backs out is never sent
@@ -59,11 +59,11 @@ public class ProvidePolicyActivity extends BaseActivity {
                                     // flag true.
                                     UserPrefs.prefs.edit().putBoolean("first_time_upload", false).apply();
                                 } else {
-                                    Intent i = new Intent(ProvidePolicyActivity.this, HouseProfileActivity.class);
+                                    Intent i = new Intent(ProvidePolicyActivity.this, ChooseIdentityActivity.class);
                                     startActivityForResult(i, 17);
                                 }
                             } else {
-                                Intent i = new Intent(ProvidePolicyActivity.this, HouseProfileActivity.class);
+                                Intent i = new Intent(ProvidePolicyActivity.this, ChooseIdentityActivity.class);
                                 startActivityForResult(i, 17);
                             }
                         }
@@ -100,15 +100,15 @@ public class ProvidePolicyActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // When the house profile returns RESULT_OK, this screen closes too, so the user does not
+        // When the identity step and house profile return RESULT_OK, this screen closes too, so the user does not
         // land back on the policy page.
         if (requestCode ==17 && resultCode == RESULT_OK) {
             finish();
         }
-        // A successful certification (request 32) continues to the house profile, the same request
+        // A successful certification (request 32) continues to the identity step, the same request
         // 17 used when certification is skipped.
         if (requestCode == 32 && resultCode == RESULT_OK) {
-            Intent i = new Intent(ProvidePolicyActivity.this, HouseProfileActivity.class);
+            Intent i = new Intent(ProvidePolicyActivity.this, ChooseIdentityActivity.class);
             startActivityForResult(i, 17);
         }
     }
