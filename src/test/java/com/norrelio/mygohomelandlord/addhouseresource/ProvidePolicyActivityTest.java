@@ -1,7 +1,11 @@
 package com.norrelio.mygohomelandlord.addhouseresource;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.content.Intent;
 
@@ -14,13 +18,18 @@ import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.api.pojo.response.UserProfileResponse;
 import com.norrelio.mygohomeclient.base.BaseActivity;
 import com.norrelio.mygohomeclient.data.UserPrefs;
+import com.norrelio.mygohomelandlord.LandlordTestSupport;
+import com.norrelio.mygohomelandlord.activity.RealNameCertificationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L2/L12: a first listing goes to real-name certification only when no real-name record is on file. */
+/**
+ * L2/L12: a first listing goes to real-name certification only when no real-name record is on
+ * file, then through the identity step to the house profile.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProvidePolicyActivityTest {
 
@@ -44,17 +53,57 @@ public class ProvidePolicyActivityTest {
         page.findViewById(R.id.frameLayoutConfirm).performClick();
         page.findViewById(R.id.textViewNextStep).performClick();
         Intent next = AppTestSupport.awaitStartedActivity(10000);
-        assertEquals(HouseProfileActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ChooseIdentityActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(UserPrefs.prefs.getBoolean("first_time_upload", true));
 
         // nothing on file: certification, once
         accounts.realNamesOf(landlord.uuid).clear();
         page.findViewById(R.id.textViewNextStep).performClick();
         next = AppTestSupport.awaitStartedActivity(10000);
-        assertEquals("com.norrelio.mygohomelandlord.activity.RealNameCertificationActivity", next.getComponent().getClassName());
+        assertEquals(RealNameCertificationActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isFirstTimeUpload", false));
         page.findViewById(R.id.textViewNextStep).performClick();
         next = AppTestSupport.awaitStartedActivity(10000);
-        assertEquals(HouseProfileActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ChooseIdentityActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void firstListingGoesThroughCertificationAndTheOwnersIdentityStep() {
+        BackendState.User landlord = LandlordTestSupport.signedInLandlord();
+        UserPrefs.setUserId(landlord.userId);
+        AppTestSupport.setMockLocation(false);
+        BaseActivity.setUserProfile(new Gson().fromJson(
+                "{\"results\":{\"user\":{\"firstname\":\"Amy\",\"lastname\":\"Lin\"},\"imageUrl\":[]}}",
+                UserProfileResponse.class));
+        ProvidePolicyActivity page = AppTestSupport.launch(ProvidePolicyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProvidePolicyActivity.class)).get();
+        page.findViewById(R.id.frameLayoutConfirm).performClick();
+        page.findViewById(R.id.textViewNextStep).performClick();
+        assertTrue(AppTestSupport.await(() -> shadowOf(page).peekNextStartedActivityForResult() != null, 10000));
+        Intent toCertify = shadowOf(page).getNextStartedActivityForResult().intent;
+
+        // the certification offers a skip on a first listing; either way the listing goes on
+        RealNameCertificationActivity certify = AppTestSupport.launch(RealNameCertificationActivity.class, toCertify).get();
+        certify.findViewById(R.id.textViewActionButton).performClick();
+        shadowOf(page).receiveResult(toCertify, shadowOf(certify).getResultCode(), null);
+        Intent toIdentity = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(ChooseIdentityActivity.class.getName(), toIdentity.getComponent().getClassName());
+
+        // the owner goes on to the house profile once the ownership is confirmed
+        ChooseIdentityActivity identity = AppTestSupport.launch(ChooseIdentityActivity.class, toIdentity).get();
+        identity.findViewById(R.id.identityViewOwner).performClick();
+        identity.findViewById(R.id.textViewNextStep).performClick();
+        assertNull(shadowOf(identity).peekNextStartedActivityForResult());
+        identity.findViewById(R.id.linearLayoutConfirm).performClick();
+        identity.findViewById(R.id.textViewNextStep).performClick();
+        Intent toProfile = shadowOf(identity).getNextStartedActivityForResult().intent;
+        assertEquals(HouseProfileActivity.class.getName(), toProfile.getComponent().getClassName());
+        assertEquals(1, toProfile.getIntExtra("TypeIdentity", 0));
+
+        // the listing done, every step closes
+        shadowOf(identity).receiveResult(toProfile, Activity.RESULT_OK, null);
+        assertTrue(identity.isFinishing());
+        shadowOf(page).receiveResult(toIdentity, shadowOf(identity).getResultCode(), null);
+        assertTrue(page.isFinishing());
     }
 }
