@@ -1,6 +1,8 @@
 package com.norrelio.mygohomelandlord.activity;
 
 import static com.norrelio.mygohomelandlord.activity.ChooseRoleActivityTest.awaitDialog;
+import static com.norrelio.mygohomelandlord.activity.ChooseRoleActivityTest.fillRole;
+import static com.norrelio.mygohomelandlord.activity.ChooseRoleActivityTest.form;
 import static com.norrelio.mygohomelandlord.activity.ChooseRoleActivityTest.message;
 import static com.norrelio.mygohomelandlord.activity.ChooseRoleActivityTest.profileTab;
 import static org.junit.Assert.assertEquals;
@@ -65,7 +67,7 @@ public class RealNameCertificationActivityTest {
     }
 
     @Test
-    public void certificationIsSentFromTheProfileTabAndShownUnderReview() {
+    public void certificationIsSentFromTheProfileTabAndShownUnderReview() throws Exception {
         profileTab().findViewById(R.id.linearLayoutRealName).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertFalse(next.getBooleanExtra("canSkip", true));
@@ -83,6 +85,16 @@ public class RealNameCertificationActivityTest {
         pickRow(ChooseIssueTypeActivity.class, 0);
         photograph(page, R.id.realNameComboBoxViewIdFront);
         photograph(page, R.id.realNameComboBoxViewIdBack);
+        // a role chosen on the role screen comes back to be sent with the certification
+        page.findViewById(R.id.realNameComboBoxViewRole).performClick();
+        Intent toRoles = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertTrue(toRoles.getBooleanExtra("keepDataBack", false));
+        ChooseRoleActivity roles = AppTestSupport.launch(ChooseRoleActivity.class, toRoles).get();
+        fillRole(roles, form(roles, R.id.linearLayoutPropertyManagement, 0), "A-123", 2031, 4, 30);
+        roles.findViewById(R.id.imageViewAgentRentAgree).performClick();
+        roles.findViewById(R.id.textViewSave).performClick();
+        shadowOf(page).receiveResult(toRoles, shadowOf(roles).getResultCode(), shadowOf(roles).getResultIntent());
+        assertEquals(page.getString(R.string.real_name_choose_role_19), ((RealNameComboBoxView) page.findViewById(R.id.realNameComboBoxViewRole)).getText());
         page.findViewById(R.id.textViewSend).performClick();
 
         assertEquals(page.getString(R.string.real_name_has_sent_content), message(awaitDialog(page, OneButtonDialog.class)));
@@ -93,9 +105,10 @@ public class RealNameCertificationActivityTest {
         assertEquals("2015-07-01", record.get("idIssueDate").getAsString());
         assertEquals(ResourceLoader.loadIssuePlaces(page).getData().get(1).getKey(), record.get("idIssuePlace").getAsString());
         assertEquals(ResourceLoader.loadIssueTypes(page).getData().get(0).getName(), record.get("idIssueType").getAsString());
-        AccountEndpoints.Upload back = accounts.uploads.get(accounts.uploads.size() - 1);
-        assertEquals("RealCertification", back.category);
-        assertEquals(back.pathMd5 + "/" + back.fileUuid, record.get("image2").getAsString());
+        String image2 = record.get("image2").getAsString();
+        assertTrue(accounts.uploads.stream().anyMatch(upload -> "RealCertification".equals(upload.category)
+                && image2.equals(upload.pathMd5 + "/" + upload.fileUuid)));
+        assertEquals("A-123", accounts.realNamesOf(landlord.uuid).get(3).get("idNumber").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals(View.GONE, page.findViewById(R.id.textViewSend).getVisibility());
 

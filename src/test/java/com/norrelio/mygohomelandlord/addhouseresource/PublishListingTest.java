@@ -64,7 +64,12 @@ public class PublishListingTest {
         policy.findViewById(R.id.frameLayoutConfirm).performClick();
         policy.findViewById(R.id.textViewNextStep).performClick();
         assertTrue(AppTestSupport.await(() -> shadowOf(policy).peekNextStartedActivityForResult() != null, 5000));
-        HouseProfileActivity profile = open(HouseProfileActivity.class, policy);
+        // The owner's identity step, then the house profile.
+        ChooseIdentityActivity identity = open(ChooseIdentityActivity.class, policy);
+        identity.findViewById(R.id.identityViewOwner).performClick();
+        identity.findViewById(R.id.linearLayoutConfirm).performClick();
+        identity.findViewById(R.id.textViewNextStep).performClick();
+        HouseProfileActivity profile = open(HouseProfileActivity.class, identity);
         assertTrue(AppTestSupport.await(() -> BaseActivity.getUserProfile() != null, 5000));
 
         // Short stay, then the basic information.
