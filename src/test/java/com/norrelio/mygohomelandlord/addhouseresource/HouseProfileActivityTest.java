@@ -25,7 +25,7 @@ public class HouseProfileActivityTest {
     @Test
     public void emptyListingNamesTheLastMissingSection() {
         AppTestSupport.backend();
-        // ProvidePolicyActivity starts the profile with no extras.
+        // The owner's identity step starts the profile with only TypeIdentity 1, the default.
         HouseProfileActivity profile = AppTestSupport.launch(HouseProfileActivity.class, new Intent()).get();
         profile.findViewById(R.id.textViewNextStep).performClick();
         assertEquals(profile.getString(R.string.Error_landlord_msg_011), ShadowToast.getTextOfLatestToast());
