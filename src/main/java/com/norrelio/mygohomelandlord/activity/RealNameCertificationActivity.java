@@ -30,7 +30,6 @@ import com.norrelio.mygohomeclient.data.RealNameRoleNames;
 import com.norrelio.mygohomeclient.data.UserPrefs;
 import com.norrelio.mygohomeclient.dialog.OneButtonDialog;
 import com.norrelio.mygohomelandlord.model.realname.PhotoGroup;
-import com.norrelio.mygohomelandlord.view.BaseFormView;
 import com.norrelio.mygohomelandlord.view.RealNameCertificationProgressView;
 import com.norrelio.mygohomelandlord.view.RealNameComboBoxView;
 import com.norrelio.mygohomelandlord.view.RealNameEditTextView;
@@ -44,8 +43,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import retrofit2.Call;
 
@@ -73,8 +74,8 @@ public class RealNameCertificationActivity extends BaseActivity implements View.
     /** The two ID card sides: a photo taken here (file) or the one on record (url). */
     private final FileOutline idFront = new FileOutline(), idBack = new FileOutline();
     private HashMap<Integer, PhotoGroup> roleData = new HashMap<>();
-    /** The ID card record is on file, so sending edits it. */
-    private boolean onRecord;
+    /** The certification types on record (the ID card and roles): sending one edits it. */
+    private final Set<Integer> recordTypes = new HashSet<>();
     private int rolesLeft;
     /** Where the camera puts the side being photographed. */
     private String photoPath;
@@ -132,6 +133,7 @@ public class RealNameCertificationActivity extends BaseActivity implements View.
                     return;
                 }
                 for (RealNameDataResponse.RealItem item : response.getResult().getRealItem()) {
+                    recordTypes.add(item.getRealItemType());
                     if (item.getRealItemType() == TYPE_ID_CARD) {
                         showRecord(item);
                     }
@@ -142,7 +144,6 @@ public class RealNameCertificationActivity extends BaseActivity implements View.
 
     /** Fills the form from the record on file; only a failed record (5) can be edited and sent again. */
     private void showRecord(RealNameDataResponse.RealItem item) {
-        onRecord = true;
         RealNameDataResponse.RealItemInfo info = item.getRealItemInfo();
         lastNameView.setText(info.getLastName());
         firstNameView.setText(info.getFirstName());
@@ -313,11 +314,12 @@ public class RealNameCertificationActivity extends BaseActivity implements View.
                 request.setImage1Description(idFront.getHint());
                 request.setImage2(paths.get(1));
                 request.setImage2Description(idBack.getHint());
-                Call<BaseResponse> call = onRecord ? UserApiAdapter.editRealNameData(request) : UserApiAdapter.sendRealNameData(request);
+                Call<BaseResponse> call = recordTypes.contains(TYPE_ID_CARD)
+                        ? UserApiAdapter.editRealNameData(request) : UserApiAdapter.sendRealNameData(request);
                 call.enqueue(new MyGoLiveClientApiCallback<BaseResponse>(RealNameCertificationActivity.this) {
                     @Override
                     protected void onSuccess(BaseResponse response) {
-                        onRecord = true;
+                        recordTypes.add(TYPE_ID_CARD);
                         sendRoles();
                     }
 
@@ -343,12 +345,12 @@ public class RealNameCertificationActivity extends BaseActivity implements View.
                 @Override
                 public void onUploaded(List<String> paths) {
                     RealNameCertificationRequest request = ChooseRoleActivity.buildCertificationRequest(role, paths);
-                    Call<BaseResponse> call = role.mode == BaseFormView.Mode.EDIT
+                    Call<BaseResponse> call = recordTypes.contains(role.typeId)
                             ? UserApiAdapter.editRealNameData(request) : UserApiAdapter.sendRealNameData(request);
                     call.enqueue(new MyGoLiveClientApiCallback<BaseResponse>(RealNameCertificationActivity.this) {
                         @Override
                         protected void onSuccess(BaseResponse response) {
-                            role.mode = BaseFormView.Mode.EDIT;
+                            recordTypes.add(role.typeId);
                             roleSent();
                         }
 
