@@ -50,6 +50,8 @@ import com.norrelio.mygohomeclient.dialog.NotificationDialog;
 import com.norrelio.mygohomeclient.fragment.collection.CollectionMainFragment;
 import com.norrelio.mygohomeclient.model.EvenMessage;
 import com.norrelio.mygohomelandlord.activity.LandlordMainActivity;
+import com.norrelio.mygohomelandlord.activity.profileContract.ContractDocumentActivity;
+import com.norrelio.mygohomelandlord.activity.signingcontract.LongRentSigningLearnActivity;
 import com.yuntongxun.SdkManager;
 import com.yuntongxun.activity.ChatActivity;
 import com.yuntongxun.util.ChatModels;
@@ -507,7 +509,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
 
             case R.id.relativeLayoutContractDocument: {
                 Intent intent6 = new Intent();
-                intent6.setClassName(activity, getString(R.string.screen_contract_document));
+                intent6.setClass(activity, ContractDocumentActivity.class);
                 activity.startActivity(intent6);
             }
             break;
@@ -527,7 +529,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                 break;
 
             case R.id.relativeLayoutSigning:
-                startActivity(new Intent().setClassName(activity, getString(R.string.screen_long_rent_signing_learn)));
+                startActivity(new Intent(activity, LongRentSigningLearnActivity.class));
                 break;
 
             case R.id.framelayoutTitle:

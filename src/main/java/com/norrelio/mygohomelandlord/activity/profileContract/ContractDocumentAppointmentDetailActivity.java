@@ -393,7 +393,7 @@ public class ContractDocumentAppointmentDetailActivity extends BaseActivity impl
         OneButtonDialog dialog = OneButtonDialog.newInstance();
         OneButtonDialog titledDialog = dialog.setTitle(getString(R.string.profile_contract_s3))
                 .setMessage(getString(R.string.profile_contract_s1));
-        titledDialog.messageColor = getResources().getColor(R.color.grey_6c6965);
+        titledDialog.textColor = getResources().getColor(R.color.grey_6c6965);
         titledDialog.setButton(getString(R.string.profile_contract_s4), v -> {
                     EventBus.getDefault().post(new ContactHolders.StringHolder("Document"));
                     finish();

@@ -63,7 +63,7 @@ public class ContractDocumentCertificationDetailActivity extends BaseActivity im
         ownershipCertificateView = findViewById(R.id.houseCertificateView);
         // The type string must match the server's certification type, the switch in onSuccess and
         // the type sent in onClick.
-        ownershipCertificateView.setup(this, propertyUuid, "OwnershipCertificate", getString(R.string.text_upload_house_ownership));
+        ownershipCertificateView.bind(this, propertyUuid, "OwnershipCertificate", null, getString(R.string.text_upload_house_ownership));
         ownershipCertificateView.setVal(null);
         // Removes only the first contract detail of this type, then empties the slot.
         // contractDetails is only assigned once the contract has loaded.
@@ -79,7 +79,7 @@ public class ContractDocumentCertificationDetailActivity extends BaseActivity im
         });
 
         cadastreCertificateView = findViewById(R.id.cadastreCertificateView);
-        cadastreCertificateView.setup(this, propertyUuid, "LandRegisteredDocument", getString(R.string.text_upload_cadastre_certificate));
+        cadastreCertificateView.bind(this, propertyUuid, "LandRegisteredDocument", null, getString(R.string.text_upload_cadastre_certificate));
         cadastreCertificateView.setVal(null);
         cadastreCertificateView.setAfterDeleteListener(type -> {
 
@@ -94,7 +94,7 @@ public class ContractDocumentCertificationDetailActivity extends BaseActivity im
         });
 
         housingTaxFormView = findViewById(R.id.housingTaxFormView);
-        housingTaxFormView.setup(this, propertyUuid, "HouseTaxDocument", getString(R.string.text_upload_housing_tax_form));
+        housingTaxFormView.bind(this, propertyUuid, "HouseTaxDocument", null, getString(R.string.text_upload_housing_tax_form));
         housingTaxFormView.setVal(null);
         housingTaxFormView.setAfterDeleteListener(type -> {
 
@@ -247,7 +247,7 @@ public class ContractDocumentCertificationDetailActivity extends BaseActivity im
             FileOutline fileOutline = FileUtil.chooseFile(this, uri, 5);
             if(fileOutline == null) return;
             ownershipCertificateView.setFileOutline(fileOutline);
-            ownershipCertificateView.updateFileView();
+            ownershipCertificateView.refreshFile();
         }
 
         if (resultCode == RESULT_OK && requestCode == 2) {
@@ -255,7 +255,7 @@ public class ContractDocumentCertificationDetailActivity extends BaseActivity im
             FileOutline fileOutline = FileUtil.chooseFile(this, uri, 5);
             if(fileOutline == null) return;
             cadastreCertificateView.setFileOutline(fileOutline);
-            cadastreCertificateView.updateFileView();
+            cadastreCertificateView.refreshFile();
         }
 
         if (resultCode == RESULT_OK && requestCode == 3) {
@@ -263,7 +263,7 @@ public class ContractDocumentCertificationDetailActivity extends BaseActivity im
             FileOutline fileOutline = FileUtil.chooseFile(this, uri, 5);
             if(fileOutline == null) return;
             housingTaxFormView.setFileOutline(fileOutline);
-            housingTaxFormView.updateFileView();
+            housingTaxFormView.refreshFile();
         }
     }
 

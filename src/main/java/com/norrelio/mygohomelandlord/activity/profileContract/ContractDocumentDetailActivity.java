@@ -223,10 +223,10 @@ public class ContractDocumentDetailActivity extends BaseActivity implements View
      * on failure.
      */
     private void loadContracts() {
-        UserApiAdapter.getContract().enqueue( new MyGoLiveClientApiCallback(this) {
+        UserApiAdapter.getContract().enqueue( new MyGoLiveClientApiCallback<UserContractResponse>(this) {
             @Override
-            protected void onSuccess(BaseResponse response) {
-                UserContractResponse contractResponse = (UserContractResponse)response;
+            protected void onSuccess(UserContractResponse response) {
+                UserContractResponse contractResponse = response;
                 for (UserContractResponse.Result result : contractResponse.getResult()) {
                     if (result.getPropertyUuid().equals(propertyUuid)) {
 
@@ -255,7 +255,7 @@ public class ContractDocumentDetailActivity extends BaseActivity implements View
             }
 
             @Override
-            protected void onFail(Call<BaseResponse> call, double errorCode, String msg) {
+            protected void onFail(Call<UserContractResponse> call, double errorCode, String msg) {
                 dismissLoading();
             }
         });

@@ -162,8 +162,8 @@ public class ContractDocumentPreviewActivity extends BaseActivity {
                                 // 確認按鈕
                                 AlertDialogFragment alertNumberDialog = AlertDialogFragment.newInstance();
                                 AlertDialogFragment messageDialog = alertNumberDialog.setMessage(getString(R.string.download_successful));
-                                messageDialog.iconRes = R.drawable.icn_done_nor;
-                                messageDialog.setConfirmButton(getString(R.string.confirm), new View.OnClickListener() {
+                                messageDialog.iconResId = R.drawable.icn_done_nor;
+                                messageDialog.setPositiveButton(getString(R.string.confirm), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
 

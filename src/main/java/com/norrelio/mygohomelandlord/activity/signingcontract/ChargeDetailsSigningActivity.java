@@ -16,7 +16,7 @@ public class ChargeDetailsSigningActivity extends ChargeDetailsActivity {
 
     double downPayment;
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without a "DownPayment" extra this is 0, so the total is the full charge.
         downPayment = getIntent().getDoubleExtra("DownPayment",0);
@@ -26,7 +26,7 @@ public class ChargeDetailsSigningActivity extends ChargeDetailsActivity {
                     protected void onSuccess(LongRentContractResponse response) {
                         final ContractContent contractContent = response.getContractContent();
 
-                        setLoadingState(false,false);
+                        setChargeVisibility(false,false);
 
                         double rentPriceAmount = contractContent.getRentPriceAmount();
                         double depositTotal = contractContent.getDepositTotal();
@@ -34,17 +34,17 @@ public class ChargeDetailsSigningActivity extends ChargeDetailsActivity {
 
                         // The (int) cast drops fractions for display only, so 15000.9 shows as
                         // "TWD 15000". The sum below uses the unrounded values.
-                        rentAmountView.setText(String.format("TWD %s",String.valueOf((int)rentPriceAmount)));
-                        depositTotalView.setText(String.format("TWD %s",String.valueOf((int)depositTotal)));
-                        rentFormulaView.setText(String.format("(月租TWD %s x %.1f)",String.valueOf((int)rentPriceAmount),depositAmount));
+                        monthPriceView.setText(String.format("TWD %s",String.valueOf((int)rentPriceAmount)));
+                        depositPriceView.setText(String.format("TWD %s",String.valueOf((int)depositTotal)));
+                        deposit01TitleView.setText(String.format("(月租TWD %s x %.1f)",String.valueOf((int)rentPriceAmount),depositAmount));
 
                         // Defaults to one month per period. Only a unit above 1 replaces it and
                         // shows the per-period line, so 0 or 0.5 still counts as 1.
                         double rentPriceUnit = 1D;
                         if (contractContent.getRentPriceUnit()>1D) {
                             rentPriceUnit = contractContent.getRentPriceUnit();
-                            rentUnitView.setVisibility(View.VISIBLE);
-                            rentUnitView.setText(String.format("(每期應繳納 %.1f 個月租金)",rentPriceUnit));
+                            rentPriceUnit02View.setVisibility(View.VISIBLE);
+                            rentPriceUnit02View.setText(String.format("(每期應繳納 %.1f 個月租金)",rentPriceUnit));
                         }
 
                         double extraMoney=0;
@@ -55,49 +55,49 @@ public class ChargeDetailsSigningActivity extends ChargeDetailsActivity {
                         // getRentContain(), it is shown as included and not added. Otherwise its
                         // amount is shown and added. A null getRentContain() throws here.
                         if (contractContent.getRentContain().contains("管理費")) {
-                            setManagementFeeIncluded();
+                            hideManagementFee();
                         } else {
                             setManagementFee(String.valueOf(contractContent.getManagementFee()));
                             extraMoney=extraMoney+contractContent.getManagementFee();
                         }
 
                         if (contractContent.getRentContain().contains("清潔費")) {
-                            setClearanceFeeIncluded();
+                            hideClearanceCharge();
                         } else {
-                            setClearanceFee(String.valueOf(contractContent.getClearanceCharge()));
+                            setClearanceCharge(String.valueOf(contractContent.getClearanceCharge()));
                             extraMoney=extraMoney+contractContent.getClearanceCharge();
                         }
 
                         if (contractContent.getRentContain().contains("第四台")) {
-                            setTvFeeIncluded();
+                            hideCableTv();
                         } else {
-                            setTvFee(String.valueOf(contractContent.getTvFee()));
+                            setCableTvFee(String.valueOf(contractContent.getTvFee()));
                             extraMoney=extraMoney+contractContent.getTvFee();
                         }
 
                         if (contractContent.getRentContain().contains("網路費")) {
-                            setInternetFeeIncluded();
+                            hideInternetFee();
                         } else {
                             setInternetFee(String.valueOf(contractContent.getInternetFee()));
                             extraMoney=extraMoney+contractContent.getInternetFee();
                         }
 
                         if (contractContent.getRentContain().contains("水費")) {
-                            setWaterFeeIncluded();
+                            hideWaterFee();
                         } else {
                             setWaterFee(String.valueOf(contractContent.getWaterFee()));
                             extraMoney=extraMoney+contractContent.getWaterFee();
                         }
 
                         if (contractContent.getRentContain().contains("電費")) {
-                            setElectricityFeeIncluded();
+                            hideElectricityFee();
                         } else {
                             setElectricityFee(String.valueOf(contractContent.getElectricityFee()));
                             extraMoney=extraMoney+contractContent.getElectricityFee();
                         }
 
                         if (contractContent.getRentContain().contains("瓦斯費")) {
-                            setGasFeeIncluded();
+                            hideGasFee();
                         } else {
                             setGasFee(String.valueOf(contractContent.getGasFee()));
                             extraMoney=extraMoney+contractContent.getGasFee();
@@ -106,8 +106,8 @@ public class ChargeDetailsSigningActivity extends ChargeDetailsActivity {
                         // Not clamped. For example, 60000 plus 500 in fees minus a 10000 down
                         // payment gives 50500. A down payment larger than the sum gives a negative
                         // total.
-                        setTotalAmount(extraMoney-downPayment);
-                        setDownPaymentText(String.valueOf(downPayment));
+                        setTotalPrice(extraMoney-downPayment);
+                        setDeposit(String.valueOf(downPayment));
                     }
                 }.showProgress());
 

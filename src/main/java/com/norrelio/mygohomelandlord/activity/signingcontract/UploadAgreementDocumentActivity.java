@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.norrelio.live.customer.R;
@@ -136,7 +136,7 @@ public class UploadAgreementDocumentActivity extends BaseActivity {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerViewContract);
         contractAdapter = new ContractFileAdapter(this);
         // Three files per row.
-        GridLayoutManager layoutManager = new GridLayoutManager(3);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(contractAdapter);
         recyclerView.setNestedScrollingEnabled(false);
@@ -169,7 +169,7 @@ public class UploadAgreementDocumentActivity extends BaseActivity {
             titleView.setText("上傳書面合約");
         }
 
-        // Dragging to reorder is handled by the adapter's moveFile, which keeps the empty slot in
+        // Dragging to reorder is handled by the adapter's onItemMove, which keeps the empty slot in
         // place.
         ItemTouchCallback itemTouchCallback = new ItemTouchCallback(contractAdapter);
         ItemTouchHelper itemTouchHelper=new ItemTouchHelper(itemTouchCallback);
@@ -543,7 +543,7 @@ public class UploadAgreementDocumentActivity extends BaseActivity {
     public void showDownloadSuccess() {
         AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance();
         AlertDialogFragment messageDialog = alertDialogFragment.setMessage(getString(R.string.download_successful));
-        messageDialog.iconDrawableId = R.drawable.icn_done_nor;
+        messageDialog.iconResId = R.drawable.icn_done_nor;
 
         messageDialog.setPositiveButton(getString(R.string.confirm), new View.OnClickListener() {
             @Override
@@ -611,13 +611,13 @@ public class UploadAgreementDocumentActivity extends BaseActivity {
         }
 
         @Override
-        public void removeFile(int index) {
+        public void onItemDismiss(int index) {
             files.remove(index);
             notifyItemRemoved(index);
         }
 
         @Override
-        public boolean moveFile(int fromPosition, int toPosition) {
+        public boolean onItemMove(int fromPosition, int toPosition) {
             if (files.get(toPosition).getFile() == null && files.get(toPosition).getUrl() == null) {
                 return false;
             }
@@ -735,7 +735,7 @@ public class UploadAgreementDocumentActivity extends BaseActivity {
                     holder.fileNameText.setVisibility(View.GONE);
                 }
                 holder.backgroundLayout.setVisibility(View.VISIBLE);
-                e_2.a(activity).a(holder.previewImage);
+                Glide.with(activity).clear(holder.previewImage);
                 // A recycled holder may still show an earlier preview, so the image is blanked.
                 holder.previewImage.setImageResource(android.R.color.transparent);
             }

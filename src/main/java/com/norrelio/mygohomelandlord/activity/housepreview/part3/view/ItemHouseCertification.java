@@ -20,7 +20,7 @@ import com.norrelio.mygohomelandlord.activity.housepreview.part3.api.DocumentApi
 /**
  * One certificate slot of a listed property (ownership, land register or house tax): shows the
  * uploaded file or the one picked to upload; an empty slot picks a file (answered to the fragment
- * with request 1, 2 or 3 by type), and delete removes the uploaded file from the server or drops
+ * (or, without one, to the activity) with request 1, 2 or 3 by type), and delete removes the uploaded file from the server or drops
  * the picked one.
  */
 public class ItemHouseCertification extends LinearLayout {
@@ -33,6 +33,12 @@ public class ItemHouseCertification extends LinearLayout {
     private TextView labelText;
     private TextView fileText;
     private View deleteButton;
+    private AfterDeleteListener afterDeleteListener;
+
+    /** Told the slot's type once its uploaded file is deleted on the server. */
+    public interface AfterDeleteListener {
+        void onDeleted(String type);
+    }
 
     public ItemHouseCertification(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -55,7 +61,11 @@ public class ItemHouseCertification extends LinearLayout {
                 if (uploaded == null && fileOutline == null) {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType("image/jpeg|image/png|image/jpg|application/pdf");
-                    ItemHouseCertification.this.fragment.startActivityForResult(intent, requestCode());
+                    if (ItemHouseCertification.this.fragment != null) {
+                        ItemHouseCertification.this.fragment.startActivityForResult(intent, requestCode());
+                    } else {
+                        ItemHouseCertification.this.activity.startActivityForResult(intent, requestCode());
+                    }
                 }
             }
         });
@@ -86,7 +96,9 @@ public class ItemHouseCertification extends LinearLayout {
         DocumentApi.deleteDocument(activity, request, new DocumentApi.DeleteCallback() {
             @Override
             public void onConfirmed(boolean success) {
-                if (success) {
+                if (success && afterDeleteListener != null) {
+                    afterDeleteListener.onDeleted(type);
+                } else if (success) {
                     setVal(null);
                 }
             }
@@ -98,6 +110,10 @@ public class ItemHouseCertification extends LinearLayout {
         this.uploaded = uploaded;
         fileOutline = uploaded;
         refreshFile();
+    }
+
+    public void setAfterDeleteListener(AfterDeleteListener afterDeleteListener) {
+        this.afterDeleteListener = afterDeleteListener;
     }
 
     public FileOutline getFileOutline() {
