@@ -86,6 +86,14 @@ public final class LongRent {
         /** When the current step is due, when the status last changed (UTC). */
         public Date orderTdate = new Date(System.currentTimeMillis() + 30 * 60000L);
         public Date orderMdate = new Date();
+        /** 1 once the tenant (buyer) or the landlord (provider) marked the order's end as read. */
+        public int buyerRealizeStatus;
+        public int providerRealizeStatus;
+        /** The order's own contract, as the landlord wrote it for this tenant (null until then). */
+        public com.google.gson.JsonElement contractContent;
+        /** The written agreement the landlord uploaded: each file's form fields and "name". */
+        public final List<com.google.gson.JsonObject> writtenFiles = new CopyOnWriteArrayList<com.google.gson.JsonObject>();
+        public Date writtenDate;
 
         Contract(String orderUuid, BackendState.User tenant, Houses.House house) {
             this.orderUuid = orderUuid;

@@ -157,8 +157,9 @@ final class LongRentContractEndpoints {
                 return BackendServer.reply(401, "Please sign in.");
             }
             JsonArray contracts = new JsonArray();
+            boolean landlord = "landlord".equals(request.query.get("userType"));
             for (LongRent.Contract contract : longRent.contracts) {
-                if (contract.tenant == user) {
+                if (landlord ? contract.house.landlord.user == user : contract.tenant == user) {
                     expire(contract);
                     contracts.add(contract(contract));
                 }
@@ -180,7 +181,7 @@ final class LongRentContractEndpoints {
         return contract.status == 26;
     }
 
-    private static JsonObject contract(LongRent.Contract contract) {
+    static JsonObject contract(LongRent.Contract contract) {
         Houses.House house = contract.house;
         JsonObject product = new JsonObject();
         product.addProperty("productId", house.productId);
@@ -201,8 +202,8 @@ final class LongRentContractEndpoints {
         JsonObject item = new JsonObject();
         item.addProperty("orderUuid", contract.orderUuid);
         item.addProperty("status", contract.status);
-        item.addProperty("buyerRealizeStatus", 0);
-        item.addProperty("providerRealizeStatus", 0);
+        item.addProperty("buyerRealizeStatus", contract.buyerRealizeStatus);
+        item.addProperty("providerRealizeStatus", contract.providerRealizeStatus);
         item.addProperty("startDate", contract.startDate);
         item.addProperty("endDate", contract.endDate);
         item.addProperty("orderTdate", utc(contract.orderTdate));

@@ -56,7 +56,7 @@ public class ContractListFragment extends Fragment {
     private int page;
     private RecyclerView recyclerView;
     private LinearLayout emptyView;
-    private final ContractAdapter adapter = new ContractAdapter(this);
+    final ContractAdapter adapter = new ContractAdapter(this);
 
     /** The reject reason picked in the reject dialog, by index into R.array.contract_reject_reasons. */
     private int rejectReasonIndex = -1;

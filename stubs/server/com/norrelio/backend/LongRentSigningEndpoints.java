@@ -1,0 +1,335 @@
+package com.norrelio.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stands in for the backend's landlord side of long-rent signing and for the landlord's contract
+ * document archive, on the bookings {@link LongRent} keeps: the order's detail, agreeing to rent
+ * (28 → 32) or rejecting (28 → 30), marking an ended order read, the order's own contract, the
+ * written agreement (upload, then confirm: the landlord's 35 → 37, the tenant's 37 → 38), and the
+ * documents of each of the landlord's properties (upload, list, delete).
+ */
+public final class LongRentSigningEndpoints {
+
+    /** One archived document of a property: its upload's form fields, "name", "size" and "cdate". */
+    public final List<JsonObject> documents = new CopyOnWriteArrayList<JsonObject>();
+
+    void register(final BackendServer server) {
+        final BackendState state = server.state;
+
+        server.route("GET", "/api/longRent/landlord/orderDetail/*", request -> {
+            LongRent.Contract contract = landlordsOrder(state, request, request.param(0));
+            if (contract == null) {
+                return BackendServer.reply(404, "No such order.");
+            }
+            JsonObject item = LongRentContractEndpoints.contract(contract);
+            JsonObject agreement = new JsonObject();
+            agreement.addProperty("contractID", contract.contractContent == null ? "0" : contract.orderUuid);
+            agreement.addProperty("bargaining", 0);
+            JsonObject result = new JsonObject();
+            result.addProperty("orderUuid", contract.orderUuid);
+            result.addProperty("startDate", contract.startDate);
+            result.addProperty("endDate", contract.endDate);
+            result.addProperty("timeOfPayment", utc(contract.orderMdate));
+            result.addProperty("numOfTenant", contract.numOfTenant);
+            result.add("agreement", agreement);
+            result.add("product", item.get("product"));
+            result.add("tenant", item.get("tenant"));
+            JsonObject reply = BackendServer.ok();
+            reply.add("result", result);
+            return reply;
+        });
+
+        server.route("PUT", "/api/longRent/agreedToRent", request -> moveOn(state, request, 28, 32));
+        server.route("PUT", "/api/longRent/landlord/rejectOrder", request -> moveOn(state, request, 28, 30));
+
+        // The tenant or the landlord read an order's end: it goes to that side's finished lists.
+        server.route("PUT", "/api/longRent/realizeStatusChange", request -> {
+            Map<String, String> form = request.form();
+            LongRent.Contract contract = state.longRent.contract(form.get("orderUUID"));
+            BackendState.User user = state.userOf(request.token);
+            if (contract == null || user == null) {
+                return BackendServer.reply(404, "No such order.");
+            }
+            if ("landlord".equals(form.get("userType")) && contract.house.landlord.user == user) {
+                contract.providerRealizeStatus = 1;
+            } else if ("tenant".equals(form.get("userType")) && contract.tenant == user) {
+                contract.buyerRealizeStatus = 1;
+            } else {
+                return BackendServer.reply(404, "No such order.");
+            }
+            return BackendServer.ok();
+        });
+
+        // The order's own contract ("uiContract"), read by both sides; other types go on.
+        final BackendServer.Endpoint publicContract = server.endpoint("GET", "/api/longRent/rentContract");
+        server.route("GET", "/api/longRent/rentContract", request -> {
+            if (!"uiContract".equals(request.query.get("type"))) {
+                return publicContract.handle(request);
+            }
+            LongRent.Contract contract = partyOrder(state, request, request.query.get("orderUUID"));
+            if (contract == null || contract.contractContent == null) {
+                return BackendServer.reply(404, "No contract for this order.");
+            }
+            JsonObject reply = BackendServer.ok();
+            reply.add("contractContent", contract.contractContent);
+            return reply;
+        });
+        // The landlord writes the tenant's contract of an order ("tenantContract").
+        final BackendServer.Endpoint saveContract = server.endpoint("PUT", "/api/longRent/rentContract");
+        server.route("PUT", "/api/longRent/rentContract", request -> {
+            JsonObject body = request.json();
+            if (!"tenantContract".equals(text(body, "type"))) {
+                return saveContract.handle(request);
+            }
+            LongRent.Contract contract = landlordsOrder(state, request, text(body, "orderUUID"));
+            if (contract == null) {
+                return BackendServer.reply(404, "No such order.");
+            }
+            contract.contractContent = body.get("contractContent");
+            return BackendServer.ok();
+        });
+
+        server.route("GET", "/api/longRent/writtenContract", request -> {
+            LongRent.Contract contract = partyOrder(state, request, request.query.get("orderUUID"));
+            if (contract == null) {
+                return BackendServer.reply(404, "No such order.");
+            }
+            JsonArray files = new JsonArray();
+            for (JsonObject kept : contract.writtenFiles) {
+                JsonObject file = new JsonObject();
+                file.addProperty("originalName", text(kept, "name"));
+                file.addProperty("pathMd5", contract.orderUuid);
+                file.addProperty("fileUuid", text(kept, "name"));
+                JsonObject ext = new JsonObject();
+                ext.addProperty("name", text(kept, "name").replaceAll(".*\\.", "").toUpperCase(Locale.ROOT));
+                file.add("ext", ext);
+                files.add(file);
+            }
+            JsonObject result = new JsonObject();
+            result.add("files", files);
+            if (contract.writtenDate != null) {
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.ENGLISH);
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                result.addProperty("lastFileDate", format.format(contract.writtenDate));
+            }
+            JsonObject reply = BackendServer.ok();
+            reply.add("result", result);
+            return reply;
+        });
+
+        // The landlord's upload awaits the tenant (37); the tenant's check signs it (38).
+        server.route("PUT", "/api/longRent/confirmWrittenContract", request -> {
+            Map<String, String> form = request.form();
+            LongRent.Contract contract = state.longRent.contract(form.get("orderUUID"));
+            BackendState.User user = state.userOf(request.token);
+            if (contract != null && "landlord".equals(form.get("userType")) && contract.house.landlord.user == user
+                    && (contract.status == 35 || contract.status == 37) && !contract.writtenFiles.isEmpty()) {
+                contract.status = 37;
+            } else if (contract != null && "tenant".equals(form.get("userType")) && contract.tenant == user && contract.status == 37) {
+                contract.status = 38;
+            } else {
+                return BackendServer.reply(404, "No written contract to confirm.");
+            }
+            contract.orderMdate = new Date();
+            return BackendServer.ok();
+        });
+
+        // Uploads of a written agreement ("long_rental_contract") or of a property's document
+        // ("contract") are kept here; the others go on.
+        final BackendServer.Endpoint otherUploads = server.endpoint("POST", "/api/file/uploads");
+        server.route("POST", "/api/file/uploads", request -> {
+            Map<String, String> fields = new LinkedHashMap<String, String>();
+            List<String> names = new ArrayList<String>();
+            List<Integer> sizes = new ArrayList<Integer>();
+            Matcher part = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?[^\\r\\n]*\\r\\n(?:[^\\r\\n]+\\r\\n)*\\r\\n")
+                    .matcher(request.body == null ? "" : request.body);
+            while (part.find()) {
+                int end = request.body.indexOf("\r\n--", part.end());
+                String value = request.body.substring(part.end(), end < 0 ? request.body.length() : end);
+                if (part.group(2) != null) {
+                    names.add(part.group(2));
+                    sizes.add(value.length());
+                } else {
+                    fields.put(part.group(1), value);
+                }
+            }
+            String type = fields.get("type");
+            if (!"long_rental_contract".equals(type) && !"contract".equals(type)) {
+                return otherUploads.handle(request);
+            }
+            BackendState.User user = state.userOf(request.token);
+            LongRent.Contract order = "long_rental_contract".equals(type) ? landlordsOrder(state, request, fields.get("orderUuid")) : null;
+            if (user == null || (order == null && !ownsProperty(state, user, fields.get("propertyUuid")))) {
+                return BackendServer.reply(404, "No such order or property.");
+            }
+            JsonArray added = new JsonArray();
+            for (int i = 0; i < names.size(); i++) {
+                JsonObject kept = new JsonObject();
+                for (Map.Entry<String, String> field : fields.entrySet()) {
+                    kept.addProperty(field.getKey(), field.getValue());
+                }
+                kept.addProperty("name", names.get(i));
+                kept.addProperty("size", Math.max(1, sizes.get(i) / 1024) + "kb");
+                kept.addProperty("cdate", iso(new Date()));
+                if (order != null) {
+                    order.writtenFiles.add(kept);
+                    order.writtenDate = new Date();
+                } else {
+                    documents.add(kept);
+                }
+                JsonObject file = new JsonObject();
+                file.addProperty("name", names.get(i));
+                file.addProperty("fileUuid", names.get(i));
+                file.addProperty("path", (order != null ? order.orderUuid : fields.get("propertyUuid")) + "/" + names.get(i));
+                added.add(file);
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("statusCode", 200);
+            JsonArray message = new JsonArray();
+            message.add("OK");
+            reply.add("message", message);
+            JsonObject success = new JsonObject();
+            success.add("addFiles", added);
+            success.add("deleteFiles", new JsonArray());
+            JsonObject results = new JsonObject();
+            results.add("success", success);
+            reply.add("results", results);
+            return reply;
+        });
+
+        // The landlord's properties, each with its documents by kind.
+        server.route("GET", "/api/user/contract/*", request -> {
+            BackendState.User user = state.userOf(request.token);
+            Houses.Landlord landlord = user == null ? null : state.houses.landlord(user.uuid);
+            JsonArray results = new JsonArray();
+            for (Houses.House house : landlord == null ? new ArrayList<Houses.House>() : state.houses.housesOf(landlord)) {
+                JsonObject contract = new JsonObject();
+                for (String category : new String[]{"sells", "money", "appointment", "certification"}) {
+                    contract.add(category, new JsonArray());
+                }
+                for (JsonObject kept : documents) {
+                    if (house.propertyUuid.equals(text(kept, "propertyUuid")) && contract.has(text(kept, "category"))) {
+                        contract.getAsJsonArray(text(kept, "category")).add(document(server, kept));
+                    }
+                }
+                JsonArray images = new JsonArray();
+                for (String photo : house.photos) {
+                    images.add(photo);
+                }
+                JsonObject result = new JsonObject();
+                result.addProperty("landlord_uuid", user.uuid);
+                result.addProperty("product_uuid", house.uuid);
+                result.addProperty("property_uuid", house.propertyUuid);
+                result.add("imageUrl", images);
+                result.addProperty("name", house.name);
+                result.addProperty("property_type", house.propertyType);
+                result.addProperty("room_type", house.roomType);
+                result.addProperty("city", house.city);
+                result.addProperty("district", house.district);
+                result.add("contract", contract);
+                results.add(result);
+            }
+            JsonObject reply = BackendServer.ok();
+            reply.add("result", results);
+            return reply;
+        });
+
+        // A property's appointment or certificate of one kind is deleted.
+        server.route("DELETE", "/api/file", request -> {
+            JsonObject body = request.json();
+            BackendState.User user = state.userOf(request.token);
+            if (user == null || !ownsProperty(state, user, text(body, "propertyUuid"))) {
+                return BackendServer.reply(404, "No such property.");
+            }
+            boolean removed = false;
+            for (JsonObject kept : documents) {
+                if (text(kept, "propertyUuid").equals(text(body, "propertyUuid")) && text(kept, "category").equals(text(body, "category"))
+                        && text(kept, "subCategory").equals(text(body, "subCategory"))) {
+                    removed |= documents.remove(kept);
+                }
+            }
+            return removed ? BackendServer.ok() : BackendServer.reply(404, "No such document.");
+        });
+    }
+
+    private static JsonObject document(BackendServer server, JsonObject kept) {
+        String path = text(kept, "propertyUuid") + "/" + text(kept, "name");
+        JsonObject document = new JsonObject();
+        document.addProperty("type", text(kept, "subCategory"));
+        document.addProperty("year", kept.has("year") && !text(kept, "year").isEmpty() ? Integer.parseInt(text(kept, "year")) : Calendar.getInstance().get(Calendar.YEAR));
+        document.addProperty("name", text(kept, "name"));
+        document.addProperty("cdate", text(kept, "cdate"));
+        document.addProperty("size", text(kept, "size"));
+        document.addProperty("path", path);
+        document.addProperty("previewPath", server.url() + "api/file/" + path);
+        document.addProperty("ext", text(kept, "name").replaceAll(".*\\.", ""));
+        document.addProperty("status", 6);
+        document.addProperty("expirtyDate", text(kept, "expiryDate"));
+        document.addProperty("licenseID", text(kept, "licenseID"));
+        return document;
+    }
+
+    private static JsonObject moveOn(BackendState state, BackendServer.Request request, int from, int to) {
+        LongRent.Contract contract = landlordsOrder(state, request, text(request.json(), "orderUUID"));
+        if (contract == null || contract.status != from) {
+            return BackendServer.reply(404, "No such order waiting for you.");
+        }
+        contract.status = to;
+        contract.orderMdate = new Date();
+        return BackendServer.ok();
+    }
+
+    private static LongRent.Contract landlordsOrder(BackendState state, BackendServer.Request request, String orderUuid) {
+        LongRent.Contract contract = orderUuid == null ? null : state.longRent.contract(orderUuid);
+        return contract != null && contract.house.landlord.user == state.userOf(request.token) ? contract : null;
+    }
+
+    private static LongRent.Contract partyOrder(BackendState state, BackendServer.Request request, String orderUuid) {
+        LongRent.Contract contract = orderUuid == null ? null : state.longRent.contract(orderUuid);
+        BackendState.User user = state.userOf(request.token);
+        return contract != null && (contract.tenant == user || contract.house.landlord.user == user) ? contract : null;
+    }
+
+    private static boolean ownsProperty(BackendState state, BackendState.User user, String propertyUuid) {
+        Houses.Landlord landlord = state.houses.landlord(user.uuid);
+        for (Houses.House house : landlord == null ? new ArrayList<Houses.House>() : state.houses.housesOf(landlord)) {
+            if (house.propertyUuid.equals(propertyUuid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String iso(Date date) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(date);
+    }
+
+    private static String utc(Date date) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(date);
+    }
+
+    private static String text(JsonObject body, String name) {
+        JsonElement value = body.get(name);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+}
