@@ -84,8 +84,8 @@ public class ContractDocumentDetailActivity extends BaseActivity implements View
 
         // Shows the date only, with the localized year, month and day words after the numbers. For
         // 2018-05-03 the text is "2018", then the year word, "05", the month word, "03", and the
-        // day word.
-        titleDateFormat = new SimpleDateFormat("yyyy"+ getString(R.string.year) + "MM"+ getString(R.string.month) + "dd"+getString(R.string.day), Locale.getDefault());
+        // day word. The words are quoted, since letters in them would read as pattern letters.
+        titleDateFormat = new SimpleDateFormat("yyyy'"+ getString(R.string.year) + "'MM'"+ getString(R.string.month) + "'dd'"+getString(R.string.day) + "'", Locale.getDefault());
 
         findViewById(R.id.imageViewBackButton).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,0 +1,159 @@
+package com.norrelio.mygohomelandlord.activity.profileContract;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.norrelio.AppTestSupport;
+import com.norrelio.backend.BackendServer;
+import com.norrelio.backend.BackendState;
+import com.norrelio.backend.Houses;
+import com.norrelio.live.customer.R;
+import com.norrelio.mygohomeclient.data.UserPrefs;
+import com.norrelio.mygohomelandlord.LandlordTestSupport;
+import com.norrelio.mygohomelandlord.activity.LandlordMainActivity;
+import com.norrelio.mygohomelandlord.demo.DemoRentalData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Calendar;
+
+/** L11: the landlord's contract document archive, from the Profile tab's contract document row. */
+@RunWith(RobolectricTestRunner.class)
+public class ContractDocumentActivityTest {
+
+    private BackendServer backend;
+    private BackendState.User landlordUser;
+
+    @Before
+    public void setUp() {
+        backend = AppTestSupport.backend();
+        backend.state.houses.clear();
+        backend.signing.documents.clear();
+        landlordUser = LandlordTestSupport.signedInLandlord();
+        UserPrefs.setContractDocumentFirstLaunch(true);
+        AppTestSupport.setMockLocation(false);
+    }
+
+    @Test
+    public void archiveListsAPropertysDocumentsOpensThemAndAddsOne() throws IOException {
+        Houses.House house = backend.state.houses.addHouse(backend.state.houses.addLandlord(landlordUser, "Amy", "Lin"), "Loft", true, 25.06, 121.53, 30000);
+        JsonObject deed = new JsonObject();
+        deed.addProperty("type", "contract");
+        deed.addProperty("propertyUuid", house.propertyUuid);
+        deed.addProperty("category", "sells");
+        deed.addProperty("subCategory", "");
+        deed.addProperty("year", "2020");
+        deed.addProperty("name", "deed.pdf");
+        deed.addProperty("size", "12kb");
+        deed.addProperty("cdate", "2020-03-04T05:06:07.000Z");
+        backend.signing.documents.add(deed);
+
+        ContractDocumentActivity archive = openFromProfile();
+        View card = row(archive.findViewById(R.id.recyclerView), 0);
+        assertEquals("Loft", text(card, R.id.textViewHouseName));
+        assertEquals("Trading documents (1)", text(card, R.id.textViewTrading));
+        assertEquals("Certificates (0)", text(card, R.id.textViewCertification));
+        // appointments and certificates of a real property open their upload screens
+        card.findViewById(R.id.textViewCertification).performClick();
+        Intent certificates = shadowOf(archive).getNextStartedActivity();
+        assertEquals(ContractDocumentCertificationDetailActivity.class.getName(), certificates.getComponent().getClassName());
+        assertEquals(house.propertyUuid, certificates.getStringExtra("propertyUuid"));
+
+        card.findViewById(R.id.textViewTrading).performClick();
+        Intent detailIntent = shadowOf(archive).getNextStartedActivity();
+        assertFalse(detailIntent.getBooleanExtra("isDemo", true));
+        ContractDocumentDetailActivity detail = AppTestSupport.launch(ContractDocumentDetailActivity.class, detailIntent).get();
+        RecyclerView years = detail.findViewById(R.id.recyclerViewYear);
+        View year = row(years, 0);
+        assertEquals("2020", text(year, R.id.textViewTitle));
+        View document = ((RecyclerView) year.findViewById(R.id.recyclerViewDocumentDetail)).getChildAt(0);
+        assertEquals("deed.pdf", text(document, R.id.textViewTitle));
+
+        // the preview shows the stored file with the sign-in token
+        document.performClick();
+        ContractDocumentPreviewActivity preview = AppTestSupport.launch(ContractDocumentPreviewActivity.class,
+                shadowOf(detail).getNextStartedActivity()).get();
+        WebView page = preview.findViewById(R.id.webView);
+        assertEquals(backend.url() + "api/file/" + house.propertyUuid + "/deed.pdf", shadowOf(page).getLastLoadedUrl());
+
+        // a new trading document is uploaded and listed under this year
+        detail.findViewById(R.id.textViewAdd).performClick();
+        ShadowActivity.IntentForResult addIntent = shadowOf(detail).getNextStartedActivityForResult();
+        ContractDocumentAddActivity add = AppTestSupport.launch(ContractDocumentAddActivity.class, addIntent.intent).get();
+        add.findViewById(R.id.textViewFileName).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(add).getNextStartedActivityForResult();
+        File receipt = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.pdf");
+        try (FileOutputStream out = new FileOutputStream(receipt)) {
+            out.write("%PDF-1.4 receipt".getBytes("UTF-8"));
+        }
+        shadowOf(add).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(receipt)));
+        assertEquals("receipt.pdf", text(add.getWindow().getDecorView(), R.id.textViewFileName));
+        add.findViewById(R.id.textViewNextStep).performClick();
+        LandlordTestSupport.await(() -> add.isFinishing() && backend.signing.documents.size() == 2, 10000);
+        shadowOf(detail).receiveResult(addIntent.intent, shadowOf(add).getResultCode(), null);
+        String thisYear = Integer.toString(Calendar.getInstance().get(Calendar.YEAR));
+        LandlordTestSupport.await(() -> text(row(years, 1), R.id.textViewTitle).equals(thisYear), 10000);
+        // the archive heard of the upload and counts it
+        LandlordTestSupport.await(() -> text(row(archive.findViewById(R.id.recyclerView), 0), R.id.textViewTrading).equals("Trading documents (2)"), 10000);
+    }
+
+    @Test
+    public void withoutPropertiesTheDemoPropertiesStandInOnce() {
+        ContractDocumentActivity archive = openFromProfile();
+        View card = row(archive.findViewById(R.id.recyclerView), 0);
+        assertEquals(DemoRentalData.demoResults.get(0).getName(), text(card, R.id.textViewHouseName));
+        assertEquals(DemoRentalData.demoResults.size(), ((RecyclerView) archive.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertFalse(UserPrefs.prefs.getBoolean("Contract_Document_First_Launch", true));
+        // every kind of a demo property opens the demo's year list
+        card.findViewById(R.id.textViewAppointment).performClick();
+        Intent detail = shadowOf(archive).getNextStartedActivity();
+        assertEquals(ContractDocumentDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getBooleanExtra("isDemo", false));
+        assertEquals(ContractDocumentDetailActivity.DocumentType.APPOINTMENT, detail.getSerializableExtra("documentType"));
+    }
+
+    /** Profile tab → contract document row, as the landlord reaches the archive. */
+    private static ContractDocumentActivity openFromProfile() {
+        LandlordMainActivity main = LandlordTestSupport.landlordMain();
+        main.findViewById(R.id.tabProfile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.relativeLayoutContractDocument).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ContractDocumentActivity.class.getName(), intent.getComponent().getClassName());
+        return AppTestSupport.launch(ContractDocumentActivity.class, intent).get();
+    }
+
+    /** A row of a list once the replies came, laid out as on a phone screen. */
+    private static View row(RecyclerView list, int position) {
+        LandlordTestSupport.await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        }, 10000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
