@@ -250,6 +250,19 @@ public final class LongRentSigningEndpoints {
             return reply;
         });
 
+        // A listed property's documents, as its preview shows them, include the ones kept here.
+        final BackendServer.Endpoint listingDocuments = server.endpoint("GET", "/api/shop/contract/*/*");
+        server.route("GET", "/api/shop/contract/*/*", request -> {
+            JsonObject reply = listingDocuments.handle(request);
+            JsonObject contract = reply.getAsJsonObject("contract");
+            for (JsonObject kept : documents) {
+                if (contract != null && text(kept, "propertyUuid").equals(request.param(1)) && contract.has(text(kept, "category"))) {
+                    contract.getAsJsonArray(text(kept, "category")).add(document(server, kept));
+                }
+            }
+            return reply;
+        });
+
         // A property's appointment or certificate of one kind is deleted.
         server.route("DELETE", "/api/file", request -> {
             JsonObject body = request.json();

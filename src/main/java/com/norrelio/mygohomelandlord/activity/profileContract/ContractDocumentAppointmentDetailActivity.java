@@ -248,8 +248,12 @@ public class ContractDocumentAppointmentDetailActivity extends BaseActivity impl
                 // the server. Expiry date and license ID are read only when something beyond the
                 // empty slot exists.
                 if (adapter.getItemCount() > 1) {
-                    expiryDate = endDateText.getText().toString();
-                    licenseId = licenseIdInput.getText().toString();
+                    // A saved appointment keeps its stored date and ID: its date field then shows
+                    // the status label.
+                    if (deleteIcon.getVisibility() != View.VISIBLE) {
+                        expiryDate = endDateText.getText().toString();
+                        licenseId = licenseIdInput.getText().toString();
+                    }
                     files.clear();
                     for (int i = 0; i < adapter.outlines.size(); i++) {
                         if (adapter.outlines.get(i).getFile() != null) {

@@ -132,6 +132,42 @@ public class ContractDocumentActivityTest {
         assertEquals(ContractDocumentDetailActivity.DocumentType.APPOINTMENT, detail.getSerializableExtra("documentType"));
     }
 
+    @Test
+    public void anotherFileOfASavedAppointmentKeepsItsDateAndLicence() throws IOException {
+        Houses.House house = backend.state.houses.addHouse(backend.state.houses.addLandlord(landlordUser, "Amy", "Lin"), "Loft", true, 25.06, 121.53, 30000);
+        JsonObject escrow = new JsonObject();
+        escrow.addProperty("type", "contract");
+        escrow.addProperty("propertyUuid", house.propertyUuid);
+        escrow.addProperty("category", "appointment");
+        escrow.addProperty("subCategory", "Agency");
+        escrow.addProperty("expiryDate", "2027-06-30");
+        escrow.addProperty("licenseID", "A123");
+        escrow.addProperty("name", "escrow.pdf");
+        backend.signing.documents.add(escrow);
+
+        ContractDocumentActivity archive = openFromProfile();
+        row(archive.findViewById(R.id.recyclerView), 0).findViewById(R.id.textViewAppointment).performClick();
+        ContractDocumentAppointmentDetailActivity appointment = AppTestSupport.launch(ContractDocumentAppointmentDetailActivity.class,
+                shadowOf(archive).getNextStartedActivity()).get();
+        LandlordTestSupport.await(() -> appointment.findViewById(R.id.imageViewEscrowContractDel).getVisibility() == View.VISIBLE, 10000);
+        // the date field shows the appointment's state, not its date
+        assertEquals(appointment.getResources().getStringArray(R.array.status_list)[5], text(appointment.getWindow().getDecorView(), R.id.textViewEscrowContractEndDate));
+        row(appointment.findViewById(R.id.recyclerViewContract), 1).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(appointment).getNextStartedActivityForResult();
+        File page = new File(RuntimeEnvironment.getApplication().getCacheDir(), "escrow2.pdf");
+        try (FileOutputStream out = new FileOutputStream(page)) {
+            out.write("%PDF-1.4 page two".getBytes("UTF-8"));
+        }
+        shadowOf(appointment).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(page)));
+        appointment.findViewById(R.id.textViewNextStep).performClick();
+        LandlordTestSupport.await(() -> backend.signing.documents.size() == 2, 10000);
+        JsonObject added = backend.signing.documents.get(1);
+        assertEquals("escrow2.pdf", added.get("name").getAsString());
+        assertEquals("2027-06-30", added.get("expiryDate").getAsString());
+        assertEquals("A123", added.get("licenseID").getAsString());
+        assertEquals("Agency", added.get("subCategory").getAsString());
+    }
+
     /** Profile tab → contract document row, as the landlord reaches the archive. */
     private static ContractDocumentActivity openFromProfile() {
         LandlordMainActivity main = LandlordTestSupport.landlordMain();
