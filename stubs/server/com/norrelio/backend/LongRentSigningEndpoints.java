@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
  * document archive, on the bookings {@link LongRent} keeps: the order's detail, agreeing to rent
  * (28 → 32) or rejecting (28 → 30), marking an ended order read, the order's own contract, the
  * written agreement (upload, then confirm: the landlord's 35 → 37, the tenant's 37 → 38), and the
- * documents of each of the landlord's properties (upload, list, delete).
+ * documents of each of the landlord's properties (upload, list, download, delete).
  */
 public final class LongRentSigningEndpoints {
 
@@ -156,7 +156,7 @@ public final class LongRentSigningEndpoints {
         server.route("POST", "/api/file/uploads", request -> {
             Map<String, String> fields = new LinkedHashMap<String, String>();
             List<String> names = new ArrayList<String>();
-            List<Integer> sizes = new ArrayList<Integer>();
+            List<String> contents = new ArrayList<String>();
             Matcher part = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?[^\\r\\n]*\\r\\n(?:[^\\r\\n]+\\r\\n)*\\r\\n")
                     .matcher(request.body == null ? "" : request.body);
             while (part.find()) {
@@ -164,7 +164,7 @@ public final class LongRentSigningEndpoints {
                 String value = request.body.substring(part.end(), end < 0 ? request.body.length() : end);
                 if (part.group(2) != null) {
                     names.add(part.group(2));
-                    sizes.add(value.length());
+                    contents.add(value);
                 } else {
                     fields.put(part.group(1), value);
                 }
@@ -185,7 +185,8 @@ public final class LongRentSigningEndpoints {
                     kept.addProperty(field.getKey(), field.getValue());
                 }
                 kept.addProperty("name", names.get(i));
-                kept.addProperty("size", Math.max(1, sizes.get(i) / 1024) + "kb");
+                kept.addProperty("size", Math.max(1, contents.get(i).length() / 1024) + "kb");
+                kept.addProperty("content", contents.get(i));
                 kept.addProperty("cdate", iso(new Date()));
                 if (order != null) {
                     order.writtenFiles.add(kept);
@@ -263,6 +264,19 @@ public final class LongRentSigningEndpoints {
             return reply;
         });
 
+        // A kept file by its path: a property's document or an order's written agreement.
+        server.route("GET", "/api/file/*/*", request -> {
+            LongRent.Contract order = state.longRent.contract(request.param(0));
+            for (JsonObject kept : order != null ? order.writtenFiles : documents) {
+                if (text(kept, "name").equals(request.param(1)) && (order != null || text(kept, "propertyUuid").equals(request.param(0)))) {
+                    JsonObject reply = new JsonObject();
+                    reply.addProperty(BackendServer.HTML_BODY, text(kept, "content"));
+                    return reply;
+                }
+            }
+            return BackendServer.reply(404, "No such file.");
+        });
+
         // A property's appointment or certificate of one kind is deleted.
         server.route("DELETE", "/api/file", request -> {
             JsonObject body = request.json();
@@ -286,7 +300,8 @@ public final class LongRentSigningEndpoints {
         JsonObject document = new JsonObject();
         document.addProperty("type", text(kept, "subCategory"));
         document.addProperty("year", kept.has("year") && !text(kept, "year").isEmpty() ? Integer.parseInt(text(kept, "year")) : Calendar.getInstance().get(Calendar.YEAR));
-        document.addProperty("name", text(kept, "name"));
+        // the name without its extension, which comes apart
+        document.addProperty("name", text(kept, "name").replaceAll("\\.[^.]*$", ""));
         document.addProperty("cdate", text(kept, "cdate"));
         document.addProperty("size", text(kept, "size"));
         document.addProperty("path", path);

@@ -24,6 +24,7 @@ import com.norrelio.mygohomeclient.data.UserPrefs;
 import com.norrelio.mygohomelandlord.LandlordTestSupport;
 import com.norrelio.mygohomelandlord.activity.LandlordMainActivity;
 import com.norrelio.mygohomelandlord.demo.DemoRentalData;
+import com.norrelio.mygohomelandlord.dialog.AlertDialogFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,7 +88,7 @@ public class ContractDocumentActivityTest {
         View year = row(years, 0);
         assertEquals("2020", text(year, R.id.textViewTitle));
         View document = ((RecyclerView) year.findViewById(R.id.recyclerViewDocumentDetail)).getChildAt(0);
-        assertEquals("deed.pdf", text(document, R.id.textViewTitle));
+        assertEquals("deed", text(document, R.id.textViewTitle));
 
         // the preview shows the stored file with the sign-in token
         document.performClick();
@@ -95,6 +96,9 @@ public class ContractDocumentActivityTest {
                 shadowOf(detail).getNextStartedActivity()).get();
         WebView page = preview.findViewById(R.id.webView);
         assertEquals(backend.url() + "api/file/" + house.propertyUuid + "/deed.pdf", shadowOf(page).getLastLoadedUrl());
+        // and downloads it
+        preview.findViewById(R.id.linearLayoutDownload).performClick();
+        LandlordTestSupport.await(() -> preview.getFragmentManager().findFragmentByTag(AlertDialogFragment.class.getSimpleName()) != null, 10000);
 
         // a new trading document is uploaded and listed under this year
         detail.findViewById(R.id.textViewAdd).performClick();
