@@ -23,7 +23,6 @@ import com.norrelio.mygohomeclient.Utility.ImageLoader2;
 import com.norrelio.mygohomeclient.api.ApiAdapter.LongRentApiAdapter;
 import com.norrelio.mygohomeclient.api.MyGoLiveClientApiCallback;
 import com.norrelio.mygohomeclient.api.pojo.request.DeleteOrderRequest;
-import com.norrelio.mygohomeclient.api.pojo.response.BaseResponse;
 import com.norrelio.mygohomeclient.api.pojo.response.ContactListResponse;
 import com.norrelio.mygohomeclient.api.pojo.response.ErrorResponse;
 import com.norrelio.mygohomeclient.data.AppointmentStatuses;
@@ -60,7 +59,6 @@ public class ContractListFragment extends Fragment {
 
     /** The reject reason picked in the reject dialog, by index into R.array.contract_reject_reasons. */
     private int rejectReasonIndex = -1;
-    private String rejectReason;
 
     @Override
     public void onAttach(Context context) {
@@ -109,8 +107,8 @@ public class ContractListFragment extends Fragment {
         }
     }
 
+    /** A reason row of the reject dialog was picked. */
     final void onInputContentClick(String inputContent, int inputContentIndex) {
-        rejectReason = inputContent;
         rejectReasonIndex = inputContentIndex;
     }
 
