@@ -102,6 +102,9 @@ public final class LongRent {
         public final List<WrittenFile> writtenFiles = new CopyOnWriteArrayList<WrittenFile>();
         public Date lastFileDate;
         public boolean landlordConfirmed;
+        /** 1 once the tenant (buyer) or the landlord (provider) marked the order's end as read. */
+        public int buyerRealizeStatus;
+        public int providerRealizeStatus;
 
         Contract(String orderUuid, BackendState.User tenant, Houses.House house) {
             this.orderUuid = orderUuid;

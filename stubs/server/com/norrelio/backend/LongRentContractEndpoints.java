@@ -171,8 +171,9 @@ final class LongRentContractEndpoints {
                 return BackendServer.reply(401, "Please sign in.");
             }
             JsonArray contracts = new JsonArray();
+            boolean landlord = "landlord".equals(request.query.get("userType"));
             for (LongRent.Contract contract : longRent.contracts) {
-                if (contract.tenant == user) {
+                if (landlord ? contract.house.landlord.user == user : contract.tenant == user) {
                     expire(contract);
                     contracts.add(contract(state, contract));
                 }
@@ -661,7 +662,7 @@ final class LongRentContractEndpoints {
     }
 
     /** The text fields and the files (name, content) of a multipart body. */
-    private static void multipart(String body, Map<String, String> fields, List<String[]> files) {
+    static void multipart(String body, Map<String, String> fields, List<String[]> files) {
         if (body == null || !body.startsWith("--") || body.indexOf("\r\n") < 0) {
             return;
         }
@@ -692,7 +693,7 @@ final class LongRentContractEndpoints {
         return contract.status == 26;
     }
 
-    private static JsonObject contract(BackendState state, LongRent.Contract contract) {
+    static JsonObject contract(BackendState state, LongRent.Contract contract) {
         Houses.House house = contract.house;
         JsonObject product = new JsonObject();
         product.addProperty("productId", house.productId);
@@ -713,8 +714,8 @@ final class LongRentContractEndpoints {
         JsonObject item = new JsonObject();
         item.addProperty("orderUuid", contract.orderUuid);
         item.addProperty("status", contract.status);
-        item.addProperty("buyerRealizeStatus", 0);
-        item.addProperty("providerRealizeStatus", 0);
+        item.addProperty("buyerRealizeStatus", contract.buyerRealizeStatus);
+        item.addProperty("providerRealizeStatus", contract.providerRealizeStatus);
         item.addProperty("startDate", contract.startDate);
         item.addProperty("endDate", contract.endDate);
         item.addProperty("orderTdate", utc(contract.orderTdate));

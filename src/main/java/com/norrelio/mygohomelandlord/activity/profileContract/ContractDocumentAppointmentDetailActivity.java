@@ -248,8 +248,12 @@ public class ContractDocumentAppointmentDetailActivity extends BaseActivity impl
                 // the server. Expiry date and license ID are read only when something beyond the
                 // empty slot exists.
                 if (adapter.getItemCount() > 1) {
-                    expiryDate = endDateText.getText().toString();
-                    licenseId = licenseIdInput.getText().toString();
+                    // A saved appointment keeps its stored date and ID: its date field then shows
+                    // the status label.
+                    if (deleteIcon.getVisibility() != View.VISIBLE) {
+                        expiryDate = endDateText.getText().toString();
+                        licenseId = licenseIdInput.getText().toString();
+                    }
                     files.clear();
                     for (int i = 0; i < adapter.outlines.size(); i++) {
                         if (adapter.outlines.get(i).getFile() != null) {
@@ -393,7 +397,7 @@ public class ContractDocumentAppointmentDetailActivity extends BaseActivity impl
         OneButtonDialog dialog = OneButtonDialog.newInstance();
         OneButtonDialog titledDialog = dialog.setTitle(getString(R.string.profile_contract_s3))
                 .setMessage(getString(R.string.profile_contract_s1));
-        titledDialog.messageColor = getResources().getColor(R.color.grey_6c6965);
+        titledDialog.textColor = getResources().getColor(R.color.grey_6c6965);
         titledDialog.setButton(getString(R.string.profile_contract_s4), v -> {
                     EventBus.getDefault().post(new ContactHolders.StringHolder("Document"));
                     finish();
