@@ -129,12 +129,13 @@ public class MessageMainFragmentTest {
 
     @Test
     public void aThreadShowsTheHousePhotoSavedForItsHouse() throws Exception {
-        ImTestSupport.signInApp("tenant-im");
-        new ImTestSupport.Party("landlord-im").writes("tenant-im", "house-1", "Hello");
+        BackendState.User tenant = ImTestSupport.signInApp(false);
+        ImTestSupport.Party landlord = new ImTestSupport.Party();
+        landlord.writes(tenant.imId, "house-1", "Hello");
         // the house photo of this thread, saved as the row's download saves it
         File photo = File.createTempFile("house", ".png");
         ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", photo);
-        new HousePhotoTarget(RuntimeEnvironment.getApplication(), "landlord-im", "house-1", null).onResourceReady(photo, null);
+        new HousePhotoTarget(RuntimeEnvironment.getApplication(), landlord.imId, "house-1", null).onResourceReady(photo, null);
 
         View lease = page(openMessagesTab(), 0);
         RecyclerView threads = (RecyclerView) lease.findViewById(R.id.recyclerViewChatList);
