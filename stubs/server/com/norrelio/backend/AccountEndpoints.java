@@ -330,6 +330,7 @@ public final class AccountEndpoints {
             reply.add("results", results);
             return reply;
         });
+        final BackendServer.Endpoint listingFiles = server.endpoint("GET", "/api/file/*/*");
         server.route("GET", "/api/file/*/*", request -> {
             for (Upload upload : uploads) {
                 if (upload.content != null && upload.pathMd5.equals(request.param(0)) && upload.fileUuid.equals(request.param(1))) {
@@ -338,7 +339,7 @@ public final class AccountEndpoints {
                     return page;
                 }
             }
-            return BackendServer.reply(404, "No such file.");
+            return listingFiles.handle(request);
         });
 
         // Multipart upload: every "files" part is kept by name under the form's category.

@@ -66,9 +66,9 @@ public final class LongRent {
      * reads it: 25 booked (down payment due by orderTdate), 26 not paid in time or cancelled before
      * paying, 28 down payment paid (the landlord decides), 29 cancelled after paying (refund due),
      * 31 cancelled after the landlord agreed, 32 the landlord agreed (the tenant reads the
-     * agreement), 35 agreement confirmed (contract data and first rent due; the landlord uploads
-     * the written contract), 37 first rent paid (the tenant confirms the written contract), 38
-     * signed.
+     * agreement, sends the contract data and pays the first rent), 35 first rent paid (the
+     * landlord uploads and confirms the written contract), 37 the written contract sent (the
+     * tenant confirms it), 38 signed.
      */
     public static final class Contract {
         public final String orderUuid;

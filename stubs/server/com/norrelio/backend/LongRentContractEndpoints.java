@@ -98,7 +98,7 @@ final class LongRentContractEndpoints {
                 return shortEsafe.handle(request);
             }
             expire(contract);
-            if (contract.status != 25 && contract.status != 35) {
+            if (contract.status != 25 && contract.status != 32) {
                 return BackendServer.reply(404, "No such order.");
             }
             contract.esafe = "ESAFE-" + contract.orderUuid + "-" + contract.status;
@@ -110,17 +110,16 @@ final class LongRentContractEndpoints {
         });
 
         // The gateway paid: a down payment moves the booking to the landlord (28), a first rent to
-        // the written contract (37).
+        // the written contract (35).
         final BackendServer.Endpoint shortComplete = server.endpoint("POST", "/api/order/complete");
         server.route("POST", "/api/order/complete", request -> {
             String esafe = string(request.json(), "esafeUUID");
             for (LongRent.Contract contract : longRent.contracts) {
                 if (esafe.equals(contract.esafe) && contract.tenant == state.userOf(request.token)) {
-                    if (contract.status != 25 && contract.status != 35) {
+                    if (contract.status != 25 && contract.status != 32) {
                         return BackendServer.reply(404, "No such payment.");
                     }
-                    // the first rent moves the contract on to the written agreement (37)
-                    contract.status = contract.status == 25 ? 28 : 37;
+                    contract.status = contract.status == 25 ? 28 : 35;
                     contract.orderMdate = new Date();
                     contract.esafe = null;
                     return BackendServer.ok();
@@ -192,7 +191,7 @@ final class LongRentContractEndpoints {
     /**
      * The contract steps after the landlord agreed: the agreement by order (the landlord saves it,
      * both sides read it), the tenant's contract data and first rent, and the written contract the
-     * landlord uploads and both sides confirm (the landlord first, then the tenant: signed, 38).
+     * landlord uploads and both sides confirm (the landlord first, 37, then the tenant: signed, 38).
      */
     private static void contractRoutes(final BackendServer server) {
         final BackendState state = server.state;
@@ -261,7 +260,7 @@ final class LongRentContractEndpoints {
         server.route("PUT", "/api/longRent/contactInfo", request -> {
             JsonObject body = request.json();
             LongRent.Contract contract = own(state, request, string(body, "orderUUID"));
-            if (contract == null || contract.status != 35) {
+            if (contract == null || contract.status != 32) {
                 return BackendServer.reply(404, "No contract data is due for this order.");
             }
             if (string(body, "name").isEmpty() || string(body, "licenseID").isEmpty() || string(body, "mobilePhone").isEmpty()) {
@@ -275,7 +274,7 @@ final class LongRentContractEndpoints {
 
         server.route("GET", "/api/longRent/firstRent/*", request -> {
             LongRent.Contract contract = own(state, request, request.param(0));
-            if (contract == null || contract.status != 35) {
+            if (contract == null || contract.status != 32) {
                 return BackendServer.reply(404, "No first rent is due for this order.");
             }
             JsonObject result = new JsonObject();
@@ -292,7 +291,7 @@ final class LongRentContractEndpoints {
         server.route("POST", "/api/longRent/firstRentDetail", request -> {
             JsonObject body = request.json();
             LongRent.Contract contract = own(state, request, string(body, "orderUUID"));
-            if (contract == null || contract.status != 35) {
+            if (contract == null || contract.status != 32) {
                 return BackendServer.reply(404, "No first rent is due for this order.");
             }
             if (contract.contactInfo == null) {
@@ -358,6 +357,8 @@ final class LongRentContractEndpoints {
                     return BackendServer.reply(418, "Please upload the written contract first.");
                 }
                 contract.landlordConfirmed = true;
+                contract.status = 37;
+                contract.orderMdate = new Date();
                 return BackendServer.ok();
             }
             if (contract != null && "tenant".equals(form.get("userType")) && user == contract.tenant) {
@@ -445,6 +446,7 @@ final class LongRentContractEndpoints {
 
         // A written contract's file, for the contract's tenant and landlord ("/3" asks for a
         // smaller picture: the file as it is).
+        final BackendServer.Endpoint otherFiles = server.endpoint("GET", "/api/file/*/*");
         BackendServer.Endpoint download = request -> {
             String path = request.param(0) + "/" + request.param(1);
             BackendState.User user = state.userOf(request.token);
@@ -457,7 +459,7 @@ final class LongRentContractEndpoints {
                     }
                 }
             }
-            return BackendServer.reply(404, "No such file.");
+            return otherFiles.handle(request);
         };
         server.route("GET", "/api/file/*/*", download);
         server.route("GET", "/api/file/*/*/*", download);
@@ -654,7 +656,7 @@ final class LongRentContractEndpoints {
     /** A tenant with no other lease paid here yet is new (the first rent may take the new tenant's discount). */
     private static boolean newTenant(BackendState state, LongRent.Contract contract) {
         for (LongRent.Contract other : state.longRent.contracts) {
-            if (other != contract && other.tenant == contract.tenant && (other.status == 37 || other.status == 38)) {
+            if (other != contract && other.tenant == contract.tenant && (other.status == 35 || other.status == 37 || other.status == 38)) {
                 return false;
             }
         }

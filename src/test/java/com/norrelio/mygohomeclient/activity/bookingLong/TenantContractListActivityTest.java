@@ -83,8 +83,6 @@ public class TenantContractListActivityTest {
     public void agreedLeaseIsFilledInPaidAndItsWrittenContractConfirmed() {
         LongRent.Contract lease = agreed();
         TenantContractListActivity list = open(lease.orderUuid);
-        assertEquals(list.getString(R.string.long_rent_tenant_contract_list_s42), text(item(list, 0, 0), R.id.textViewStatusDesc));
-        assertEquals(list.getString(R.string.long_rent_tenant_contract_list_s36, " TWD 86,500"), text(item(list, 0, 0), R.id.textViewFirstRentAmount));
 
         // contract data: the booking's, completed by the tenant
         SignContractActivity sign = AppTestSupport.launch(SignContractActivity.class, startedFrom(list, 0, R.id.textViewPayFirstPayment)).get();
@@ -115,7 +113,7 @@ public class TenantContractListActivityTest {
         page = BookingLongActivityTest.pay(sign, "83500");
         OneButtonDialog failed = BookingLongActivityTest.awaitDialog(sign, OneButtonDialog.class.getSimpleName());
         assertEquals(sign.getString(R.string.trade_fail_message), BookingLongActivityTest.text(failed, R.id.textViewMessage));
-        assertEquals(35, lease.status);
+        assertEquals(32, lease.status);
 
         failed.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
@@ -125,8 +123,12 @@ public class TenantContractListActivityTest {
         page = BookingLongActivityTest.pay(sign, "83500");
         OneButtonDialog paid = BookingLongActivityTest.awaitDialog(sign, OneButtonDialog.class.getSimpleName());
         assertEquals(String.format(sign.getString(R.string.trade_complete_message), lease.orderUuid), BookingLongActivityTest.text(paid, R.id.textViewMessage));
-        assertEquals(37, lease.status);
+        assertEquals(35, lease.status);
         assertEquals(83500, lease.firstRentTotal, 0);
+        list.findViewById(R.id.imageViewRefresh).performClick();
+        assertTrue(AppTestSupport.await(() -> list.findViewById(R.id.imageViewRefresh).isEnabled(), 10000));
+        assertEquals(list.getString(R.string.long_rent_tenant_contract_list_s42), text(item(list, 0, 0), R.id.textViewStatusDesc));
+        assertEquals(list.getString(R.string.long_rent_tenant_contract_list_s36, " TWD 83,500"), text(item(list, 0, 0), R.id.textViewFirstRentAmount));
 
         // the landlord sends the written contract; the tenant reads it, downloads it, confirms it
         writtenContract(lease);
@@ -175,7 +177,7 @@ public class TenantContractListActivityTest {
 
         // back at the first rent, a tenant who signed a lease here before: the contract data
         // sent before comes back, and there is no new tenant's discount
-        lease.status = 35;
+        lease.status = 32;
         com.google.gson.JsonObject address = new com.google.gson.JsonObject();
         for (String[] part : new String[][] {{"country", "台灣"}, {"city", "台北市"}, {"district", "中正區"}, {"road", "Zhongxiao W. Rd."}, {"number", "1"}}) {
             address.addProperty(part[0], part[1]);
@@ -283,7 +285,7 @@ public class TenantContractListActivityTest {
         listing.contract = agreement;
         state.listings.put(house.uuid, listing);
         LongRent.Contract lease = state.longRent.addContract(tenant, house);
-        lease.status = 35;
+        lease.status = 32;
         lease.downPayment = 4500;
         lease.numOfTenant = 2;
         lease.startDate = "2027-01-01";
@@ -299,6 +301,7 @@ public class TenantContractListActivityTest {
         lease.writtenFiles.add(new LongRent.WrittenFile("lease.pdf", "the signed lease"));
         lease.lastFileDate = new java.util.Date();
         lease.landlordConfirmed = true;
+        lease.status = 37;
     }
 
     /** The screen a row's button opens (after the landlord's profile is fetched). */

@@ -140,7 +140,7 @@ public class SigningContractSetActivityTest {
         shadowOf(upload).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(signed)));
         upload.findViewById(R.id.textViewNextStep).performClick();
         LandlordTestSupport.await(() -> booked.status == 37 && upload.isFinishing(), 10000);
-        assertEquals("agreement.pdf", booked.writtenFiles.get(0).get("name").getAsString());
+        assertEquals("agreement.pdf", booked.writtenFiles.get(0).originalName);
 
         // the tenant's list shows the uploaded agreement
         UserPrefs.setLoginToken(state.signIn(tenant));
@@ -214,7 +214,7 @@ public class SigningContractSetActivityTest {
     @Test
     public void theAgreementOfAnOrderLoadsByTypeAndOnlyTheCheckOffersAnEdit() {
         LongRent.Contract booked = booking(32);
-        booked.contractContent = JsonParser.parseString("{\"livingRule\":\"No pets\",\"livingInputRule\":\"Quiet after ten\"}");
+        booked.agreement = JsonParser.parseString("{\"livingRule\":\"No pets\",\"livingInputRule\":\"Quiet after ten\"}").getAsJsonObject();
         // the tenant reads it (type 2 from the tenant's contract row)
         UserPrefs.setLoginToken(state.signIn(tenant));
         TermsOfAgreementHtmlActivity read = AppTestSupport.launch(TermsOfAgreementHtmlActivity.class, agreement(booked, 2)).get();
