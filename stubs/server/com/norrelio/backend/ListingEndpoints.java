@@ -154,19 +154,7 @@ public final class ListingEndpoints {
                 file.addProperty("path", listing.house.propertyUuid + "/" + name);
                 added.add(file);
             }
-            // This reply's message is a list of lines.
-            JsonObject reply = new JsonObject();
-            reply.addProperty("statusCode", 200);
-            JsonArray message = new JsonArray();
-            message.add("OK");
-            reply.add("message", message);
-            JsonObject success = new JsonObject();
-            success.add("addFiles", added);
-            success.add("deleteFiles", new JsonArray());
-            JsonObject results = new JsonObject();
-            results.add("success", success);
-            reply.add("results", results);
-            return reply;
+            return BackendServer.uploaded(added, new JsonArray());
         });
 
         // An uploaded file: a photo by its id (and size), or a document by its path (property/name).
@@ -386,7 +374,11 @@ public final class ListingEndpoints {
             exceptions.addAll(result.getAsJsonArray("exception"));
             result.add("exception", exceptions);
         }
-        result.add("landlord", account(listing, text(body, "landlordAccount"), accounts));
+        JsonArray landlord = account(listing, text(body, "landlordAccount"), accounts);
+        if (landlord.size() > 0) {
+            // the receiving account's entry; without one, the house's landlord stays
+            result.add("landlord", landlord);
+        }
         result.add("agency", account(listing, text(body, "agencyAccount"), accounts));
     }
 
