@@ -37,7 +37,9 @@ import com.norrelio.mygohomeclient.base.BaseActivity;
 import com.norrelio.mygohomeclient.data.UserPrefs;
 import com.norrelio.mygohomelandlord.activity.HouseListMore;
 import com.norrelio.mygohomelandlord.activity.LandlordMainActivity;
+import com.norrelio.mygohomelandlord.activity.housepreview.part3.LandlordHousePreviewActivity_3;
 import com.norrelio.mygohomelandlord.adapter.HouseResourceAdapter;
+import com.norrelio.mygohomelandlord.addhouseresource.AssetValuationActivity;
 import com.norrelio.mygohomelandlord.addhouseresource.ProvidePolicyActivity;
 import com.norrelio.mygohomelandlord.addhouseresource.data.HouseType;
 import com.norrelio.mygohomelandlord.demo.DampedCosineInterpolator;
@@ -179,9 +181,7 @@ public class HouseResourceFragment extends android.support.v4.app.Fragment imple
             public void onItemClick(PropertyRoiResponse.Result house) {
                 //房屋類型小於15為正常房型
                 if (house.getPropertyType() < 15) {
-                    // Named, not referenced, until the house preview is in the build.
-                    Intent intent = new Intent().setClassName(activity,
-                            "com.norrelio.mygohomelandlord.activity.housepreview.part3" + ".LandlordHousePreviewActivity_3");
+                    Intent intent = new Intent(activity, LandlordHousePreviewActivity_3.class);
                     intent.putExtra("HOUSE_PREVIEW_EDIT", true);
                     intent.putExtra("PRODUCT_UUID", house.getProductUuid());
                     // Only onSell == 1 counts as on sale. Any other value is passed as false.
@@ -193,9 +193,7 @@ public class HouseResourceFragment extends android.support.v4.app.Fragment imple
         adapter.inputPriceListener = new HouseResourceAdapter.OnInputPriceListener() {
             @Override
             public void onInputPrice(PropertyRoiResponse.Result house) {
-                // Named, not referenced, until the valuation screen is in the build.
-                Intent intent = new Intent().setClassName(activity,
-                        "com.norrelio.mygohomelandlord.addhouseresource" + ".AssetValuationActivity");
+                Intent intent = new Intent(activity, AssetValuationActivity.class);
                 intent.putExtra("PROPERTY_UUID", house.getPropertyUuid());
                 startActivity(intent);
             }

@@ -25,6 +25,7 @@ import com.norrelio.mygohomeclient.api.pojo.response.HouseDataResponse;
 import com.norrelio.mygohomeclient.api.pojo.response.OrderResponse;
 import com.norrelio.mygohomeclient.view.MyGoConvenientBannerView;
 import com.norrelio.mygohomelandlord.activity.OrderPreviewActivity;
+import com.norrelio.mygohomelandlord.activity.RatingForTenantListActivity;
 import com.norrelio.mygohomelandlord.activity.RatingTenantActivity;
 import com.norrelio.mygohomelandlord.view.CustomerView;
 
@@ -126,8 +127,7 @@ public final class OrderLandlordPreviewFragment extends Fragment implements View
                     startActivityForResult(intent, 0);
                 } else {
                     Intent intent = new Intent();
-                    // Named, not referenced, until the tenant ratings list is in the build.
-                    intent.setClassName(activity, "com.norrelio.mygohomelandlord.activity" + ".RatingForTenantListActivity");
+                    intent.setClass(activity, RatingForTenantListActivity.class);
                     intent.putExtra("productImageUrl", (productResult.getImageUrl() != null && !productResult.getImageUrl().isEmpty()) ? productResult.getImageUrl().get(0) : "");
                     intent.putExtra("productCountry", productResult.getCountry());
                     intent.putExtra("productArea", productResult.getSource().get(0).getContent().getCounty());
