@@ -430,18 +430,7 @@ final class LongRentContractEndpoints {
             contract.writtenFiles.addAll(ordered);
             contract.lastFileDate = new Date();
             contract.landlordConfirmed = false;
-            JsonObject success = new JsonObject();
-            success.add("addFiles", added);
-            success.add("deleteFiles", deleted);
-            JsonObject results = new JsonObject();
-            results.add("success", success);
-            JsonObject reply = BackendServer.ok();
-            // the upload reply's message is a list of lines
-            JsonArray message = new JsonArray();
-            message.add("OK");
-            reply.add("message", message);
-            reply.add("results", results);
-            return reply;
+            return BackendServer.uploaded(added, deleted);
         });
 
         // A written contract's file, for the contract's tenant and landlord ("/3" asks for a

@@ -105,18 +105,7 @@ public final class LongRentSigningEndpoints {
                 file.addProperty("path", fields.get("propertyUuid") + "/" + each[0]);
                 added.add(file);
             }
-            JsonObject reply = new JsonObject();
-            reply.addProperty("statusCode", 200);
-            JsonArray message = new JsonArray();
-            message.add("OK");
-            reply.add("message", message);
-            JsonObject success = new JsonObject();
-            success.add("addFiles", added);
-            success.add("deleteFiles", new JsonArray());
-            JsonObject results = new JsonObject();
-            results.add("success", success);
-            reply.add("results", results);
-            return reply;
+            return BackendServer.uploaded(added, new JsonArray());
         });
 
         // The landlord's properties, each with its documents by kind.
