@@ -58,16 +58,10 @@ public class ContractDocumentActivityTest {
     @Test
     public void archiveListsAPropertysDocumentsOpensThemAndAddsOne() throws IOException {
         Houses.House house = backend.state.houses.addHouse(backend.state.houses.addLandlord(landlordUser, "Amy", "Lin"), "Loft", true, 25.06, 121.53, 30000);
-        JsonObject deed = new JsonObject();
-        deed.addProperty("type", "contract");
-        deed.addProperty("propertyUuid", house.propertyUuid);
-        deed.addProperty("category", "sells");
-        deed.addProperty("subCategory", "");
+        JsonObject deed = document(house, "sells", "", "deed.pdf");
         deed.addProperty("year", "2020");
-        deed.addProperty("name", "deed.pdf");
         deed.addProperty("size", "12kb");
         deed.addProperty("cdate", "2020-03-04T05:06:07.000Z");
-        backend.signing.documents.add(deed);
 
         ContractDocumentActivity archive = openFromProfile();
         View card = row(archive.findViewById(R.id.recyclerView), 0);
@@ -139,15 +133,9 @@ public class ContractDocumentActivityTest {
     @Test
     public void anotherFileOfASavedAppointmentKeepsItsDateAndLicence() throws IOException {
         Houses.House house = backend.state.houses.addHouse(backend.state.houses.addLandlord(landlordUser, "Amy", "Lin"), "Loft", true, 25.06, 121.53, 30000);
-        JsonObject escrow = new JsonObject();
-        escrow.addProperty("type", "contract");
-        escrow.addProperty("propertyUuid", house.propertyUuid);
-        escrow.addProperty("category", "appointment");
-        escrow.addProperty("subCategory", "Agency");
+        JsonObject escrow = document(house, "appointment", "Agency", "escrow.pdf");
         escrow.addProperty("expiryDate", "2027-06-30");
         escrow.addProperty("licenseID", "A123");
-        escrow.addProperty("name", "escrow.pdf");
-        backend.signing.documents.add(escrow);
 
         ContractDocumentActivity archive = openFromProfile();
         row(archive.findViewById(R.id.recyclerView), 0).findViewById(R.id.textViewAppointment).performClick();
@@ -196,4 +184,17 @@ public class ContractDocumentActivityTest {
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
+
+    /** A property's document as the archive keeps an upload of it. */
+    private JsonObject document(Houses.House house, String category, String subCategory, String name) {
+        JsonObject kept = new JsonObject();
+        kept.addProperty("type", "contract");
+        kept.addProperty("propertyUuid", house.propertyUuid);
+        kept.addProperty("category", category);
+        kept.addProperty("subCategory", subCategory);
+        kept.addProperty("name", name);
+        backend.signing.documents.add(kept);
+        return kept;
+    }
+
 }
