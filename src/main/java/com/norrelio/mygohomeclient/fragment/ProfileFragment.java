@@ -1,12 +1,5 @@
 package com.norrelio.mygohomeclient.fragment;
 
-import com.norrelio.mygohomelandlord.activity.BlockListActivity;
-import com.norrelio.mygohomelandlord.activity.ChooseRoleActivity;
-import com.norrelio.mygohomelandlord.activity.RealNameCertificationActivity;
-import com.norrelio.mygohomelandlord.activity.AccountListActivity;
-import com.norrelio.mygohomelandlord.activity.longRent.PotentialPropertyActivity;
-import com.norrelio.mygohomelandlord.activity.longRent.AppointmentScheduleLandlordActivity;
-import com.norrelio.mygohomeclient.activity.bookingLong.TenantContractListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,6 +24,7 @@ import com.norrelio.mygohomeclient.activity.ChangePasswordActivity;
 import com.norrelio.mygohomeclient.activity.MainActivity;
 import com.norrelio.mygohomeclient.activity.PolicyActivity;
 import com.norrelio.mygohomeclient.activity.bookingLong.AppointmentScheduleActivity;
+import com.norrelio.mygohomeclient.activity.bookingLong.TenantContractListActivity;
 import com.norrelio.mygohomeclient.activity.entrance.login.SignInActivity;
 import com.norrelio.mygohomeclient.activity.referrer.MyReferrerQRCodeActivity;
 import com.norrelio.mygohomeclient.activity.referrer.MyReferrerQRCodeScannerActivity;
@@ -51,7 +45,13 @@ import com.norrelio.mygohomeclient.data.UserPrefs;
 import com.norrelio.mygohomeclient.dialog.NotificationDialog;
 import com.norrelio.mygohomeclient.fragment.collection.CollectionMainFragment;
 import com.norrelio.mygohomeclient.model.EvenMessage;
+import com.norrelio.mygohomelandlord.activity.AccountListActivity;
+import com.norrelio.mygohomelandlord.activity.BlockListActivity;
+import com.norrelio.mygohomelandlord.activity.ChooseRoleActivity;
 import com.norrelio.mygohomelandlord.activity.LandlordMainActivity;
+import com.norrelio.mygohomelandlord.activity.RealNameCertificationActivity;
+import com.norrelio.mygohomelandlord.activity.longRent.AppointmentScheduleLandlordActivity;
+import com.norrelio.mygohomelandlord.activity.longRent.PotentialPropertyActivity;
 import com.norrelio.mygohomelandlord.activity.profileContract.ContractDocumentActivity;
 import com.norrelio.mygohomelandlord.activity.signingcontract.LongRentSigningLearnActivity;
 import com.yuntongxun.SdkManager;
@@ -70,8 +70,7 @@ import retrofit2.Call;
 /**
  * Profile screen shared by tenant and landlord modes. Which rows show depends on
  * UserPrefs.isLandlord() when the view is built, and most entries need a valid token before they
- * open anything. Screens that come into the build with their own jobs are started by class name
- * (values/screens_profile.xml) until then.
+ * open anything.
  */
 public final class ProfileFragment extends Fragment implements View.OnClickListener {
 

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDatePickerDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -158,6 +162,35 @@ public class ContractDocumentActivityTest {
         assertEquals("2027-06-30", added.get("expiryDate").getAsString());
         assertEquals("A123", added.get("licenseID").getAsString());
         assertEquals("Agency", added.get("subCategory").getAsString());
+    }
+
+    @Test
+    public void aNewAppointmentSendsItsTypeDateAndLicence() throws IOException {
+        backend.state.houses.addHouse(backend.state.houses.addLandlord(landlordUser, "Amy", "Lin"), "Loft", true, 25.06, 121.53, 30000);
+        ContractDocumentActivity archive = openFromProfile();
+        row(archive.findViewById(R.id.recyclerView), 0).findViewById(R.id.textViewAppointment).performClick();
+        ContractDocumentAppointmentDetailActivity appointment = AppTestSupport.launch(ContractDocumentAppointmentDetailActivity.class,
+                shadowOf(archive).getNextStartedActivity()).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        appointment.findViewById(R.id.linearLayoutType1).performClick();
+        appointment.findViewById(R.id.textViewEscrowContractEndDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDatePickerDialog.getLatestDialog();
+        picker.updateDate(2030, Calendar.JUNE, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((EditText) appointment.findViewById(R.id.editTextTextIdNumber)).setText("A-7788");
+        row(appointment.findViewById(R.id.recyclerViewContract), 0).performClick();
+        ShadowActivity.IntentForResult filePicker = shadowOf(appointment).getNextStartedActivityForResult();
+        File page = new File(RuntimeEnvironment.getApplication().getCacheDir(), "agency.pdf");
+        try (FileOutputStream out = new FileOutputStream(page)) {
+            out.write("%PDF-1.4 agency".getBytes("UTF-8"));
+        }
+        shadowOf(appointment).receiveResult(filePicker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(page)));
+        appointment.findViewById(R.id.textViewNextStep).performClick();
+        LandlordTestSupport.await(() -> backend.signing.documents.size() == 1, 10000);
+        JsonObject added = backend.signing.documents.get(0);
+        assertEquals("Agency", added.get("subCategory").getAsString());
+        assertEquals("2030-06-30", added.get("expiryDate").getAsString());
+        assertEquals("A-7788", added.get("licenseID").getAsString());
     }
 
     /** Profile tab → contract document row, as the landlord reaches the archive. */
