@@ -99,6 +99,8 @@ public final class Houses {
         public final List<String[]> booked = new CopyOnWriteArrayList<String[]>();
         public final List<Comment> comments = new CopyOnWriteArrayList<Comment>();
         public boolean onSale = true;
+        /** Checkout (cancellation) policy level, as the listing editor sends it: 1 flexible, 2 moderate, 3 strict. */
+        public int refundPolicy = 1;
 
         House(String uuid, String propertyUuid, int productId, Landlord landlord, boolean longRent) {
             this.uuid = uuid;

@@ -311,6 +311,9 @@ public final class ListingEndpoints {
         house.kitchen = number(body, "kitchen", house.kitchen);
         house.singleBed = number(body, "singleBed", house.singleBed);
         house.doubleBed = number(body, "doubleBed", house.doubleBed);
+        if (body.has("rules") && body.get("rules").isJsonObject()) {
+            house.refundPolicy = number(body.getAsJsonObject("rules"), "99", house.refundPolicy);
+        }
         house.facilities.clear();
         for (String group : new String[] {"normalFacility", "otherFacility", "kidsFacility", "accessFreeFacility", "securityFacility"}) {
             if (body.has(group) && body.get(group).isJsonObject()) {
@@ -332,7 +335,7 @@ public final class ListingEndpoints {
             {"11", "wifiPassword"}, {"50", "shortestRentTime"}, {"102", "managementFee"}, {"103", "TVFee"}, {"104", "waterFee"},
             {"105", "gasFee"}, {"106", "clearanceCharge"}, {"107", "internetFee"}, {"108", "electricityFee"}, {"109", "naturalGasFee"}};
     private static final String[][] RULES = {{"1", "children"}, {"2", "infant"}, {"3", "pet"}, {"4", "smoking"}, {"5", "party"},
-            {"99", "refundPolicy"}, {"51", "student"}, {"52", "family"}, {"53", "work"}, {"54", "noMatter"}, {"55", "sex"},
+            {"51", "student"}, {"52", "family"}, {"53", "work"}, {"54", "noMatter"}, {"55", "sex"},
             {"101", "earlyContact"}, {"102", "liquidatedDamages"}, {"103", "keyMoney"}, {"104", "houseReturn"}, {"105", "selfDefinition"}};
 
     /**

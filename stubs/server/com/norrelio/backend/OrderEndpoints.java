@@ -14,8 +14,11 @@ import java.util.List;
  */
 final class OrderEndpoints {
 
-    /** A cancellation refunds this share of the bill. */
-    static final int REFUND_PERCENT = 50;
+    /**
+     * The share of the bill a cancellation refunds, by the house's checkout policy level 1 to 3
+     * (flexible and moderate refund in full, strict half).
+     */
+    static final int[] REFUND_PERCENT = {100, 100, 50};
 
     static void register(final BackendServer server) {
         final BackendState state = server.state;
@@ -195,13 +198,14 @@ final class OrderEndpoints {
             reply.addProperty("price_unit", order.house.priceUnit());
             reply.addProperty("check-in_date", order.start);
             reply.addProperty("cancel_date", Orders.day(new Date()));
-            // The rule is the house's checkout policy level (1 to 3); this one refunds half.
-            reply.addProperty("refund_rule", "2");
-            reply.addProperty("rule_type_description", "Refund " + REFUND_PERCENT + "% of the bill");
-            reply.addProperty("refund_percentage", REFUND_PERCENT);
+            // The rule is the house's checkout policy level (1 to 3).
+            int percent = REFUND_PERCENT[order.house.refundPolicy - 1];
+            reply.addProperty("refund_rule", String.valueOf(order.house.refundPolicy));
+            reply.addProperty("rule_type_description", "Refund " + percent + "% of the bill");
+            reply.addProperty("refund_percentage", percent);
             reply.addProperty("ImageUrl", order.house.photos.isEmpty() ? "" : order.house.photos.get(0));
             reply.add("bill", bill);
-            reply.addProperty("refund_money", bill.get("totalCharge").getAsDouble() * REFUND_PERCENT / 100);
+            reply.addProperty("refund_money", bill.get("totalCharge").getAsDouble() * percent / 100);
             return reply;
         });
 

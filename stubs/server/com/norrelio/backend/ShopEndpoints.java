@@ -319,7 +319,7 @@ final class ShopEndpoints {
         rules.addProperty("party", house.tags.contains(5) ? 0 : 1);
         rules.addProperty("noMatter", 1);
         rules.addProperty("sex", 0);
-        rules.addProperty("refundPolicy", 1);
+        rules.addProperty("refundPolicy", house.refundPolicy);
         JsonObject keep = new JsonObject();
         keep.addProperty("statusID", 0);
         keep.add("groupID", JsonNull.INSTANCE);

@@ -78,6 +78,7 @@ public class OrderFragmentTest {
 
     @Test
     public void tenantCancelsABookedStayAndRatesAPastOne() {
+        studio.refundPolicy = 3;
         Orders.Order booked = paidOrder(studio, 1, 2);
         Orders.Order past = paidOrder(loft, -5, -4);
         // the tenant signed in earlier: the app starts again with the kept session
@@ -95,14 +96,15 @@ public class OrderFragmentTest {
         tab.pause();
         assertEquals(View.VISIBLE, preview.findViewById(R.id.linearLayoutCancelBook).getVisibility());
         assertEquals(View.GONE, preview.findViewById(R.id.linearLayoutScore).getVisibility());
+        assertEquals("Strict", text(preview.getWindow().getDecorView(), R.id.textViewCheckoutPolicyLevel));
 
         preview.findViewById(R.id.linearLayoutCancelBook).performClick();
         ShadowActivity.IntentForResult toCancel = shadowOf(preview).getNextStartedActivityForResult();
         assertEquals(CancelBookingActivity.class.getName(), toCancel.intent.getComponent().getClassName());
         CancelBookingActivity cancel = AppTestSupport.launch(CancelBookingActivity.class, toCancel.intent).get();
-        // half of two nights at 1800 comes back
+        // the house's strict policy: half of two nights at 1800 comes back
         assertTrue(AppTestSupport.await(() -> "TWD1,800".equals(text(cancel.getWindow().getDecorView(), R.id.textViewRefundAmount)), 10000));
-        assertEquals("Cancellation policy: Moderate", text(cancel.getWindow().getDecorView(), R.id.textViewCancelDesc));
+        assertEquals("Cancellation policy: Strict", text(cancel.getWindow().getDecorView(), R.id.textViewCancelDesc));
         cancel.findViewById(R.id.linearLayoutCancelBooking).performClick();
         View confirm = dialog(cancel, NotificationDialog.class).getView().findViewById(R.id.buttonDialogNotificationConfirm);
         confirm.performClick();

@@ -67,6 +67,7 @@ public class PublishListingTest {
         assertEquals("陽光小套房近車站", house.name);
         assertEquals(1800, house.price);
         assertEquals(false, house.longRent);
+        assertEquals(3, house.refundPolicy);
         assertEquals(landlord, house.landlord.user);
         assertEquals(Collections.singletonList(house), state.houses.onSale());
         assertEquals(1, house.photos.size());
@@ -86,6 +87,8 @@ public class PublishListingTest {
         assertEquals(1, state.listings.size());
         assertEquals("陽光小套房近捷運站", house.name);
         assertEquals(1800, house.price);
+        // the policy read back from the house's details and sent again
+        assertEquals(3, house.refundPolicy);
         // its photo, downloaded by the editor, sent again
         assertEquals(1, house.photos.size());
     }
@@ -143,6 +146,14 @@ public class PublishListingTest {
         profile.findViewById(R.id.frameLayoutRentalTime).performClick();
         answer(profile, new Intent().putExtra("TypeRentalTime", "{\"isInputConfirm\":true,\"checkInTime\":\"15:00\",\"checkOutTime\":\"11:00\","
                 + "\"alreadyDate\":\"2027-01-01\",\"pullDate\":\"2027-01-01\",\"startDate\":\"2027-01-01\",\"endDate\":\"2027-06-30\"}"));
+
+        // Cancellation policy: strict.
+        profile.findViewById(R.id.frameLayoutCheckoutPolicy).performClick();
+        ShadowActivity.IntentForResult checkoutStart = shadowOf(profile).peekNextStartedActivityForResult();
+        CheckoutPolicyShortActivity checkout = open(CheckoutPolicyShortActivity.class, profile);
+        checkout.findViewById(R.id.switchPolicyLevelStrict).performClick();
+        checkout.findViewById(R.id.textViewNextStep).performClick();
+        shadowOf(profile).receiveResult(checkoutStart.intent, shadowOf(checkout).getResultCode(), shadowOf(checkout).getResultIntent());
         submit(profile);
         return state.listings.values().iterator().next().house;
     }
