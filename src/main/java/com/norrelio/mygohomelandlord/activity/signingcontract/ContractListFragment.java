@@ -178,7 +178,7 @@ public class ContractListFragment extends Fragment {
         }
         rejectReasonIndex = -1;
         new AlertDialog.Builder(activity)
-                .setTitle(AppointmentStatuses.landlordStatusNames.get(status))
+                .setTitle(R.string.signing_contract_reject_title)
                 .setView(reasonList)
                 .setPositiveButton(R.string.signing_contract_reject, new DialogInterface.OnClickListener() {
                     @Override
