@@ -2,7 +2,9 @@ package com.norrelio.mygohomelandlord;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.norrelio.AppTestSupport;
@@ -12,10 +14,13 @@ import com.norrelio.mygohomelandlord.activity.LandlordMainActivity;
 
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** What the landlord-side tests share: a signed-in landlord, its main screen, and waiting. */
+/** What the landlord-side tests share: a signed-in landlord, its main screen, picking a file, and waiting. */
 public final class LandlordTestSupport {
 
     /** A new landlord on the backend, signed in on this device as the app keeps a sign-in. */
@@ -34,6 +39,16 @@ public final class LandlordTestSupport {
         ActivityController<LandlordMainActivity> main = AppTestSupport.launch(LandlordMainActivity.class,
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LandlordMainActivity.class));
         return main.get();
+    }
+
+    /** Answers the file picker the activity has just opened with a new file of this name and content. */
+    public static void pickFile(Activity activity, String name, String content) throws IOException {
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File file = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(content.getBytes("UTF-8"));
+        }
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     /** Runs the main looper (backend replies arrive on it) until the condition holds. */

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,12 +31,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDatePickerDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Calendar;
 
@@ -103,12 +98,7 @@ public class ContractDocumentActivityTest {
         ShadowActivity.IntentForResult addIntent = shadowOf(detail).getNextStartedActivityForResult();
         ContractDocumentAddActivity add = AppTestSupport.launch(ContractDocumentAddActivity.class, addIntent.intent).get();
         add.findViewById(R.id.textViewFileName).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(add).getNextStartedActivityForResult();
-        File receipt = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.pdf");
-        try (FileOutputStream out = new FileOutputStream(receipt)) {
-            out.write("%PDF-1.4 receipt".getBytes("UTF-8"));
-        }
-        shadowOf(add).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(receipt)));
+        LandlordTestSupport.pickFile(add, "receipt.pdf", "%PDF-1.4 receipt");
         assertEquals("receipt.pdf", text(add.getWindow().getDecorView(), R.id.textViewFileName));
         add.findViewById(R.id.textViewNextStep).performClick();
         LandlordTestSupport.await(() -> add.isFinishing() && backend.signing.documents.size() == 2, 10000);
@@ -141,20 +131,12 @@ public class ContractDocumentActivityTest {
         escrow.addProperty("expiryDate", "2027-06-30");
         escrow.addProperty("licenseID", "A123");
 
-        ContractDocumentActivity archive = openFromProfile();
-        row(archive.findViewById(R.id.recyclerView), 0).findViewById(R.id.textViewAppointment).performClick();
-        ContractDocumentAppointmentDetailActivity appointment = AppTestSupport.launch(ContractDocumentAppointmentDetailActivity.class,
-                shadowOf(archive).getNextStartedActivity()).get();
+        ContractDocumentAppointmentDetailActivity appointment = openAppointment();
         LandlordTestSupport.await(() -> appointment.findViewById(R.id.imageViewEscrowContractDel).getVisibility() == View.VISIBLE, 10000);
         // the date field shows the appointment's state, not its date
         assertEquals(appointment.getResources().getStringArray(R.array.status_list)[5], text(appointment.getWindow().getDecorView(), R.id.textViewEscrowContractEndDate));
         row(appointment.findViewById(R.id.recyclerViewContract), 1).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(appointment).getNextStartedActivityForResult();
-        File page = new File(RuntimeEnvironment.getApplication().getCacheDir(), "escrow2.pdf");
-        try (FileOutputStream out = new FileOutputStream(page)) {
-            out.write("%PDF-1.4 page two".getBytes("UTF-8"));
-        }
-        shadowOf(appointment).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(page)));
+        LandlordTestSupport.pickFile(appointment, "escrow2.pdf", "%PDF-1.4 page two");
         appointment.findViewById(R.id.textViewNextStep).performClick();
         LandlordTestSupport.await(() -> backend.signing.documents.size() == 2, 10000);
         JsonObject added = backend.signing.documents.get(1);
@@ -167,10 +149,7 @@ public class ContractDocumentActivityTest {
     @Test
     public void aNewAppointmentSendsItsTypeDateAndLicence() throws IOException {
         backend.state.houses.addHouse(backend.state.houses.addLandlord(landlordUser, "Amy", "Lin"), "Loft", true, 25.06, 121.53, 30000);
-        ContractDocumentActivity archive = openFromProfile();
-        row(archive.findViewById(R.id.recyclerView), 0).findViewById(R.id.textViewAppointment).performClick();
-        ContractDocumentAppointmentDetailActivity appointment = AppTestSupport.launch(ContractDocumentAppointmentDetailActivity.class,
-                shadowOf(archive).getNextStartedActivity()).get();
+        ContractDocumentAppointmentDetailActivity appointment = openAppointment();
         shadowOf(Looper.getMainLooper()).idle();
         appointment.findViewById(R.id.linearLayoutType1).performClick();
         appointment.findViewById(R.id.textViewEscrowContractEndDate).performClick();
@@ -179,12 +158,7 @@ public class ContractDocumentActivityTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ((EditText) appointment.findViewById(R.id.editTextTextIdNumber)).setText("A-7788");
         row(appointment.findViewById(R.id.recyclerViewContract), 0).performClick();
-        ShadowActivity.IntentForResult filePicker = shadowOf(appointment).getNextStartedActivityForResult();
-        File page = new File(RuntimeEnvironment.getApplication().getCacheDir(), "agency.pdf");
-        try (FileOutputStream out = new FileOutputStream(page)) {
-            out.write("%PDF-1.4 agency".getBytes("UTF-8"));
-        }
-        shadowOf(appointment).receiveResult(filePicker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(page)));
+        LandlordTestSupport.pickFile(appointment, "agency.pdf", "%PDF-1.4 agency");
         appointment.findViewById(R.id.textViewNextStep).performClick();
         LandlordTestSupport.await(() -> backend.signing.documents.size() == 1, 10000);
         JsonObject added = backend.signing.documents.get(0);
@@ -202,6 +176,13 @@ public class ContractDocumentActivityTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ContractDocumentActivity.class.getName(), intent.getComponent().getClassName());
         return AppTestSupport.launch(ContractDocumentActivity.class, intent).get();
+    }
+
+    /** The first property's appointment row in the archive, as the landlord opens it. */
+    private static ContractDocumentAppointmentDetailActivity openAppointment() {
+        ContractDocumentActivity archive = openFromProfile();
+        row(archive.findViewById(R.id.recyclerView), 0).findViewById(R.id.textViewAppointment).performClick();
+        return AppTestSupport.launch(ContractDocumentAppointmentDetailActivity.class, shadowOf(archive).getNextStartedActivity()).get();
     }
 
     /** A row of a list once the replies came, laid out as on a phone screen. */

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -45,8 +44,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /** L10: the landlord signs a tenant's long-rent booking from the Profile tab's signing row. */
@@ -132,12 +129,7 @@ public class SigningContractSetActivityTest {
         RecyclerView files = upload.findViewById(R.id.recyclerViewContract);
         LandlordTestSupport.await(() -> files.getAdapter().getItemCount() == 1 && layout(files).findViewHolderForAdapterPosition(0) != null, 10000);
         files.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(upload).getNextStartedActivityForResult();
-        File signed = new File(RuntimeEnvironment.getApplication().getCacheDir(), "agreement.pdf");
-        try (FileOutputStream out = new FileOutputStream(signed)) {
-            out.write("%PDF-1.4 signed".getBytes("UTF-8"));
-        }
-        shadowOf(upload).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(signed)));
+        LandlordTestSupport.pickFile(upload, "agreement.pdf", "%PDF-1.4 signed");
         upload.findViewById(R.id.textViewNextStep).performClick();
         LandlordTestSupport.await(() -> booked.status == 37 && upload.isFinishing(), 10000);
         assertEquals("agreement.pdf", booked.writtenFiles.get(0).originalName);
