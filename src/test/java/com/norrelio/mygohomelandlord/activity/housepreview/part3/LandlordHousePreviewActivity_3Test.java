@@ -34,6 +34,7 @@ public class LandlordHousePreviewActivity_3Test {
     private BackendState state;
     private Houses.House house;
     private LandlordHousePreviewActivity_3 screen;
+    private LandlordHousePreviewFragment preview;
 
     @Before
     public void setUp() {
@@ -62,7 +63,7 @@ public class LandlordHousePreviewActivity_3Test {
         // The portfolio's house row passes the product and whether it is on offer.
         screen = AppTestSupport.launch(LandlordHousePreviewActivity_3.class,
                 new Intent().putExtra("PRODUCT_UUID", house.uuid).putExtra("HOUSE_ONSELL", true)).get();
-        LandlordHousePreviewFragment preview = (LandlordHousePreviewFragment) screen.getSupportFragmentManager()
+        preview = (LandlordHousePreviewFragment) screen.getSupportFragmentManager()
                 .findFragmentByTag(LandlordHousePreviewFragment.class.getSimpleName());
         assertTrue(AppTestSupport.await(() -> preview.houseData != null, 15000));
     }
@@ -71,7 +72,8 @@ public class LandlordHousePreviewActivity_3Test {
     public void pullAndRelist() {
         menu(screen, R.id.buttonThird);
         confirm(screen);
-        assertTrue(AppTestSupport.await(() -> !house.onSale, 15000));
+        // the menu reads the screen's own state, which the reply sets after the backend's
+        assertTrue(AppTestSupport.await(() -> !house.onSale && !preview.onSell, 15000));
 
         menu(screen, R.id.buttonThird);
         assertTrue(AppTestSupport.await(() -> house.onSale, 15000));
