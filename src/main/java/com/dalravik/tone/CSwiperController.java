@@ -127,9 +127,11 @@ public final class CSwiperController {
             System.gc();
             swiper = null;
         }
-        // The static instance is cleared even when swiper was already null, so createInstance is
-        // needed before further use.
-        instance = null;
+        // The static instance is cleared when it is this controller, even when swiper was already
+        // null, so createInstance is needed before further use.
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 
