@@ -122,10 +122,12 @@ public final class CardReader {
 	        		controller.reportResult(ReaderController.CommandResult.RECEIVE_ERROR);
 	        		break;
 	        	case INTERRUPTED:
+	        		// An interruption is reported in step two.
+	        		handledByStateMachine = false;
+	        		break;
 	        	case TIMEOUT:
-	        		// Both events count as a finished command for the state machine, not as a
-	        		// failure.
-	        		controller.reportResult(ReaderController.CommandResult.SUCC);
+	        		// A timeout counts as a timed out command for the state machine.
+	        		controller.reportResult(ReaderController.CommandResult.TIMEOUT);
 	        		break;
 	        	case NACK_DETECTED:
 	        	case INVALID_INPUT_DATA:
