@@ -74,6 +74,9 @@ public final class RoundedTagSpan extends ReplacementSpan {
 
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
+        if (TextUtils.isEmpty(this.text)) {
+            return;
+        }
         Paint.FontMetrics backPf = this.backgroundPaint.getFontMetrics();
         // y is the baseline. The rectangle is centred on the line box from backgroundPaint's
         // default font metrics, not on textPaint's.
