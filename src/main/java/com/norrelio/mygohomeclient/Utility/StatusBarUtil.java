@@ -33,12 +33,17 @@ public final class StatusBarUtil {
 
             ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
             // -1 is the "use default" marker.
-            if (colorValue == -1) {
+            boolean useDefaultColor = colorValue == -1;
+            if (useDefaultColor) {
                 colorValue = defaultColorValue;
             }
             View statusBarView = new View(activity);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.getStatusBarHeight(activity));
-            statusBarView.setBackgroundResource(colorValue);
+            if (useDefaultColor) {
+                statusBarView.setBackgroundColor(colorValue);
+            } else {
+                statusBarView.setBackgroundResource(colorValue);
+            }
             statusBarView.setLayoutParams(params);
             decorView.addView(statusBarView, params);
         }
