@@ -6,12 +6,13 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public final class ThousandsSeparatorWatcher implements TextWatcher {
 
     private EditText editText;
     private int maxValue;
-    NumberFormat numberFormat = NumberFormat.getNumberInstance();
+    NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.US);
 
     public ThousandsSeparatorWatcher(EditText editText, int maxValue) {
         this.maxValue = maxValue;
@@ -40,9 +41,15 @@ public final class ThousandsSeparatorWatcher implements TextWatcher {
         editText.removeTextChangedListener(this);
 
         // Grouping commas are stripped before parsing, then the value is capped. With maxValue
-        // 10000, "123,456" becomes 10000 and shows as "10,000" where the locale groups with
-        // commas.
-        double number = Double.parseDouble(s.toString().replace(",",""));
+        // 10000, "123,456" becomes 10000 and shows as "10,000"; the US format keeps the commas
+        // that the screens strip on save, whatever the device locale.
+        double number;
+        try {
+            number = Double.parseDouble(s.toString().replace(",",""));
+        } catch (NumberFormatException e) {
+            editText.addTextChangedListener(this);
+            return;
+        }
 
         if(number > maxValue)
             number = maxValue;
