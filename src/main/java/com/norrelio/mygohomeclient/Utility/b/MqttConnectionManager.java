@@ -103,6 +103,9 @@ public final class MqttConnectionManager {
                             try {
                                 com.google.gson.Gson gson = new com.google.gson.Gson();
                                 MqttMessage entry = gson.fromJson(message.toString(), type);
+                                if (entry == null) {
+                                    return;
+                                }
                                 // The uuid is read when the message is processed, not when the
                                 // connection was made.
                                 entry.uuid = UserPrefs.getUuid();
@@ -155,6 +158,9 @@ public final class MqttConnectionManager {
                 @Override
                 public final void onFailure(IMqttToken mqttToken, Throwable tt) {
                     new StringBuilder("Failed to connect to: ").append(brokerUrl).append(tt.toString());
+                    if (ValueUtils.hasValue(listener)) {
+                        listener.onConnectionLost();
+                    }
                 }
             };
             //lets start this connection
