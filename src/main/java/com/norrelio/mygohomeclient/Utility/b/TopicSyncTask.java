@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttException;
 
@@ -66,7 +67,10 @@ final class TopicSyncTask implements Runnable {
             // Each topic is subscribed on its own, at QoS 1. When not connected the failure
             // listener is told and the loop goes on to the next topic.
             try {
-                manager.client.subscribe(topicName, 1, null, subscribed);
+                IMqttAsyncClient client = manager.client;
+                if (client != null) {
+                    client.subscribe(topicName, 1, null, subscribed);
+                }
             } catch (MqttException ex) {
                 ex.printStackTrace();
             }
@@ -92,7 +96,10 @@ final class TopicSyncTask implements Runnable {
                 }
             };
             try {
-                manager.client.unsubscribe(unsubscribedTopic, null, unsubscribed);
+                IMqttAsyncClient client = manager.client;
+                if (client != null) {
+                    client.unsubscribe(unsubscribedTopic, null, unsubscribed);
+                }
             } catch (MqttException ex) {
                 ex.printStackTrace();
             }
