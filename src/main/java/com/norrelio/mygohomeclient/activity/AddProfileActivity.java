@@ -518,7 +518,7 @@ public class AddProfileActivity extends BaseActivity implements View.OnClickList
                         lastNameEditText.setText(profileResponse.getResults().getUser().getLastname());
                         firstNameEditText.setText(profileResponse.getResults().getUser().getFirstname());
                         nickNameEditText.setText(profileResponse.getResults().getUser().getAlias());
-                        if (!birthday.equals("0000-00-00")) {
+                        if (birthday != null && !birthday.equals("0000-00-00")) {
                             birthdayTextView.setText(birthday);
                         }
                         emailEditText.setText(profileResponse.getResults().getUser().getEmail());
