@@ -36,7 +36,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         isRunning = true;
         tabs = (RadioGroup) findViewById(R.id.mainTabs);
         tabs.setOnCheckedChangeListener(this);
-        openTabOf(getIntent());
+        if (savedInstanceState == null) {
+            openTabOf(getIntent());
+        }
     }
 
     @Override
