@@ -507,12 +507,14 @@ public class MoreFilterShortActivity extends BaseActivity {
                             public void onResponse(Call<PositionResponse> call, Response<PositionResponse> response) {
                                 if(response.body() != null) {
                                     searchShops(response.body().getLat(), response.body().getLon());
+                                } else {
+                                    showLoading(false);
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<PositionResponse> call, Throwable t) {
-
+                                showLoading(false);
                             }
                         });
                     }
