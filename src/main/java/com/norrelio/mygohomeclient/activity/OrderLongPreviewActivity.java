@@ -254,13 +254,16 @@ public class OrderLongPreviewActivity extends BaseActivity implements View.OnCli
      */
     final void refreshOrderView() {
         //Title
-        getString(R.string.you_order,
+        String orderTitle = getString(R.string.you_order,
                 dateFormat.format(DateUtil.parseUtcDateTime(this.orderResult.getOrderInfo().getCdate())));
 
         String title;
-        // Statuses 35, 37 and 38 show the first-rent date, 28 and 32 the down-payment date, and 21
-        // the check-out title. Any other status is shown as cancelled.
+        // Statuses 35, 37 and 38 show the first-rent date, 28 and 32 the down-payment date, 25 the
+        // order date, and 21 the check-out title. Any other status is shown as cancelled.
         switch (orderResult.getOrderInfo().getIdStatus()) {
+            case 25:
+                title = orderTitle;
+                break;
             case 35:
                 title = getString(R.string.long_rent_preview_s2,
                         dateFormat.format(DateUtil.parseUtcDateTime(this.orderResult.getOrderInfo().getFirstRentCdate())));
