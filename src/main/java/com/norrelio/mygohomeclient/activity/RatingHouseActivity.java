@@ -33,8 +33,9 @@ public class RatingHouseActivity extends RatingActivity {
         String productUUID = getIntent().getStringExtra("productUUID");
         String orderUUID = getIntent().getStringExtra("orderUUID");
         this.houseImageUrl = getIntent().getStringExtra("houseImgUrl");
-        // Both UUIDs are required. Without them the screen closes before any labels or base setup.
+        // Both UUIDs are required. Without them the screen runs the base setup with no labels and closes.
         if (productUUID == null || orderUUID == null) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
