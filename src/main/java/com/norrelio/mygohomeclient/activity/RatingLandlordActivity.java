@@ -42,6 +42,7 @@ public class RatingLandlordActivity extends RatingActivity {
         this.landlordName = getIntent().getStringExtra("landlordName");
         // Both UUIDs are required. The image URLs and name may be null and are used as is.
         if (productUUID == null || orderUUID == null) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
