@@ -81,8 +81,9 @@ public class SplashScreenActivity extends BaseActivity {
     }
 
     private boolean isMockLocationEnabled() {
-        // Any value of the "mock_location" secure setting other than "0" counts as enabled.
-        return !Settings.Secure.getString(getContentResolver(), "mock_location").equals("0");
+        // Any present value of the "mock_location" secure setting other than "0" counts as enabled.
+        String mockLocation = Settings.Secure.getString(getContentResolver(), "mock_location");
+        return mockLocation != null && !mockLocation.equals("0");
     }
 
     /**
