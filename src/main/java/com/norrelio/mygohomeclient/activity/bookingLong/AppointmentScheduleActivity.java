@@ -246,6 +246,7 @@ public class AppointmentScheduleActivity extends BaseActivity implements View.On
         switch (view.getId()) {
             case R.id.imageViewPreviousMonth: {
                 Calendar calendar = Calendar.getInstance();
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 calendar.set(Calendar.YEAR, year);
                 calendar.set(Calendar.MONTH, month);
                 // Calendar.add rolls the year over, so January steps back to December of the year
@@ -259,6 +260,7 @@ public class AppointmentScheduleActivity extends BaseActivity implements View.On
             }
             case R.id.imageViewNextMonth: {
                 Calendar calendar = Calendar.getInstance();
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 calendar.set(Calendar.YEAR, year);
                 calendar.set(Calendar.MONTH, month);
                 // Calendar.add rolls the year over, so December steps forward to January of the
