@@ -386,7 +386,12 @@ public class BookingLongActivity extends BaseActivity {
                 break;
             case 2:
                 if (fastBooking) {
-                    preOrder();
+                    if (preOrderResponse == null) {
+                        preOrder();
+                    } else {
+                        step = 4;
+                        showStepFragment();
+                    }
                     break;
                 }
                 step = 3;
