@@ -271,7 +271,9 @@ public class CheckAgreementDocumentActivity extends BaseActivity {
                             }
                         }
 
-                        updateTimeView.setText(getString(R.string.check_agreement_doc_s4, formatDateTime(writtenContractResponse.getResult().getLastFileDate())));
+                        if (writtenContractResponse.getResult() != null) {
+                            updateTimeView.setText(getString(R.string.check_agreement_doc_s4, formatDateTime(writtenContractResponse.getResult().getLastFileDate())));
+                        }
                         // The list is replaced wholesale, so a refresh discards any local
                         // reordering or swiped-away items.
                         adapter.outlines = outlines;
