@@ -662,7 +662,8 @@ public class MakeAppointmentActivity extends BaseActivity implements View.OnClic
                 // The AM/PM picker keys 0 and 1 are passed straight to Calendar.AM_PM, so they
                 // must stay equal to Calendar.AM and Calendar.PM.
                 appointmentCalendar.set(Calendar.AM_PM, appointmentAmPm);
-                appointmentCalendar.set(Calendar.HOUR, appointmentHour);
+                // Calendar.HOUR takes 0-11, so the picker's 12 maps to 0.
+                appointmentCalendar.set(Calendar.HOUR, appointmentHour % 12);
                 appointmentCalendar.set(Calendar.MINUTE, appointmentMinute);
                 request.setOrderDate(DateUtil.formatDateTime(appointmentCalendar.getTime()));
                 Calendar startCalendar = Calendar.getInstance();
