@@ -501,7 +501,9 @@ public class ControllerPlanHouseList extends BaseActivity {
                         if (SdkManager.isLoggedInOnOtherDevice()) {
                             showAlertWithButton(getString(R.string.error), getString(R.string.send_message_only_on_one_device), getString(R.string.confirm), null, true);
                         } else {
-                            ControllerPlanHouseList.this.openChat(productInfo.getUserUuid(), productInfo.getProductUuid(), productInfo.getImageUrl().get(0), boundHolder);
+                            String chatPhotoUrl = productInfo.getImageUrl() != null && productInfo.getImageUrl().size() > 0
+                                    ? productInfo.getImageUrl().get(0) : "";
+                            ControllerPlanHouseList.this.openChat(productInfo.getUserUuid(), productInfo.getProductUuid(), chatPhotoUrl, boundHolder);
                         }
                         break;
                     case R.id.buttonBooking:
@@ -606,7 +608,8 @@ public class ControllerPlanHouseList extends BaseActivity {
                                             if (message.length() > 0) {
                                                 String otherUUID = productInfo.getUserUuid();
                                                 String productuuid = productInfo.getProductUuid();
-                                                String productphotoUrl = productInfo.getImageUrl().get(0);
+                                                String productphotoUrl = productInfo.getImageUrl() != null && productInfo.getImageUrl().size() > 0
+                                                        ? productInfo.getImageUrl().get(0) : "";
                                                 // City is sent as "city,district", while the row's
                                                 // address text joins the same values with no
                                                 // separator.
@@ -653,9 +656,10 @@ public class ControllerPlanHouseList extends BaseActivity {
             public void bindMessage(final ControllerPlanHouseListResponse.Message message, final HouseViewHolder viewHolder) {
                 productInfo = message.getProductInfo();
                 if (!TextUtils.isEmpty(message.getContract())) {
-                    // contractStatus is only replaced by a non-empty contract. An empty one leaves
-                    // whatever this holder held before, which starts as "".
+                    // A non-empty contract replaces contractStatus; an empty one resets it to "".
                     contractStatus = message.getContract();
+                } else {
+                    contractStatus = "";
                 }
                 // productInfo has already been assigned above, even when null. Returning here
                 // leaves every view and boundHolder as they were.
