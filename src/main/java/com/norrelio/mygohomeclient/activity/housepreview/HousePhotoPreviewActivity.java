@@ -79,8 +79,11 @@ public class HousePhotoPreviewActivity extends BaseActivity{
                 Intent share = new Intent(Intent.ACTION_SEND);
                 // Inserting the bitmap into MediaStore yields a content URI that the receiving app
                 // can read.
-                Uri intentUri =
-                        Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), icon, "title", null));
+                String insertedPath = MediaStore.Images.Media.insertImage(getContentResolver(), icon, "title", null);
+                if (insertedPath == null) {
+                    return;
+                }
+                Uri intentUri = Uri.parse(insertedPath);
                 share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 share.putExtra(Intent.EXTRA_STREAM,
                         intentUri);
