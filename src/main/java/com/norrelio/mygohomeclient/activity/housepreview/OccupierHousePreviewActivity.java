@@ -660,7 +660,8 @@ public class OccupierHousePreviewActivity extends BaseActivity implements View.O
     void startContract() {
 
         // Without an order UUID there is no contract yet, so a new long booking starts.
-        if (houseData.getResult().getIsContract() == null || TextUtils.isEmpty(houseData.getResult().getIsContract().getOrderUUID())) {
+        if (houseData.getResult().getIsContract() == null || TextUtils.isEmpty(houseData.getResult().getIsContract().getOrderUUID())
+                || houseData.getResult().getIsContract().getStatusID() == null) {
             startLongBooking();
         } else {
 
