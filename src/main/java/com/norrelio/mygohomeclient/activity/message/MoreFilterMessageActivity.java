@@ -220,17 +220,18 @@ public class MoreFilterMessageActivity extends BaseActivity {
                         Intent intent = new Intent(MoreFilterMessageActivity
                                                            .this,
                                                    ChooseDateActivity.class);
-                        // For a month or week preset, both dates are zeroed before opening the
-                        // picker, so it receives 0 for both. Only a custom range (dateType -1) is
-                        // passed through with its real values.
+                        // For a month or week preset, the picker receives 0 for both dates. Only a
+                        // custom range (dateType -1) is passed through with its real values.
+                        long startLong = startDate.getTime();
+                        long endLong = endDate.getTime();
                         if (dateType >= 0) {
-                            startDate = new Date(0);
-                            endDate = new Date(0);
+                            startLong = 0;
+                            endLong = 0;
                         }
                         intent.putExtra("startDateLong",
-                                        startDate.getTime());
+                                        startLong);
                         intent.putExtra("endDateLong",
-                                        endDate.getTime());
+                                        endLong);
                         intent.putExtra("fromMessage", true);
                         startActivityForResult(intent, dateRequestCode);
                     }
