@@ -36,8 +36,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         backButton = (ImageView) findViewById(R.id.imageViewBackButton);
         backButton.setOnClickListener(this);
 
-        firstLayout.setOnClickListener(this);
-        secondLayout.setOnClickListener(this);
+        if (firstLayout != null) firstLayout.setOnClickListener(this);
+        if (secondLayout != null) secondLayout.setOnClickListener(this);
 
     }
 
