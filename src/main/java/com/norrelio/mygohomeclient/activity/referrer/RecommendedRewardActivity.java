@@ -118,13 +118,15 @@ public class RecommendedRewardActivity extends BaseActivity {
                     }
                 }
 
-                // Balances are shown as an integer part and a single decimal digit
-                pointsIntView.setText(String.valueOf((int) (response.getRelation().getBalance().getMygoPoint() / 10.0)));
-                // For example, a balance of 1234 shows as "123" then ".4". Any fraction below one
-                // unit is dropped by the int casts.
-                pointsDecView.setText("." + String.valueOf((int) (response.getRelation().getBalance().getMygoPoint() % 10.0)));
-                tokenIntView.setText(String.valueOf((int) (response.getRelation().getBalance().getMygoToken() / 10.0)));
-                tokenDecView.setText("." + String.valueOf((int) (response.getRelation().getBalance().getMygoToken() % 10.0)));
+                if (response.getRelation() != null) {
+                    // Balances are shown as an integer part and a single decimal digit
+                    pointsIntView.setText(String.valueOf((int) (response.getRelation().getBalance().getMygoPoint() / 10.0)));
+                    // For example, a balance of 1234 shows as "123" then ".4". Any fraction below one
+                    // unit is dropped by the int casts.
+                    pointsDecView.setText("." + String.valueOf((int) (response.getRelation().getBalance().getMygoPoint() % 10.0)));
+                    tokenIntView.setText(String.valueOf((int) (response.getRelation().getBalance().getMygoToken() / 10.0)));
+                    tokenDecView.setText("." + String.valueOf((int) (response.getRelation().getBalance().getMygoToken() % 10.0)));
+                }
                 // With no OUTBOUND entries, the adapter keeps its empty list and emptyLayout stays
                 // visible.
                 if (response.getRelation() != null && response.getRelation().getOUTBOUND() != null && response.getRelation().getOUTBOUND().size() > 0) {
