@@ -21,7 +21,10 @@ import com.norrelio.mygohomeclient.base.BaseActivity;
 import com.norrelio.mygohomeclient.data.UserPrefs;
 import com.norrelio.mygohomeclient.dialog.OneButtonDialog;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import retrofit2.Call;
 
@@ -64,7 +67,7 @@ public class MyGoPointsTransactionActivity extends BaseActivity {
         exchangeButton = ((TextView) findViewById(R.id.textViewExchange));
         // The watcher parses this text as the cap, so it must stay a float string, for example
         // "120.0".
-        balanceView.setText(pointBalance + "");
+        balanceView.setText(new BigDecimal(String.valueOf(pointBalance)).toPlainString());
 
         pointsInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -110,7 +113,7 @@ public class MyGoPointsTransactionActivity extends BaseActivity {
                         // For example, 90 points gives "3", 100 gives "3.33" and 50 gives "1.67".
                         float result = Float.parseFloat(pointsInput.getText().toString()) / 30;
 
-                        DecimalFormat df = new DecimalFormat("#.##");
+                        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                         String formattedResult = df.format(result);
                         tokensView.setText(formattedResult);
                     } else {
@@ -138,7 +141,7 @@ public class MyGoPointsTransactionActivity extends BaseActivity {
                     }
 
                     float result = Float.parseFloat(pointsInput.getText().toString()) / 30;
-                    DecimalFormat df = new DecimalFormat("#.##");
+                    DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                     String formattedResult = df.format(result);
                     tokensView.setText(formattedResult);
                 } else {
@@ -163,7 +166,7 @@ public class MyGoPointsTransactionActivity extends BaseActivity {
                                 // The balance shown and returned comes from the server response,
                                 // not from local subtraction.
                                 pointBalance = res.getResult().getPointBalance();
-                                balanceView.setText(pointBalance + "");
+                                balanceView.setText(new BigDecimal(String.valueOf(pointBalance)).toPlainString());
                                 String fromMgpText = String.format(getString(R.string.text_mgp), res.getResult().getPoint() + "");
                                 String toMgtText = String.format(getString(R.string.text_mgt), res.getResult().getToken() + "");
                                 String message = String.format(getString(R.string.text_exchange_completed_balance), res.getResult().getPointBalance() + "", res.getResult().getTokenBalance() + "");
