@@ -1,5 +1,7 @@
 package com.norrelio.mygohomeclient.activity.wallet;
 
+import java.math.BigDecimal;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -86,14 +88,14 @@ public class MyGoTokensCashActivity extends BaseActivity {
                             // no longer above the balance, so this runs once. Example: with a
                             // balance of 10.5, input "12" becomes "10.5".
                             if (Float.parseFloat(amountEdit.getText().toString()) > mgtBalance) {
-                                amountEdit.setText(String.valueOf(mgtBalance));
+                                amountEdit.setText(new BigDecimal(String.valueOf(mgtBalance)).toPlainString());
                             }
                         }
                     } else {
 
                         if( amountEdit.length() > 0 ) {
                             if (Float.parseFloat(amountEdit.getText().toString()) > mgtBalance) {
-                                amountEdit.setText(String.valueOf(mgtBalance));
+                                amountEdit.setText(new BigDecimal(String.valueOf(mgtBalance)).toPlainString());
                             }
                         }
                     }
