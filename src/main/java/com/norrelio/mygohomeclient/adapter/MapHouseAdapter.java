@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.FormatUtil;
 import com.norrelio.mygohomeclient.Utility.ImageLoader2;
@@ -61,6 +62,8 @@ public final class MapHouseAdapter extends RecyclerView.Adapter {
         if (item.property.getImageUrl() != null && item.property.getImageUrl().size() > 0) {
             ImageLoader2.loadImageSize4(mapItemViewHolder.rootView.getContext(), mapItemViewHolder.imageView, (String) item.property.getImageUrl().get(0));
         } else {
+            Glide.with(mapItemViewHolder.rootView.getContext()).clear(mapItemViewHolder.imageView);
+            mapItemViewHolder.imageView.setImageDrawable(null);
             mapItemViewHolder.imageView.setBackgroundResource(R.mipmap.img_d4_mygohome);
         }
         mapItemViewHolder.rootView.setOnClickListener(new View.OnClickListener() {
