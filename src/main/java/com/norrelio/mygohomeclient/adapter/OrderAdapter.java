@@ -85,7 +85,8 @@ public final class OrderAdapter extends RecyclerView.Adapter {
         // Listed status codes map to labels. Several codes share the same label.
         switch (result.getIdStatus()) {
             case 1:
-                // Status 1 leaves the label text as it is
+                // Status 1 shows the label text from the layout
+                orderViewHolder.statusView.setText(orderViewHolder.defaultStatusText);
                 break;
             case 2:
             case 20:
@@ -168,6 +169,7 @@ public final class OrderAdapter extends RecyclerView.Adapter {
         TextView titleView;
         TextView dateView;
         ImageView imageView;
+        CharSequence defaultStatusText;
         private ArrayList<String> items = new ArrayList<>();
 
         public OrderViewHolder(View rootView) {
@@ -176,6 +178,7 @@ public final class OrderAdapter extends RecyclerView.Adapter {
             priceView = (TextView) rootView.findViewById(R.id.textViewPrice);
             titleView = (TextView) rootView.findViewById(R.id.textViewTitle);
             statusView = (TextView) rootView.findViewById(R.id.textViewStatus);
+            defaultStatusText = statusView.getText();
             dateView = (TextView) rootView.findViewById(R.id.textViewDate);
             imageView = (ImageView) rootView.findViewById(R.id.imageView);
         }
