@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.FormatUtil;
 import com.norrelio.mygohomeclient.Utility.ImageLoader2;
@@ -96,6 +97,9 @@ public final class RecommendPropertyAdapter extends RecyclerView.Adapter {
         viewHolder.priceView.setText(priceStr);
         if (!TextUtils.isEmpty(property.getImageUrl())) {
             ImageLoader2.loadImageSize4(context, viewHolder.imageView, property.getImageUrl());
+        } else {
+            Glide.with(context).clear(viewHolder.imageView);
+            viewHolder.imageView.setImageDrawable(null);
         }
 
         // The listener is set again on every bind, so a recycled row opens the property it
