@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.FormatUtil;
 import com.norrelio.mygohomeclient.Utility.ImageLoader2;
@@ -88,9 +89,12 @@ public final class SimplePropertyAdapter extends RecyclerView.Adapter{
 
         String priceStr = property.getCurrency() + " " +numberFormat.format(property.getPrice()) + " / " + FormatUtil.getPeriodLabel(context, property.getPriceUnit());
         viewHolder.priceView.setText(priceStr);
-        // Only the first image URL is shown. A null or empty list leaves the image as it was.
+        // Only the first image URL is shown. A null or empty list clears the image.
         if(property.getImageUrl() != null && property.getImageUrl().size() > 0) {
             ImageLoader2.loadImageSize4(context, viewHolder.imageView, (String) property.getImageUrl().get(0));
+        } else {
+            Glide.with(context).clear(viewHolder.imageView);
+            viewHolder.imageView.setImageDrawable(null);
         }
         // Set again on every bind so a recycled row opens the property it now shows.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
