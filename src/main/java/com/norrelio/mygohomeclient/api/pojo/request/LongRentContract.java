@@ -44,7 +44,7 @@ public class LongRentContract extends BaseResponse {
 
 
     public int getProductID() {
-        return productID;
+        return productID != null ? productID : 0;
     }
 
     public void setProductID(int productId) {
