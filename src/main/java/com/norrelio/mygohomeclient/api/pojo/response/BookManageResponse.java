@@ -43,7 +43,7 @@ public class BookManageResponse extends BaseResponse implements Serializable {
      * of one cannot be assigned to lists of the other. As a non-static inner class, each instance
      * holds a reference to an enclosing response.
      */
-    public class BookInfo {
+    public class BookInfo implements Serializable {
         @SerializedName("bookID")
         @Expose
         private Integer bookID;
@@ -120,7 +120,7 @@ public class BookManageResponse extends BaseResponse implements Serializable {
      * Same keys as the landlord variant, including the "Cancele" spelling, which must match the
      * server or that list stays null.
      */
-    public class BookListInfo {
+    public class BookListInfo implements Serializable {
 
         /**
          * Each list is null, not empty, when its key is absent.
@@ -153,7 +153,7 @@ public class BookManageResponse extends BaseResponse implements Serializable {
     /**
      * Same JSON keys as the landlord ProductInfo, plus onSell and cannotProvide.
      */
-    public class ProductInfo {
+    public class ProductInfo implements Serializable {
 
         @SerializedName("id_product")
         @Expose
