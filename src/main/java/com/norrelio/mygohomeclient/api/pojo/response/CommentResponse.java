@@ -75,7 +75,7 @@ public class CommentResponse extends BaseResponse implements Serializable {
      * One entry of the summary's "comment" array. Every field is optional in the JSON and falls
      * back to 0 or null.
      */
-    public static class Comment {
+    public static class Comment implements Serializable {
 
         @SerializedName("appraiser")
         @Expose
@@ -326,7 +326,7 @@ public class CommentResponse extends BaseResponse implements Serializable {
     /**
      * One entry of a comment's "note" array, with the same keys as Reply.
      */
-    public static class Note {
+    public static class Note implements Serializable {
 
         @SerializedName("by")
         @Expose
@@ -361,7 +361,7 @@ public class CommentResponse extends BaseResponse implements Serializable {
      * needs an enclosing response, as in response.new CommentSummary(). It holds the aggregate
      * ranks plus the individual entries under the JSON key "comment".
      */
-    public class CommentSummary {
+    public class CommentSummary implements Serializable {
 
         @SerializedName("professionalismRank")
         @Expose
