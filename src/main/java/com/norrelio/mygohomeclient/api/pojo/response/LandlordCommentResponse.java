@@ -76,7 +76,7 @@ public class LandlordCommentResponse extends BaseResponse implements Serializabl
      * Same JSON shape as CommentResponse.Comment except for "rank". A "rank" key in the JSON is
      * skipped by Gson here rather than failing the parse.
      */
-    public static class Comment {
+    public static class Comment implements Serializable {
 
         @SerializedName("appraiser")
         @Expose
@@ -255,7 +255,7 @@ public class LandlordCommentResponse extends BaseResponse implements Serializabl
 
     }
 
-    public static class Note {
+    public static class Note implements Serializable {
 
         @SerializedName("by")
         @Expose
@@ -290,7 +290,7 @@ public class LandlordCommentResponse extends BaseResponse implements Serializabl
      * instance. Info.productComment and User.landlordComment both use this class rather than
      * CommentResponse.CommentSummary. Its "comment" list holds this file's Comment type.
      */
-    public class CommentSummary {
+    public class CommentSummary implements Serializable {
 
         @SerializedName("professionalismRank")
         @Expose
@@ -461,7 +461,7 @@ public class LandlordCommentResponse extends BaseResponse implements Serializabl
      * One listing entry with its price, location and product comment summary. Like CommentSummary
      * and User it is not static, so creating one directly needs an enclosing response instance.
      */
-    public class Info {
+    public class Info implements Serializable {
 
         @SerializedName("productUuid")
         @Expose
@@ -606,7 +606,7 @@ public class LandlordCommentResponse extends BaseResponse implements Serializabl
      * empty array gives an empty list. Nothing in this class pairs user entries with info entries
      * by position.
      */
-    public static class Result {
+    public static class Result implements Serializable {
 
         @SerializedName("user")
         @Expose
@@ -644,7 +644,7 @@ public class LandlordCommentResponse extends BaseResponse implements Serializabl
      * Not static either, so direct creation needs an enclosing response. The JSON key holds a list
      * of these.
      */
-    public class User {
+    public class User implements Serializable {
 
         @SerializedName("firstname")
         @Expose
