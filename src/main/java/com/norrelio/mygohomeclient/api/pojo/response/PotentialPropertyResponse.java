@@ -41,7 +41,7 @@ public class PotentialPropertyResponse extends BaseResponse implements Serializa
      * One entry in any of the four lists. Non-static, so constructing one from outside needs a
      * PotentialPropertyResponse instance.
      */
-    public class Potential {
+    public class Potential implements Serializable {
 
         @SerializedName("productInfo")
         @Expose
@@ -109,7 +109,7 @@ public class PotentialPropertyResponse extends BaseResponse implements Serializa
      * All four lists share the Potential element type. Each is null, not empty, when its key is
      * missing.
      */
-    public class PotentialList {
+    public class PotentialList implements Serializable {
 
         @SerializedName("product")
         @Expose
@@ -162,7 +162,7 @@ public class PotentialPropertyResponse extends BaseResponse implements Serializa
      * Uses the same JSON keys as OrderListResponse.ProductInfo but is a separate class, so the two
      * are not interchangeable in Java.
      */
-    public class ProductInfo {
+    public class ProductInfo implements Serializable {
 
         /**
          * The boxed Integer ids stay null when their key is absent.
