@@ -28,7 +28,7 @@ public class PropertyRoiResponse extends BaseResponse implements Serializable {
      * A static nested class, so Gson builds it through its no-arg constructor and the field
      * initializers below do run.
      */
-    public static class Result {
+    public static class Result implements Serializable {
 
         @SerializedName(value = "house_price")
         @Expose
