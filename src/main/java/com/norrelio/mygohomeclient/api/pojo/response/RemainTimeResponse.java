@@ -38,7 +38,7 @@ public class RemainTimeResponse extends BaseResponse implements Serializable {
      * An inner class of the response; building one by hand needs an enclosing instance, as in
      * response.new Result().
      */
-    public class Result {
+    public class Result implements Serializable {
 
 
         @SerializedName(value = "esafe_uuid")
@@ -127,7 +127,7 @@ public class RemainTimeResponse extends BaseResponse implements Serializable {
          * Despite the indentation, this class is a member of RemainTimeResponse, not of Result.
          * Refer to it as RemainTimeResponse.ContactInfo.
          */
-        public class ContactInfo {
+        public class ContactInfo implements Serializable {
 
             /**
              * Dates stay raw strings; no format is enforced when reading.
