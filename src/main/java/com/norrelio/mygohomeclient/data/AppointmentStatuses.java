@@ -40,7 +40,7 @@ public final class AppointmentStatuses {
         tenantStatusNames.put(39, BaseApplication.getInstance().getString(R.string.long_rent_tenant_cancel_before_down_payment));
         tenantStatusNames.put(42, BaseApplication.getInstance().getString(R.string.long_rent_landlord_refuse_before_down_payment));
 
-        // Codes 10, 11, 12, 25, 28 and 33 to 36 use landlord-specific wording; the other codes
+        // Codes 10, 11, 12, 25, 28, 33, 35 and 36 use landlord-specific wording; the other codes
         // share the tenant string. Add any new code to both maps so neither role gets null for it.
         landlordStatusNames = new HashMap<>();
         landlordStatusNames.put(0, BaseApplication.getInstance().getString(R.string.make_appointment_status_keep));
@@ -58,7 +58,7 @@ public final class AppointmentStatuses {
         landlordStatusNames.put(31, BaseApplication.getInstance().getString(R.string.long_rent_landlord_refuse_after_confirm_down_payment));
         landlordStatusNames.put(32, BaseApplication.getInstance().getString(R.string.long_rent_landlord_confirm_down_payment));
         landlordStatusNames.put(33, BaseApplication.getInstance().getString(R.string.long_rent_landlord_cancel_after_protocol));
-        landlordStatusNames.put(34, BaseApplication.getInstance().getString(R.string.long_rent_landlord_refuse_before_down_payment));
+        landlordStatusNames.put(34, BaseApplication.getInstance().getString(R.string.long_rent_tenant_first_payment_expired));
         landlordStatusNames.put(35, BaseApplication.getInstance().getString(R.string.long_rent_landlord_paid_first_rent));
         landlordStatusNames.put(36, BaseApplication.getInstance().getString(R.string.long_rent_landlord_landlord_confirm_cancel));
         landlordStatusNames.put(37, BaseApplication.getInstance().getString(R.string.long_rent_uploaded_contract));
