@@ -59,6 +59,37 @@ public class ConfirmDialog extends DialogFragment {
         return this;
     }
 
+    private static final String KEY_TITLE_RES = "titleRes";
+    private static final String KEY_MESSAGE_RES = "messageRes";
+    private static final String KEY_MESSAGE = "message";
+    private static final String KEY_ACCEPT_TEXT_RES = "acceptTextRes";
+    private static final String KEY_CANCEL_TEXT_RES = "cancelTextRes";
+    private static final String KEY_MESSAGE_COLOR_RES = "messageColorRes";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            titleRes = savedInstanceState.getInt(KEY_TITLE_RES, -1);
+            messageRes = savedInstanceState.getInt(KEY_MESSAGE_RES, -1);
+            message = savedInstanceState.getString(KEY_MESSAGE);
+            acceptTextRes = savedInstanceState.getInt(KEY_ACCEPT_TEXT_RES, -1);
+            cancelTextRes = savedInstanceState.getInt(KEY_CANCEL_TEXT_RES, -1);
+            messageColorRes = savedInstanceState.getInt(KEY_MESSAGE_COLOR_RES, -1);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_TITLE_RES, titleRes);
+        outState.putInt(KEY_MESSAGE_RES, messageRes);
+        outState.putString(KEY_MESSAGE, message);
+        outState.putInt(KEY_ACCEPT_TEXT_RES, acceptTextRes);
+        outState.putInt(KEY_CANCEL_TEXT_RES, cancelTextRes);
+        outState.putInt(KEY_MESSAGE_COLOR_RES, messageColorRes);
+    }
+
     @Override
     public void onResume() {
         super.onResume();
