@@ -61,6 +61,22 @@ public final class ConfirmMessageDialog extends DialogFragment {
 
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.titleRes = savedInstanceState.getInt("titleRes", this.titleRes);
+            this.acceptTextRes = savedInstanceState.getInt("acceptTextRes", this.acceptTextRes);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("titleRes", this.titleRes);
+        outState.putInt("acceptTextRes", this.acceptTextRes);
+    }
+
+    @Override
     public final void onResume() {
         super.onResume();
         Window window = getDialog().getWindow();
