@@ -117,7 +117,7 @@ public final class FourPickerDialog extends DialogFragment {
      * calendar.
      */
     public final void setCalendar(Calendar c) {
-        calendar = c;
+        calendar = (Calendar) c.clone();
         originalTimeText = formatDate(new Date(c.getTimeInMillis()));
     }
 
@@ -256,7 +256,7 @@ public final class FourPickerDialog extends DialogFragment {
         updateSummary(picker2.getContentByCurrValue(), picker3.getContentByCurrValue(), picker4.getContentByCurrValue(), textViewMsg);
         // With enabled false, back and outside touch do not close the dialog; only the two buttons
         // do.
-        this.getDialog().setCancelable(this.enabled);
+        this.setCancelable(this.enabled);
         return view;
     }
 
