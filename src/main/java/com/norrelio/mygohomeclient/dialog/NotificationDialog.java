@@ -100,7 +100,7 @@ public class NotificationDialog extends DialogFragment {
         });
         // Read only here, so changing cancelable after the view exists has no effect until the
         // view is rebuilt.
-        getDialog().setCancelable(cancelable);
+        setCancelable(cancelable);
         return layout;
     }
 }
