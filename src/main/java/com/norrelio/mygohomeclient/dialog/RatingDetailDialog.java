@@ -84,7 +84,7 @@ public class RatingDetailDialog extends DialogFragment {
         textViewName.setText(name);
         ratingBarView.setRating(rating);
         // Applied only while the view is built, so set cancelable before showing.
-        getDialog().setCancelable(cancelable);
+        setCancelable(cancelable);
         return layout;
     }
 
