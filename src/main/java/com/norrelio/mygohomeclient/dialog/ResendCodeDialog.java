@@ -104,6 +104,7 @@ public class ResendCodeDialog extends DialogFragment {
             }
         });
         builder.setView(view).setCancelable(false);
+        setCancelable(false);
         // Create the AlertDialog object and return it
         return builder.create();
     }
