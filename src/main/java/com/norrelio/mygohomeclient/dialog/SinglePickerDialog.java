@@ -148,7 +148,9 @@ public final class SinglePickerDialog extends DialogFragment {
         });
 
         pickerView.setOnValueChangedListenerRelativeToRaw(new NumberPickerView.OnValueChangeListenerRelativeToRaw() {
-
+            @Override
+            public void onValueChangeRelativeToRaw(NumberPickerView picker, int oldPickedIndex, int newPickedIndex, String[] displayedValues) {
+            }
         });
 
         pickerView.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
@@ -172,7 +174,7 @@ public final class SinglePickerDialog extends DialogFragment {
 
         // Reads the cancelable field when the view is created, so set it before showing the
         // dialog.
-        getDialog().setCancelable(cancelable);
+        setCancelable(cancelable);
 
         return view;
     }
