@@ -79,6 +79,50 @@ public final class ThreePickerDialog extends DialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && items1 == null && savedInstanceState.containsKey("items1Keys")) {
+            items1 = readItems(savedInstanceState, "items1");
+            items2 = readItems(savedInstanceState, "items2");
+            items3 = readItems(savedInstanceState, "items3");
+            title = savedInstanceState.getString("title");
+            cancelable = savedInstanceState.getBoolean("cancelable", true);
+            showCount = savedInstanceState.getInt("showCount", 3);
+            prepareValues();
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        writeItems(outState, "items1", items1);
+        writeItems(outState, "items2", items2);
+        writeItems(outState, "items3", items3);
+        outState.putString("title", title);
+        outState.putBoolean("cancelable", cancelable);
+        outState.putInt("showCount", showCount);
+    }
+
+    private static void writeItems(Bundle out, String name, ArrayList<TriplePickerItem> items) {
+        if (items == null)
+            return;
+        int[] keys = new int[items.size()];
+        String[] values = new String[items.size()];
+        for (int i = 0; i < items.size(); i++) {
+            keys[i] = items.get(i).key;
+            values[i] = items.get(i).value;
+        }
+        out.putIntArray(name + "Keys", keys);
+        out.putStringArray(name + "Values", values);
+    }
+
+    private static ArrayList<TriplePickerItem> readItems(Bundle in, String name) {
+        int[] keys = in.getIntArray(name + "Keys");
+        String[] values = in.getStringArray(name + "Values");
+        if (keys == null || values == null)
+            return null;
+        ArrayList<TriplePickerItem> items = new ArrayList<TriplePickerItem>(keys.length);
+        for (int i = 0; i < keys.length; i++)
+            items.add(new TriplePickerItem(keys[i], values[i]));
+        return items;
     }
 
     @Override
@@ -184,7 +228,7 @@ public final class ThreePickerDialog extends DialogFragment {
             }
         });
 
-        getDialog().setCancelable(cancelable);
+        setCancelable(cancelable);
 
         return view;
     }
