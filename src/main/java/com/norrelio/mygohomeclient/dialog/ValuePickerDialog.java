@@ -61,7 +61,9 @@ public class ValuePickerDialog extends DialogFragment {
             }
         });
         picker.setOnValueChangedListenerRelativeToRaw(new NumberPickerView.OnValueChangeListenerRelativeToRaw() {
-
+            @Override
+            public void onValueChangeRelativeToRaw(NumberPickerView pickerView, int oldPickedIndex, int newPickedIndex, String[] displayedValues) {
+            }
         });
         // A single entry is taken at once, without the posted step. An empty array leaves
         // selectedValue as it was.
@@ -107,6 +109,7 @@ public class ValuePickerDialog extends DialogFragment {
             }
         });
         builder.setView(view).setCancelable(cancelable);
+        setCancelable(cancelable);
 
         // Create the AlertDialog object and return it
         return builder.create();
