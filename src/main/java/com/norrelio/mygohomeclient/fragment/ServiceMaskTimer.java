@@ -13,10 +13,10 @@ final class ServiceMaskTimer extends CountDownTimer
 	ServiceMaskTimer(ServiceFragment fragment)
 	{
 		/*
-		 * 1.每隔1秒鐘執行onTick()方法
+		 * 1.每隔0.5秒鐘執行onTick()方法
 		 * 2.執行1秒鐘
 		 */
-		super(1000, 1000);
+		super(1000, 500);
 		this.fragment = fragment;
 	}
 
