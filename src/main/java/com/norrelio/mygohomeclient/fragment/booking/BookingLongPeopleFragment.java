@@ -348,8 +348,6 @@ public final class BookingLongPeopleFragment extends Fragment implements View.On
                         }
                     };
                     call.enqueue(callback.showProgress());
-
-                    view.setEnabled(true);
                 }
 
                 break;
