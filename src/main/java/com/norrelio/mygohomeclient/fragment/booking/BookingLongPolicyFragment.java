@@ -157,9 +157,11 @@ public final class BookingLongPolicyFragment extends Fragment {
                                 intent.putExtra("nickname", activity.houseData.getResult().getSource().get(0).getContent().getOwnerAlias());
                                 intent.putExtra("sessionId", infoImIdResponse.getVoipAccount());
                                 intent.putExtra("productid", activity.houseData.getResult().getProductUuid());
-                                // Requires at least one image URL. Unlike the thumbnail load
-                                // below, this read has no size check.
-                                intent.putExtra("productphotourl", activity.houseData.getResult().getImageUrl().get(0));
+                                // The photo URL is passed only when there is at least one image
+                                // URL, like the thumbnail load below.
+                                if (activity.houseData.getResult().getImageUrl() != null && activity.houseData.getResult().getImageUrl().size() > 0) {
+                                    intent.putExtra("productphotourl", activity.houseData.getResult().getImageUrl().get(0));
+                                }
                                 intent.putExtra("city", activity.houseData.getResult().getSource().get(0).getContent().getCounty() + "," + activity.houseData.getResult().getSource().get(0).getContent().getDistrict());
 
                                 activity.startActivity(intent);
