@@ -178,18 +178,20 @@ public class DatePickerFragment extends Fragment {
                     // same kind of order.
                     activity.orderDetailCheckRequest.setProductType(1);
                     activity.orderDetailCheckRequest.setOrderUuid(response.getResult().getOrderUuid());
+                    // A range picked while the pre-order was pending is priced now.
+                    if (selectedDates.size() > 1) refreshPrice(true);
                 }
             }.showProgress());
         }
     }
 
     /**
-     * With no full range, the price reads zero and confirm stays disabled, so a range must be
-     * picked before continuing.
+     * With no full range, or before the pre-order exists, the price reads zero and confirm stays
+     * disabled, so a range must be picked before continuing.
      */
     final void refreshPrice(boolean datePicked) {
         String currencySymbol = activity.houseDataResponse.getResult().getCurrency();
-        if (datePicked) {
+        if (datePicked && activity.preOrderResponse != null) {
             requestOrderDate(activity.preOrderResponse.getResult().getOrderUuid(), 0);
         } else {
             priceView.setText(currencySymbol + " 0");
