@@ -325,6 +325,11 @@ public class CollectionLongRentFragment extends Fragment {
             return rents.size();
         }
 
+        @Override
+        public int getSwipeLayoutResourceId(int position) {
+            return R.id.swipe;
+        }
+
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -344,7 +349,8 @@ public class CollectionLongRentFragment extends Fragment {
             // Stores the bound position so the swipe callbacks can compare this row with
             // expandedHolder.
             holder.position = position;
-            holder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+            holder.swipeLayout.removeSwipeListener(holder.swipeListener);
+            holder.swipeListener = new SwipeLayout.SwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout swipeLayout) {
 
@@ -379,12 +385,9 @@ public class CollectionLongRentFragment extends Fragment {
 
                 @Override
                 public void onClose(SwipeLayout swipeLayout) {
-                    // When another row is recorded, this returns early and swiping is not cleared.
-                    // When this row is the recorded one, the record is cleared.
-                    if (expandedHolder != null) {
-                        if (position != expandedHolder.position) {
-                            return;
-                        }
+                    // The record is cleared only when this row is the recorded one; swiping is
+                    // cleared in every case.
+                    if (expandedHolder != null && position == expandedHolder.position) {
                         expandedHolder = null;
                     }
                     new Handler().postDelayed(new Runnable() {
@@ -394,7 +397,10 @@ public class CollectionLongRentFragment extends Fragment {
                         }
                     }, 100);
                 }
-            });
+            };
+            holder.swipeLayout.addSwipeListener(holder.swipeListener);
+            holder.deleteButton.setVisibility(View.VISIBLE);
+            holder.sealButton.setText(holder.sealText);
             // Only statuses 7 and 8 change the views here; other values leave them as they are.
             switch (rent.getIdStatus()) {
                 case 7://restore
@@ -566,6 +572,8 @@ public class CollectionLongRentFragment extends Fragment {
             Button deleteButton;
             boolean swiping;
             int position;
+            SwipeLayout.SwipeListener swipeListener;
+            CharSequence sealText;
             private View rootView;
 
 
@@ -579,6 +587,7 @@ public class CollectionLongRentFragment extends Fragment {
                 editButton = (Button) root.findViewById(R.id.buttonEdit);
                 sealButton = (Button) root.findViewById(R.id.buttonSeal);
                 deleteButton = (Button) root.findViewById(R.id.buttonDelete);
+                sealText = sealButton.getText();
             }
         }
     }
