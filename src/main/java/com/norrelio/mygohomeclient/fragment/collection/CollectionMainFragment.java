@@ -65,6 +65,7 @@ public final class CollectionMainFragment extends Fragment {
       this.tabLayout = (SmartTabLayout)view.findViewById(R.id.smartTabLayout);
       this.viewPager = (CustomViewPager)view.findViewById(R.id.viewPagerContent);
       view.findViewById(R.id.imageViewBack).setOnClickListener(new BackClickListener(this));
+      this.reloadRequested = false;
       this.loadPlans();
    }
 
@@ -96,6 +97,9 @@ public final class CollectionMainFragment extends Fragment {
       FavoriteApiAdapter.queryControllerPlanList().enqueue(new MyGoLiveClientApiCallback(this.host) {
          @Override
          protected final void onSuccess(BaseResponse response) {
+            if(!CollectionMainFragment.this.isAdded() || CollectionMainFragment.this.getView() == null) {
+               return;
+            }
             // The cast assumes the plan-list call always answers with this response type.
             QueryControllerPlanListResponse planList = (QueryControllerPlanListResponse)response;
             // Relabels the tabs in place; the pages keep the lists from the first load. This
