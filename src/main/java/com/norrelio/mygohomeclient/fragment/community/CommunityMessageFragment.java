@@ -190,6 +190,9 @@ public class CommunityMessageFragment extends Fragment {
                     hostActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            final MqttMessage latestAnnouncement = CommunityMessageFragment.this.latestAnnouncement;
+                            final MqttMessage latestActivity = CommunityMessageFragment.this.latestActivity;
+                            final MqttMessage latestStory = CommunityMessageFragment.this.latestStory;
                             // The announcement slot has no empty layout to toggle, unlike the
                             // activity and story slots, so only its text and icon are set.
                             if (latestAnnouncement != null) {
