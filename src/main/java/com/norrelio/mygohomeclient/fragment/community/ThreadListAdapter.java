@@ -107,6 +107,9 @@ public final class ThreadListAdapter extends com.daimajia.swipe.adapters.Recycle
                 FileUtil.savePhotoWithCallback(holder.rootView.getContext(), note.getUid(), note.getThreadId(), new FileUtil.PathCallback() {
                     @Override
                     public void onPathReady(String path) {
+                        if (!isBoundTo(holder, note)) {
+                            return;
+                        }
                         Glide.with(holder.rootView.getContext()).load(path).apply(ImageOptions.serviceOptions).into(holder.avatarView);
                     }
                 });
@@ -204,6 +207,9 @@ public final class ThreadListAdapter extends com.daimajia.swipe.adapters.Recycle
 
                     @Override
                     public void onPathReady(String path) {
+                        if (!isBoundTo(holder, note)) {
+                            return;
+                        }
                         Glide.with(holder.rootView.getContext()).load(path).apply(ImageOptions.serviceOptions).into(holder.houseImage);
                     }
                 };
@@ -287,6 +293,17 @@ public final class ThreadListAdapter extends com.daimajia.swipe.adapters.Recycle
             return dateSdf.format(dateTime);
         }
 
+    }
+
+    @Override
+    public int getSwipeLayoutResourceId(int position) {
+        return R.id.swipe;
+    }
+
+    /** True while the holder still shows the given note. */
+    private boolean isBoundTo(RecyclerView.ViewHolder holder, ImThreadIdNote note) {
+        int pos = holder.getAdapterPosition();
+        return pos != RecyclerView.NO_POSITION && threads != null && pos < threads.size() && threads.get(pos) == note;
     }
 
     @Override
