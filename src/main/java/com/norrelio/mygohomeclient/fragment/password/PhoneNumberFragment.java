@@ -148,9 +148,8 @@ public class PhoneNumberFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Empty input returns without touching state, so phoneNumberValid and the button background
-     * keep their previous values. An empty result from formatPhoneCompact marks the number
-     * invalid.
+     * Empty input marks the number invalid and greys the button. An empty result from
+     * formatPhoneCompact marks the number invalid.
      */
     void updateNextButtonState() {
         if (phoneNumberInput.getText().length() > 0) {
@@ -166,6 +165,9 @@ public class PhoneNumberFragment extends Fragment implements View.OnClickListene
                 // number is invalid.
                 hintText.setVisibility(View.INVISIBLE);
             }
+        } else {
+            phoneNumberValid = false;
+            nextStepButton.setBackground(ContextCompat.getDrawable(activity, R.drawable.btn_grey_shape_disable));
         }
     }
 
