@@ -62,10 +62,14 @@ public class RegionNumberModel {
         @Override
         public int compare(RegionNumberModel lhs, RegionNumberModel rhs) {
             int lCode = 0, rCode = 0;
-            // A code that is null or not a number leaves its value at 0. If the left code fails,
-            // the right one is never parsed and also stays 0.
+            // A code that is null or not a number leaves its value at 0. Each code is
+            // parsed on its own, so one failing does not affect the other.
             try{
                 lCode = Integer.parseInt(lhs.code);
+            }catch(Exception e){
+
+            }
+            try{
                 rCode = Integer.parseInt(rhs.code);
             }catch(Exception e){
 
