@@ -81,6 +81,11 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             // grows.
             currentPage++;
             loading = true;
+            onLoadMore(currentPage, totalItemCount, view);
         }
+    }
+
+    /** Called when the list nears its end and more data should be loaded; subclasses override it. */
+    protected void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
     }
 }
