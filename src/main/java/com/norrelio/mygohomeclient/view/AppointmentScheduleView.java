@@ -106,11 +106,10 @@ public class AppointmentScheduleView extends LinearLayout implements View.OnClic
         // Only the four views registered in the two-argument constructor reach this switch.
         switch (v.getId()) {
             case R.id.cardViewProduct:
-                if (listener != null) {
+                if (listener != null && bookInfo.getProductInfo() != null) {
                     imageUrl = null;
-                    // An empty image list passes a null URL to the listener. productInfo and its
-                    // image list must be non-null here, although setData accepts a null
-                    // productInfo.
+                    // An empty image list passes a null URL to the listener. The image list must
+                    // be non-null here; a tap on a card with a null productInfo is ignored.
                     if (!bookInfo.getProductInfo().getImageUrl().isEmpty())
                         imageUrl = bookInfo.getProductInfo().getImageUrl().get(0);
                     DateUtil.parseDateTime(bookInfo.getOrderDate());
@@ -130,7 +129,7 @@ public class AppointmentScheduleView extends LinearLayout implements View.OnClic
                 }
                 break;
             case R.id.textViewSendMessage:
-                if (listener != null) {
+                if (listener != null && bookInfo.getProductInfo() != null) {
                     imageUrl = null;
                     if (!bookInfo.getProductInfo().getImageUrl().isEmpty())
                         imageUrl = bookInfo.getProductInfo().getImageUrl().get(0);
@@ -155,7 +154,7 @@ public class AppointmentScheduleView extends LinearLayout implements View.OnClic
     public void setData(BookManageResponse.BookInfo bookInfo) {
         this.bookInfo = bookInfo;
         Date date = DateUtil.parseDateTime(bookInfo.getOrderDate());
-        timeView.setText(timeFormat.format(date));
+        timeView.setText(date != null ? timeFormat.format(date) : "");
         BookManageResponse.ProductInfo productInfo = bookInfo.getProductInfo();
         if (productInfo != null) {
             if (!productInfo.getImageUrl().isEmpty())
@@ -195,6 +194,7 @@ public class AppointmentScheduleView extends LinearLayout implements View.OnClic
                 setActionEnabled(modifyButton, false);
 
             } else {
+                maskStatusView.setVisibility(GONE);
                 statusView.setText(AppointmentStatuses.tenantStatusNames.get(bookInfo.getStatusID()));
                 // Status ids: 9 is red; 10 is orange with every action enabled; 11 is masked with
                 // every action disabled; 12 and 13 are grey with message only; any other id is
