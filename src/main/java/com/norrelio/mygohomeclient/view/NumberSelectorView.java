@@ -119,7 +119,7 @@ public class NumberSelectorView extends RelativeLayout {
         this.maxNumber = value;
         // Clamps a larger number down without notifying the listener or changing text color;
         // lowering max from 10 to 5 with number 7 shows 5.
-        if (this.number > this.maxNumber) {
+        if (this.number >= this.maxNumber) {
             this.number = value;
             moreButton.setEnabled(false);
         } else {
