@@ -108,8 +108,7 @@ public class SearchConditionView extends RelativeLayout {
     }
 
     public SearchConditionView(Context context) {
-        super(context);
-        this.context = context;
+        this(context, null);
     }
 
     public SearchConditionView(Context context, AttributeSet attrs) {
