@@ -143,7 +143,12 @@ public class AddMonthDataDetailActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.textViewSend:
                 String name = nameEdit.getText().toString();
-                double price = Double.valueOf(amountEdit.getText().toString());
+                double price;
+                try {
+                    price = Double.valueOf(amountEdit.getText().toString());
+                } catch (NumberFormatException e) {
+                    break;
+                }
                 AddBillingDetailRequest request = new AddBillingDetailRequest();
                 // The codes 1 and 2 sent to the server match the BillingType values. If type were
                 // anything else, setType would never be called.
