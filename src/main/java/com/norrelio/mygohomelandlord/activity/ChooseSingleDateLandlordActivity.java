@@ -70,8 +70,13 @@ public class ChooseSingleDateLandlordActivity extends BaseActivity {
                 .inMode(CalendarPickerView.SelectionMode.SINGLE);
 
         if (selectedDate != null) {
-            // if there is date selected then pre select it
-            calendarView.selectDate(selectedDate);
+            // if there is date selected then pre select it, ignoring one outside the allowed range
+            try {
+                calendarView.selectDate(selectedDate);
+            } catch (IllegalArgumentException e) {
+                selectedDate = null;
+                updateConfirmButton(false);
+            }
         }
 
         calendarView.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
