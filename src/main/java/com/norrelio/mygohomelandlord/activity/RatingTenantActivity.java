@@ -60,6 +60,7 @@ public class RatingTenantActivity extends RatingActivity {
         if (productUUID == null
                 || orderUUID == null
                 || tenantUUID == null) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
