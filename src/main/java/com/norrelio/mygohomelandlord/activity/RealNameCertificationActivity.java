@@ -86,6 +86,9 @@ public class RealNameCertificationActivity extends BaseActivity implements View.
         StatusBarUtil.setStatusBarGradient(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_real_name_certification);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
 
         isFirstTimeUpload = getIntent().getBooleanExtra("isFirstTimeUpload", false);
         ((TextView) findViewById(R.id.textViewTitle)).setText(R.string.real_name_title);
@@ -117,6 +120,12 @@ public class RealNameCertificationActivity extends BaseActivity implements View.
         // the issue place and type pickers answer over EventBus
         EventBus.getDefault().register(this);
         loadRealName();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
     }
 
     @Override
