@@ -138,6 +138,8 @@ public class TenantProfileActivity2 extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.textViewSendMessageButton:
+                if (profile == null)
+                    break;
                 // This builds the avatar URL and name the same way as the profile load does.
                 UserProfileResponse.User user = profile.getResults().getUser();
                 String url = "";
@@ -173,9 +175,9 @@ public class TenantProfileActivity2 extends BaseActivity implements View.OnClick
 
                                 LongRentContract contract = new LongRentContract();
                                 contract.setType("block");
-                                // The block targets the user UUID from the loaded profile, not the
-                                // "userUUID" extra.
-                                contract.setBlockedUUID(profile.getResults().getUser().getUserUuid());
+                                // The block targets the user UUID from the loaded profile, or the
+                                // "userUUID" extra while the profile is not loaded yet.
+                                contract.setBlockedUUID(profile != null ? profile.getResults().getUser().getUserUuid() : getIntent().getStringExtra("userUUID"));
 
                                 LongRentApiAdapter.block(contract).enqueue(new MyGoLiveClientApiCallback(TenantProfileActivity2.this) {
                                     // On success nothing else happens and this screen stays open.
