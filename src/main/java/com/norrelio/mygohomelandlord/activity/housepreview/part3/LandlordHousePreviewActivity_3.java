@@ -90,6 +90,17 @@ public class LandlordHousePreviewActivity_3 extends BaseActivity implements View
 
         findViewById(R.id.buttonLanguageBack).setOnClickListener(this);
 
+        if (savedInstanceState != null && getSupportFragmentManager().getFragments() != null) {
+            // Restored tab fragments are dropped so the preview tab below starts from a fresh frag1.
+            FragmentTransaction restoredTransaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored != null && restored.getId() == R.id.frameLayoutContent) {
+                    restoredTransaction.remove(restored);
+                }
+            }
+            restoredTransaction.commit();
+        }
+
         frag1 = LandlordHousePreviewFragment.newInstance(puuid, boolAddHouse);
         // Goes through onClick so the first visit adds frag1 and sets tabState to 48.
         textView_1.performClick();
