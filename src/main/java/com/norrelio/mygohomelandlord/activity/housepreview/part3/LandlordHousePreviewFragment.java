@@ -504,8 +504,8 @@ public final class LandlordHousePreviewFragment extends Fragment {
         houseProfileIntent.putExtra("TypeCheckoutPolicy", gson.toJson(HouseResourceMapper.toCheckoutPolicyBean(houseData.getResult())));
         houseProfileIntent.putExtra("TypeLandlordBank", gson.toJson(HouseResourceMapper.toLandlord(houseData.getResult(), 0)));
         houseProfileIntent.putExtra("TypeAgencyBank", gson.toJson(HouseResourceMapper.toLandlord(houseData.getResult(), 1)));
-        // Appointment extras are sent only when the type resolved to 1-3 and more than one
-        // appointment file exists. With a single file, none of these four extras are sent.
+        // Appointment extras are sent only when the type resolved to 1-3 and the list holds more
+        // than its appended blank entry, i.e. at least one appointment file exists.
         if (documentType > 0 && appointments != null && appointments.size() > 1) {
             houseProfileIntent.putExtra("appointment", gson.toJson(appointments));
             houseProfileIntent.putExtra("DocumentType", documentType);
@@ -539,6 +539,7 @@ public final class LandlordHousePreviewFragment extends Fragment {
                     @Override
                     protected void onSuccess(BaseResponse object) {
                         if (pendingPull) {
+                            pendingPull = false;
                             deleteHouse();
                         } else {
                             EventBus.getDefault().post(new ContactHolders.StringHolder("ACTION_UPDATE_MY_HOUSE"));
@@ -550,6 +551,7 @@ public final class LandlordHousePreviewFragment extends Fragment {
                     @Override
                     protected void onFail(Call<BaseResponse> call, double errorCode, String errorMessage) {
                         super.onFail(call, errorCode, errorMessage);
+                        pendingPull = false;
                         host.dismissLoading();
                     }
                 });
