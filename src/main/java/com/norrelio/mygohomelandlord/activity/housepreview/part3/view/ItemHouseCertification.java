@@ -60,7 +60,8 @@ public class ItemHouseCertification extends LinearLayout {
             public void onClick(View v) {
                 if (uploaded == null && fileOutline == null) {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                    intent.setType("image/jpeg|image/png|image/jpg|application/pdf");
+                    intent.setType("*/*");
+                    intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[] {"image/jpeg", "image/png", "image/jpg", "application/pdf"});
                     if (ItemHouseCertification.this.fragment != null) {
                         ItemHouseCertification.this.fragment.startActivityForResult(intent, requestCode());
                     } else {
