@@ -288,6 +288,7 @@ public class AppointmentScheduleLandlordActivity extends BaseActivity implements
                 dateViewHolder.dayText.setText(null);
                 dateViewHolder.dayText.setBackgroundResource(0);
                 dateViewHolder.dotView.setVisibility(View.INVISIBLE);
+                dateViewHolder.itemView.setOnClickListener(null);
                 return;
             }
 
@@ -786,7 +787,7 @@ public class AppointmentScheduleLandlordActivity extends BaseActivity implements
                         // dayCount counts days with at least one successful group. schduleCount
                         // counts groups, not single bookings, since addBookToList merges entries
                         // with the same product, time and status.
-                        for (DateBookListInfo dateBookListInfo : allItems) {
+                        for (DateBookListInfo dateBookListInfo : adapter.allItems) {
                             dayCount += dateBookListInfo.getSuccessList().isEmpty() ? 0 : 1;
                             schduleCount += dateBookListInfo.getSuccessList().size();
                         }
