@@ -138,6 +138,11 @@ public class CustomerMemoActivity extends BaseActivity implements View.OnClickLi
                         break;
                     }
 
+                if (tenantInfo == null) {
+                    dismissLoading();
+                    finish();
+                    return;
+                }
                 // Booking details show only when the matched tenant has a book ID.
                 if (bookId == null) bookingInfoLayout.setVisibility(View.GONE);
                 else bookingInfoLayout.setVisibility(View.VISIBLE);
