@@ -113,13 +113,19 @@ public class LongRentCustomerProfileActivity extends BaseActivity implements Vie
                 for (PotentialCustomerResponse.TenantInfo t : response.getPotentialList().getTenantInfo()) {
                     if (t.getUserInfo().getUserUUID().equals(userUuid)) {
                         productUuid = response.getPotentialList().getProductInfo().getProductUuid();
-                        productImageUrl = response.getPotentialList().getProductInfo().getImageUrl().get(0);
+                        productImageUrl = response.getPotentialList().getProductInfo().getImageUrl().isEmpty()
+                                ? null : response.getPotentialList().getProductInfo().getImageUrl().get(0);
                         city = response.getPotentialList().getProductInfo().getIdCity() + response.getPotentialList().getProductInfo().getIdDistrict();
 
                         tenantInfo = t;
                         otherUserUuid = t.getUserInfo().getUserUUID();
                         break;
                     }
+                }
+                if (tenantInfo == null) {
+                    dismissLoading();
+                    finish();
+                    return;
                 }
                 // The profile request is chained inside the first callback because it needs
                 // otherUserUuid from the matched tenant. The loading indicator stays up until this
@@ -281,7 +287,7 @@ public class LongRentCustomerProfileActivity extends BaseActivity implements Vie
                         if (!TextUtils.isEmpty(UserPrefs.getImUserId()) && !(TextUtils.isEmpty(user.getImid()))) {
                             // The "uid" extra carries the other user's first profile image URL, or
                             // null when the list is empty.
-                            if (!rs.getResults().getImageUrl().isEmpty()) {
+                            if (rs.getResults().getImageUrl() != null && !rs.getResults().getImageUrl().isEmpty()) {
                                 uid = rs.getResults().getImageUrl().get(0);
                             }
                             Intent intent = new Intent(LongRentCustomerProfileActivity.this, ChatActivity.class);
