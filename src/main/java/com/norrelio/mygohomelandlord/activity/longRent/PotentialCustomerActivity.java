@@ -299,9 +299,8 @@ public class PotentialCustomerActivity extends BaseActivity implements View.OnCl
                     String imId = info.getUserInfo().getImID();
                     String avatarUrl = info.getUserInfo().getImageUrl();
                     String productUUID = productInfo.getProductUuid();
-                    // Takes the product's first image, so this depends on the product having at
-                    // least one image URL.
-                    String productPhotoUrl = productInfo.getImageUrl().get(0);
+                    // Takes the product's first image, or null when the product has no image URL.
+                    String productPhotoUrl = productInfo.getImageUrl().isEmpty() ? null : productInfo.getImageUrl().get(0);
                     // City and district are joined with no separator.
                     String productAddress = productInfo.getIdCity() + productInfo.getIdDistrict();
                     Intent intent = new Intent(PotentialCustomerActivity.this, ChatActivity.class);
