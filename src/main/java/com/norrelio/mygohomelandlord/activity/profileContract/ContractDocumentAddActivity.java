@@ -56,7 +56,8 @@ public class ContractDocumentAddActivity extends BaseActivity implements View.On
                 break;
             case R.id.textViewFileName: {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                intent.setType("image/jpeg|image/png|image/jpg|application/pdf");
+                intent.setType("*/*");
+                intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/jpeg", "image/png", "image/jpg", "application/pdf"});
                 startActivityForResult(intent, 1);
                 break;
             }
