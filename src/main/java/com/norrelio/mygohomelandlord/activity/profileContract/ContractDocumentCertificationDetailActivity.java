@@ -68,7 +68,7 @@ public class ContractDocumentCertificationDetailActivity extends BaseActivity im
         // Removes only the first contract detail of this type, then empties the slot.
         // contractDetails is only assigned once the contract has loaded.
         ownershipCertificateView.setAfterDeleteListener(type -> {
-            for(Iterator<ContractDetail> it = contractDetails.iterator(); it.hasNext();) {
+            if(contractDetails != null) for(Iterator<ContractDetail> it = contractDetails.iterator(); it.hasNext();) {
                 ContractDetail contractDetail = it.next();
                 if(contractDetail.getType().equals(type)) {
                     it.remove();
@@ -83,7 +83,7 @@ public class ContractDocumentCertificationDetailActivity extends BaseActivity im
         cadastreCertificateView.setVal(null);
         cadastreCertificateView.setAfterDeleteListener(type -> {
 
-            for(Iterator<ContractDetail> it = contractDetails.iterator(); it.hasNext();) {
+            if(contractDetails != null) for(Iterator<ContractDetail> it = contractDetails.iterator(); it.hasNext();) {
                 ContractDetail contractDetail = it.next();
                 if(contractDetail.getType().equals(type)) {
                     it.remove();
@@ -98,7 +98,7 @@ public class ContractDocumentCertificationDetailActivity extends BaseActivity im
         housingTaxFormView.setVal(null);
         housingTaxFormView.setAfterDeleteListener(type -> {
 
-            for(Iterator<ContractDetail> it = contractDetails.iterator(); it.hasNext();) {
+            if(contractDetails != null) for(Iterator<ContractDetail> it = contractDetails.iterator(); it.hasNext();) {
                 ContractDetail contractDetail = it.next();
                 if(contractDetail.getType().equals(type)) {
                     it.remove();
