@@ -76,7 +76,7 @@ public class ContractDocumentPreviewActivity extends BaseActivity {
                 builder.setPositiveButton(getString(R.string.t_continue), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
