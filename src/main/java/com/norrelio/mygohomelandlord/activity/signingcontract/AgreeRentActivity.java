@@ -134,7 +134,7 @@ public class AgreeRentActivity extends BaseActivity implements View.OnClickListe
             @Override
             protected void onSuccess(BaseResponse baseResponse) {
                 detailResponse = (AgreeRentDetailResponse) baseResponse;
-                contractStatus = detailResponse.getResult().getAgreement().getContractID();
+                contractStatus = detailResponse.getResult().getAgreement() != null ? detailResponse.getResult().getAgreement().getContractID() : "0";
                 /**出租物件預覽選項*/
                 houseImage = (ImageView) findViewById(R.id.imageViewHouseResourceImage);
                 ImageLoader2.loadImageSize4(AgreeRentActivity.this, houseImage, detailResponse.getResult().getProduct().getImage());
@@ -194,6 +194,10 @@ public class AgreeRentActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         // Most branches read detailResponse and contractStatus, which are only set after the
         // detail request succeeds.
+        if (detailResponse == null && view.getId() != R.id.imageViewBackButton && view.getId() != R.id.imageViewLoading
+                && view.getId() != R.id.imageViewAgree && view.getId() != R.id.textViewAgreement && view.getId() != R.id.linearLayoutHouse) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.imageViewLoading:
                 Intent intent = null;
@@ -420,7 +424,7 @@ public class AgreeRentActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         if (months > month1 && months <= month2) {
                             price = Double.parseDouble(str_b4);
-                        } else if (months >= month3) {
+                        } else if (c != null && months >= month3) {
                             price = Double.parseDouble(str_c4);
                         }
                     }
