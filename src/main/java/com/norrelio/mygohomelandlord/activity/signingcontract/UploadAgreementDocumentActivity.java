@@ -204,8 +204,9 @@ public class UploadAgreementDocumentActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 List<FileOutline> files = contractAdapter.files;
-                // Submitting does nothing unless the first grid entry has a non-empty hint.
-                if (!TextUtils.isEmpty(files.get(0).getHint())) {
+                // Submitting does nothing unless the first grid entry has a non-empty hint and the
+                // contract content has been loaded.
+                if (!TextUtils.isEmpty(files.get(0).getHint()) && contractContent != null) {
                     ArrayList<ContractFile> fileisDeleteds = new ArrayList<>();
                     ArrayList<String> files1 = new ArrayList<>();
                     ArrayList<File> filesToUpload = new ArrayList<>();
@@ -249,13 +250,17 @@ public class UploadAgreementDocumentActivity extends BaseActivity {
 
                     Logger.logWarn();
                     showLoading();
-                    // Confirming the written contract only starts after the upload call returns,
-                    // even when the upload response is not successful. Result 17 is set before
+                    // Confirming the written contract only starts after the upload call returns a
+                    // successful response. Result 17 is set before
                     // finishing so the caller can tell that the contract was submitted.
                     FileApiAdapter.uploadFilesAgreement(filesToUpload, orderUuid, userProfile.getResults().getUser().getUserUuid(), propertyUuid, buyerUuid, json)
                             .enqueue(new Callback<ResponseBody>() {
                                 @Override
                                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                    if (!response.isSuccessful()) {
+                                        dismissLoading();
+                                        return;
+                                    }
                                     LongRentApiAdapter.confirmWrittenContract(orderUuid, "landlord").enqueue(
                                             new MyGoLiveClientApiCallback(UploadAgreementDocumentActivity.this) {
                                                 @Override
