@@ -143,6 +143,9 @@ public class UploadPhotoPreviewActivity2 extends BaseActivity {
                 Logger.logDebug();
                 // Only items that already have a URL are recorded as deleted. Items that are only
                 // a local file are simply dropped.
+                if (photos.isEmpty()) {
+                    return;
+                }
                 if(photos.get(viewPager.getCurrentItem()).getUrl()!=null){
                     deletedPhotos.add(photos.get(viewPager.getCurrentItem()));
                 }
