@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.FormatUtil;
 import com.norrelio.mygohomeclient.Utility.ImageLoader2;
@@ -148,6 +149,12 @@ public final class CompletedOrderAdapter extends RecyclerView.Adapter
             {
                 ImageLoader2.loadImageSize3( context, viewHolder.imageView,
                         orderListLandlordLivingResponse.getImageUrl() );
+            }
+            else
+            {
+                // Cancels a load still pending from the row's previous order and clears its picture.
+                Glide.with( context ).clear( viewHolder.imageView );
+                viewHolder.imageView.setImageDrawable( null );
             }
 
             // Only rows bound with network images get a click listener.
