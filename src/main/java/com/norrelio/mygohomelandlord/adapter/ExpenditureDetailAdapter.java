@@ -63,8 +63,8 @@ public final class ExpenditureDetailAdapter extends RecyclerView.Adapter {
 
         final ExpenditureViewHolder viewHolder = (ExpenditureViewHolder) holder;
         final PropertyRoiResponse.Expenditure expenditure = expenditures.get(position);
-        // The click handler and the delete callback both use this bind-time position, not the
-        // position at click time.
+        // Bind-time position only. The click handler and the delete callback look up the bound
+        // item itself, since positions shift when other rows are deleted.
         final int adapterPosition = viewHolder.getAdapterPosition();
 
         // Type 1 gets a green dot and a plain amount, and type 2 a red dot and a minus sign. Other
@@ -92,7 +92,7 @@ public final class ExpenditureDetailAdapter extends RecyclerView.Adapter {
                     DeleteBillingDetailRequest request = new DeleteBillingDetailRequest();
                     request.setUserUuid(UserPrefs.getUuid());
                     request.setPropertyUuid(propertyUuid);
-                    request.setBillId(expenditures.get(adapterPosition).getIdExpenditure());
+                    request.setBillId(expenditure.getIdExpenditure());
 
                     // The list changes only after the server reports success. A failed call leaves
                     // every row as it was.
@@ -100,12 +100,15 @@ public final class ExpenditureDetailAdapter extends RecyclerView.Adapter {
                             .enqueue(new MyGoLiveClientApiCallback<BaseResponse>(activity) {
                                 @Override
                                 protected void onSuccess(BaseResponse data) {
-                                    expenditures.remove(adapterPosition);
-                                    notifyItemRemoved(adapterPosition);
+                                    int index = expenditures.indexOf(expenditure);
+                                    if (index < 0)
+                                        return;
+                                    expenditures.remove(index);
+                                    notifyItemRemoved(index);
                                     // Rebinds the rows after the removed one so that each captures
                                     // its new position. Removing index 1 of 4 leaves 3 rows and
                                     // rebinds 2 of them from index 1.
-                                    notifyItemRangeChanged(adapterPosition, expenditures.size() - adapterPosition);
+                                    notifyItemRangeChanged(index, expenditures.size() - index);
 
                                     // Fires only after the item has left the list.
                                     if (onDeleteListener != null)
