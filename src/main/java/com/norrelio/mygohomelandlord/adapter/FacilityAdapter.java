@@ -62,6 +62,8 @@ public final class FacilityAdapter extends RecyclerView.Adapter
                 // for rows that have been bound.
                 model.setText_tw(viewHolder.view.getContext().getResources().getString(id));
 
+                viewHolder.switchView.setOnCheckedChangeListener(null);
+
                 viewHolder.switchView.setChecked(model.isStatus());
 
                 viewHolder.switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
