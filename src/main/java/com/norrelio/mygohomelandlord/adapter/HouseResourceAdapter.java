@@ -164,6 +164,7 @@ public final class HouseResourceAdapter extends RecyclerView.Adapter {
                     viewHolder.rootView.getContext(),
                     R.color.orange_f88008));
             viewHolder.lastTransactionPriceText.setText(R.string.input_final_price_html);
+            viewHolder.rateOfReturnText.setText("");
 
             viewHolder.lastTransactionPriceText.setOnClickListener(new View.OnClickListener() {
                 @Override
