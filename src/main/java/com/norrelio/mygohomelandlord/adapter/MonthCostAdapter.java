@@ -69,11 +69,11 @@ public final class MonthCostAdapter extends RecyclerView.Adapter {
             }
         }
 
-        // Orders by month number alone, highest first. The year is not compared.
+        // Orders by year and month, latest first.
         Collections.sort(monthExpenditures, new Comparator<PropertyRoi.MonthExpenditure>() {
             @Override
             public int compare(PropertyRoi.MonthExpenditure first, PropertyRoi.MonthExpenditure second) {
-                return second.getMonth() - first.getMonth();
+                return (second.getYear() * 12 + second.getMonth()) - (first.getYear() * 12 + first.getMonth());
             }
         });
 
