@@ -197,6 +197,7 @@ public class AddServiceActivity extends AppCompatActivity implements View.OnClic
                 } else {
                     // With cleaning-during off, nothing is selected.
                     selectedType = -1;
+                    cleaningDuringIcon.setImageResource(R.mipmap.btn_mygohome_select_nor);
                     refreshSelection();
                 }
                 break;
