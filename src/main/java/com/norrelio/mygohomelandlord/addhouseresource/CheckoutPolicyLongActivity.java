@@ -116,6 +116,9 @@ public class CheckoutPolicyLongActivity extends BaseActivity implements View.OnC
         amountText.setText(ShortestLeaseType.getAamountArray()[policyBean.getAmount()]);
         houseReturnValue = policyBean.getHouseReturn();
         updateHouseReturnImages();
+        terminationSwitch.setOnCheckedChangeListener(this);
+        lossOfDamagesSwitch.setOnCheckedChangeListener(this);
+        houseReturnSwitch.setOnCheckedChangeListener(this);
     }
 
     /**
@@ -229,6 +232,8 @@ public class CheckoutPolicyLongActivity extends BaseActivity implements View.OnC
                 if (!isChecked) {
                     notifyText.setText(ShortestLeaseType.getNotifyArray()[0]);
                     amountText.setText(ShortestLeaseType.getAamountArray()[0]);
+                    notifyValue = 0;
+                    amountValue = 0;
                 }
                 break;
 
