@@ -18,6 +18,7 @@ import java.lang.reflect.Type;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -52,6 +53,17 @@ public class ChooseUnableRentDateActivity extends BaseActivity {
         calendarView = (CalendarPickerView) findViewById(R.id.calendar_view);
         calendarView.setCustomDayView(new DefaultDayViewAdapter());
         calendarView.setDecorators(Collections.<CalendarCellDecorator> emptyList());
+        if (unableDates != null) {
+            Date rangeStart = startOfDay(Calendar.getInstance());
+            Date rangeEnd = startOfDay((Calendar) nextYear.clone());
+            Iterator<Date> iterator = unableDates.iterator();
+            while (iterator.hasNext()) {
+                Date date = iterator.next();
+                if (date.before(rangeStart) || !date.before(rangeEnd)) {
+                    iterator.remove();
+                }
+            }
+        }
         calendarView.init(new Date(), nextYear.getTime())
                 .inMode(CalendarPickerView.SelectionMode.MULTIPLE)
                 .withSelectedDates(unableDates);
@@ -84,5 +96,13 @@ public class ChooseUnableRentDateActivity extends BaseActivity {
         });
 
 
+    }
+
+    private static Date startOfDay(Calendar calendar) {
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTime();
     }
 }
