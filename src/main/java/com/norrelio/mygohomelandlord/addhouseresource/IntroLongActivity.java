@@ -77,6 +77,8 @@ public class IntroLongActivity extends BaseActivity implements CompoundButton.On
         String introData = getIntent().getStringExtra("TypeIntro");
         if (introData != null) {
             introBean = gson.fromJson(introData, ConventionAndIntroBean.class);
+        } else {
+            introBean = gson.fromJson("{}", ConventionAndIntroBean.class);
         }
 
         // Saved attractions replace the three empty placeholders
