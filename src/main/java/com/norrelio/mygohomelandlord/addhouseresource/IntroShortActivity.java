@@ -53,6 +53,8 @@ public class IntroShortActivity extends BaseActivity {
 
         if (introjson != null)
             introBean = gson.fromJson(introjson, ConventionAndIntroBean.class);
+        else
+            introBean = gson.fromJson("{}", ConventionAndIntroBean.class);
 
         ArrayList<String> attractList = introBean.getPrivateAttractions();
         // A saved list replaces the three blanks only if it has at least three entries. A shorter
