@@ -132,6 +132,7 @@ public final class OutlineAdapter extends RecyclerView.Adapter {
                     break;
                 // PDFs get a fixed icon and always show their name, whatever showFileName says.
                 case PDF:
+                    Glide.with(activity).clear(viewHolder.preview);
                     viewHolder.preview.setImageResource(R.drawable.ic_picture_as_pdf);
                     viewHolder.fileName.setVisibility(View.VISIBLE);
                     if (outline.getFile() != null) {
