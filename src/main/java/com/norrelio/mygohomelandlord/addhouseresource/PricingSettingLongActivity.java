@@ -278,6 +278,7 @@ public class PricingSettingLongActivity extends BaseActivity implements View.OnC
             settingBean.setCustomWaterFeeString(!TextUtils.isEmpty(waterFeeInput.getText().toString()) ? Double.parseDouble(waterFeeInput.getText().toString().replace(",", "")) : 0);
             settingBean.setCustomElectricityFeeString(!TextUtils.isEmpty(electricityFeeInput.getText().toString()) ? Double.parseDouble(electricityFeeInput.getText().toString().replace(",", "")) : 0);
             settingBean.setCustomGasFeeString(!TextUtils.isEmpty(gasFeeInput.getText().toString()) ? Double.parseDouble(gasFeeInput.getText().toString().replace(",", "")) : 0);
+            settingBean.setCustomNaturalGasFeeString(!TextUtils.isEmpty(naturalGasFeeInput.getText().toString()) ? Double.parseDouble(naturalGasFeeInput.getText().toString().replace(",", "")) : 0);
 
             settingBean.setCustomWaterFeePrepaid(!TextUtils.isEmpty(waterFeePrepaidInput.getText().toString()) ? Double.parseDouble(waterFeePrepaidInput.getText().toString().replace(",", "")) : 0);
             settingBean.setCustomElectricityFeePrepaidg(!TextUtils.isEmpty(electricityFeePrepaidInput.getText().toString()) ? Double.parseDouble(electricityFeePrepaidInput.getText().toString().replace(",", "")) : 0);
@@ -288,6 +289,8 @@ public class PricingSettingLongActivity extends BaseActivity implements View.OnC
                 settingBean.setbSecondaryFee(true);
                 settingBean.setSecondaryFeeLandlord(!TextUtils.isEmpty(secondaryLandlordInput.getText().toString()) ? Double.parseDouble(secondaryLandlordInput.getText().toString().replace(",", "")) : 0);
                 settingBean.setSecondaryFeeRenter(!TextUtils.isEmpty(secondaryRenterInput.getText().toString()) ? Double.parseDouble(secondaryRenterInput.getText().toString().replace(",", "")) : 0);
+            } else {
+                settingBean.setbSecondaryFee(false);
             }
             settingBean.setDeposit(depositIndex);
 
@@ -312,6 +315,7 @@ public class PricingSettingLongActivity extends BaseActivity implements View.OnC
         waterFeeRow.setOnClickListener(this);
         electricityFeeRow.setOnClickListener(this);
         gasFeeRow.setOnClickListener(this);
+        naturalGasFeeRow.setOnClickListener(this);
 
         nightPriceInput1.addTextChangedListener(nightPriceWatcher1);
         nightPriceInput2.addTextChangedListener(nightPriceWatcher2);
@@ -598,6 +602,14 @@ public class PricingSettingLongActivity extends BaseActivity implements View.OnC
         } else {
             gasFeeIcon.setImageResource(R.drawable.checkbox_background_circle_grey2);
             gasFeeDetail.setVisibility(View.VISIBLE);
+        }
+        if (naturalGasFeeOn) {
+            naturalGasFeeIcon.setImageResource(R.drawable.btn_allow_nor);
+            naturalGasFeeDetail.setVisibility(View.GONE);
+            naturalGasFeeInput.setText("");
+        } else {
+            naturalGasFeeIcon.setImageResource(R.drawable.checkbox_background_circle_grey2);
+            naturalGasFeeDetail.setVisibility(View.VISIBLE);
         }
     }
 
