@@ -213,7 +213,7 @@ public class PricingSettingShortActivity extends BaseActivity implements View.On
             specificNightlyPriceEdit.setText(String.valueOf(pricingBean.getSpecificNightlyPrice()));
         }
         if (cleanCost > 0) {
-            cleanCostEdit.setText(String.valueOf(cleanCost));
+            cleanCostEdit.setText(String.valueOf((int) cleanCost));
         }
         // Only a true value is applied. setChecked fires the switch listener, which swaps which
         // price layout is visible.
@@ -462,9 +462,10 @@ public class PricingSettingShortActivity extends BaseActivity implements View.On
                             // position is captured when the row is bound. After a delete it can
                             // point past the end of the list, so the bean update is skipped.
                             if (position < specificPrices.size()) {
-                                NumberFormat numberFormat = NumberFormat.getNumberInstance();
+                                NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.US);
                                 if (!TextUtils.isEmpty(editable.toString())) {
-                                    int amount = Integer.parseInt(editable.toString().replace(",", ""));
+                                    String digits = editable.toString().replace(",", "");
+                                    long amount = digits.length() > 18 ? 999999 : Long.parseLong(digits);
                                     // The cap matches the 999999 limit passed to the other price
                                     // watchers.
                                     if (amount > 999999) amount = 999999;
