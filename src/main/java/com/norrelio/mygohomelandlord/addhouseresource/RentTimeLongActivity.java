@@ -154,9 +154,8 @@ public class RentTimeLongActivity extends BaseActivity implements View.OnClickLi
                 }
                 pickerMode = 1;
                 DatePickerDialog datePickerDialog1 = new DatePickerDialog(this, dateSetListener, rentDateCalendar.get(Calendar.YEAR), rentDateCalendar.get(Calendar.MONTH), rentDateCalendar.get(Calendar.DAY_OF_MONTH));
-                // The minimum is whatever rentDateCalendar now holds, which is never earlier than
-                // the house-available date after the adjustment above.
-                datePickerDialog1.getDatePicker().setMinDate(rentDateCalendar.getTimeInMillis());
+                // The minimum is the house-available date, so any day from it onward can be chosen.
+                datePickerDialog1.getDatePicker().setMinDate(alreadyDateCalendar.getTimeInMillis());
 
                 datePickerDialog1.show();
                 break;
