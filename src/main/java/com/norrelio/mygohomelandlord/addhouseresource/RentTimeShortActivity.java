@@ -359,6 +359,12 @@ public class RentTimeShortActivity extends BaseActivity implements View.OnClickL
 				pullCalendar.set(Calendar.MONTH, monthOfYear);
 				pullCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 				pullDateText.setText(formatDate(pullCalendar.getTime()));
+				if( startCalendar.after(pullCalendar)){
+					startDateText.setText("");
+				}
+				if( endCalendar.after(pullCalendar)){
+					endDateText.setText("");
+				}
 			}else if (pickingTarget == DatePickerTarget.startDate - 1) {
 				startCalendar.set(Calendar.YEAR, year);
 				startCalendar.set(Calendar.MONTH, monthOfYear);
