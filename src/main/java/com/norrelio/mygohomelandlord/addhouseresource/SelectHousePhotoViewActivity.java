@@ -255,6 +255,7 @@ public class SelectHousePhotoViewActivity extends BaseActivity implements Handle
                     // opens.
                     if(position.length()>0){
                         tickImage.setImageResource(R.drawable.checkbox_background_circle_green);
+                        selectedNumberView.setText(position);
                     }
 
                     mediaType = "Image";
