@@ -300,24 +300,27 @@ public class UploadContractDocumentActivity extends BaseActivity implements View
             pendingIndex = -1;
         }
         if (resultCode == RESULT_OK && requestCode == 1) {
-            houseCertificate = FileUtil.chooseFile(getApplicationContext(), data.getData(), 5);
-            if(houseCertificate==null) {
+            FileOutline picked = FileUtil.chooseFile(getApplicationContext(), data.getData(), 5);
+            if(picked==null) {
                 return;
             }
+            houseCertificate = picked;
             showPreview(houseCertificate, houseCertificateImage, houseCertificateLayout);
         }
         if (resultCode == RESULT_OK && requestCode == 2) {
-            cadastreCertificate = FileUtil.chooseFile(getApplicationContext(), data.getData(), 5);
-            if(cadastreCertificate==null) {
+            FileOutline picked = FileUtil.chooseFile(getApplicationContext(), data.getData(), 5);
+            if(picked==null) {
                 return;
             }
+            cadastreCertificate = picked;
             showPreview(cadastreCertificate, cadastreCertificateImage, cadastreCertificateLayout);
         }
         if (resultCode == RESULT_OK && requestCode == 3) {
-            housingTaxForm = FileUtil.chooseFile(getApplicationContext(), data.getData(), 5);
-            if(housingTaxForm==null) {
+            FileOutline picked = FileUtil.chooseFile(getApplicationContext(), data.getData(), 5);
+            if(picked==null) {
                 return;
             }
+            housingTaxForm = picked;
             showPreview(housingTaxForm, housingTaxFormImage, housingTaxFormLayout);
         }
         // An OK result from CollectionAccountActivity is passed on and this screen closes, so the
