@@ -53,6 +53,9 @@ public class UploadHousePictureActivity extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		StatusBarUtil.setStatusBarGradient(this);
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			picturePath = savedInstanceState.getString("picturePath");
+		}
 		setContentView(R.layout.activity_upload_house_pic);
 		// An incoming JSON list replaces the empty default. This same list instance is handed to
 		// the adapter below, so both always see the same edits.
@@ -135,6 +138,12 @@ public class UploadHousePictureActivity extends AppCompatActivity {
 				finish();
 			}
 		});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("picturePath", picturePath);
 	}
 
 	@Override
