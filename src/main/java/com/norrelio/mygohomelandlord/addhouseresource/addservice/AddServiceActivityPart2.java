@@ -82,9 +82,13 @@ public class AddServiceActivityPart2 extends AppCompatActivity implements View.O
                     // The unit count is saved only when it is above zero. A zero count finishes
                     // without setResult, so the caller gets the default RESULT_CANCELED and no
                     // data.
-                    ExtraService service = new ExtraService();
-                    service.setUnit(unitCount);
-                    serviceBean.getExtraServiceList().add(service);
+                    if (serviceBean.getExtraServiceList().size() > 0) {
+                        serviceBean.getExtraServiceList().get(0).setUnit(unitCount);
+                    } else {
+                        ExtraService service = new ExtraService();
+                        service.setUnit(unitCount);
+                        serviceBean.getExtraServiceList().add(service);
+                    }
 
                     Intent intent = new Intent();
                     Gson gson = new Gson();
