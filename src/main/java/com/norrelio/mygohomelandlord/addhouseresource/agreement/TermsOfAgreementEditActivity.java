@@ -554,6 +554,9 @@ public class TermsOfAgreementEditActivity extends BaseActivity
         HouseProfileActivity.contractContent.setGasUnitAmount(HouseProfileActivity.pricingSettingLongBean.getCustomGasFeeString());
 
         // 租金付款方式
+        HouseProfileActivity.contractContent.setTransfer(false);
+        HouseProfileActivity.contractContent.setCash(false);
+        HouseProfileActivity.contractContent.setOther(false);
         switch (rentItemView.payType) {
             case 1:
                 HouseProfileActivity.contractContent.setTransfer(true);
