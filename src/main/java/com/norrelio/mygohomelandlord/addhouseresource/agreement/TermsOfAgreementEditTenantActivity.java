@@ -228,13 +228,13 @@ public class TermsOfAgreementEditTenantActivity extends BaseActivity implements 
                     tenantName = contractContent.getTenantName();
                 }
 
-                // String.valueOf never yields an empty string, so these server dates always
-                // replace the ones from the intent. The parts are joined without padding, so month
+                // These server dates replace the ones from the intent only when a positive year
+                // is set. The parts are joined without padding, so month
                 // 3, day 5 gives "Y-3-5".
-                if (!TextUtils.isEmpty(String.valueOf(contractContent.getStartRentYear()))) {
+                if (String.valueOf(contractContent.getStartRentYear()).matches("[1-9][0-9]*")) {
                     startDate = contractContent.getStartRentYear() + "-" + contractContent.getStartRentMonth() + "-" + contractContent.getStartRentDay();
                 }
-                if (!TextUtils.isEmpty(String.valueOf(contractContent.getEndRentYear()))) {
+                if (String.valueOf(contractContent.getEndRentYear()).matches("[1-9][0-9]*")) {
                     endDate = contractContent.getEndRentYear() + "-" + contractContent.getEndRentMonth() + "-" + contractContent.getEndRentDay();
                 }
                 if (UserPrefs.isLandlord()) {
@@ -309,7 +309,7 @@ public class TermsOfAgreementEditTenantActivity extends BaseActivity implements 
                 UiUtil.setHtmlText(paymentItem.contentView,
                         String.format(paymentItem.contentTemplate, (int) paymentItem.rentPrice));
                 paymentItem.priceEdit.setText(String.valueOf((int) paymentItem.rentPrice));
-                paymentItem.rentContain = contractContent.getRentContain();
+                paymentItem.rentContain = contractContent.getRentContain() == null ? "" : contractContent.getRentContain();
                 if (TextUtils.isEmpty(paymentItem.rentContain)) {
                     paymentItem.priceExtraLayout.setVisibility(View.GONE);
                 } else {
