@@ -247,7 +247,7 @@ public class AgreementItemView23 extends ExpandableLayout implements View.OnClic
                 break;
             }
         }
-        this.areas.clear();
+        this.areas = new ArrayList<Area>();
         for (City c : cities) {
             if (c.getName().equals(city)) {
                 this.areas = c.getArea();
