@@ -324,7 +324,7 @@ public class AgreementItemView3 extends ExpandableLayout implements View.OnClick
         // A rent price unit of 0 shows as an empty field rather than "0". The int cast drops any
         // fraction.
         monthEdit.setText(HouseProfileActivity.contractContent.getRentPriceUnit() == 0 ? "" : String.valueOf((int) HouseProfileActivity.contractContent.getRentPriceUnit()));
-        dateEdit.setText(HouseProfileActivity.contractContent.getPaymentDate() + "");
+        dateEdit.setText(TextUtils.isEmpty(HouseProfileActivity.contractContent.getPaymentDate()) ? "" : HouseProfileActivity.contractContent.getPaymentDate());
         cashGiverEdit.setText(HouseProfileActivity.contractContent.getCashGiver());
         otherPaymentEdit.setText(HouseProfileActivity.contractContent.getOtherPayment());
         // Transfer wins over cash, and cash wins over other. If none of the flags is set, payType
