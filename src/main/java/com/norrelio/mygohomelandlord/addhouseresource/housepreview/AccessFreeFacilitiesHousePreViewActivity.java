@@ -94,8 +94,8 @@ public class AccessFreeFacilitiesHousePreViewActivity extends BaseActivity {
         // Each group is skipped when its CSV is null or empty. In that case none of its rows or
         // its title are touched.
         if (!TextUtils.isEmpty(equipmentBean.getDirectionsCSV())) {
-            // Keys are matched with String.contains, not by splitting on commas. Any CSV text that
-            // contains a key as a substring shows that key's row.
+            // Most keys are matched with String.contains, not by splitting on commas. Any CSV text
+            // that contains such a key as a substring shows that key's row.
             if (equipmentBean.getDirectionsCSV().contains("handicap_door")) {
                 handicapDoorLayout.setVisibility(View.VISIBLE);
                 // A group's title is made visible by the first matching row. Later matches set it
@@ -147,9 +147,9 @@ public class AccessFreeFacilitiesHousePreViewActivity extends BaseActivity {
                 handicapShowerLayout.setVisibility(View.VISIBLE);
                 bathroomTitleLayout.setVisibility(View.VISIBLE);
             }
-            // With substring matching, "shower_chair_bathtub" also contains "shower_chair". A CSV
-            // holding only the bathtub key therefore shows both rows.
-            if (equipmentBean.getBathroomCSV().contains("shower_chair")) {
+            // "shower_chair_bathtub" also contains "shower_chair", so this key is matched as a
+            // whole comma-separated entry.
+            if (hasCsvEntry(equipmentBean.getBathroomCSV(), "shower_chair")) {
                 showerChairLayout.setVisibility(View.VISIBLE);
                 bathroomTitleLayout.setVisibility(View.VISIBLE);
             }
@@ -163,9 +163,9 @@ public class AccessFreeFacilitiesHousePreViewActivity extends BaseActivity {
             }
         }
         if (!TextUtils.isEmpty(equipmentBean.getOthersCSV())) {
-            // "move_mover_pool" contains "move_mover", so the pool key alone shows both move_mover
-            // rows.
-            if (equipmentBean.getOthersCSV().contains("move_mover")) {
+            // "move_mover_pool" contains "move_mover", so this key is matched as a whole
+            // comma-separated entry.
+            if (hasCsvEntry(equipmentBean.getOthersCSV(), "move_mover")) {
                 moveMoverLayout.setVisibility(View.VISIBLE);
                 othersTitleLayout.setVisibility(View.VISIBLE);
             }
@@ -178,5 +178,14 @@ public class AccessFreeFacilitiesHousePreViewActivity extends BaseActivity {
                 othersTitleLayout.setVisibility(View.VISIBLE);
             }
         }
+    }
+
+    private static boolean hasCsvEntry(String csv, String key) {
+        for (String entry : csv.split(",")) {
+            if (entry.trim().equals(key)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
