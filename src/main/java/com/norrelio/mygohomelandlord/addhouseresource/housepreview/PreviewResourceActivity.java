@@ -172,10 +172,10 @@ public class PreviewResourceActivity extends BaseActivity {
             }).start();
         }
 
-        // The profile is fetched again when the real-name status is not 7 or the professional
-        // status is "0". The click handler reads the status again through getUserProfile() rather
+        // The profile is fetched again when none is cached, the real-name status is not 7 or the
+        // professional status is "0". The click handler reads the status again through getUserProfile() rather
         // than reusing the value checked here.
-        if (userProfile.getResults().getUser().getRealNameStatus() != 7 || userProfile.getResults().getUser().getRealProfessionalStatus().equals("0")) {
+        if (userProfile == null || userProfile.getResults().getUser().getRealNameStatus() != 7 || userProfile.getResults().getUser().getRealProfessionalStatus().equals("0")) {
             UserProfileHelper.fetchUserProfileSilently(this);
         }
 
