@@ -478,9 +478,8 @@ public class HouseResourceBean_Part2 {
     }
 
     /**
-     * toString calls toString() directly on attributes, rules, normalFacility, otherFacility,
-     * kidsFacility, accessFreeFacility, securityFacility and extraService. All of them must be set
-     * before it is called, or it throws NullPointerException. priceExtra and note are joined by
+     * toString joins attributes, rules, normalFacility, otherFacility, kidsFacility,
+     * accessFreeFacility, securityFacility, extraService, priceExtra and note by
      * concatenation, so a null there prints as null.
      */
     @Override
@@ -520,14 +519,14 @@ public class HouseResourceBean_Part2 {
                 ", end_date='" + end_date + '\'' +
                 ", isAgree='" + isAgree + '\'' +
                 ", note='" + note + '\'' +
-                ", attributes=" + attributes.toString() +
-                ", rules=" + rules.toString() +
-                ", normalFacility=" + normalFacility.toString() +
-                ", otherFacility=" + otherFacility.toString() +
-                ", kidsFacility=" + kidsFacility.toString() +
-                ", accessFreeFacility=" + accessFreeFacility.toString() +
-                ", securityFacility=" + securityFacility.toString() +
-                ", extraService=" + extraService.toString() +
+                ", attributes=" + attributes +
+                ", rules=" + rules +
+                ", normalFacility=" + normalFacility +
+                ", otherFacility=" + otherFacility +
+                ", kidsFacility=" + kidsFacility +
+                ", accessFreeFacility=" + accessFreeFacility +
+                ", securityFacility=" + securityFacility +
+                ", extraService=" + extraService +
                 ", bedLimit='" + bedLimit + '\'' +
                 ", bedValue='" + bedValue + '\'' +
                 ", housePrice='" + housePrice + '\'' +
