@@ -135,7 +135,7 @@ public final class RatingFilterDialog extends DialogFragment {
         });
 
         // handle cancelable
-        getDialog().setCancelable(cancelable);
+        setCancelable(cancelable);
 
         return view;
     }
