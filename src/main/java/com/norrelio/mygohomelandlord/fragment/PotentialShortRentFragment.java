@@ -183,7 +183,7 @@ public class PotentialShortRentFragment extends Fragment implements View.OnClick
             PotentialPropertyResponse.ProductInfo productInfo = potential.getProductInfo();
 
             // Only the first URL is loaded. A null list starts no load.
-            if (productInfo.getImageUrl() != null) {
+            if (productInfo.getImageUrl() != null && !productInfo.getImageUrl().isEmpty()) {
                 ImageLoader2.loadImageSize3(getContext(),
                     viewHolder.productImage,
                     productInfo.getImageUrl().get(0));
