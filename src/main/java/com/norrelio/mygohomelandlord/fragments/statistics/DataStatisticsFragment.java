@@ -122,7 +122,7 @@ public class DataStatisticsFragment extends Fragment {
         priceButton = view.findViewById(R.id.textViewPriceButton);
         demoTipText = view.findViewById(R.id.textViewDemoTip);
 
-        loadPropertyRoi(Calendar.getInstance().get(Calendar.YEAR));
+        loadPropertyRoi(year);
 
     }
 
@@ -245,6 +245,7 @@ public class DataStatisticsFragment extends Fragment {
                     roiList = DemoPropertyData.demoProperties;
                     demoTipText.setVisibility(View.VISIBLE);
                 } else {
+                    demoMode = false;
                     demoTipText.setVisibility(View.GONE);
                 }
 
