@@ -29,7 +29,7 @@ public class ItemTextExpand extends LinearLayout {
 
 
     public ItemTextExpand(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ItemTextExpand(Context context, AttributeSet attrs) {
