@@ -129,9 +129,9 @@ public final class SkipOverlayView extends View {
         canvas.drawCircle(overlayCenterX, overlayCenterY, overlayRadius, clearPaint);
         canvas.drawBitmap(iconBitmap, iconX, iconY, null);
         canvas.restore();
-        // Rebuilt on every draw, wrapping at the canvas width minus 10px, then drawn with its
-        // top-left corner at textOffsetX/textOffsetY.
-        messageLayout = new StaticLayout(message, messagePaint, canvas.getWidth() - 10, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+        // Rebuilt on every draw, wrapping at the canvas width right of textOffsetX minus 10px, then
+        // drawn with its top-left corner at textOffsetX/textOffsetY.
+        messageLayout = new StaticLayout(message, messagePaint, Math.max(1, canvas.getWidth() - textOffsetX - 10), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
         canvas.save();
         canvas.translate(textOffsetX, textOffsetY);
         messageLayout.draw(canvas);
@@ -177,6 +177,8 @@ public final class SkipOverlayView extends View {
      */
     public final void setAlpha(int alpha) {
         overlayAlpha = alpha;
+        overlayPaint.setAlpha(overlayAlpha);
+        invalidate();
     }
 
     /**
