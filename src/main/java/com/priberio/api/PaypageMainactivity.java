@@ -635,6 +635,9 @@ public class PaypageMainactivity extends Activity{
 	 */
 	protected void onDestroy(){
 		super.onDestroy();
+		if(Timer != null){
+			Timer.cancel();
+		}
 								
 		if(this.PayType.equals("credit")){
 			cswiperController.release(); 
