@@ -162,7 +162,7 @@ public class Paypage_Layout {
 		String month = expiryMonth.getText().toString().trim();
 		String year = expiryYear.getText().toString().trim();
 		String code = cvc.getText().toString().trim();
-		if (!number.matches("[0-9*]{16}") || !month.matches("0[1-9]|1[0-2]") || !year.matches("[0-9]{2}")
+		if (!number.matches("[0-9]{16}") || !month.matches("0[1-9]|1[0-2]") || !year.matches("[0-9]{2}")
 				|| !code.matches("[0-9]{3,4}")) {
 			CustomDialog.DialogWithBtn(Language.language.get("CardDataErrorAlertMessage"));
 			return;
