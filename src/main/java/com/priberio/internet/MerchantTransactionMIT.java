@@ -146,7 +146,7 @@ public class MerchantTransactionMIT extends AsyncTask<Integer, Integer, Integer>
                     return 1;
                 }
             } catch (Exception e) {
-                errorMessage = e.getMessage();
+                errorMessage = e.getMessage() != null ? e.getMessage() : e.toString();
                 return 1;
             }
         } else {
