@@ -169,7 +169,7 @@ public final class ChatHelper implements OnChatReceiveListener {
         }
         if (getInstance().chatManager != null) {
             msg.setMsgTime(System.currentTimeMillis());
-            String identity = bundle.getString("identity");
+            String identity = bundle != null ? bundle.getString("identity") : null;
 
             getInstance().chatManager.sendMessage(msg, new SendMessageCallback(msg, otherPersonUuid, productUuid, identity));
         } else {
@@ -205,7 +205,7 @@ public final class ChatHelper implements OnChatReceiveListener {
         }
         if (getInstance().chatManager != null) {
             msg.setMsgTime(System.currentTimeMillis());
-            String identity = bundle.getString("identity");
+            String identity = bundle != null ? bundle.getString("identity") : null;
             getInstance().chatManager.sendMessage(msg, new SendMessageCallback(msg, otherPersonUuid, productUuid, identity));
         } else {
             msg.setMsgStatus(ECMessage.MessageStatus.FAILED);
@@ -221,7 +221,7 @@ public final class ChatHelper implements OnChatReceiveListener {
         }
         if (getInstance().chatManager != null) {
             msg.setMsgTime(System.currentTimeMillis());
-            String identity = bundle.getString("identity");
+            String identity = bundle != null ? bundle.getString("identity") : null;
             getInstance().chatManager.sendMessage(msg, new SendMessageCallback(msg, otherPersonUuid, productUuid, identity));
         } else {
             msg.setMsgStatus(ECMessage.MessageStatus.FAILED);
@@ -242,7 +242,7 @@ public final class ChatHelper implements OnChatReceiveListener {
         }
         if (getInstance().chatManager != null) {
             msg.setMsgTime(System.currentTimeMillis());
-            String identity = bundle.getString("identity");
+            String identity = bundle != null ? bundle.getString("identity") : null;
             getInstance().chatManager.sendMessage(msg, new SendMessageCallback(msg, otherPersonUuid, productUuid, identity));
         } else {
             msg.setMsgStatus(ECMessage.MessageStatus.FAILED);
@@ -350,8 +350,8 @@ public final class ChatHelper implements OnChatReceiveListener {
                 // form.
                 message.setBody(messageBody);
 
-            } catch (UnsupportedEncodingException e) {
-                // UTF-8 is always supported
+            } catch (Exception e) {
+                // Text that cannot be decoded or parsed is kept as an ordinary message
             }
         }
 
