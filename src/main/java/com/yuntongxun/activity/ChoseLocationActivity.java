@@ -116,6 +116,9 @@ public class ChoseLocationActivity extends BaseActivity implements View.OnClickL
 
         // The camera starts at AppPaths.defaultLocation until a device location is found.
         googleMap.moveCamera(CameraUpdateFactory.newLatLng(AppPaths.defaultLocation));
+        if (apiClient != null && apiClient.isConnected()) {
+            moveToCurrentLocation(false);
+        }
     }
 
     @Override
@@ -138,6 +141,9 @@ public class ChoseLocationActivity extends BaseActivity implements View.OnClickL
      */
     private void moveToCurrentLocation(boolean needMove) {
 
+        if (map == null) {
+            return;
+        }
         map.clear();
 
         // Either fine or coarse permission is enough. With neither, this returns silently and does
@@ -154,7 +160,7 @@ public class ChoseLocationActivity extends BaseActivity implements View.OnClickL
             @Override
             public final void onComplete(Task<Location> task) {
                 // On failure only a log is written, and the map keeps its previous state.
-                if (task.isSuccessful()) {
+                if (task.isSuccessful() && task.getResult() != null) {
                     Location myLocation = task.getResult();
                     // Kept in a field so the marker click below posts the latest fix.
                     lastLatLng = new LatLng(myLocation.getLatitude(), myLocation.getLongitude());
