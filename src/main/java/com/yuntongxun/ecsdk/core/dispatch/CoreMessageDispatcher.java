@@ -48,6 +48,10 @@ public class CoreMessageDispatcher implements CoreMessageHandler {
 
     @Override
     public final void onReceive(int resultCode, String pushMsg, int newVersion) {
+        if (processor == null) {
+            Logger.error(TAG, "[onReceive] error processor = null");
+            return;
+        }
         boolean isRepeat = false;
         boolean needIgnore = false;
         // -1 means nothing has been received yet. lastVersion is updated before any other check,
@@ -113,6 +117,10 @@ public class CoreMessageDispatcher implements CoreMessageHandler {
 
     @Override
     public final void onReceiveNoVersionMessage(String pushMsg) {
+        if (processor == null) {
+            Logger.error(TAG, "[onReceiveNoVersionMessage] error processor = null");
+            return;
+        }
         ParsedMessage parsed = MessageParser.parse(pushMsg);
         if (parsed == null) {
             Logger.error(TAG, "[onReceiveNoVersionMessage] parser pushMsg error , then ignore.");
