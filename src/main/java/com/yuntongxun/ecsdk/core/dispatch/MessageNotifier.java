@@ -336,7 +336,8 @@ public class MessageNotifier {
                 // Masking with DEFAULT_VIBRATE keeps only the vibrate default, so the default
                 // sound cannot override a sound set here. DEFAULT_LIGHTS alone masks to 0.
                 if (!vibrate) {
-                    if (defaults != Notification.DEFAULT_SOUND && sound != NotifyConfig.defaultRing) {
+                    if (defaults != Notification.DEFAULT_SOUND && !StringUtils.isNullOrEmpty(sound)
+                            && sound != NotifyConfig.defaultRing) {
                         builder.setSound(Uri.parse(sound));
                         defaults = defaults & Notification.DEFAULT_VIBRATE;
                     }
@@ -361,6 +362,7 @@ public class MessageNotifier {
                 notification.icon = NotifyConfig.getSmallIcon();
                 notification.largeIcon = NotifyConfig.getLargeIcon();
                 notification.tickerText = tickerText;
+                notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
 
                 Logger.debug("ECSDK.NotificationBuilder", "defaults flag " + defaults);
 
