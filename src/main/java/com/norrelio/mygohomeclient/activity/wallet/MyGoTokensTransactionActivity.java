@@ -26,6 +26,8 @@ import com.norrelio.mygohomeclient.data.UserPrefs;
 import com.norrelio.mygohomeclient.dialog.OneButtonDialog;
 import com.norrelio.mygohomeclient.view.CaptureActivityPortrait;
 
+import java.math.BigDecimal;
+
 import retrofit2.Call;
 
 /**
@@ -121,7 +123,7 @@ public class MyGoTokensTransactionActivity extends BaseActivity {
                 // posDot is -1 when there is no dot, so only the balance clamp applies.
                 if (posDot <= 0) {
                     if (amountInput.length() > 0 && Float.parseFloat(amountInput.getText().toString()) > tokenBalance) {
-                        amountInput.setText(String.valueOf(tokenBalance));
+                        amountInput.setText(new BigDecimal(String.valueOf(tokenBalance)).toPlainString());
                     }
                     return;
                 }
@@ -133,7 +135,7 @@ public class MyGoTokensTransactionActivity extends BaseActivity {
                 // Example: with a balance of 50.5, typing "60" becomes "50.5". On the re-fired
                 // pass 50.5 is not greater than 50.5, so it stops there.
                 if (amountInput.length() > 0 && Float.parseFloat(amountInput.getText().toString()) > tokenBalance) {
-                    amountInput.setText(String.valueOf(tokenBalance));
+                    amountInput.setText(new BigDecimal(String.valueOf(tokenBalance)).toPlainString());
                 }
             }
 
