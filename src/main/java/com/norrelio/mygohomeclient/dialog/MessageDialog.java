@@ -95,6 +95,7 @@ public class MessageDialog extends DialogFragment {
 
         // Reads the cancelable field at creation time, so set it before showing the dialog.
         builder.setView(view).setCancelable(cancelable);
+        setCancelable(cancelable);
 
         return builder.create();
     }
