@@ -194,7 +194,7 @@ public final class TwoPickerDialog2 extends DialogFragment {
             }
         });
 
-        getDialog().setCancelable(cancelable);
+        setCancelable(cancelable);
 
         return view;
     }
