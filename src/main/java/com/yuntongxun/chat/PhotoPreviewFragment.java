@@ -114,11 +114,11 @@ public class PhotoPreviewFragment extends Fragment implements View.OnClickListen
                     activity.dismissLoading();
 
                     // Show the "saved" card for one second
-                    new CountDownTimer(1000, 1000) {
+                    new CountDownTimer(1000, 500) {
                         @Override
                         public void onTick(long millisUntilFinished) {
-                            // The first tick runs right after start(), so the card appears at once
-                            // and is hidden by onFinish about a second later.
+                            // The interval is below the length, so the first tick runs right after
+                            // start(), the card appears at once and onFinish hides it a second later.
                             savedCard.setVisibility(View.VISIBLE);
                         }
 
