@@ -75,6 +75,9 @@ public class AccountActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		StatusBarUtil.setStatusBarGradient(this);
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoPath = savedInstanceState.getString("photoPath");
+		}
 		setContentView(R.layout.activity_account);
 		screenWidth = getResources().getDisplayMetrics().widthPixels;
 		// The presence of the "BankInfo" extra decides the mode: absent means add, present means
@@ -139,6 +142,12 @@ public class AccountActivity extends BaseActivity implements
 		// Camera shots are created under profileDir, so the whole directory is removed when this
 		// screen is destroyed.
 		FileUtil.deleteDirectory(AppPaths.profileDir);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
 	}
 
 	@Override
