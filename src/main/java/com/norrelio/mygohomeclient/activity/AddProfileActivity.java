@@ -126,6 +126,9 @@ public class AddProfileActivity extends BaseActivity implements View.OnClickList
             StatusBarUtil.setStatusBarDrawable(this, R.drawable.background_gradient);
         }
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
         setContentView(R.layout.activity_add_profile);
         context = this;
         activityRef = new WeakReference<>(this);
@@ -445,6 +448,12 @@ public class AddProfileActivity extends BaseActivity implements View.OnClickList
         }
     };
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
