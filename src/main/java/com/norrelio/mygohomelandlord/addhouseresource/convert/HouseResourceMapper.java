@@ -591,7 +591,7 @@ public final class HouseResourceMapper {
     if (equipmentBean.getChildFacilityCSV().contains("safe_desk_leg")) {
       kidsFacility.setSafe_desk_leg(1);
     }
-    if (equipmentBean.getChildFacilityCSV().contains("fence")) {
+    if (("," + equipmentBean.getChildFacilityCSV() + ",").contains(",fence,")) {
       kidsFacility.setFence(1);
     }
 
@@ -643,7 +643,7 @@ public final class HouseResourceMapper {
     if (equipmentBean.getBathroomCSV().contains("handicap_shower")) {
       accessFreeFacility.setHandicap_shower(1);
     }
-    if (equipmentBean.getBathroomCSV().contains("shower_chair")) {
+    if (("," + equipmentBean.getBathroomCSV() + ",").contains(",shower_chair,")) {
       accessFreeFacility.setShower_chair(1);
     }
     if (equipmentBean.getBathroomCSV().contains("hand_shower_head")) {
@@ -654,7 +654,7 @@ public final class HouseResourceMapper {
     }
 
     //others 其他
-    if (equipmentBean.getOthersCSV().contains("move_mover")) {
+    if (("," + equipmentBean.getOthersCSV() + ",").contains(",move_mover,")) {
       accessFreeFacility.setMove_mover(1);
     }
     if (equipmentBean.getOthersCSV().contains("fixed_mover")) {
