@@ -150,7 +150,7 @@ public class MerchantTransactionMITVerify extends AsyncTask<Integer, Integer, In
                 CustomerNBR = AES.decrypt(CustomerNBR, MITPage.McKey(jsonResult.getString("passSalt")));
                 return 0;
             } catch (Exception e) {
-                errorMessage = e.getMessage();
+                errorMessage = e.getMessage() != null ? e.getMessage() : e.toString();
                 return 1;
             }
         } else {
