@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.ImageLoader2;
 import com.norrelio.mygohomeclient.api.pojo.response.OrderListLandlordLivingResponse;
@@ -93,6 +94,12 @@ public final class LivingOrderAdapter extends RecyclerView.Adapter
             {
                 ImageLoader2.loadImageSize3( context, viewHolder.imageView,
                         result.getProductInfo().getImageUrl() );
+            }
+            else
+            {
+                // Cancels a load still pending from the row's previous order and clears its picture.
+                Glide.with( context ).clear( viewHolder.imageView );
+                viewHolder.imageView.setImageDrawable( null );
             }
 
             // The listener uses the result captured in this bind, so it opens the order the row
