@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.ImageLoader2;
 import com.norrelio.mygohomeclient.api.pojo.model.OrderListOrderingGroup;
@@ -88,6 +89,12 @@ public final class OrderingOrderAdapter extends RecyclerView.Adapter
             {
                 ImageLoader2.loadImageSize3( context, viewHolder.imageView,
                         group.getImageUrl() );
+            }
+            else
+            {
+                // Cancels a load still pending from the row's previous order and clears its picture.
+                Glide.with( context ).clear( viewHolder.imageView );
+                viewHolder.imageView.setImageDrawable( null );
             }
 
             viewHolder.rootView.setOnClickListener( new View.OnClickListener()
