@@ -156,6 +156,39 @@ public class MakeAppointmentActivityTest {
     }
 
     @Test
+    public void twelveNoonIsSentAsNoonOfThePickedDay() {
+        Activity page = openForm();
+        page.findViewById(R.id.linearLayoutAppointmentDate).performClick();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_YEAR, 1);
+        pickDate(page, tomorrow);
+        // time: PM, 12 o'clock
+        page.findViewById(R.id.linearLayoutAppointmentTime).performClick();
+        DialogFragment time = awaitDialog(page, TwoPickerDialog.class.getSimpleName());
+        shadowOf(Looper.getMainLooper()).idle();
+        NumberPickerView amPm = time.getView().findViewById(R.id.pickerView1);
+        NumberPickerView hour = time.getView().findViewById(R.id.pickerView2);
+        amPm.smoothScrollToValue(0, 1);
+        hour.smoothScrollToValue(0, 11);
+        // the wheels tell the dialog once they settle
+        assertTrue(AppTestSupport.await(() -> amPm.getValue() == 1 && hour.getValue() == 11, 10000));
+        time.getView().findViewById(R.id.buttonConfirm).performClick();
+        assertTrue(text(page, R.id.textViewAppointmentTime).startsWith(page.getString(R.string.pm) + " 12"));
+        page.findViewById(R.id.linearLayoutStartDate).performClick();
+        pickDate(page, tomorrow);
+        page.findViewById(R.id.linearLayoutPeriod).performClick();
+        DialogFragment period = awaitDialog(page, TwoPickerDialog.class.getSimpleName());
+        ((NumberPickerView) period.getView().findViewById(R.id.pickerView1)).smoothScrollToValue(0, 1);
+        period.getView().findViewById(R.id.buttonConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.imageViewTermsConfirm).performClick();
+        page.findViewById(R.id.textViewSend).performClick();
+        awaitDialog(page, OneButtonDialog.class.getSimpleName());
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(tomorrow.getTime());
+        assertEquals(day + " 12:00:00", state.longRent.appointments.get(state.longRent.appointments.size() - 1).orderDate);
+    }
+
+    @Test
     public void sendingAnEmptyFormMarksTheMissingFieldsAndSendsNothing() {
         Activity page = openForm();
         ((TextView) page.findViewById(R.id.editTextRealName)).setText("");
