@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
+
 /** T18: balances, exchanging points for tokens, sending tokens, receiving by address. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -126,6 +128,20 @@ public class WalletTest {
         send.findViewById(R.id.textViewTransfer).performClick();
         assertTrue(send.findViewById(R.id.textViewTransfer).isEnabled());
         assertEquals(5, mine.tokens, 1e-9);
+    }
+
+    @Test
+    public void tokensKeepADotInACommaLocale() {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Intent intent = new Intent().setClassName("x", MyGoPointsTransactionActivity.class.getName()).putExtra("MYGO_MGP", 90f);
+            MyGoPointsTransactionActivity exchange = open(MyGoPointsTransactionActivity.class, intent);
+            ((EditText) exchange.findViewById(R.id.editTextPoints)).setText("50");
+            assertEquals("1.67", text(exchange, R.id.textViewTokens));
+        } finally {
+            Locale.setDefault(old);
+        }
     }
 
     @Test
