@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -200,6 +201,23 @@ public class MakeAppointmentActivityTest {
         assertEquals(red, ((TextView) page.findViewById(R.id.textViewPeriodTitle)).getCurrentTextColor());
         assertEquals(red, ((TextView) page.findViewById(R.id.editTextRealName)).getCurrentHintTextColor());
         assertTrue(state.longRent.appointments.isEmpty());
+    }
+
+    @Test
+    public void timePickerOpenWhenTheScreenIsRebuiltShowsItsChoicesAgain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakeAppointmentActivity.class);
+        intent.putExtra("PRODUCT_UUID", house.uuid);
+        intent.putExtra("groupID", 1);
+        ActivityController<MakeAppointmentActivity> controller = AppTestSupport.launch(MakeAppointmentActivity.class, intent);
+        // the form answers once the landlord and their chat account are known
+        assertTrue(AppTestSupport.await(() -> controller.get().findViewById(R.id.textViewSend).hasOnClickListeners(), 10000));
+        controller.get().findViewById(R.id.linearLayoutAppointmentTime).performClick();
+        awaitDialog(controller.get(), TwoPickerDialog.class.getSimpleName());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        DialogFragment picker = awaitDialog(controller.get(), TwoPickerDialog.class.getSimpleName());
+        assertEquals(controller.get().getString(R.string.am), ((NumberPickerView) picker.getView().findViewById(R.id.pickerView1)).getContentByCurrValue());
     }
 
     private Activity openForm() {
