@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -102,6 +103,18 @@ public class AppointmentScheduleLandlordActivityTest {
         assertEquals("This viewing was already answered or cancelled.", text(error.getView(), R.id.textViewMessage));
         assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals(12, first.statusId);
+    }
+
+    @Test
+    public void monthSummaryCountsTheViewingsOfEveryWeek() {
+        Calendar otherWeek = Calendar.getInstance();
+        otherWeek.add(Calendar.DAY_OF_MONTH, otherWeek.get(Calendar.DAY_OF_MONTH) <= 21 ? 7 : -7);
+        viewing(first.house, "Eve", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(otherWeek.getTime()) + " 10:00:00");
+        Activity schedule = AppTestSupport.launch(AppointmentScheduleLandlordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AppointmentScheduleLandlordActivity.class)).get();
+        String expected = schedule.getString(R.string.appointment_schedule_landlord_s2, otherWeek.get(Calendar.MONTH) + 1, 2, 2);
+        TextView summary = schedule.findViewById(R.id.textViewSummaryInfo);
+        assertTrue(AppTestSupport.await(() -> expected.equals(summary.getText().toString()), 10000));
     }
 
     /** The profile's viewing row opens the month; today's card opens the time's viewers. */
