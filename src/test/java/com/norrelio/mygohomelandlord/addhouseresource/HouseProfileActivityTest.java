@@ -18,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
+import java.util.Collections;
+
 @RunWith(RobolectricTestRunner.class)
 public class HouseProfileActivityTest {
 
@@ -57,5 +60,18 @@ public class HouseProfileActivityTest {
                 org.robolectric.Shadows.shadowOf(pricing).getResultIntent().getStringExtra("TypePricingSettingShort"), PricingSettingShortBean.class);
         assertTrue(bean.isInputConfirm());
         assertEquals(2500, bean.getPrice(), 0);
+    }
+
+    /** An unavailable day that has since passed no longer stops the calendar from opening. */
+    @Test
+    public void pastUnavailableDayStillOpensTheCalendar() {
+        AppTestSupport.backend();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        Intent intent = new Intent().putExtra("ExceptionsJson",
+                new com.google.gson.Gson().toJson(Collections.singletonList(yesterday.getTime())));
+        ChooseUnableRentDateActivity calendar = AppTestSupport.launch(ChooseUnableRentDateActivity.class, intent).get();
+        calendar.findViewById(R.id.textViewCompleteButton).performClick();
+        assertTrue(calendar.isFinishing());
     }
 }
