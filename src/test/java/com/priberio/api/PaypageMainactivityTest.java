@@ -2,6 +2,7 @@ package com.priberio.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,17 @@ public class PaypageMainactivityTest {
         assertTrue(pay.isFinishing());
         assertEquals(10, shadowOf(pay).getResultCode());
         assertEquals("XT", shadowOf(pay).getResultIntent().getStringExtra("RespCode"));
+    }
+
+    @Test
+    public void timerStopsWhenThePageIsClosed() {
+        BaseActivity.startPaymentWithTimeout(booking, 25000, "ESAFE-0002", "Amy Lin", "0912345678", "amy@example.com", 2, 1);
+        open(shadowOf(booking).getNextStartedActivityForResult());
+        page.pause().stop().destroy();
+        page = null;
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNotEquals("Time is up. The payment was not made.", latestMessage());
     }
 
     @Test
