@@ -8,9 +8,11 @@ import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -132,7 +134,7 @@ public class RatingForTenantListActivity extends BaseActivity implements View.On
         cpRatingBar = (RatingBarView) findViewById(R.id.ratingBarViewCP);
 
         searchEditText = (EditText) findViewById(R.id.editTextSearch);
-        searchEditText.setOnEditorActionListener(new RatingForTenantListActivity$1(this));
+        searchEditText.setOnEditorActionListener(new SearchActionListener(this));
 
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
@@ -177,7 +179,7 @@ public class RatingForTenantListActivity extends BaseActivity implements View.On
             }
             // On success the row at selectedPosition is rebound.
             CommentApiAdapter.putComment(fields)
-                    .enqueue(new RatingForTenantListActivity$4(this, this, comment).showProgress());
+                    .enqueue(new SaveNoteCallback(this, this, comment).showProgress());
         }
     }
 
@@ -193,7 +195,7 @@ public class RatingForTenantListActivity extends BaseActivity implements View.On
                 RatingFilterDialog ratingFilterDialog = RatingFilterDialog.newInstance();
                 ratingFilterDialog.cancelable = true;
                 ratingFilterDialog.selectedIndex = sortPosition;
-                ratingFilterDialog.sortListener = new RatingForTenantListActivity$3(this);
+                ratingFilterDialog.sortListener = new SortSelectedListener(this);
                 // commitAllowingStateLoss lets the dialog be added even after the activity state
                 // was saved. The tag is RatingDetailDialog's name, the same one the rank dialog
                 // uses.
@@ -259,7 +261,7 @@ public class RatingForTenantListActivity extends BaseActivity implements View.On
                         if (scrollToBottom) {
                             // Posted to the scroll view's queue so the scroll runs after the
                             // current layout pass has placed the new rows.
-                            scrollView.post(new RatingForTenantListActivity$CommentAdapter$1(adapter));
+                            scrollView.post(new ScrollBelowSearchRunnable(adapter));
                         }
                     }
                 }.showProgress());
@@ -466,4 +468,72 @@ public class RatingForTenantListActivity extends BaseActivity implements View.On
         }
     }
 
+    static final class SearchActionListener implements android.widget.TextView.OnEditorActionListener {
+
+        final RatingForTenantListActivity listActivity;
+
+        @Override
+        public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+            return i == EditorInfo.IME_ACTION_SEARCH;
+        }
+
+        SearchActionListener(RatingForTenantListActivity listActivity) {
+            this.listActivity = listActivity;
+        }
+    }
+
+    static final class SortSelectedListener implements RatingFilterDialog.OnSortSelectedListener {
+
+        final RatingForTenantListActivity listActivity;
+
+        @Override
+        public final void onSortSelected(int i, RatingFilterDialog.SortType sorttype) {
+            if(listActivity.sortOrder == sorttype)
+                return;
+            listActivity.sortOrder = sorttype;
+            listActivity.sortPosition = i;
+            listActivity.loadComments(true, true);
+        }
+
+        SortSelectedListener(RatingForTenantListActivity listActivity) {
+            this.listActivity = listActivity;
+        }
+    }
+
+    /**
+     * Callback for saving an edited note.
+     */
+    static final class SaveNoteCallback extends MyGoLiveClientApiCallback<BaseResponse> {
+
+        final RatingForTenantListActivity listActivity;
+        final TenantCommentResponse.UserComment comment;
+
+
+        @Override
+        protected final void onSuccess(BaseResponse baseresponse) {
+            listActivity.adapter.comments.set(listActivity.selectedPosition, comment);
+            listActivity.adapter.notifyItemChanged(listActivity.selectedPosition);
+        }
+
+        SaveNoteCallback(RatingForTenantListActivity listActivity, Activity activity, TenantCommentResponse.UserComment usercomment) {
+            super(activity);
+            this.listActivity = listActivity;
+            comment = usercomment;
+        }
+    }
+
+    static final class ScrollBelowSearchRunnable implements Runnable {
+
+        final RatingForTenantListActivity.CommentAdapter adapter;
+
+        @Override
+        public final void run() {
+            adapter.outerActivity().scrollView.scrollTo(0,
+                    adapter.outerActivity().searchEditText.getBottom() + adapter.outerActivity().screenHeight / 2);
+        }
+
+        ScrollBelowSearchRunnable(RatingForTenantListActivity.CommentAdapter commentAdapter) {
+            adapter = commentAdapter;
+        }
+    }
 }

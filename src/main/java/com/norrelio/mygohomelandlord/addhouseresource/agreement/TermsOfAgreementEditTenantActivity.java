@@ -29,8 +29,6 @@ import com.norrelio.mygohomelandlord.addhouseresource.agreement.view.AgreementIt
 import com.norrelio.mygohomelandlord.addhouseresource.agreement.view.AgreementItemView1;
 import com.norrelio.mygohomelandlord.addhouseresource.agreement.view.AgreementItemView12_1;
 import com.norrelio.mygohomelandlord.addhouseresource.agreement.view.AgreementItemView2;
-import com.norrelio.mygohomelandlord.addhouseresource.agreement.view.AgreementItemView2$2;
-import com.norrelio.mygohomelandlord.addhouseresource.agreement.view.AgreementItemView2$3;
 import com.norrelio.mygohomelandlord.addhouseresource.agreement.view.AgreementItemView22;
 import com.norrelio.mygohomelandlord.addhouseresource.agreement.view.AgreementItemView23;
 import com.norrelio.mygohomelandlord.addhouseresource.agreement.view.AgreementItemView3_1;
@@ -165,8 +163,8 @@ public class TermsOfAgreementEditTenantActivity extends BaseActivity implements 
         rentPeriodItem.endDateTitleView.setAlpha(1.0f);
         rentPeriodItem.startDateView.setAlpha(1.0f);
         rentPeriodItem.endDateView.setAlpha(1.0f);
-        rentPeriodItem.yearOptions = new AgreementItemView2$2(rentPeriodItem);
-        rentPeriodItem.monthOptions = new AgreementItemView2$3(rentPeriodItem);
+        rentPeriodItem.yearOptions = new AgreementItemView2.YearOptions(rentPeriodItem);
+        rentPeriodItem.monthOptions = new AgreementItemView2.MonthOptions(rentPeriodItem);
         // 起始日為 yyyy-M-d 格式時以其為日曆初值，否則用今天
         if (rentPeriodItem.startDateView.getText().toString().contains("-")
                 && rentPeriodItem.startDateView.getText().toString().split("-").length == 3) {

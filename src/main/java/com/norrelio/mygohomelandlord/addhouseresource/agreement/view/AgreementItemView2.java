@@ -170,4 +170,39 @@ public class AgreementItemView2 extends ExpandableLayout implements View.OnClick
 
     }
 
+    /**
+     * Year options. Index 0 is the booking_long_s30 label, then 1–3 years, and positions double as
+     * year counts. itemView.activity must already be set.
+     */
+    public static final class YearOptions extends ArrayList<TwoPickerDialog2.PickerItem> {
+
+        public YearOptions(AgreementItemView2 itemView2) {
+            itemView = itemView2;
+            add(new TwoPickerDialog2.PickerItem(0, itemView.activity.getString(R.string.booking_long_s30)));
+            add(new TwoPickerDialog2.PickerItem(1, "1" + itemView.activity.getString(R.string.year)));
+            add(new TwoPickerDialog2.PickerItem(2, "2" + itemView.activity.getString(R.string.year)));
+            add(new TwoPickerDialog2.PickerItem(3, "3" + itemView.activity.getString(R.string.year)));
+
+        }
+
+        final AgreementItemView2 itemView;
+    }
+
+    /**
+     * Month options 0–11. Positions double as month counts, so twelve months means picking 1 year.
+     */
+    public static final class MonthOptions extends ArrayList<TwoPickerDialog2.PickerItem> {
+
+        public MonthOptions(AgreementItemView2 itemView2) {
+            itemView = itemView2;
+
+            for(int i=0; i<=11; i++){
+                add(new TwoPickerDialog2.PickerItem(i, i + itemView.activity.getString(R.string.text_month)));
+            }
+
+
+        }
+
+        final AgreementItemView2 itemView;
+    }
 }
