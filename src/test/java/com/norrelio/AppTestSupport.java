@@ -15,7 +15,7 @@ import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.norrelio.backend.BackendServer;
-import com.norrelio.mygohomeclient.Utility.b.MqttConnectionManager;
+import com.norrelio.mygohomeclient.Utility.mqtt.MqttConnectionManager;
 import com.norrelio.mygohomeclient.activity.SplashScreenActivity;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;

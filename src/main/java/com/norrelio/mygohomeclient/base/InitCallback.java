@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.norrelio.mygohomeclient.BaseApplication;
-import com.norrelio.mygohomeclient.Utility.b.MqttConnectionManager;
+import com.norrelio.mygohomeclient.Utility.mqtt.MqttConnectionManager;
 import com.norrelio.mygohomeclient.api.MyGoLiveClientApiCallback;
 import com.norrelio.mygohomeclient.api.pojo.response.BaseResponse;
 import com.norrelio.mygohomeclient.api.pojo.response.InitResponse;

@@ -18,7 +18,7 @@ import com.norrelio.mygohomeclient.Utility.ImageLoader2;
 import com.norrelio.mygohomeclient.Utility.Logger;
 import com.norrelio.mygohomeclient.Utility.PointUserIdHelper;
 import com.norrelio.mygohomeclient.Utility.UserProfileHelper;
-import com.norrelio.mygohomeclient.Utility.b.MqttConnectionManager;
+import com.norrelio.mygohomeclient.Utility.mqtt.MqttConnectionManager;
 import com.norrelio.mygohomeclient.activity.AddProfileActivity;
 import com.norrelio.mygohomeclient.activity.ChangePasswordActivity;
 import com.norrelio.mygohomeclient.activity.MainActivity;

@@ -5,7 +5,7 @@ import android.content.Context
 import com.norrelio.mygohomeclient.Utility.Logger
 import com.norrelio.mygohomeclient.Utility.NetworkUtils
 import com.norrelio.mygohomeclient.Utility.ValueUtils
-import com.norrelio.mygohomeclient.Utility.b.MqttConnectionManager
+import com.norrelio.mygohomeclient.Utility.mqtt.MqttConnectionManager
 
 @SuppressLint("StaticFieldLeak")
 object NetworkManager{

@@ -1,4 +1,4 @@
-package com.norrelio.mygohomeclient.Utility.b;
+package com.norrelio.mygohomeclient.Utility.mqtt;
 
 import java.io.IOException;
 import java.io.InputStream;

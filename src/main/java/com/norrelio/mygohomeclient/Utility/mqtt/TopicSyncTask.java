@@ -1,4 +1,4 @@
-package com.norrelio.mygohomeclient.Utility.b;
+package com.norrelio.mygohomeclient.Utility.mqtt;
 
 import com.norrelio.mygohomeclient.api.pojo.model.Topic;
 import com.norrelio.mygohomecommunity.data.mqtt.MqttDatabase;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.Logger;
-import com.norrelio.mygohomeclient.Utility.b.MqttConnectionManager;
+import com.norrelio.mygohomeclient.Utility.mqtt.MqttConnectionManager;
 import com.norrelio.mygohomeclient.activity.entrance.login.SignInActivity;
 import com.norrelio.mygohomeclient.api.ApiAdapter.UserApiAdapter;
 import com.norrelio.mygohomeclient.api.MyGoLiveClientApiCallback;

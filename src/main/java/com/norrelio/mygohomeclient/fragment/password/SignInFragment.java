@@ -23,7 +23,7 @@ import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.BaseApplication;
 import com.norrelio.mygohomeclient.Utility.ItemInfo;
 import com.norrelio.mygohomeclient.Utility.Logger;
-import com.norrelio.mygohomeclient.Utility.b.MqttConnectionManager;
+import com.norrelio.mygohomeclient.Utility.mqtt.MqttConnectionManager;
 import com.norrelio.mygohomeclient.Utility.PointUserIdHelper;
 import com.norrelio.mygohomeclient.Utility.ResourceLoader;
 import com.norrelio.mygohomeclient.Utility.UserProfileHelper;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.PointUserIdHelper;
 import com.norrelio.mygohomeclient.Utility.UserProfileHelper;
-import com.norrelio.mygohomeclient.Utility.b.MqttConnectionManager;
+import com.norrelio.mygohomeclient.Utility.mqtt.MqttConnectionManager;
 import com.norrelio.mygohomeclient.activity.AddProfileActivity;
 import com.norrelio.mygohomeclient.activity.entrance.register.SignUpActivity;
 import com.norrelio.mygohomeclient.api.ApiAdapter.RegisterApiAdapter;

@@ -1,4 +1,4 @@
-package com.norrelio.mygohomeclient.Utility.b;
+package com.norrelio.mygohomeclient.Utility.mqtt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
