@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** C2: a message arriving while no screen of the app is open. */
+/** A message arriving while no screen of the app is open. */
 @RunWith(RobolectricTestRunner.class)
 public class YuntxNotifyReceiverTest {
 

@@ -4,8 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
- * The endpoints of the backend replacement, by area (survey/C-endpoints.md lists what the app
- * calls).
+ * The endpoints of the backend replacement, by area.
  */
 final class Endpoints {
 

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 
 /**
  * Accounts: sign-up by phone, sign-in by phone or e-mail, SMS and e-mail codes, password reset
- * and change, profile update and photo, owner role (survey/C-endpoints.md #110-148). Status codes the
+ * and change, profile update and photo, owner role. Status codes the
  * app branches on: 218 not verified, 219 temporary password, 401.1 no such user, 401.8 wrong
  * password, 418.1 already registered, 418.31 wrong code, 418.34 password not allowed.
  */

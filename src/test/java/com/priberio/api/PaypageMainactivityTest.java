@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** P1: the payment page the bookings open, its gateway answers and its card reader. */
+/** The payment page the bookings open, its gateway answers and its card reader. */
 @RunWith(RobolectricTestRunner.class)
 public class PaypageMainactivityTest {
 

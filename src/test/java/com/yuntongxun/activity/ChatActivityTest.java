@@ -60,7 +60,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
-/** C1: chat between a tenant (this app) and a landlord (a second phone on the IM cloud). */
+/** Chat between a tenant (this app) and a landlord (a second phone on the IM cloud). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 

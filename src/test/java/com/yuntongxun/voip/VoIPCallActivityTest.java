@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** C3: voice calls between a landlord and a tenant through the IM cloud of this machine. */
+/** Voice calls between a landlord and a tenant through the IM cloud of this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class VoIPCallActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** T2's last steps: the new account's profile, the prize page, then the main screen. */
+/** Sign-up's last steps: the new account's profile, the prize page, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AddProfileActivityTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Calendar;
 import java.util.Date;
 
-/** T10: book a short stay from the house page's book button to the payment page and the order. */
+/** Book a short stay from the house page's book button to the payment page and the order. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingShortActivityTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The change-password screen's rules (T4's row; T1's temporary password runs it in SignInActivityTest). */
+/** The change-password screen's rules (the profile's row; a temporary password at sign-in runs it in SignInActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** T7: houses around the user on the map, one by one or in a cluster, to a house's page. */
+/** Houses around the user on the map, one by one or in a cluster, to a house's page. */
 @RunWith(RobolectricTestRunner.class)
 public class MapSearchActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** T6: the short-stay filter from the home tab, to its results. */
+/** The short-stay filter from the home tab, to its results. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreFilterShortActivityTest {
 

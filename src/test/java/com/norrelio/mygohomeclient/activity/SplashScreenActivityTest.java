@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** S1: the app's start, from the launcher to a main screen. */
+/** The app's start, from the launcher to a main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
 

@@ -51,7 +51,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** T11: the Orders tab; preview and cancel a booked stay, rate the house and landlord of a past one. */
+/** The Orders tab; preview and cancel a booked stay, rate the house and landlord of a past one. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFragmentTest {
 

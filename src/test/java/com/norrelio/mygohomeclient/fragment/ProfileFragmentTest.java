@@ -55,7 +55,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-/** T4: the profile hub as a tab of the main screens, and the profile editor it opens. */
+/** The profile hub as a tab of the main screens, and the profile editor it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
 

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** T5: the home tab's recommended houses, and the nearby search by people or by rooms. */
+/** The home tab's recommended houses, and the nearby search by people or by rooms. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendFragmentTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** T21: the Services tab, the view-more list and the manual launcher. */
+/** The Services tab, the view-more list and the manual launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceFragmentTest {
 

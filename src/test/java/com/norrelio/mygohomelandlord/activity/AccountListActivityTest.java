@@ -36,7 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** L12: payout bank accounts added, shown and deleted from the profile's account row. */
+/** Payout bank accounts added, shown and deleted from the profile's account row. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountListActivityTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L12: a blocked user is let go from the block list and moves to the other list. */
+/** A blocked user is let go from the block list and moves to the other list. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockListActivityTest {
 

@@ -42,7 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
-/** L12: the landlord's roles, added and deleted from the Profile tab's role row. */
+/** The landlord's roles, added and deleted from the Profile tab's role row. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseRoleActivityTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L6: the landlord reads their ratings of a house's tenants, sorts them and rewrites a note. */
+/** The landlord reads their ratings of a house's tenants, sorts them and rewrites a note. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingForTenantListActivityTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
-/** L12: the landlord's real-name certification, sent from the Profile tab and then under review. */
+/** The landlord's real-name certification, sent from the Profile tab and then under review. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameCertificationActivityTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L10/L12: a tenant's profile from the ratings list; the landlord writes to or blocks the tenant. */
+/** A tenant's profile from the ratings list; the landlord writes to or blocks the tenant. */
 @RunWith(RobolectricTestRunner.class)
 public class TenantProfileActivity2Test {
 

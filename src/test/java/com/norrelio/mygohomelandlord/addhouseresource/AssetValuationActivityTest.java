@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L3: the landlord values a listed property. */
+/** The landlord values a listed property. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetValuationActivityTest {
 

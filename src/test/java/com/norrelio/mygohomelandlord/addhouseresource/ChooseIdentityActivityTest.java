@@ -33,7 +33,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** L12: an agent's identity step of a new listing: the landlord document and the agent's files. */
+/** An agent's identity step of a new listing: the landlord document and the agent's files. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseIdentityActivityTest {
 

@@ -24,7 +24,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class HouseProfileActivityTest {
 
-    /** L2: an empty new listing is stopped; every check runs and the toast names the last failing one (rental time). */
+    /** An empty new listing is stopped; every check runs and the toast names the last failing one (rental time). */
     @Test
     public void emptyListingNamesTheLastMissingSection() {
         AppTestSupport.backend();

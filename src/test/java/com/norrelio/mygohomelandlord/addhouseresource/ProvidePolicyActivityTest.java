@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * L2/L12: a first listing goes to real-name certification only when no real-name record is on
+ * A first listing goes to real-name certification only when no real-name record is on
  * file, then through the identity step to the house profile.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Collections;
 
-/** L2 and L3: publish a new short-stay listing, then edit or copy it from its house screen. */
+/** Publish a new short-stay listing, then edit or copy it from its house screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishListingTest {
 
@@ -73,7 +73,7 @@ public class PublishListingTest {
         assertEquals(1, house.photos.size());
     }
 
-    /** L3: Edit on the house screen opens the editor with what was published; the change is saved to the same listing. */
+    /** Edit on the house screen opens the editor with what was published; the change is saved to the same listing. */
     @Test
     public void publishedListingIsEdited() throws IOException {
         Houses.House house = publish();
@@ -93,7 +93,7 @@ public class PublishListingTest {
         assertEquals(1, house.photos.size());
     }
 
-    /** L3: Copy on the house screen opens the editor with the listing's contents and publishes them as a new listing. */
+    /** Copy on the house screen opens the editor with the listing's contents and publishes them as a new listing. */
     @Test
     public void publishedListingIsCopied() throws IOException {
         Houses.House house = publish();

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** L1: the Portfolio tab (houses, totals, chart, filter, guide) and the message tab's guide. */
+/** The Portfolio tab (houses, totals, chart, filter, guide) and the message tab's guide. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseResourceFragmentTest {
 

@@ -41,7 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** L5: the Orders tab (staying, booked, history) and where its rows lead. */
+/** The Orders tab (staying, booked, history) and where its rows lead. */
 @RunWith(RobolectricTestRunner.class)
 public class LandlordOrderFragmentTest {
 

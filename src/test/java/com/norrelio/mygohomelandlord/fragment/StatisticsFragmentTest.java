@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** L7: the Statistics tab, its month rows, items and balance sheet. */
+/** The Statistics tab, its month rows, items and balance sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsFragmentTest {
 

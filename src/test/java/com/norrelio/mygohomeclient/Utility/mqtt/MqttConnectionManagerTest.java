@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** T16: notices pushed over MQTT reach the app's store. */
+/** Notices pushed over MQTT reach the app's store. */
 @RunWith(RobolectricTestRunner.class)
 public class MqttConnectionManagerTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Calendar;
 
-/** T13: book a long rent from the house page (licence, rules, people, pay now or later) to the contract list. */
+/** Book a long rent from the house page (licence, rules, people, pay now or later) to the contract list. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingLongActivityTest {
 

@@ -41,7 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** T12: a long-rent viewing asked for, then moved and cancelled from the schedule. */
+/** A long-rent viewing asked for, then moved and cancelled from the schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class MakeAppointmentActivityTest {
 

@@ -48,7 +48,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * T14: the tenant's contracts, listed by status, with the acts each status allows: contract data
+ * The tenant's contracts, listed by status, with the acts each status allows: contract data
  * and first rent, the written agreement read and confirmed; the booking among the orders.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** T8: a house's page, its photos, comments and landlord. */
+/** A house's page, its photos, comments and landlord. */
 @RunWith(RobolectricTestRunner.class)
 public class OccupierHousePreviewActivityTest {
 

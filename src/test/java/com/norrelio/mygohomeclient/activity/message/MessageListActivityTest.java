@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Date;
 import java.util.UUID;
 
-/** T15: the stored notices, their filter and their detail. */
+/** The stored notices, their filter and their detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListActivityTest {
 

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** T17: my member code, typing a referrer's code, the partner rewards page, the friends and rewards pages. */
+/** My member code, typing a referrer's code, the partner rewards page, the friends and rewards pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferrerTest {
 

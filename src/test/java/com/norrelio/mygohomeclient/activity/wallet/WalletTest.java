@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Locale;
 
-/** T18: balances, exchanging points for tokens, sending tokens, receiving by address. */
+/** Balances, exchanging points for tokens, sending tokens, receiving by address. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

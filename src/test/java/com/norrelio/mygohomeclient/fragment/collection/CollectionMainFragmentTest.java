@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** T9: the Favourites tab, its plans, their houses and memos. */
+/** The Favourites tab, its plans, their houses and memos. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionMainFragmentTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Date;
 import java.util.UUID;
 
-/** T15: the community tab shows the latest notice of each kind and the others below. */
+/** The community tab shows the latest notice of each kind and the others below. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityMessageFragmentTest {
 

@@ -43,7 +43,7 @@ import java.io.File;
 import java.util.Date;
 import java.util.UUID;
 
-/** T15: the Messages tab, its lease page (IM threads, customer service) and its community page. */
+/** The Messages tab, its lease page (IM threads, customer service) and its community page. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageMainFragmentTest {
 

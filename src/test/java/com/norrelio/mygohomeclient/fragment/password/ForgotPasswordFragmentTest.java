@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** T3: a forgotten password, reset with a code sent by SMS or e-mail, from the sign-in screen. */
+/** A forgotten password, reset with a code sent by SMS or e-mail, from the sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordFragmentTest {
 

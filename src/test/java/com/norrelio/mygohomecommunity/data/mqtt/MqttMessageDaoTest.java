@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-/** The stored notices' queries the message screens rest on (T15, T16). */
+/** The stored notices' queries the message screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class MqttMessageDaoTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L6: the landlord replies to a tenant's comment on their house. */
+/** The landlord replies to a tenant's comment on their house. */
 @RunWith(RobolectricTestRunner.class)
 public class LandlordReplyCommentActivityTest {
 

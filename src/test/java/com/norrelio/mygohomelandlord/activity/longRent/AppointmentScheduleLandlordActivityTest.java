@@ -33,7 +33,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-/** L8: the landlord answers the viewings of one time: refuses one, asks another for another time, then rejects the whole time. */
+/** The landlord answers the viewings of one time: refuses one, asks another for another time, then rejects the whole time. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentScheduleLandlordActivityTest {
 

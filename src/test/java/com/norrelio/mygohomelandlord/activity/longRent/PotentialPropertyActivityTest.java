@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L9: the landlord follows up a house's potential tenants and keeps a memo on one. */
+/** The landlord follows up a house's potential tenants and keeps a memo on one. */
 @RunWith(RobolectricTestRunner.class)
 public class PotentialPropertyActivityTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDatePickerDialog;
 import java.io.IOException;
 import java.util.Calendar;
 
-/** L11: the landlord's contract document archive, from the Profile tab's contract document row. */
+/** The landlord's contract document archive, from the Profile tab's contract document row. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractDocumentActivityTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
-/** L10: the landlord signs a tenant's long-rent booking from the Profile tab's signing row. */
+/** The landlord signs a tenant's long-rent booking from the Profile tab's signing row. */
 @RunWith(RobolectricTestRunner.class)
 public class SigningContractSetActivityTest {
 

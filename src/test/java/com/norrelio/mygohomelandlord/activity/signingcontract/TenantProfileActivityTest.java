@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L10: the tenant of a contract, from the contract list: shown, messaged, blocked unless paid. */
+/** The tenant of a contract, from the contract list: shown, messaged, blocked unless paid. */
 @RunWith(RobolectricTestRunner.class)
 public class TenantProfileActivityTest {
 

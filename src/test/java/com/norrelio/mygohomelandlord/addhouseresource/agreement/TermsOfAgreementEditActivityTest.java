@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** L4: the long-rent agreement of a new listing, edited and previewed. */
+/** The long-rent agreement of a new listing, edited and previewed. */
 @RunWith(RobolectricTestRunner.class)
 public class TermsOfAgreementEditActivityTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** T1: sign in by phone or e-mail and password, and the statuses sign-in branches on. */
+/** Sign in by phone or e-mail and password, and the statuses sign-in branches on. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
 

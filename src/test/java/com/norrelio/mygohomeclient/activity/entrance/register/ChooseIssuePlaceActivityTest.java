@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** T21: the issue-place picker answers over EventBus; the policy page shows the asked-for terms. */
+/** The issue-place picker answers over EventBus; the policy page shows the asked-for terms. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseIssuePlaceActivityTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** T2: sign up by phone (SMS code, then password and e-mail), and the checks of each step. */
+/** Sign up by phone (SMS code, then password and e-mail), and the checks of each step. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** T19: the cleaning service from the wallet's card: product, license, dates, terms, payment. */
+/** The cleaning service from the wallet's card: product, license, dates, terms, payment. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletCleanActivityTest {
 

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L3: the landlord manages a listed house from its screen: off offer and back, delete, cleaning, documents, accounts. */
+/** The landlord manages a listed house from its screen: off offer and back, delete, cleaning, documents, accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class LandlordHousePreviewActivity_3Test {
 
