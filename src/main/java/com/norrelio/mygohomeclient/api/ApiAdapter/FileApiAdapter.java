@@ -55,11 +55,11 @@ public class FileApiAdapter extends BaseApiAdapter {
      * Document upload to the same endpoint. The country code comes from UserPrefs, and the
      * category is sent as "document".
      */
-    public static Call<UploadFileResponse> uploadFiles(List<File> fileList, String propertyUuid, String category) {
+    public static Call<UploadFileResponse> uploadFiles(List<File> fileList, String version, String category) {
         List<MultipartBody.Part> parts = new ArrayList<>();
 
         parts.add(toRequestBodyOfText("userUuid", UserPrefs.getUuid()));
-        parts.add(toRequestBodyOfText("version", propertyUuid));
+        parts.add(toRequestBodyOfText("version", version));
         parts.add(toRequestBodyOfText("countryCode", UserPrefs.getCountryAlpha2()));
         parts.add(toRequestBodyOfText("document", category));
         parts.add(toRequestBodyOfText("type", "document"));
