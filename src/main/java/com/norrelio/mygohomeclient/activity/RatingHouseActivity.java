@@ -169,7 +169,7 @@ public class RatingHouseActivity extends RatingActivity {
             protected final void onSuccess(BaseResponse response) {
                 // -1 is RESULT_OK. The screen closes only on success, so after a failed post the
                 // user can try again.
-                RatingHouseActivity.this.setResult(-1);
+                RatingHouseActivity.this.setResult(RESULT_OK);
                 RatingHouseActivity.this.finish();
             }
         }.showProgress());

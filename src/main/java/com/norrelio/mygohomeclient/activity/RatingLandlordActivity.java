@@ -178,7 +178,7 @@ public class RatingLandlordActivity extends RatingActivity {
             protected final void onSuccess(BaseResponse response) {
                 // -1 is RESULT_OK. The screen closes only on success, so after a failed post the
                 // user can try again.
-                RatingLandlordActivity.this.setResult(-1);
+                RatingLandlordActivity.this.setResult(RESULT_OK);
                 RatingLandlordActivity.this.finish();
             }
         }.showProgress());

@@ -116,7 +116,7 @@ public class UploadHousePictureActivity extends AppCompatActivity {
 				// The adapter's list is sent because drag moves reorder it in place. -1 is
 				// RESULT_OK.
 				Content.putExtra("PictureFile", g.toJson(pictureAdapter.pictures));
-				UploadHousePictureActivity.this.setResult(-1, Content);
+				UploadHousePictureActivity.this.setResult(RESULT_OK, Content);
 				finish();
 			}
 		});
@@ -150,14 +150,14 @@ public class UploadHousePictureActivity extends AppCompatActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A camera result has no payload. The file at the stored path is appended.
-		if (resultCode == -1 && requestCode == this.cameraRequestCode) {
+		if (resultCode == RESULT_OK && requestCode == this.cameraRequestCode) {
 			File newFile = new File(this.picturePath);
 			pictures.add(newFile);
 			pictureAdapter.replacePictures(pictures);
 		}
 
 		// 18 is the request code used for the album picker.
-		if (resultCode == -1 && requestCode == 18) {
+		if (resultCode == RESULT_OK && requestCode == 18) {
 			String fileCode = data.getStringExtra("PictureFile");
 			if (fileCode != null) {
 				Gson g = new Gson();
@@ -169,7 +169,7 @@ public class UploadHousePictureActivity extends AppCompatActivity {
 		}
 		if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 			CropImage.ActivityResult result = CropImage.getActivityResult(data);
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				Uri resultUri = result.getUri();
 				File pic = new File(resultUri.getPath());
 				Logger.logWarn("*** requestCode從剪裁回來 " + pic.getPath());
@@ -182,7 +182,7 @@ public class UploadHousePictureActivity extends AppCompatActivity {
 		}
 		// The preview returns the whole list after deletions, so it replaces the current one. The
 		// new list goes to the adapter, so activity and adapter keep sharing one instance.
-		if (resultCode == -1 && requestCode == previewRequestCode) {
+		if (resultCode == RESULT_OK && requestCode == previewRequestCode) {
 			String filePath = data.getStringExtra("PictureFile");
 			if (filePath != null && !filePath.isEmpty()) {
 				Gson g = new Gson();

@@ -64,7 +64,7 @@ public class UploadPhotoPreviewActivity extends BaseActivity {
 		this.pagerAdapter = new UploadPhotoPreviewActivity.PhotoPagerAdapter(pictures);
 		this.viewPager.setAdapter(pagerAdapter);
 		// 8 is View.GONE. The share button is hidden on this screen.
-		this.findViewById(R.id.imageViewShareButton).setVisibility(8);
+		this.findViewById(R.id.imageViewShareButton).setVisibility(View.GONE);
 		this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			public final void onPageScrollStateChanged(int state) {
 			}
@@ -110,7 +110,7 @@ public class UploadPhotoPreviewActivity extends BaseActivity {
 				final Gson g = new Gson();
 				Intent Content = new Intent();
 				Content.putExtra("PictureFile", g.toJson(pictures));
-				UploadPhotoPreviewActivity.this.setResult(-1, Content);
+				UploadPhotoPreviewActivity.this.setResult(RESULT_OK, Content);
 				finish();
 			}
 		});

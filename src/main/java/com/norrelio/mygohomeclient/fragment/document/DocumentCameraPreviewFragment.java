@@ -1,5 +1,6 @@
 package com.norrelio.mygohomeclient.fragment.document;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -95,9 +96,9 @@ public final class DocumentCameraPreviewFragment extends Fragment implements Vie
 
       } else {
          Intent data = new Intent();
-         // -1 is Activity.RESULT_OK. The event posted after finish carries the file path and the
-         // page state, which is 70 here.
-         this.activity.setResult(-1, data);
+         // The event posted after finish carries the file path and the page state, which is 70
+         // here.
+         this.activity.setResult(Activity.RESULT_OK, data);
          this.activity.finish();
          EventBus.getDefault().post(new ValueHolders.LabelCount(this.activity.filePath,this.activity.pageState));
 
