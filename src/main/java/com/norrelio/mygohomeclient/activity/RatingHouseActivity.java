@@ -167,7 +167,7 @@ public class RatingHouseActivity extends RatingActivity {
         CommentApiAdapter.postComment(this.commentRequest).enqueue(new MyGoLiveClientApiCallback<BaseResponse>(this) {
             @Override
             protected final void onSuccess(BaseResponse response) {
-                // -1 is RESULT_OK. The screen closes only on success, so after a failed post the
+                // The screen closes only on success, so after a failed post the
                 // user can try again.
                 RatingHouseActivity.this.setResult(RESULT_OK);
                 RatingHouseActivity.this.finish();

@@ -176,7 +176,7 @@ public class RatingLandlordActivity extends RatingActivity {
         CommentApiAdapter.postComment(this.commentRequest).enqueue(new MyGoLiveClientApiCallback<BaseResponse>(this) {
             @Override
             protected final void onSuccess(BaseResponse response) {
-                // -1 is RESULT_OK. The screen closes only on success, so after a failed post the
+                // The screen closes only on success, so after a failed post the
                 // user can try again.
                 RatingLandlordActivity.this.setResult(RESULT_OK);
                 RatingLandlordActivity.this.finish();

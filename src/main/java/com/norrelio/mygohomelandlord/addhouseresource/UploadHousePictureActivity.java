@@ -113,8 +113,7 @@ public class UploadHousePictureActivity extends AppCompatActivity {
 				for (File f : pictures) {
 					Logger.logWarn("*** intent " + f.getName());
 				}
-				// The adapter's list is sent because drag moves reorder it in place. -1 is
-				// RESULT_OK.
+				// The adapter's list is sent because drag moves reorder it in place.
 				Content.putExtra("PictureFile", g.toJson(pictureAdapter.pictures));
 				UploadHousePictureActivity.this.setResult(RESULT_OK, Content);
 				finish();

@@ -201,10 +201,9 @@ public class UploadPhotoPreviewActivity extends BaseActivity {
 		@Override
 		public void onResume() {
 			super.onResume();
-			// The buttons exist only once the dialog is shown, which happens before onResume. -1
-			// and -2 are the positive and negative buttons.
-			this.dialog.getButton(-1).setTextColor(UiUtil.getColorCompat(this.getActivity(), R.color.purple_673ab7));
-			this.dialog.getButton(-2).setTextColor(UiUtil.getColorCompat(this.getActivity(), R.color.purple_673ab7));
+			// The buttons exist only once the dialog is shown, which happens before onResume.
+			this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(UiUtil.getColorCompat(this.getActivity(), R.color.purple_673ab7));
+			this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(UiUtil.getColorCompat(this.getActivity(), R.color.purple_673ab7));
 		}
 
 	}

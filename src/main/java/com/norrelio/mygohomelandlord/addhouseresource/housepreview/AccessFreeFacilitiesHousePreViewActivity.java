@@ -149,7 +149,7 @@ public class AccessFreeFacilitiesHousePreViewActivity extends BaseActivity {
             }
             // "shower_chair_bathtub" also contains "shower_chair", so this key is matched as a
             // whole comma-separated entry.
-            if (hasCsvEntry(equipmentBean.getBathroomCSV(), "shower_chair")) {
+            if (("," + equipmentBean.getBathroomCSV() + ",").contains(",shower_chair,")) {
                 showerChairLayout.setVisibility(View.VISIBLE);
                 bathroomTitleLayout.setVisibility(View.VISIBLE);
             }
@@ -165,7 +165,7 @@ public class AccessFreeFacilitiesHousePreViewActivity extends BaseActivity {
         if (!TextUtils.isEmpty(equipmentBean.getOthersCSV())) {
             // "move_mover_pool" contains "move_mover", so this key is matched as a whole
             // comma-separated entry.
-            if (hasCsvEntry(equipmentBean.getOthersCSV(), "move_mover")) {
+            if (("," + equipmentBean.getOthersCSV() + ",").contains(",move_mover,")) {
                 moveMoverLayout.setVisibility(View.VISIBLE);
                 othersTitleLayout.setVisibility(View.VISIBLE);
             }
@@ -178,14 +178,5 @@ public class AccessFreeFacilitiesHousePreViewActivity extends BaseActivity {
                 othersTitleLayout.setVisibility(View.VISIBLE);
             }
         }
-    }
-
-    private static boolean hasCsvEntry(String csv, String key) {
-        for (String entry : csv.split(",")) {
-            if (entry.trim().equals(key)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

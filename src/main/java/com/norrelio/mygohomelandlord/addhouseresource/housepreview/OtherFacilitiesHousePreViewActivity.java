@@ -334,7 +334,7 @@ public class OtherFacilitiesHousePreViewActivity extends BaseActivity {
             if (equipmentBean.getChildFacilityCSV().contains("safe_desk_leg")) {
                 safeDeskLegLayout.setVisibility(View.VISIBLE);
             }
-            if (equipmentBean.getChildFacilityCSV().replace("fireplace_fence", "").contains("fence")) {
+            if (("," + equipmentBean.getChildFacilityCSV() + ",").contains(",fence,")) {
                 fenceLayout.setVisibility(View.VISIBLE);
             }
         }
