@@ -38,13 +38,104 @@ public final class ScreenCheck {
     }
 
     /**
+     * Native graphics look up their Java classes once, on the thread that first needs them; a
+     * background thread (an image decode) doing it first aborts the JVM ("Class not found:
+     * java/nio/FloatBuffer"), so the test's thread does it before the app starts.
+     */
+    public static void initNativeGraphics() {
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
+    }
+
+    /**
      * The shown controls and texts of a window that have no size, lie off the screen or outside
      * their parent, or are covered by another view; one line each.
      */
     public static List<String> faults(View root) {
         List<String> faults = new ArrayList<String>();
         collect(root, root, faults);
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(screen));
+            readable(root, root, screen, faults);
+        }
         return faults;
+    }
+
+    /** Texts drawn in (nearly) the colour of what lies behind them. */
+    private static void readable(View root, View view, Bitmap screen, List<String> faults) {
+        if (view.getVisibility() != View.VISIBLE || view.getAlpha() < 1f
+                || view.getClass().getName().startsWith("com.squareup.timessquare.")) {
+            return; // the calendar library dims the days that cannot be picked in its own colours
+        }
+        if (view instanceof TextView && view.isEnabled() && view.getWidth() > 0 && view.getHeight() > 0
+                && inScrolledView(view, box(view)) && !coveredAtCentre(root, view)) {
+            TextView text = (TextView) view;
+            boolean hint = text.getText().length() == 0;
+            CharSequence shown = hint ? text.getHint() : text.getText();
+            Rect box = box(view);
+            if (shown != null && shown.toString().trim().length() > 0
+                    && box.intersect(0, 0, screen.getWidth(), screen.getHeight())) {
+                int back = commonColour(screen, box);
+                int fore = hint ? text.getCurrentHintTextColor() : text.getCurrentTextColor();
+                double contrast = contrast(over(fore, back), back);
+                if (contrast < 2.0) {
+                    faults.add(describe(view) + " is hard to read: " + String.format("#%08X on #%08X", fore, back));
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                readable(root, group.getChildAt(i), screen, faults);
+            }
+        }
+    }
+
+    private static boolean coveredAtCentre(View root, View view) {
+        Rect box = box(view);
+        View top = topDrawn(root, box.centerX(), box.centerY());
+        return top != null && top != view && !isAncestor(top, view) && !isAncestor(view, top);
+    }
+
+    /** The colour most pixels of the box have. */
+    private static int commonColour(Bitmap screen, Rect box) {
+        java.util.Map<Integer, Integer> counts = new java.util.HashMap<Integer, Integer>();
+        int best = 0;
+        int bestCount = 0;
+        int step = Math.max(1, Math.max(box.width(), box.height()) / 40);
+        for (int y = box.top; y < box.bottom; y += step) {
+            for (int x = box.left; x < box.right; x += step) {
+                int colour = screen.getPixel(x, y) | 0xFF000000;
+                int count = counts.merge(colour, 1, Integer::sum);
+                if (count > bestCount) {
+                    best = colour;
+                    bestCount = count;
+                }
+            }
+        }
+        return best;
+    }
+
+    private static int over(int fore, int back) {
+        double a = ((fore >>> 24) & 0xFF) / 255.0;
+        int r = (int) Math.round(((fore >> 16) & 0xFF) * a + ((back >> 16) & 0xFF) * (1 - a));
+        int g = (int) Math.round(((fore >> 8) & 0xFF) * a + ((back >> 8) & 0xFF) * (1 - a));
+        int b = (int) Math.round((fore & 0xFF) * a + (back & 0xFF) * (1 - a));
+        return 0xFF000000 | (r << 16) | (g << 8) | b;
+    }
+
+    private static double contrast(int one, int two) {
+        double l1 = luminance(one);
+        double l2 = luminance(two);
+        return (Math.max(l1, l2) + 0.05) / (Math.min(l1, l2) + 0.05);
+    }
+
+    private static double luminance(int colour) {
+        double[] c = {((colour >> 16) & 0xFF) / 255.0, ((colour >> 8) & 0xFF) / 255.0, (colour & 0xFF) / 255.0};
+        for (int i = 0; i < 3; i++) {
+            c[i] = c[i] <= 0.03928 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
+        }
+        return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
     }
 
     private static void collect(View root, View view, List<String> faults) {
@@ -95,11 +186,11 @@ public final class ScreenCheck {
         return box.left >= 0 && box.top >= 0 && box.right <= root.getWidth() && box.bottom <= root.getHeight();
     }
 
-    /** Inside the part of its nearest scrolling parent that shows (the rest is brought in by scrolling). */
+    /** Inside the part of each scrolling parent that shows (the rest is brought in by scrolling). */
     private static boolean inScrolledView(View view, Rect box) {
         for (ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
-            if (scrolls((View) p)) {
-                return box(((View) p)).contains(box);
+            if (scrolls((View) p) && !box(((View) p)).contains(box)) {
+                return false;
             }
         }
         return true;
@@ -154,7 +245,8 @@ public final class ScreenCheck {
                 && !(view.getBackground() instanceof android.graphics.drawable.ColorDrawable
                         && ((android.graphics.drawable.ColorDrawable) view.getBackground()).getAlpha() == 0))
                 || (view instanceof TextView && ((TextView) view).getText().length() > 0)
-                || (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null);
+                || (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null)
+                || (!(view instanceof ViewGroup) && !view.getClass().getName().startsWith("android."));
         return draws && view.getParent() instanceof View ? view : null;
     }
 
@@ -192,7 +284,11 @@ public final class ScreenCheck {
      * it (or the control it lies in); the click runs on the main looper.
      */
     public static void tap(Activity activity, View view) {
-        View root = activity.getWindow().getDecorView();
+        tap(activity.getWindow().getDecorView(), view);
+    }
+
+    /** Taps the view through the given window (a dialog's decor view, say). */
+    public static void tap(View root, View view) {
         Rect box = box(view);
         if (view.getVisibility() != View.VISIBLE || box.isEmpty()
                 || !Rect.intersects(box, new Rect(0, 0, root.getWidth(), root.getHeight()))) {
