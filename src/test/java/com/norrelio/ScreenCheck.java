@@ -78,7 +78,7 @@ public final class ScreenCheck {
                 int back = commonColour(screen, box);
                 int fore = hint ? text.getCurrentHintTextColor() : text.getCurrentTextColor();
                 double contrast = contrast(over(fore, back), back);
-                if (contrast < 2.0) {
+                if (contrast < Double.parseDouble(System.getProperty("contrast", "2.0"))) {
                     faults.add(describe(view) + " is hard to read: " + String.format("#%08X on #%08X", fore, back));
                 }
             }
