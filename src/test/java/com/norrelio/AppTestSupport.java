@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.norrelio.backend.BackendServer;
+import com.norrelio.backend.BackendState;
 import com.norrelio.mygohomeclient.Utility.mqtt.MqttConnectionManager;
 import com.norrelio.mygohomeclient.activity.SplashScreenActivity;
 
@@ -55,6 +56,17 @@ public final class AppTestSupport {
             System.setProperty("payment.gateway", backend.url());
         }
         return backend;
+    }
+
+    /** A new account on the backend: Ann Lee, a Taiwan phone number and the password "abc12345". */
+    public static BackendState.User phoneUser() {
+        BackendState.User user = backend().state.addUser();
+        user.region = "886";
+        user.phone = String.format("9%08d", user.userId);
+        user.password = "abc12345";
+        user.firstname = "Ann";
+        user.lastname = "Lee";
+        return user;
     }
 
     /** The device's mock-location setting, as a phone has it ("0" = off). */

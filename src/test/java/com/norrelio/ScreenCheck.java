@@ -29,8 +29,8 @@ import java.util.List;
 
 /**
  * A screen as a phone of 360 by 740 dp shows it (tests run with native graphics and the qualifiers
- * "w360dp-h740dp"): where each view lies, which controls the code uses are 0 px, off the screen or
- * covered, and taps that go through the window as a finger's do.
+ * "w360dp-h740dp"): which controls and texts are 0 px, off the screen, covered or hard to read, taps
+ * that go through the window as a finger's do, and a picture of the screen with each view's place.
  */
 public final class ScreenCheck {
 
@@ -48,7 +48,7 @@ public final class ScreenCheck {
 
     /**
      * The shown controls and texts of a window that have no size, lie off the screen or outside
-     * their parent, or are covered by another view; one line each.
+     * their parent, are covered by another view, or are hard to read; one line each.
      */
     public static List<String> faults(View root) {
         List<String> faults = new ArrayList<String>();
@@ -78,7 +78,7 @@ public final class ScreenCheck {
                 int back = commonColour(screen, box);
                 int fore = hint ? text.getCurrentHintTextColor() : text.getCurrentTextColor();
                 double contrast = contrast(over(fore, back), back);
-                if (contrast < Double.parseDouble(System.getProperty("contrast", "2.0"))) {
+                if (contrast < 2.0) {
                     faults.add(describe(view) + " is hard to read: " + String.format("#%08X on #%08X", fore, back));
                 }
             }
@@ -94,7 +94,7 @@ public final class ScreenCheck {
     private static boolean coveredAtCentre(View root, View view) {
         Rect box = box(view);
         View top = topDrawn(root, box.centerX(), box.centerY());
-        return top != null && top != view && !isAncestor(top, view) && !isAncestor(view, top);
+        return top != null && apart(top, view);
     }
 
     /** The colour most pixels of the box have. */
@@ -153,7 +153,7 @@ public final class ScreenCheck {
             } else if (inScrolledView(view, box)) {
                 View top = view.isClickable() ? touchTarget(root, box.centerX(), box.centerY())
                         : topDrawn(root, box.centerX(), box.centerY());
-                if (top != null && top != view && !isAncestor(top, view) && !isAncestor(view, top)) {
+                if (top != null && apart(top, view)) {
                     faults.add(describe(view) + " is covered by " + describe(top));
                 }
             }
@@ -211,7 +211,7 @@ public final class ScreenCheck {
     }
 
     /** The view that a finger's touch at the point reaches, as ViewGroup dispatches it (topmost child first). */
-    public static View touchTarget(View view, int x, int y) {
+    private static View touchTarget(View view, int x, int y) {
         if (view.getVisibility() != View.VISIBLE || !box(view).contains(x, y)) {
             return null;
         }
@@ -248,6 +248,11 @@ public final class ScreenCheck {
                 || (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null)
                 || (!(view instanceof ViewGroup) && !view.getClass().getName().startsWith("android."));
         return draws && view.getParent() instanceof View ? view : null;
+    }
+
+    /** Neither view is the other or lies inside it. */
+    private static boolean apart(View one, View two) {
+        return one != two && !isAncestor(one, two) && !isAncestor(two, one);
     }
 
     private static boolean isAncestor(View ancestor, View view) {
@@ -297,7 +302,7 @@ public final class ScreenCheck {
         int x = box.centerX();
         int y = box.centerY();
         View target = touchTarget(root, x, y);
-        if (target != view && !isAncestor(target, view) && !isAncestor(view, target)) {
+        if (target == null || apart(target, view)) {
             throw new AssertionError("a tap on " + describe(view) + " reaches "
                     + (target == null ? "nothing" : describe(target)));
         }
@@ -311,20 +316,23 @@ public final class ScreenCheck {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Prints each view of a window: class, id, place, size and text (for looking, not checking). */
-    public static void print(View view, String indent) {
+    /** Each view of a window, a line each: class, id, place, size and text (for looking, not checking). */
+    private static void tree(View view, String indent, StringBuilder lines) {
         Rect box = box(view);
         String shown = view.getVisibility() == View.VISIBLE ? "" : view.getVisibility() == View.GONE ? " GONE" : " INVISIBLE";
-        System.out.println(indent + describe(view) + shown + " " + box.left + "," + box.top + " "
-                + view.getWidth() + "x" + view.getHeight());
+        lines.append(indent).append(describe(view)).append(shown).append(' ').append(box.left).append(',').append(box.top)
+                .append(' ').append(view.getWidth()).append('x').append(view.getHeight()).append('\n');
         if (view instanceof ViewGroup && view.getVisibility() != View.GONE) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i), indent + "  ");
+                tree(((ViewGroup) view).getChildAt(i), indent + "  ", lines);
             }
         }
     }
 
-    /** Writes a picture of the window to the folder that the system property "screens" names, if set. */
+    /**
+     * Writes a picture of the window, and where each of its views lies (a text file beside it), to the
+     * folder that the system property "screens" names, if set.
+     */
     public static void picture(View root, String name) {
         String folder = System.getProperty("screens");
         if (folder == null || root.getWidth() == 0 || root.getHeight() == 0) {
@@ -335,6 +343,10 @@ public final class ScreenCheck {
         new File(folder).mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(folder, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            StringBuilder lines = new StringBuilder();
+            tree(root, "", lines);
+            java.nio.file.Files.write(new File(folder, name + ".txt").toPath(),
+                    lines.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

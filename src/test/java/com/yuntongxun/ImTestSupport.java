@@ -124,12 +124,7 @@ public final class ImTestSupport {
         MessageDatabase.getInstance().getDatabase().delete("IM_SESSION", null, null);
         ECDevice.initial(app);
         VoipManager.getInstance().context = app;
-        BackendState.User user = AppTestSupport.backend().state.addUser();
-        user.region = "886";
-        user.phone = String.format("9%08d", user.userId);
-        user.password = "abc12345";
-        user.firstname = "Ann";
-        user.lastname = "Lee";
+        BackendState.User user = AppTestSupport.phoneUser();
         // the app's start (a guest token), then its sign-in screen
         AppTestSupport.setMockLocation(false);
         AppTestSupport.launch(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN));

@@ -38,7 +38,8 @@ import java.util.List;
 /**
  * The app on a phone of 360 by 740 dp, followed by touch from its start: the tenant's tabs, a house
  * of the home list, the people dialog, sign-in, and the landlord's guide and tabs. Each screen on the way shows
- * no control or text of 0 px or off the screen, and each tap reaches its control through the window.
+ * no control or text that is 0 px, off the screen or hard to read, and each tap reaches its control
+ * through the window.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
@@ -46,6 +47,7 @@ import java.util.List;
 public class ScreenWalkTest {
 
     private final List<String> faults = new ArrayList<String>();
+    private int screens;
 
     @Test
     public void fromTheStartByTouch() {
@@ -54,12 +56,7 @@ public class ScreenWalkTest {
         state.houses.clear();
         Houses.Landlord landlord = state.houses.addLandlord(state.addUser(), "Amy", "Lin");
         state.houses.addHouse(landlord, "Studio by the station", false, 25.05765, 121.517472, 1800).maxPerson = 2;
-        BackendState.User user = state.addUser();
-        user.region = "886";
-        user.phone = String.format("9%08d", user.userId);
-        user.password = "abc12345";
-        user.firstname = "Ann";
-        user.lastname = "Lee";
+        BackendState.User user = AppTestSupport.phoneUser();
         AppTestSupport.setMockLocation(false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 
@@ -85,10 +82,10 @@ public class ScreenWalkTest {
         ScreenCheck.tap(main, main.findViewById(R.id.linearLayoutPeople));
         assertTrue(AppTestSupport.await(() -> main.getSupportFragmentManager().findFragmentByTag("dialog") != null, 2000));
         DialogFragment people = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
-        check(people.getDialog().getWindow().getDecorView(), "PeopleCountDialog");
-        ScreenCheck.tap(people.getDialog().getWindow().getDecorView(),
-                people.getView().findViewById(R.id.numberSelectorViewAdult).findViewById(R.id.buttonMore));
-        ScreenCheck.tap(people.getDialog().getWindow().getDecorView(), people.getView().findViewById(R.id.textViewConfirm));
+        View dialogWindow = people.getDialog().getWindow().getDecorView();
+        check(dialogWindow, "PeopleCountDialog");
+        ScreenCheck.tap(dialogWindow, people.getView().findViewById(R.id.numberSelectorViewAdult).findViewById(R.id.buttonMore));
+        ScreenCheck.tap(dialogWindow, people.getView().findViewById(R.id.textViewConfirm));
         assertEquals("2", text(main, R.id.textViewAdult));
 
         for (int tab : new int[] {R.id.tabFavorite, R.id.tabOrder, R.id.tabMessage, R.id.tabService, R.id.tabProfile}) {
@@ -153,7 +150,7 @@ public class ScreenWalkTest {
 
     /** Keeps the shown controls and texts of the window that are 0 px, off the screen or outside their parent. */
     private void check(View window, String screen) {
-        ScreenCheck.picture(window, screen + faults.size());
+        ScreenCheck.picture(window, ++screens + "-" + screen);
         for (String fault : ScreenCheck.faults(window)) {
             if (!fault.contains(" is covered by ") && !faults.contains(screen + ": " + fault)) {
                 faults.add(screen + ": " + fault);
