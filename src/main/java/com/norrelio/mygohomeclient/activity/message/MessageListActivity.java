@@ -283,26 +283,28 @@ public class MessageListActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                unreadMessages.clear();
                 MqttDatabase db = MqttDatabase.getInstance(getApplicationContext());
                 // The offset is pageIndex * 30 and the limit is pageSize. The pages line up only
                 // while pageSize is 30. For example, pageIndex 2 reads rows 60 to 89.
-                allMessages.addAll(db.messageDao().getMessages(UserPrefs.getUuid(), true, pageIndex * 30, pageSize));
+                final List<MqttMessage> page = db.messageDao().getMessages(UserPrefs.getUuid(), true, pageIndex * 30, pageSize);
                 pageIndex ++;
-                // If no page has ever returned rows, the adapter is left untouched and keeps
-                // whatever list it already holds.
-                if (allMessages.size() > 0) {
-                    for (MqttMessage message : allMessages) {
-                        if (!message.read)
-                            unreadMessages.add(message);
-                    }
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
+                // The lists the adapter reads change only on the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        unreadMessages.clear();
+                        allMessages.addAll(page);
+                        // If no page has ever returned rows, the adapter is left untouched and keeps
+                        // whatever list it already holds.
+                        if (allMessages.size() > 0) {
+                            for (MqttMessage message : allMessages) {
+                                if (!message.read)
+                                    unreadMessages.add(message);
+                            }
                             messageAdapter.setMessages(unreadMessages);
                         }
-                    });
-                }
+                    }
+                });
             }
         }).start();
     }
