@@ -22,18 +22,18 @@ import java.util.ArrayList;
  * set before the view is created, because onCreateView reads the values arrays without checking.
  */
 public class TwoPickerDialog extends DialogFragment {
-    private ArrayList<DoublePickerItem> items1;
-    private ArrayList<DoublePickerItem> items2;
-    private String[] values1;
-    private String[] values2;
+    public ArrayList<DoublePickerItem> items1;
+    public ArrayList<DoublePickerItem> items2;
+    public String[] values1;
+    public String[] values2;
     private int selectedIndex1;
     private int selectedIndex2;
-    private OnDoubleConfirmListener listener;
-    private String title;
+    public OnDoubleConfirmListener listener;
+    public String title;
     private boolean cancelable = true;
     private int showCount = 3;
-    private Integer initialKey1;
-    private Integer initialKey2;
+    public Integer initialKey1;
+    public Integer initialKey2;
 
     /**
      * An item carries only its key. Wheel labels come from values1 and values2, which must match
