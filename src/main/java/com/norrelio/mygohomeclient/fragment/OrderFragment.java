@@ -79,6 +79,9 @@ public final class OrderFragment extends Fragment {
         call.enqueue(new MyGoLiveClientApiCallback<BaseResponse>(activity) {
             @Override
             protected void onSuccess(BaseResponse response) {
+                // A reply that comes after the fragment has left its activity builds no tabs.
+                if (!isAdded())
+                    return;
                 // The order of adds sets the tab order: processing first, order history second.
                 FragmentPagerItems pages = new FragmentPagerItems(OrderFragment.this.getActivity());
                 pages.add(FragmentPagerItem.of(getString(R.string.processing), OrderingListFragment.class));
