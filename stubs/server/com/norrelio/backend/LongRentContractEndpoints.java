@@ -269,6 +269,7 @@ final class LongRentContractEndpoints {
             contract.contactInfo = body;
             contract.consumerName = string(body, "name");
             contract.mobilePhone = string(body, "mobilePhone");
+            contract.email = string(body, "email");
             return BackendServer.ok();
         });
 

@@ -318,6 +318,7 @@ public final class SignContractFillFormFragment extends android.support.v4.app.F
                 request.setCountryPhoneCode(activity.contactInfoResponse.getResult().getCountryPhoneCode());
                 request.setLicenseID(idNumberEdit.getText().toString());
                 request.setMobilePhone(phoneEdit.getText().toString());
+                request.setEmail(emailEdit.getText().toString());
 
                 LongRentContactInfoRequest.Address residentAddress = new LongRentContactInfoRequest.Address();
                 residentAddress.setCountry(countryText.getText().toString());

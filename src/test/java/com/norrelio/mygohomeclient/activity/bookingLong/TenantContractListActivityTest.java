@@ -90,6 +90,7 @@ public class TenantContractListActivityTest {
         View form = sign.findViewById(R.id.frameLayout);
         assertEquals(sign.getString(R.string.customer_person, 2), text(form, R.id.textViewPeople));
         ((EditText) form.findViewById(R.id.editTextIdNumber)).setText("A123456789");
+        ((EditText) form.findViewById(R.id.editTextEmail)).setText("ben.wu@example.com");
         for (int place : new int[] {R.id.relativeLayoutCountry, R.id.relativeLayoutCity, R.id.relativeLayoutArea}) {
             form.findViewById(place).performClick();
             DialogFragment picker = BookingLongActivityTest.awaitDialog(sign, ValuePickerDialog.class.getSimpleName());
@@ -103,6 +104,7 @@ public class TenantContractListActivityTest {
         assertTrue(AppTestSupport.await(() -> sign.step == 2 && lease.contactInfo != null, 10000));
         assertEquals("A123456789", lease.contactInfo.get("licenseID").getAsString());
         assertEquals("Zhongxiao W. Rd.", lease.contactInfo.getAsJsonObject("mailingAddress").get("road").getAsString());
+        assertEquals("ben.wu@example.com", lease.email);
 
         // first rent: a month, two months' deposit and the fee, less the down payment; a new
         // tenant takes a tenth of a month off

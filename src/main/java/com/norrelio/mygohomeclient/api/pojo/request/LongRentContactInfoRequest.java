@@ -7,6 +7,7 @@ public class LongRentContactInfoRequest {
     private Integer countryPhoneCode;
     private String licenseID;
     private String mobilePhone;
+    private String email;
     private Address residentAddress;
     private Address mailingAddress;
 
@@ -36,6 +37,10 @@ public class LongRentContactInfoRequest {
 
     public void setMobilePhone(String mobilePhone) {
         this.mobilePhone = mobilePhone;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
     }
 
     public void setResidentAddress(Address residentAddress) {
