@@ -31,6 +31,7 @@ import com.norrelio.mygohomelandlord.addhouseresource.data.ShortestLeaseType;
 import com.norrelio.mygohomelandlord.addhouseresource.javabean.AddressBean;
 import com.norrelio.mygohomelandlord.addhouseresource.javabean.CheckoutPolicyBean;
 import com.norrelio.mygohomelandlord.addhouseresource.javabean.ConventionAndIntroBean;
+import com.norrelio.mygohomelandlord.addhouseresource.javabean.EquipmentBean;
 import com.norrelio.mygohomelandlord.addhouseresource.javabean.PatternBean;
 import com.norrelio.mygohomelandlord.addhouseresource.javabean.PricingSettingLongBean;
 
@@ -71,9 +72,16 @@ public class OccupierHousePreviewView extends HousePreviewView {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                equipment = HouseResourceMapper.toEquipmentBean(context, result);
-                hideAccessFreeFacilities();
-                hideOtherFacilities();
+                final EquipmentBean mapped = HouseResourceMapper.toEquipmentBean(context, result);
+                // The views and the field the taps read change on the UI thread.
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        equipment = mapped;
+                        hideAccessFreeFacilities();
+                        hideOtherFacilities();
+                    }
+                });
             }
         }).start();
 
@@ -344,6 +352,13 @@ public class OccupierHousePreviewView extends HousePreviewView {
                 gasFeeText.setText(String.format(baseActivity.getString(R.string.text_price_extra_month2), Double.valueOf(pricingSettingBean.getCustomGasFeeString()), Double.valueOf(pricingSettingBean.getCustomGasFeePrepaid())));
             } else {
                 gasFeeLayout.setVisibility(GONE);
+            }
+
+            if (pricingSettingBean.isCustomNaturalGasFee()) {
+                naturalGasFeeLayout.setVisibility(VISIBLE);
+                naturalGasFeeText.setText(String.format(baseActivity.getString(R.string.text_price_extra_month), Double.valueOf(pricingSettingBean.getCustomNaturalGasFeeString())));
+            } else {
+                naturalGasFeeLayout.setVisibility(GONE);
             }
         }
     }

@@ -28,6 +28,7 @@ import com.norrelio.mygohomelandlord.addhouseresource.data.ShortestLeaseType;
 import com.norrelio.mygohomelandlord.addhouseresource.javabean.AddressBean;
 import com.norrelio.mygohomelandlord.addhouseresource.javabean.CheckoutPolicyBean;
 import com.norrelio.mygohomelandlord.addhouseresource.javabean.ConventionAndIntroBean;
+import com.norrelio.mygohomelandlord.addhouseresource.javabean.EquipmentBean;
 import com.norrelio.mygohomelandlord.addhouseresource.javabean.PatternBean;
 import com.norrelio.mygohomelandlord.addhouseresource.javabean.PricingSettingLongBean;
 
@@ -56,14 +57,21 @@ public class LandlordHousePreviewView extends HousePreviewView {
             checkoutPolicyText.setText(R.string.txt_termination_of_lease_policy);
         }
 
-        // The equipment bean is built, and the facility sections trimmed, on a separate thread, so
-        // this work finishes in no fixed order relative to the rest of setData.
+        // The equipment bean is built on a separate thread, and the facility sections are trimmed
+        // afterwards on the UI thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                equipment = HouseResourceMapper.toEquipmentBean(context, result);
-                hideAccessFreeFacilities();
-                hideOtherFacilities();
+                final EquipmentBean mapped = HouseResourceMapper.toEquipmentBean(context, result);
+                // The views and the field the taps read change on the UI thread.
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        equipment = mapped;
+                        hideAccessFreeFacilities();
+                        hideOtherFacilities();
+                    }
+                });
             }
         }).start();
 
@@ -375,6 +383,13 @@ public class LandlordHousePreviewView extends HousePreviewView {
             gasFeeText.setText(String.format(baseActivity.getString(R.string.text_price_extra_month2), Double.valueOf(priceOther.getCustomGasFeeString()),Double.valueOf(priceOther.getCustomGasFeePrepaid())));
         }else{
             gasFeeLayout.setVisibility(GONE);
+        }
+
+        if(priceOther.isCustomNaturalGasFee()){
+            naturalGasFeeLayout.setVisibility(VISIBLE);
+            naturalGasFeeText.setText(String.format(baseActivity.getString(R.string.text_price_extra_month), Double.valueOf(priceOther.getCustomNaturalGasFeeString())));
+        }else{
+            naturalGasFeeLayout.setVisibility(GONE);
         }
     }
 
