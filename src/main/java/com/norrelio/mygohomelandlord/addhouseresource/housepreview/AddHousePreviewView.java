@@ -205,7 +205,7 @@ public class AddHousePreviewView extends HousePreviewView {
             priceOtherLayout.setVisibility(View.GONE);
         }else{
             // The extra-fees block appears only in long mode and only when at least one custom-fee
-            // flag is set. The natural-gas flag counts in this test but has no row below.
+            // flag is set.
             if(bean.isCustomManagementFee()||bean.isCustomCleanCost()||bean.isCustomCableTv()||bean.isCustomNetworkFee()||
                     bean.isCustomWaterFee()||bean.isCustomElectricityFee()||bean.isCustomGasFee()||bean.isCustomNaturalGasFee()){
                 if(bean.isCustomManagementFee()){
@@ -259,6 +259,13 @@ public class AddHousePreviewView extends HousePreviewView {
                     gasFeeText.setText(String.format(baseActivity.getString(R.string.text_price_extra_month2),Double.valueOf(bean.getCustomGasFeeString()),Double.valueOf(bean.getCustomGasFeePrepaid())));
                 }else{
                     gasFeeLayout.setVisibility(View.GONE);
+                }
+
+                if(bean.isCustomNaturalGasFee()){
+                    naturalGasFeeLayout.setVisibility(View.VISIBLE);
+                    naturalGasFeeText.setText(String.format(baseActivity.getString(R.string.text_price_extra_month),Double.valueOf(bean.getCustomNaturalGasFeeString())));
+                }else{
+                    naturalGasFeeLayout.setVisibility(View.GONE);
                 }
             }else{
                 priceOtherLayout.setVisibility(View.GONE);
