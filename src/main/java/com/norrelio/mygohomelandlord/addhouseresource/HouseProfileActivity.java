@@ -487,8 +487,8 @@ public class HouseProfileActivity extends BaseActivity implements View.OnClickLi
                 // Switching mode throws away all entered data, both the beans and the form fields,
                 // because the sections differ between the two modes.
                 shortMode = !shortMode;
-                addressBean.setShortMode(shortMode);
                 resetBeans();
+                addressBean.setShortMode(shortMode);
                 pictureFiles.clear();
                 photoView.setImageResource(R.drawable.ic_frame_uploadpic_1);
                 titleEdit.setText("");

@@ -46,6 +46,16 @@ public class HouseProfileActivityTest {
         assertNull(ShadowToast.getLatestToast());
     }
 
+    /** Switching a new listing's mode resets the address to the mode the screen now works in. */
+    @Test
+    public void modeSwitchReachesTheAddress() {
+        AppTestSupport.backend();
+        HouseProfileActivity profile = AppTestSupport.launch(HouseProfileActivity.class, new Intent()).get();
+        profile.findViewById(R.id.frameLayoutChangeMode).performClick();
+        assertTrue(HouseProfileActivity.isShortMode());
+        assertTrue(HouseProfileActivity.addressBean.isShortMode());
+    }
+
     /** Pricing without a nightly price stays open and answers nothing; with one it answers a confirmed price. */
     @Test
     public void shortPricingNeedsANightlyPrice() {
