@@ -171,9 +171,9 @@ public class TermsOfAgreementIntroEditActivity extends BaseActivity {
     private static String buildConventionText(ConventionAndIntroBean conventionAndIntroBean) {
         StringBuilder conventionTextBuilder = new StringBuilder();
         if (conventionAndIntroBean.getConventionChildren() == 1)
-            conventionTextBuilder.append("適合幼童及嬰幼兒 (6歲以下)\n\n");
-        if (conventionAndIntroBean.getConventionInfant() == 1)
             conventionTextBuilder.append("適合孩童\n\n");
+        if (conventionAndIntroBean.getConventionInfant() == 1)
+            conventionTextBuilder.append("適合幼童及嬰幼兒 (6歲以下)\n\n");
         if (conventionAndIntroBean.getConventionPet() == 1)
             conventionTextBuilder.append("禁止攜帶寵物\n\n");
         if (conventionAndIntroBean.getConventionSmoking() == 1)

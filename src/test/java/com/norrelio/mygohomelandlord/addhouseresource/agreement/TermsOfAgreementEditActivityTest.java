@@ -61,6 +61,14 @@ public class TermsOfAgreementEditActivityTest {
     }
 
     /** Next names the first missing term: the landlord's name, then the months per payment, then the pay day. */
+    /** The listing's children flag alone gives the children line, not the infants' one. */
+    @Test
+    public void childrenRuleIsWrittenAsTheChildrenLine() {
+        HouseProfileActivity.conventionAndIntroBean.setConventionChildren(1);
+        TermsOfAgreementIntroEditActivity intro = AppTestSupport.launch(TermsOfAgreementIntroEditActivity.class, new Intent()).get();
+        assertEquals("適合孩童", ((TextView) intro.findViewById(R.id.textViewIntro)).getText().toString());
+    }
+
     @Test
     public void missingTermsAreNamedInOrder() {
         edit.findViewById(R.id.textViewNextStep).performClick();
