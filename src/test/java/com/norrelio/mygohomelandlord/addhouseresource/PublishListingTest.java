@@ -77,6 +77,7 @@ public class PublishListingTest {
     @Test
     public void publishedListingIsEdited() throws IOException {
         Houses.House house = publish();
+        com.google.gson.JsonElement stay = state.listings.get(house.uuid).request.getAsJsonArray("exceptions").get(1);
         HouseProfileActivity profile = editor(house, R.id.buttonFirst);
         assertEquals("陽光小套房近車站", ((EditText) profile.findViewById(R.id.editTextTitle)).getText().toString());
         assertEquals(profile.getString(R.string.ping), ((TextView) profile.findViewById(R.id.textViewAreaUnit)).getText().toString());
@@ -91,6 +92,8 @@ public class PublishListingTest {
         assertEquals(3, house.refundPolicy);
         // its photo, downloaded by the editor, sent again
         assertEquals(1, house.photos.size());
+        // the stay's end and pull dates read back and sent again in their places
+        assertEquals(stay, state.listings.get(house.uuid).request.getAsJsonArray("exceptions").get(1));
     }
 
     /** Copy on the house screen opens the editor with the listing's contents and publishes them as a new listing. */

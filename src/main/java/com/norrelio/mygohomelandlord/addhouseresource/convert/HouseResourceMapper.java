@@ -1072,10 +1072,10 @@ public final class HouseResourceMapper {
               result.getException().get(0).getEnd());
         }
         if (result.getException().size() > 1) {
-          bean.setPullDate(
-              result.getException().get(1).getStart());//下架日期
           bean.setEndDate(
-              result.getException().get(1).getEnd());
+              result.getException().get(1).getStart());
+          bean.setPullDate(
+              result.getException().get(1).getEnd());//下架日期
         }
         if (result.getException().size() > 2) {
           List<Date> roomExceptionList = new ArrayList<>();
