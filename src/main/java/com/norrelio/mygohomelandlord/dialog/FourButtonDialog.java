@@ -14,12 +14,12 @@ import com.norrelio.live.customer.R;
  * The fourth listener is wired to the cancel button.
  */
 public class FourButtonDialog extends DialogFragment {
-	private String secondButtonText;
+	public String secondButtonText;
 
-	private View.OnClickListener firstListener = null;
-	private View.OnClickListener secondListener = null;
-	private View.OnClickListener thirdListener = null;
-	private View.OnClickListener fourthListener = null;
+	public View.OnClickListener firstListener = null;
+	public View.OnClickListener secondListener = null;
+	public View.OnClickListener thirdListener = null;
+	public View.OnClickListener fourthListener = null;
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
