@@ -94,6 +94,9 @@ public final class LandlordOrderFragment extends Fragment {
             @Override
             public final void onPageSelected(int position) {
                 final Fragment page = pagerAdapter.getPage(position);
+                // A tab clicked before the pager has built its pages is handled by the post below.
+                if (page == null)
+                    return;
                 switch (position) {
                     case 0:
                         ((LivingOrderFragment) page).showDemoTip();
@@ -114,12 +117,12 @@ public final class LandlordOrderFragment extends Fragment {
         // Restores the tab saved in onPause; on first creation currentPage is 0.
         tabLayout.getTabAt(currentPage).performClick();
 
-        // Posted so the pager has instantiated its pages before getPage is asked for one. Page 0
-        // is the one asked, whatever tab was clicked above.
+        // Posted so the pager has instantiated its pages before getPage is asked for one: the
+        // page of the tab clicked above.
         viewPager.post(new Runnable() {
             @Override
             public void run() {
-                pageListener.onPageSelected(0);
+                pageListener.onPageSelected(viewPager.getCurrentItem());
             }
         });
     }

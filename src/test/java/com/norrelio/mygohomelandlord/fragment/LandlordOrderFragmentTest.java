@@ -215,6 +215,20 @@ public class LandlordOrderFragmentTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.textViewDemoTip).getVisibility());
     }
 
+    /** A tab page view rebuilt after the landlord left it on the booked tab opens on that tab. */
+    @Test
+    public void aRebuiltOrdersTabReopensOnTheTabLeft() {
+        LandlordMainActivity main = LandlordTestSupport.landlordMain();
+        main.findViewById(R.id.tabOrder).performClick();
+        await(() -> list(main, 0).getChildCount() > 0, 10000);
+        ((LandlordTabLayout) main.findViewById(R.id.smartTabLayout)).getTabAt(1).performClick();
+        android.support.v4.app.Fragment orders = main.getSupportFragmentManager().findFragmentByTag(LandlordOrderFragment.class.getSimpleName());
+        main.getSupportFragmentManager().beginTransaction().detach(orders).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(orders).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewPager) orders.getView().findViewById(R.id.frameLayoutContent)).getCurrentItem());
+    }
+
     /** The list of one tab page (0 staying, 1 booked, 2 history). */
     private static RecyclerView list(LandlordMainActivity main, int page) {
         LandlordOrderFragment orders = (LandlordOrderFragment) main.getSupportFragmentManager()
