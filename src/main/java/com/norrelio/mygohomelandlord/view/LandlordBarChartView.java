@@ -125,7 +125,7 @@ public class LandlordBarChartView extends View {
                 - (int) textHeight;
 
         // width for each bar
-        if (bars != null && bars.size() > 1) {
+        if (bars != null && bars.size() > 0) {
             barWidth = (contentWidth - (bars.size() - 1) * DensityUtils.dpToPx(getContext(), 8.7f)) / bars.size();
             for (BarEntry item : bars) {
                 // The signed value is compared and maxValue is never lowered here, so it keeps the
