@@ -236,9 +236,9 @@ public class ChatActivity extends BaseActivity {
         }
 
 
-        // The cached profile fills userName and avatarUrl at once. Otherwise the fetch only sets
-        // avatarUrl, and userName stays "". If the callback runs after the arguments below are
-        // built, they keep the empty avatar.
+        // The cached profile fills userName and avatarUrl at once. Otherwise the fetch fills them
+        // after the arguments below are built, and puts them into those arguments, which the chat
+        // reads when it sends.
         if (BaseActivity.userProfile != null) {
 
             // First and last name are joined with no separator, so "Ann" and "Lee" give "AnnLee".
@@ -253,6 +253,14 @@ public class ChatActivity extends BaseActivity {
                 public void onProfileLoaded(UserProfileResponse response) {
                     if (response != null && response.getResults() != null && response.getResults().getImageUrl().size() > 0) {
                         avatarUrl = response.getResults().getImageUrl().get(0);
+                    }
+                    if (response != null && response.getResults() != null) {
+                        userName = response.getResults().getUser().getFirstname() + response.getResults().getUser().getLastname();
+                    }
+                    // The customer service account keeps the service's name and empty avatar.
+                    if (!"customerservice".equals(chatArguments.getString("otheruuid"))) {
+                        chatArguments.putString("nickname", userName);
+                        chatArguments.putString("uid", avatarUrl);
                     }
                 }
             });

@@ -127,6 +127,16 @@ public class ChatActivityTest {
         assertEquals(1, ImTestSupport.views(activity.chatView, TextView.class, "Is the flat free in May?").size());
     }
 
+    /** A chat opened before the tenant's profile is cached sends under the name the fetch brings. */
+    @Test
+    public void aProfileFetchedOnOpeningNamesTheSender() throws Exception {
+        com.norrelio.mygohomeclient.base.BaseActivity.setUserProfile(null);
+        ChatActivity activity = openChatWithLandlord();
+        assertTrue(AppTestSupport.await(() -> com.norrelio.mygohomeclient.base.BaseActivity.getUserProfile() != null, 5000));
+        send(activity, "Hello");
+        assertEquals("AnnLee", new JSONObject(landlord.messages.get(0).getUserData()).getString("nickname"));
+    }
+
     /** The device's shared storage holds the public picture folders, as on a phone. */
     private static void sharedStorage() {
         ShadowEnvironment.setExternalStorageDirectory(new File(AppPaths.chatImageDir).getParentFile().getParentFile().toPath());
