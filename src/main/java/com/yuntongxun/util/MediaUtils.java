@@ -23,6 +23,9 @@ public final class MediaUtils {
     public static String saveVideoThumbnail(String videoPath, String fileName) {
         File file = new File(BaseApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + fileName + ".jpg");
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 1);
+        // A video that cannot be decoded has no thumbnail to save.
+        if (bitmap == null)
+            return null;
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 60, byteStream);
         byte[] bytes = byteStream.toByteArray();
