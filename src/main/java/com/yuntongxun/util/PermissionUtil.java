@@ -41,7 +41,7 @@ public class PermissionUtil {
 
 
     private static void showPermissionDialog(final Activity activity, String message, DialogInterface.OnClickListener listener) {
-        (new AlertDialog.Builder(activity)).setMessage(message).setPositiveButton("", listener).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+        (new AlertDialog.Builder(activity)).setMessage(message).setPositiveButton("OK", listener).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
