@@ -122,6 +122,8 @@ public class VoIPCallActivity extends BaseCallActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
+        setIntent(intent);
+        isIncomingCall = !intent.getBooleanExtra("com.norrelio.mygohomeclient.VoIP_OUTGOING_CALL", false);
         activityActive = true;
         bindViews();
         setupCall();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.norrelio.AppTestSupport;
 import com.norrelio.backend.BackendState;
 import com.norrelio.live.customer.R;
+import com.norrelio.mygohomeclient.data.UserPrefs;
 import com.norrelio.mygohomelandlord.activity.LandlordMainActivity;
 import com.yuntongxun.CallLauncher;
 import com.yuntongxun.ImTestSupport;
@@ -108,6 +109,22 @@ public class VoIPCallActivityTest {
         assertFalse(call.isFinishing());
         call.findViewById(R.id.call_hang_up).performClick();
         assertTrue(call.isFinishing());
+    }
+
+    /** A call that comes in while a declined call's screen is still open is shown on that screen. */
+    @Test
+    public void aNewCallReachesTheOpenScreen() {
+        ImTestSupport.Party tenant = new ImTestSupport.Party();
+        VoIPCallActivity call = callTenant(tenant.imId);
+        ECLocalCloud.rejectCall(tenant.incomingCalls.get(0), tenant.imId);
+        ImTestSupport.deliver();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        String callId = ECLocalCloud.makeCall(tenant.imId, ECVoIPCallManager.CallType.VOICE, UserPrefs.getImUserId());
+        ImTestSupport.deliver();
+        call.onNewIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(call.isCurrentCall(callId));
+        assertEquals(View.VISIBLE, call.findViewById(R.id.call_answer).getVisibility());
     }
 
     @Test
