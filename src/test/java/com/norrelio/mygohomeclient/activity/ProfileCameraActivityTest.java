@@ -17,6 +17,7 @@ import com.norrelio.AppTestSupport;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.PhotoUtil;
 import com.norrelio.mygohomeclient.data.AppPaths;
+import com.norrelio.mygohomeclient.dialog.LoadingDialog;
 import com.norrelio.mygohomeclient.fragment.camera.ProfilePreviewFragment;
 
 import org.junit.Test;
@@ -84,6 +85,20 @@ public class ProfileCameraActivityTest {
         assertEquals(60, activity.captureState);
         assertTrue(activity.cameraView.isCameraOpened());
         assertFalse(activity.isFinishing());
+    }
+
+    /** A photo that cannot be written ends the loading and opens the camera again. */
+    @Test
+    public void unwritablePhotoEndsLoadingAndOpensTheCameraAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileCameraActivity.class)
+                .putExtra("KEY_FILE_PATH", AppPaths.profileDir + "/missing/photo.png");
+        ProfileCameraActivity activity = AppTestSupport.launch(ProfileCameraActivity.class, intent).get();
+        activity.findViewById(R.id.buttonTakePhoto).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(AppTestSupport.await(() -> activity.cameraView.isCameraOpened()
+                && activity.getFragmentManager().findFragmentByTag(LoadingDialog.class.getSimpleName()) == null, 10000));
+        assertFalse(previewShown(activity));
     }
 
     @Test

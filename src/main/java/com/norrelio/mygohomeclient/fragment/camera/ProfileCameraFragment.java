@@ -237,8 +237,7 @@ public final class ProfileCameraFragment extends Fragment implements ActivityCom
                             output = new FileOutputStream(photoFile);
                             output.write(stream.toByteArray());
                             output.flush();
-                            // Loading is dismissed and the preview opened only when the write
-                            // succeeds.
+                            // The preview is opened only when the write succeeds.
                             // Screen changes belong to the main thread, after the loading dialog
                             // it queued.
                             activity.runOnUiThread(new Runnable() {
@@ -251,9 +250,12 @@ public final class ProfileCameraFragment extends Fragment implements ActivityCom
                         } catch (FileNotFoundException e) {
                             new StringBuilder("File not found: ").append(e.getMessage());
                             Logger.logWarn();
+                            // No photo to preview: loading ends and the camera opens again.
+                            activity.runOnUiThread(() -> { activity.dismissLoading(); cameraView.start(); });
                         } catch (IOException e) {
                             new StringBuilder("Error accessing file: ").append(e.getMessage());
                             Logger.logWarn();
+                            activity.runOnUiThread(() -> { activity.dismissLoading(); cameraView.start(); });
                         } finally {
                             croppedBitmap.recycle();
                             if (output != null) {

@@ -235,9 +235,12 @@ public final class DocumentCameraFragment extends Fragment implements ActivityCo
                   } catch (FileNotFoundException e) {
                      new StringBuilder("File not found: ").append(e.getMessage());
                      Logger.logInfo();
+                     // No photo to preview: loading ends and the camera opens again.
+                     activity.runOnUiThread(() -> { activity.dismissLoading(); cameraView.start(); });
                   } catch (IOException e) {
                      new StringBuilder("Error accessing file: ").append(e.getMessage());
                      Logger.logInfo();
+                     activity.runOnUiThread(() -> { activity.dismissLoading(); cameraView.start(); });
                   } finally {
                      croppedBitmap.recycle();
                      try {
