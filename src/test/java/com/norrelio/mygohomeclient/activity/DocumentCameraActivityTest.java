@@ -12,10 +12,12 @@ import android.graphics.BitmapFactory;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.google.android.cameraview.CameraView;
 import com.norrelio.AppTestSupport;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.PhotoUtil;
 import com.norrelio.mygohomeclient.data.AppPaths;
+import com.norrelio.mygohomeclient.dialog.LoadingDialog;
 import com.norrelio.mygohomeclient.fragment.document.DocumentCameraPreviewFragment;
 
 import org.junit.Test;
@@ -54,5 +56,19 @@ public class DocumentCameraActivityTest {
         // 640x480 shot decoded at half size, turned upright (240x320), then the card band cut out
         assertEquals(192, photo.getWidth());
         assertEquals(118, photo.getHeight());
+    }
+
+    /** A photo that cannot be written ends the loading and opens the camera again. */
+    @Test
+    public void unwritablePhotoEndsLoadingAndOpensTheCameraAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocumentCameraActivity.class)
+                .putExtra("KEY_FILE_PATH", AppPaths.documentDir + "/missing/photo.jpg");
+        DocumentCameraActivity activity = AppTestSupport.launch(DocumentCameraActivity.class, intent).get();
+        CameraView camera = activity.findViewById(R.id.cameraView);
+        activity.findViewById(R.id.buttonTakePhoto).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(AppTestSupport.await(() -> camera.isCameraOpened()
+                && activity.getFragmentManager().findFragmentByTag(LoadingDialog.class.getSimpleName()) == null, 10000));
     }
 }
