@@ -96,14 +96,18 @@ public class VoIPCallActivityTest {
         assertTrue(call.isFinishing());
     }
 
-    @Test
-    public void declinedCallStaysOpenWithTheReason() {
-        ImTestSupport.Party tenant = new ImTestSupport.Party();
+    /** Calls the tenant, who declines; the screen is left as the decline shows it. */
+    private VoIPCallActivity declinedCall(ImTestSupport.Party tenant) {
         VoIPCallActivity call = callTenant(tenant.imId);
-
         ECLocalCloud.rejectCall(tenant.incomingCalls.get(0), tenant.imId);
         ImTestSupport.deliver();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return call;
+    }
+
+    @Test
+    public void declinedCallStaysOpenWithTheReason() {
+        VoIPCallActivity call = declinedCall(new ImTestSupport.Party());
 
         assertTrue(shows(call, R.string.ec_voip_calling_refuse));
         assertFalse(call.isFinishing());
@@ -115,10 +119,7 @@ public class VoIPCallActivityTest {
     @Test
     public void aNewCallReachesTheOpenScreen() {
         ImTestSupport.Party tenant = new ImTestSupport.Party();
-        VoIPCallActivity call = callTenant(tenant.imId);
-        ECLocalCloud.rejectCall(tenant.incomingCalls.get(0), tenant.imId);
-        ImTestSupport.deliver();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        VoIPCallActivity call = declinedCall(tenant);
 
         String callId = ECLocalCloud.makeCall(tenant.imId, ECVoIPCallManager.CallType.VOICE, UserPrefs.getImUserId());
         ImTestSupport.deliver();
