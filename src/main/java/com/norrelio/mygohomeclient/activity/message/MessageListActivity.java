@@ -255,15 +255,20 @@ public class MessageListActivity extends BaseActivity {
             MessageAdapter messageAdapter = this.messageAdapter;
             int position = data.getIntExtra("position", 0);
             // The position comes back from the detail screen and indexes the list the adapter held
-            // when the row was clicked.
-            if (showRead) {
-                messageAdapter.messages.set(position, mqttMessage);
+            // when the row was clicked. The other list holds the same message object, which is
+            // brought up to date too: the detail screen returns it read.
+            if (messageAdapter.messages == allMessages) {
+                MqttMessage old = messageAdapter.messages.set(position, mqttMessage);
                 messageAdapter.notifyItemChanged(position);
+                unreadMessages.remove(old);
             } else {
                 // In the unread-only view, the returned message is removed from the list.
                 // setMessages stores the list reference, so this also removes it from
                 // unreadMessages.
-                messageAdapter.messages.remove(position);
+                MqttMessage old = messageAdapter.messages.remove(position);
+                int index = allMessages.indexOf(old);
+                if (index >= 0)
+                    allMessages.set(index, mqttMessage);
                 messageAdapter.notifyItemRemoved(position);
                 // Rows below the removed one must rebind, because each row's click listener
                 // captured its position at bind time. Stale positions would be sent to the detail
@@ -295,13 +300,13 @@ public class MessageListActivity extends BaseActivity {
                         unreadMessages.clear();
                         allMessages.addAll(page);
                         // If no page has ever returned rows, the adapter is left untouched and keeps
-                        // whatever list it already holds.
+                        // whatever list it already holds. Otherwise it shows the list the toggle asks.
                         if (allMessages.size() > 0) {
                             for (MqttMessage message : allMessages) {
                                 if (!message.read)
                                     unreadMessages.add(message);
                             }
-                            messageAdapter.setMessages(unreadMessages);
+                            messageAdapter.setMessages(showRead ? allMessages : unreadMessages);
                         }
                     }
                 });
@@ -320,7 +325,7 @@ public class MessageListActivity extends BaseActivity {
                 // The adapter list is the one on screen. The branch adds the message to the other
                 // list, so each list receives it once.
                 messageAdapter.messages.add(0, message);
-                if (showRead)
+                if (messageAdapter.messages == allMessages)
                     unreadMessages.add(0, message);
                 else
                     allMessages.add(0, message);
@@ -471,7 +476,11 @@ public class MessageListActivity extends BaseActivity {
                     startActivityForResult(intent, requestDetail);
                 });
             } else if (holder instanceof EmptyHolder) {
-                ((EmptyHolder) holder).rootView.setOnClickListener(v -> loadMessages());
+                ((EmptyHolder) holder).rootView.setOnClickListener(v -> {
+                    // A filter query already holds every match, so no page is added to it.
+                    if (!filtered)
+                        loadMessages();
+                });
             }
         }
 
