@@ -1,12 +1,15 @@
 package com.norrelio.mygohomeclient.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.app.Fragment;
@@ -24,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class DocumentCameraActivityTest {
@@ -56,6 +61,25 @@ public class DocumentCameraActivityTest {
         // 640x480 shot decoded at half size, turned upright (240x320), then the card band cut out
         assertEquals(192, photo.getWidth());
         assertEquals(118, photo.getHeight());
+    }
+
+    /** A camera request cancelled by the system is asked again; one refused with "don't ask again" is not. */
+    @Test
+    public void cancelledCameraRequestIsAskedAgainButAFinalRefusalIsNot() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocumentCameraActivity.class)
+                .putExtra("KEY_FILE_PATH", PhotoUtil.createJpgFileName(AppPaths.documentDir));
+        ActivityController<DocumentCameraActivity> controller = AppTestSupport.launch(DocumentCameraActivity.class, intent);
+        DocumentCameraActivity activity = controller.get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        // resumed while the request is open: the one asked again is cancelled at once, with empty results
+        controller.pause().resume();
+        ShadowActivity.PermissionsRequest again = shadowOf(activity).getLastRequestedPermission();
+        assertNotSame(request, again);
+
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        controller.pause().resume();
+        assertSame(again, shadowOf(activity).getLastRequestedPermission());
     }
 
     /** A photo that cannot be written ends the loading and opens the camera again. */

@@ -2,6 +2,8 @@ package com.norrelio.mygohomeclient.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +36,7 @@ import java.io.File;
 public class ProfileCameraActivityTest {
 
     private String photoPath;
+    private ActivityController<ProfileCameraActivity> controller;
 
     private ProfileCameraActivity start(boolean cameraAllowed) {
         if (cameraAllowed) {
@@ -41,7 +45,8 @@ public class ProfileCameraActivityTest {
         photoPath = PhotoUtil.createPngFileName(AppPaths.profileDir);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileCameraActivity.class)
                 .putExtra("KEY_FILE_PATH", photoPath);
-        return AppTestSupport.launch(ProfileCameraActivity.class, intent).get();
+        controller = AppTestSupport.launch(ProfileCameraActivity.class, intent);
+        return controller.get();
     }
 
     private boolean previewShown(ProfileCameraActivity activity) {
@@ -106,6 +111,10 @@ public class ProfileCameraActivityTest {
         ProfileCameraActivity activity = start(false);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        // resumed while the request is open: the one asked again is cancelled at once, with empty results
+        controller.pause().resume();
+        ShadowActivity.PermissionsRequest again = shadowOf(activity).getLastRequestedPermission();
+        assertNotSame(request, again);
 
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});
@@ -113,5 +122,8 @@ public class ProfileCameraActivityTest {
         assertEquals(activity.getString(R.string.camera_permission_not_granted),
                 ShadowToast.getTextOfLatestToast());
         assertFalse(activity.cameraView.isCameraOpened());
+        // refused with "don't ask again" (no rationale to show): a resume does not ask again
+        controller.pause().resume();
+        assertSame(again, shadowOf(activity).getLastRequestedPermission());
     }
 }

@@ -49,6 +49,8 @@ public final class ProfileCameraFragment extends Fragment implements ActivityCom
 
     private ProfileCameraActivity activity;
     CameraView cameraView;
+    /** The camera was refused with "don't ask again"; onResume asks no more. */
+    private boolean cameraRefusedForGood;
     private File photoFile;
 
     @Override
@@ -68,8 +70,10 @@ public final class ProfileCameraFragment extends Fragment implements ActivityCom
                 Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED) {
             cameraView.start();
-        } else {
+        } else if (!cameraRefusedForGood) {
             // Asked through the fragment, so the answer comes back to onRequestPermissionsResult.
+            // After a denial with "don't ask again" the system would refuse at once, and each
+            // resume would ask again.
             requestPermissions(
                     new String[]{Manifest.permission.CAMERA},
                     1);
@@ -312,13 +316,18 @@ public final class ProfileCameraFragment extends Fragment implements ActivityCom
             int requestCode,
             String[] permissions,
             int[] grantResults) {
-        // Any result other than exactly one permission and one grant throws. A denial only shows a
-        // toast, and the next onResume asks again.
+        // An interrupted request gives empty arrays and counts as cancelled; any other result than
+        // exactly one permission and one grant throws. A denial only shows a toast, and the next
+        // onResume asks again unless the user chose not to be asked again.
         if (requestCode == 1) {
+            if (grantResults.length == 0) {
+                return;
+            }
             if (permissions.length != 1 || grantResults.length != 1) {
                 throw new RuntimeException("Error on requesting camera permission.");
             }
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                cameraRefusedForGood = !shouldShowRequestPermissionRationale(Manifest.permission.CAMERA);
                 Toast.makeText(activity, R.string.camera_permission_not_granted,
                         Toast.LENGTH_SHORT).show();
             }

@@ -46,6 +46,8 @@ public final class DocumentCameraFragment extends Fragment implements ActivityCo
    private Handler backgroundHandler;
    private TextView titleView, contentView;
    CameraView cameraView;
+   /** The camera was refused with "don't ask again"; onResume asks no more. */
+   private boolean cameraRefusedForGood;
 
    public static DocumentCameraFragment newInstance() {
       return new DocumentCameraFragment();
@@ -65,8 +67,10 @@ public final class DocumentCameraFragment extends Fragment implements ActivityCo
       // issued instead.
       if(ContextCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") == 0) {
          this.cameraView.start();
-      } else {
+      } else if(!this.cameraRefusedForGood) {
          // Asked through the fragment, so the answer comes back to onRequestPermissionsResult.
+         // After a denial with "don't ask again" the system would refuse at once, and each resume
+         // would ask again.
          this.requestPermissions(new String[]{"android.permission.CAMERA"}, 1);
       }
 
@@ -127,12 +131,17 @@ public final class DocumentCameraFragment extends Fragment implements ActivityCo
 
    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
       if(requestCode == 1) {
-         // Only one permission is requested, so any other array size is treated as an error.
+         // An interrupted request gives empty arrays and counts as cancelled. Only one permission
+         // is requested, so any other array size is treated as an error.
+         if(grantResults.length == 0) {
+            return;
+         }
          if(permissions.length != 1 || grantResults.length != 1) {
             throw new RuntimeException("Error on requesting camera permission.");
          }
 
          if(grantResults[0] != 0) {
+            this.cameraRefusedForGood = !this.shouldShowRequestPermissionRationale("android.permission.CAMERA");
             Toast.makeText(this.activity, R.string.camera_permission_not_granted, Toast.LENGTH_SHORT).show();
          }
       }
