@@ -28,6 +28,8 @@ import com.norrelio.backend.AccountEndpoints;
 import com.norrelio.backend.BackendState;
 import com.norrelio.live.customer.R;
 import com.norrelio.mygohomeclient.Utility.ResourceLoader;
+import com.norrelio.mygohomeclient.api.MyGoLiveClient;
+import com.norrelio.mygohomeclient.api.pojo.response.RealNameDataResponse;
 import com.norrelio.mygohomeclient.activity.DocumentCameraActivity;
 import com.norrelio.mygohomeclient.activity.entrance.register.ChooseIssuePlaceActivity;
 import com.norrelio.mygohomeclient.activity.entrance.register.ChooseIssueTypeActivity;
@@ -48,6 +50,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.annotation.Annotation;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 /** The landlord's real-name certification, sent from the Profile tab and then under review. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +122,18 @@ public class RealNameCertificationActivityTest {
         Activity main = profileTab();
         assertTrue(AppTestSupport.await(() -> main.getString(R.string.uncertified_completion)
                 .equals(((TextView) main.findViewById(R.id.textViewCertification)).getText().toString()), 10000));
+    }
+
+    @Test
+    public void aRecordWithAFractionalDisplayPositionIsRead() throws Exception {
+        String reply = "{\"statusCode\":200,\"result\":{\"realItem\":[{\"realItemType\":1,\"realItemInfo\":"
+                + "{\"idNumber\":\"A123456789\",\"displayPosition\":{\"Latitude\":25.033,\"Longitude\":121.565}}}]}}";
+        RealNameDataResponse response = (RealNameDataResponse) MyGoLiveClient.getClient()
+                .responseBodyConverter(RealNameDataResponse.class, new Annotation[0])
+                .convert(ResponseBody.create(MediaType.parse("application/json"), reply));
+        RealNameDataResponse.RealItemInfo info = response.getResult().getRealItem().get(0).getRealItemInfo();
+        assertEquals("A123456789", info.getIdNumber());
+        assertEquals(25.033, info.getDisplayPosition().getLatitude(), 1e-9);
     }
 
     @Test

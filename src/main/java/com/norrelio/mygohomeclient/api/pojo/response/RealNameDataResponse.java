@@ -314,21 +314,17 @@ public class RealNameDataResponse extends BaseResponse {
      * The keys "Latitude" and "Longitude" are capitalised to match the field names.
      */
     public static class DisplayPosition{
-        /**
-         * Stored as longs. A whole number such as 25 or 25.0 parses, while 25.03 makes Gson fail
-         * the whole response.
-         */
-        private long Latitude,Longitude;
-        public long getLatitude() {
+        private double Latitude,Longitude;
+        public double getLatitude() {
             return Latitude;
         }
-        public void setLatitude(long latitude) {
+        public void setLatitude(double latitude) {
             this.Latitude=latitude;
         }
-        public long getLongitude() {
+        public double getLongitude() {
             return Longitude;
         }
-        public void setLongitude(long longitude) {
+        public void setLongitude(double longitude) {
             this.Longitude=longitude;
         }
     }
