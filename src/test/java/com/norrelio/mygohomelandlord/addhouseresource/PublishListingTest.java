@@ -1,6 +1,7 @@
 package com.norrelio.mygohomelandlord.addhouseresource;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Collections;
 
 /** Publish a new short-stay listing, then edit or copy it from its house screen. */
@@ -71,6 +73,9 @@ public class PublishListingTest {
         assertEquals(landlord, house.landlord.user);
         assertEquals(Collections.singletonList(house), state.houses.onSale());
         assertEquals(1, house.photos.size());
+        assertTrue(house.facilities.containsAll(Arrays.asList("gas_stove", "move_wifi", "water_heater")));
+        // not gas, wifi or a heater, whose names are parts of these
+        assertFalse(house.facilities.contains("gas") || house.facilities.contains("wifi") || house.facilities.contains("heater"));
     }
 
     /** Edit on the house screen opens the editor with what was published; the change is saved to the same listing. */
@@ -144,6 +149,11 @@ public class PublishListingTest {
         ((EditText) pricing.findViewById(R.id.editTextPrice)).setText("1800");
         pricing.findViewById(R.id.textViewNextStep).performClick();
         shadowOf(profile).receiveResult(pricingStart.intent, shadowOf(pricing).getResultCode(), shadowOf(pricing).getResultIntent());
+
+        // Facilities: a gas stove, mobile wifi and a water heater, as the equipment screen returns them.
+        profile.findViewById(R.id.frameLayoutEquipment).performClick();
+        answer(profile, new Intent().putExtra("TypeEquipment", "{\"homeFacilityCSV\":\"gas_stove,move_wifi,water_heater\"}")
+                .putExtra("EquipmentFilledIn", true));
 
         // Rental time: the stay dates and check-in/out times as the rental-time screen returns them.
         profile.findViewById(R.id.frameLayoutRentalTime).performClick();

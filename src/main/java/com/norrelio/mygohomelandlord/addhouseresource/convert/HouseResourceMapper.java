@@ -421,7 +421,7 @@ public final class HouseResourceMapper {
     if (equipmentBean.getHomeFacilityCSV().contains("number_four")) {
       normalFacility.setNumber_four(1);
     }
-    if (equipmentBean.getHomeFacilityCSV().contains("wifi")) {
+    if (("," + equipmentBean.getHomeFacilityCSV() + ",").contains(",wifi,")) {
       normalFacility.setWifi(1);
     }
     if (equipmentBean.getHomeFacilityCSV().contains("move_wifi")) {
@@ -433,7 +433,7 @@ public final class HouseResourceMapper {
     if (equipmentBean.getHomeFacilityCSV().contains("air_conditioner")) {
       normalFacility.setAir_conditioner(1);
     }
-    if (equipmentBean.getHomeFacilityCSV().contains("heater")) {
+    if (("," + equipmentBean.getHomeFacilityCSV() + ",").contains(",heater,")) {
       normalFacility.setHeater(1);
     }
     if (equipmentBean.getHomeFacilityCSV().contains("washing_machine")) {
@@ -442,7 +442,7 @@ public final class HouseResourceMapper {
     if (equipmentBean.getHomeFacilityCSV().contains("dryer")) {
       normalFacility.setDryer(1);
     }
-    if (equipmentBean.getHomeFacilityCSV().contains("gas")) {
+    if (("," + equipmentBean.getHomeFacilityCSV() + ",").contains(",gas,")) {
       normalFacility.setGas(1);
     }
     if (equipmentBean.getHomeFacilityCSV().contains("fridge")) {

@@ -226,7 +226,7 @@ public class OtherFacilitiesHousePreViewActivity extends BaseActivity {
             if (equipmentBean.getHomeFacilityCSV().contains("rj45")) {
                 rj45Layout.setVisibility(View.VISIBLE);
             }
-            if (equipmentBean.getHomeFacilityCSV().contains("gas")) {
+            if (("," + equipmentBean.getHomeFacilityCSV() + ",").contains(",gas,")) {
                 gasLayout.setVisibility(View.VISIBLE);
             }
             if (equipmentBean.getHomeFacilityCSV().contains("induction_cooker")) {
