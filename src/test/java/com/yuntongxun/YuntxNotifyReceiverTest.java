@@ -90,5 +90,10 @@ public class YuntxNotifyReceiverTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(com.norrelio.live.customer.R.string.app_name),
                 shadowOf(notification()).getContentTitle());
         assertEquals("3 new messages from 2 chats", shadowOf(notification()).getContentText());
+
+        // the first landlord writes about another house: that chat counts only its own messages
+        landlord.writes(tenant.imId, "house-3", "House 3 is free too.");
+        landlord.writes(tenant.imId, "house-3", "From May.");
+        assertEquals("5 new messages from 3 chats", shadowOf(notification()).getContentText());
     }
 }

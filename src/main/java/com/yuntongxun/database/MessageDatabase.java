@@ -263,16 +263,17 @@ public class MessageDatabase extends SQLiteOpenHelper {
 			}
 		}
 
-		private static int getUnreadCount(String sessionId) {
+		private static int getUnreadCount(String sessionId, String productId) {
 
 			int unreadCount = 0;
 
 			if (sessionId != null) {
 
-				String selection = "sessionId = '" + sessionId + "' ";
+				String selection = "sessionId = ? AND productid = ? ";
+				String[] selectionArgs = new String[]{sessionId, productId};
 				Cursor c = null;
 				try {
-					c = instance.getDatabase().query("IM_SESSION", null, selection, null, null, null, null);
+					c = instance.getDatabase().query("IM_SESSION", null, selection, selectionArgs, null, null, null);
 					if (c != null && c.getCount() > 0 && c.moveToFirst()) {
 
 						unreadCount = c.getInt(c.getColumnIndexOrThrow("unreadCount"));
@@ -528,7 +529,7 @@ public class MessageDatabase extends SQLiteOpenHelper {
 					if (!isSendMsg) {
 						distUid = jObject.getString("uid");
 						nickname = jObject.getString("nickname");
-						unreadCount = getUnreadCount(sessionId);
+						unreadCount = getUnreadCount(sessionId, productId);
 						unreadCount = unreadCount+1;
 					}
 					updateSessionRecord(String.valueOf(sessionRowId), unreadCount, message, distUid, nickname, identity);
