@@ -393,7 +393,7 @@ public class TermsOfAgreementEditTenantActivity extends BaseActivity implements 
                 }
                 new StringBuilder("*** currentPayType ").append(paymentItem.currentPayType);
                 Logger.logWarn();
-                paymentItem.fileChecked = contractContent.getFileCheck();
+                paymentItem.fileChecked = contractContent.getCashFile();
                 paymentItem.updatePayTypeViews();
 
                 // This must run after contractContent is assigned, since it reads the deposit

@@ -32,6 +32,7 @@ import com.norrelio.mygohomeclient.dialog.ConfirmDialog;
 import com.norrelio.mygohomelandlord.LandlordTestSupport;
 import com.norrelio.mygohomelandlord.activity.LandlordMainActivity;
 import com.norrelio.mygohomelandlord.activity.longRent.PotentialCustomerActivity;
+import com.norrelio.mygohomelandlord.addhouseresource.agreement.TermsOfAgreementEditTenantActivity;
 import com.norrelio.mygohomelandlord.addhouseresource.agreement.TermsOfAgreementHtmlActivity;
 
 import org.junit.Before;
@@ -220,6 +221,27 @@ public class SigningContractSetActivityTest {
         LandlordTestSupport.await(() -> text(check, R.id.textViewContent).equals("No pets\nQuiet after ten"), 10000);
         check.findViewById(R.id.textViewEdit).performClick();
         assertEquals(999, shadowOf(check).getResultCode());
+    }
+
+    /** The landlord's editor saves the agreement it loaded: cash with its own file flag, unlike the owner's. */
+    @Test
+    public void theEditedAgreementKeepsTheCashPaymentsFileFlag() {
+        LongRent.Contract booked = booking(28);
+        booked.agreement = JsonParser.parseString("{\"cash\":true,\"cashFile\":true,\"fileCheck\":false,\"rentPriceUnit\":1,\"houseAge\":10,\"compensate\":0,\"depositAmount\":2,\"depositGiven\":0,\"depositTotal\":60000,\"leastCancelYear\":0,\"newDiscount\":0,"
+                + "\"paymentDate\":\"5\",\"landlordName\":\"Amy Lin\",\"landlordPersonalID\":\"A123456789\",\"landlordPhone\":\"0912345678\","
+                + "\"landlordRegisterCountry\":\"台灣\",\"landlordRegisterCity\":\"台北市\",\"landlordRegisterDistrict\":\"中正區\","
+                + "\"landlordRegisterRoad\":\"忠孝西路\",\"landlordContactCountry\":\"台灣\",\"landlordContactCity\":\"台北市\","
+                + "\"landlordContactDistrict\":\"中正區\",\"landlordContactRoad\":\"忠孝西路\",\"landlordContactNumber\":\"1\"}").getAsJsonObject();
+        // as the agree screen opens the editor
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TermsOfAgreementEditTenantActivity.class)
+                .putExtra("productID", house.productId).putExtra("tenantUUID", tenant.uuid).putExtra("tenantName", "BenWu")
+                .putExtra("startDate", "2027-01-01").putExtra("endDate", "2027-12-31").putExtra("OrderUuid", booked.orderUuid)
+                .putExtra("AgreementType", TermsOfAgreementHtmlActivity.AGREEMENT_TYPE_EDIT_TENANT);
+        TermsOfAgreementEditTenantActivity editor = AppTestSupport.launch(TermsOfAgreementEditTenantActivity.class, intent).get();
+        LandlordTestSupport.await(() -> text(editor.findViewById(R.id.agreementItem3), R.id.editTextDate).equals("5"), 10000);
+        editor.findViewById(R.id.textViewNextStep).performClick();
+        LandlordTestSupport.await(() -> booked.agreement.has("tenantName"), 10000);
+        assertTrue(booked.agreement.get("cashFile").getAsBoolean());
     }
 
     private static Intent agreement(LongRent.Contract booked, int type) {

@@ -387,7 +387,7 @@ public class AgreementItemView3_1 extends ExpandableLayout implements View.OnCli
 
         // This must be assigned before updatePayTypeViews, which keeps it only for cash. A stored
         // true under transfer or other is reset to false.
-        fileChecked = contractContent.getFileCheck();
+        fileChecked = contractContent.getCashFile();
 
         updatePayTypeViews();
     }
