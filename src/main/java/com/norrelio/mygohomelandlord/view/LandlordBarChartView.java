@@ -265,10 +265,11 @@ public class LandlordBarChartView extends View {
 
     /**
      * The list is kept as given, and its entries get their selection and coordinates written while
-     * drawing. Only invalidate is called, so barWidth and maxValue change at the next measure.
+     * drawing. The view is measured again, as barWidth and maxValue are worked out there.
      */
     public void setData(List<BarEntry> list) {
         bars = list;
+        requestLayout();
         invalidate();
     }
 

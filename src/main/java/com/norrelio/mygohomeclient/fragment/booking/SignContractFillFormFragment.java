@@ -143,6 +143,10 @@ public final class SignContractFillFormFragment extends android.support.v4.app.F
             protected void onSuccess(BaseResponse response) {
                 LongRentContactInfoResponse r = (LongRentContactInfoResponse) response;
                 activity.contactInfoResponse = r;
+                // A reply that comes after the fragment has left its activity fills no form.
+                if (!isAdded()) {
+                    return;
+                }
                 LongRentContactInfoResponse.Result result = activity.contactInfoResponse.getResult();
 
                 peopleText.setText(getString(R.string.customer_person, result.getNumOfTenant()));
